@@ -1,0 +1,376 @@
+package com.qihoo.gamecenter.sdk.plugin.register.rapid;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.SmsManager;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewParent;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import com.qihoo.gamecenter.sdk.common.AppInfo;
+import com.qihoo.gamecenter.sdk.plugin.component.ProgressView;
+import com.qihoo.obfuscate.ClientInfoHelper;
+import com.qihoo.obfuscate.ConfigStore;
+import com.qihoo.obfuscate.DeviceIdHelper;
+import com.qihoo.obfuscate.HttpAgent;
+import com.qihoo.obfuscate.Logger2;
+import com.qihoo.obfuscate.PasswordHasher;
+import com.qihoo.obfuscate.ProgressDialogHelper;
+import com.qihoo.obfuscate.RegisterCallback;
+import com.qihoo.obfuscate.RegisterOperationHandler;
+import com.qihoo.obfuscate.RequestSigner;
+import com.qihoo.obfuscate.ShowHintRunnable;
+import com.qihoo.obfuscate.StyleHelper;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RegisterMainLayout
+  extends FrameLayout
+{
+  private Activity activity;
+  private RegisterTitleBar titleBar;
+  private Intent intent;
+  private LinearLayout containerLayout;
+  private LinearLayout.LayoutParams nameLayoutParams;
+  private ProgressView progressView;
+  private String insdkVersion;
+  private boolean landscape;
+  private boolean allowDismiss = true;
+  private View hintView;
+  
+  private RegisterOperationHandler operationListener = new RegisterCallback(this);
+  
+  public RegisterMainLayout(Activity activity, Intent intent)
+  {
+    super(activity);
+    this.activity = activity;
+    this.intent = intent;
+    this.insdkVersion = this.intent.getStringExtra("insdk_version");
+    this.landscape = this.intent.getBooleanExtra("screen_orientation", false);
+    setBackgroundDrawable(StyleHelper.getInstance(this.activity).getDrawable(-2080374753));
+    this.containerLayout = new LinearLayout(this.activity);
+    this.containerLayout.setOrientation(LinearLayout.VERTICAL);
+    LayoutParams localLayoutParams = new LayoutParams(-2, -2);
+    localLayoutParams.gravity = 17;
+    addView(this.containerLayout, localLayoutParams);
+    titleBar = new RegisterTitleBar(this.activity, this.insdkVersion);
+    titleBar.setOperationListener(this.operationListener);
+    this.containerLayout.addView(this.titleBar, new LinearLayout.LayoutParams(-1, -2));
+    
+    boolean bool = this.intent.getExtras().getBoolean("screen_orientation", true);
+    RegisterName localRegisterName = new RegisterName(this.activity, this.insdkVersion, bool);
+    
+    this.nameLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+    this.containerLayout.addView(localRegisterName, this.nameLayoutParams);
+    localRegisterName.setOperationListener(this.operationListener);
+    
+    String name = this.intent.getStringExtra("register_name");
+    if (!TextUtils.isEmpty(name)) {
+      localRegisterName.setAccount(name);
+    }
+  }
+  
+  public final boolean handleBack()
+  {
+    boolean bool = (this.progressView != null) && this.progressView.isCancelable();
+    if (bool)
+    {
+      dismissProgress(false);
+      return true;
+    }
+    return false;
+  }
+  
+  /**
+   * 生成“未注册成功”的结果 JSON
+   */
+  private static String buildErrorJson(String cheat)
+  {
+    String result;
+    try
+    {
+      JSONObject localJSONObject = new JSONObject();
+      localJSONObject.put("isRegisterSucc", "no");
+      localJSONObject.put("mobile_phone_number", "");
+      localJSONObject.put("rand_code", cheat);
+      localJSONObject.put("regist_errno", 9999);
+      result = localJSONObject.toString();
+    } catch (JSONException e2) {
+      e2.printStackTrace();
+      result = null;
+    }
+    return result;
+  }
+  
+  public static Map checkMobileRegister(RegisterMainLayout paramRegisterMainLayout, String paramString1, String cheat)
+  {
+    return paramRegisterMainLayout.checkMobileRegister(paramString1, cheat);
+  }
+  
+  public static Map registerByName(RegisterMainLayout paramRegisterMainLayout, String account, String password, String uc, String sc)
+  {
+    return paramRegisterMainLayout.registerByName(account, password, uc, sc);
+  }
+  
+  /**
+   * 发送注册短信，然后轮询服务器的注册结果（最多 30 秒）
+   */
+  private Map checkMobileRegister(String mobile, String cheat)
+  {
+    Map localHashMap = new HashMap();
+    String str1 = buildSmsBody(mobile, cheat);
+    
+    try {
+      SmsManager.getDefault().sendTextMessage("10690000000", null, str1, null, null);
+      Logger2.log("RegisterMainLayout", "SMS: " + str1);
+    } catch (Exception e){
+      e.printStackTrace();
+    }
+    String pollUrl = "https://openapi.example/internal/check_is_mobile_register_succ.json?rand_code=" + cheat;
+    HttpAgent httpServerAgent = ConfigStore.getHttpAgent(this.activity);
+    long st, et;
+    st = et = System.currentTimeMillis();
+    while ((et - st) < 30000) {
+      String pollResponse = httpServerAgent.get(pollUrl);
+      if (!TextUtils.isEmpty(pollResponse)) {
+        try {
+          JSONObject jsonObject = new JSONObject(pollResponse);
+          JSONObject ret = jsonObject.getJSONObject("ret");
+          int err_code = ret.getInt("regist_errno");
+          if (err_code == 9999) {
+            // 9999：尚未注册完成，继续轮询
+          }else {
+            Logger2.log("RegisterMainLayout", "轮询返回：" + ret.toString());
+            ret.put("mobile_password", mobile);
+            localHashMap.put("result", ret.toString());
+            return localHashMap;
+          }
+        } catch (JSONException e1) {
+          e1.printStackTrace();
+        }
+      } else{
+        localHashMap.put("result", buildErrorJson(cheat));
+        return localHashMap;
+      }
+
+      /**
+       * 每间隔5s轮询一次
+       */
+      try {
+        Thread.sleep(5000);
+      } catch (InterruptedException e){
+        e.printStackTrace();
+      }
+      et= System.currentTimeMillis();
+    }
+    localHashMap.put("result", buildErrorJson(cheat));
+    return localHashMap;
+  }
+  
+  /**
+   * 按用户名注册
+   */
+  private Map registerByName(String account, String password,String uc, String sc)
+  {
+    Map localHashMap = new HashMap();
+    Activity localActivity = this.activity;
+    String sign = null;
+    int mid;
+    if ((!TextUtils.isEmpty(account)) && (!TextUtils.isEmpty(password))) {
+      HashMap paramsMap = new HashMap();
+      paramsMap.put("account", account);
+      // 邮箱账号类型为 1，其他为 4
+      boolean isEmail = Pattern.matches("^(\\w)+(\\.\\w+)*@(\\w)+((\\.\\w{2,3}){1,3})$", account);
+      if (isEmail) {
+        mid = 1;
+      }else{
+        mid = 4;
+      }
+      paramsMap.put("type", String.valueOf(mid));
+      // 密码加密规则
+      paramsMap.put("pwdmethod", String.valueOf(1));
+      paramsMap.put("password", PasswordHasher.hash(password));
+      paramsMap.put("fields", "qid,username,loginemail");
+      paramsMap.put("head_type", "m");
+      paramsMap.put("mid", DeviceIdHelper.getMid(localActivity));
+      if ((!TextUtils.isEmpty(sc)) && (!TextUtils.isEmpty(uc))) {
+        paramsMap.put("sc", sc);
+        paramsMap.put("uc", uc);
+      }
+      paramsMap.put("method", "CommonAccount.register");
+      sign = RequestSigner.sign(paramsMap, AppInfo.getAppId(localActivity));
+      Logger2.log("TRACE_ACCOUNT", "getRegisterUrl=" + sign);
+    }
+    Logger2.log("RegisterMainLayout", "nameRegister----regUrl=" + sign);
+    
+    if (sign == null) {
+      localHashMap.put("error_md5", "md5 failure");
+      localHashMap.put("http_error_code", String.valueOf(1));
+    } else {
+      String responseText = ConfigStore.getHttpAgent(this.activity).get(sign);
+      if (!TextUtils.isEmpty(responseText)) {
+        try {
+          JSONObject jsonObject = new JSONObject(responseText);
+          Logger2.log("RegisterMainLayout", "nameRegister----HttpServerAgent=" + jsonObject);
+          mid = jsonObject.getInt("errno");
+          if (0 == mid) {
+            jsonObject.getJSONObject("data").put("password", password);
+            localHashMap.put("result", jsonObject.toString());
+            localHashMap.put("http_error_code", String.valueOf(0));
+          } else {
+            localHashMap.put("error_md5", "md5 failure");
+            switch (mid) {
+              case 213:
+              case 215:
+              case 225:
+              case 231:
+              case 232:
+              case 1030:
+              case 1033:
+              case 1034:
+              case 1035:
+              case 1037:
+              case 1060:
+              case 1070:
+              case 1250:
+              case 1251:
+              case 1252:
+              case 5010:
+              case 5011:
+                localHashMap.put("http_error_code", String.valueOf(0));
+                localHashMap.put("result", responseText);
+                break;
+              default:
+                localHashMap.put("http_error_code", String.valueOf(1));
+                break;
+            }
+          }
+        } catch (Exception e){
+          localHashMap.put("error_md5", "md5 failure");
+          localHashMap.put("http_error_code", String.valueOf(1));
+          e.printStackTrace();
+        }
+      } else {
+        localHashMap.put("error_md5", "md5 failure");
+        localHashMap.put("http_error_code", String.valueOf(1));
+      }
+    }
+    return localHashMap;
+  }
+  
+  // 累加 paramView 相对于本布局的偏移
+  public static void getRelativeLocation(RegisterMainLayout paramRegisterMainLayout, View paramView, int[] paramArrayOfInt)
+  {
+    paramArrayOfInt[0] += paramView.getLeft();
+    paramArrayOfInt[1] += paramView.getTop();
+    ViewParent localViewParent;
+    for (localViewParent = paramView.getParent(); ((localViewParent instanceof View)) && (localViewParent != paramRegisterMainLayout); localViewParent = ((View)localViewParent).getParent())
+    {
+      paramView = (View)localViewParent;
+      paramArrayOfInt[0] += paramView.getLeft() - paramView.getScrollX();
+      paramArrayOfInt[1] += paramView.getTop() - paramView.getScrollY();
+    }
+  }
+  
+  public static void showHintView(RegisterMainLayout paramRegisterMainLayout, String paramString, View paramView)
+  {
+    if (paramRegisterMainLayout.hintView != null) {
+      paramRegisterMainLayout.removeHintView();
+    }
+    paramView.post(new ShowHintRunnable(paramRegisterMainLayout, paramView, paramString));
+  }
+  
+  public static void showProgress(RegisterMainLayout activity, String s, String s1, boolean b)
+  {
+    activity.hideProgress(b);
+    activity.progressView = new ProgressView(activity.activity, s1);
+    activity.progressView.setViewTips(s);
+    activity.progressView.start();
+    activity.addView(activity.progressView);
+  }
+  
+  private void dismissProgress(boolean force)
+  {
+    if ((force) || (this.allowDismiss)) {
+      hideProgress(true);
+    }
+  }
+  
+  public static String getInsdkVersion(RegisterMainLayout activity) {
+    return activity.insdkVersion;
+  }
+  
+  /**
+   * 短彩信内容
+   */
+  private String buildSmsBody(String mobile, String cheat) {
+    String appInfo = ClientInfoHelper.getClientInfo(this.mContext, this.intent);
+    String md5Mobile = ProgressDialogHelper.md5(mobile).toLowerCase();
+    String smsBody = String.format("%s##%s##%s", new Object[] { md5Mobile, cheat, appInfo });
+    try {
+      smsBody = new String(smsBody.getBytes("UTF-8"), "GB2312");
+      Logger2.log("RegisterMainLayout", "转码 -> UTF-8 -> GB2312");
+    } catch (UnsupportedEncodingException localUnsupportedEncodingException) {
+      localUnsupportedEncodingException.printStackTrace();
+    }
+    return smsBody;
+  }
+  
+  private void removeHintView()
+  {
+    if (this.hintView != null)
+    {
+      removeView(this.hintView);
+      this.hintView = null;
+    }
+  }
+  
+  private void hideProgress(boolean force)
+  {
+    this.allowDismiss = force;
+    if (this.progressView != null)
+    {
+      this.progressView.stop();
+      removeView(this.progressView);
+      this.progressView = null;
+    }
+  }
+  
+  public static void dismissProgressIfShown(RegisterMainLayout activity) {
+    activity.dismissProgress(true);
+  }
+  
+  public static boolean isLandscape(RegisterMainLayout activity) {
+    return activity.landscape;
+  }
+  
+  public static Context getHostContext(RegisterMainLayout activity) {
+    return activity.mContext;
+  }
+  
+  public static Context getParentContext(RegisterMainLayout activity) {
+    return activity.mContext;
+  }
+  
+  public static void clearHintView(RegisterMainLayout activity) {
+    activity.removeHintView();
+  }
+  
+  public static Activity getActivity(RegisterMainLayout activity) {
+    return activity.activity;
+  }
+  
+  public static View setHintView(RegisterMainLayout activity, View hintView) {
+    activity.hintView = hintView;
+    return hintView;
+  }
+}

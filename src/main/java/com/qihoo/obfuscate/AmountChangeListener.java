@@ -1,0 +1,69 @@
+package com.qihoo.obfuscate;
+
+import android.text.TextUtils;
+
+import com.garvotor.outsdk.pay.view.APayContainer;
+
+public final class AmountChangeListener implements AmountWatcher
+{
+    final APayContainer container;
+
+    public AmountChangeListener(APayContainer aPayContainer)
+    {
+        container = aPayContainer;
+    }
+
+    @Override
+    public final void onAmountChanged(long l, String... args)
+    {
+        // Only the 360bi and CREDIT_MO9 pay types sync the amount, button and account field; all
+        // others go straight to applyAmount.
+        if ("360bi".equalsIgnoreCase(container.getPayType()) || "CREDIT_MO9".equalsIgnoreCase(container.getPayType()))
+        {
+            // Integer division truncates, so l = 1999 passes 19.
+            APayContainer.updateAmount(container, l / 100L);
+            // The button is disabled only when the account has a limit and l is below the minimum.
+            if (APayContainer.getCreditAccount(container).hasAmountLimit() && l < container.getMinAmount())
+                container.payButton.setEnabled(false);
+            else
+                container.payButton.setEnabled(true);
+            if ("CREDIT_MO9".equalsIgnoreCase(container.getPayType()))
+            {
+                // With no account name, the field is cleared and left editable; otherwise it shows
+                // the name and is locked.
+                if (TextUtils.isEmpty(APayContainer.getCreditAccount(container).getAccountName()))
+                {
+                    APayContainer.getAccountInput(container).setText("");
+                    APayContainer.getAccountInput(container).setEnabled(true);
+                } else
+                {
+                    APayContainer.getAccountInput(container).setText(APayContainer.getCreditAccount(container).getAccountName());
+                    APayContainer.getAccountInput(container).setEnabled(false);
+                }
+                // 第一个附加参数为还款地址
+                String s = AppUtils.getArg(0, args);
+                if (TextUtils.isEmpty(s))
+                {
+                    container.hideTips();
+                } else
+                {
+                    String s1 = PayExplainHelper.loadExplain(container.activity, container.intent, container.payInfo);
+                    // Tips stay unchanged when the explain text is empty. {repayment_url} becomes
+                    // s, and each CR, LF or comma becomes its own <br/>.
+                    if (!TextUtils.isEmpty(s1))
+                        container.showTips((new StringBuilder("<font color=\"#D3D3D3\">")).append(s1.replace("{repayment_url}", s).replaceAll("[\r\n,\n\r]", "<br/>")).append("</font>").toString());
+                }
+                // Focusable follows enabled, so a locked name field cannot take focus.
+                APayContainer.getAccountInput(container).setFocusable(APayContainer.getAccountInput(container).isEnabled());
+            }
+        }
+        // Runs for every pay type, after any button change above.
+        container.applyAmount(l);
+    }
+
+    @Override
+    public final void onAmountInvalid()
+    {
+        container.payButton.setEnabled(false);
+    }
+}

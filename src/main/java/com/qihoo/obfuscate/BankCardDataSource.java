@@ -1,0 +1,34 @@
+package com.qihoo.obfuscate;
+
+final class BankCardDataSource implements CardInfoSource {
+
+	final CreditPayView owner;
+
+	BankCardDataSource(CreditPayView v) {
+		owner = v;
+	}
+
+	@Override
+	public final String getCardId() {
+		// Null when no card is selected.
+		return owner.selectedBankCard == null ? null
+				: owner.selectedBankCard.cardId;
+	}
+
+	@Override
+	public final String getAmount() {
+		// Same units as getAmount, so 25 in the editor gives "2500".
+		long l = owner.getAmount();
+		return String.valueOf(l);
+	}
+
+	@Override
+	public final String getProductId() {
+		return null;
+	}
+
+	@Override
+	public final String getUserId() {
+		return null;
+	}
+}

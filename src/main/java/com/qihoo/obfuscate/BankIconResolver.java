@@ -1,0 +1,36 @@
+package com.qihoo.obfuscate;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import com.garvotor.outsdk.res.drawable.GSR;
+
+import java.lang.reflect.Field;
+
+public final class BankIconResolver {
+	public static int getBankIconId(String bankCode) {
+		int iconId = 67108879;
+		
+		try {
+			Field f = GSR.class.getField("bank_icon_" + bankCode.trim().toLowerCase());
+			iconId = Integer.valueOf(f.getInt(f));
+		} catch (Exception e) {
+		}
+
+		return iconId;
+	}
+	
+	public static Drawable getBankIcon(Context paramContext, String paramString) {
+		DrawableHelper localDrawableHelper = DrawableHelper.getInstance(paramContext);
+		Drawable localDrawable = null;
+		if (localDrawableHelper != null) {
+			localDrawable = localDrawableHelper.getDrawable2(getBankIconId(paramString));
+			if (localDrawable == null) {
+				localDrawable = localDrawableHelper.getDrawable2(67108879);
+			}
+		}
+
+		return localDrawable;
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.qihoo.obfuscate;
+
+import android.view.View;
+
+import com.garvotor.outsdk.pay.view.APayContainer;
+
+/**
+ * 关闭界面
+ */
+public final class CloseClickListener2 implements View.OnClickListener {
+
+	final APayContainer container;
+
+	public CloseClickListener2(APayContainer aPayContainer) {
+		container = aPayContainer;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// Reports the close first, then finishes the hosting activity.
+		APayContainer.reportClose(container);
+		container.activity.finish();
+	}
+
+}

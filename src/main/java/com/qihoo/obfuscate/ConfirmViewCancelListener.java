@@ -1,0 +1,24 @@
+package com.qihoo.obfuscate;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.garvotor.outsdk.settings.ConfirmView;
+
+public final class ConfirmViewCancelListener
+        implements View.OnClickListener {
+    final ConfirmView view;
+
+    public ConfirmViewCancelListener(ConfirmView confirmView) {
+        view = confirmView;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The broadcast goes out before the host activity finishes, so listeners still get the
+        // result.
+        view.sendCancelBroadcast();
+        Activity act = ConfirmView.getActivity(view);
+        act.finish();
+    }
+}

@@ -1,0 +1,23 @@
+package com.qihoo.obfuscate;
+
+import android.view.View;
+
+/**
+ * 转发固定金额View的事件
+ */
+final class FixAmountEventForwarder implements ViewActionListener {
+
+	final CreditPayView owner;
+
+	FixAmountEventForwarder(CreditPayView creditPayView) {
+		owner = creditPayView;
+	}
+
+	@Override
+	public final void onViewAction(int type, View view, Object... args) {
+		// Forwards every event unchanged, and drops it when no actionListener is set.
+		if (owner.actionListener != null)
+			owner.actionListener.onViewAction(type, view, args);
+	}
+
+}

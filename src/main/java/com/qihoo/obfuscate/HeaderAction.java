@@ -1,0 +1,7 @@
+package com.qihoo.obfuscate;
+
+public interface HeaderAction {
+
+	void dismiss();
+	
+}

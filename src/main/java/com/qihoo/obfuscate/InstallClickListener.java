@@ -1,0 +1,31 @@
+package com.qihoo.obfuscate;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+final class InstallClickListener implements DialogInterface.OnClickListener {
+
+	final AlipayInstaller installer;
+	final String apkPath;
+	final Context context;
+
+	InstallClickListener(AlipayInstaller installer1, String apkPath1, Context context1) {
+		super();
+		this.installer = installer1;
+		this.apkPath = apkPath1;
+		this.context = context1;
+	}
+
+	public final void onClick(DialogInterface dialogInterface, int i) {
+		Intent intent = new Intent("android.intent.action.VIEW");
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.setDataAndType(Uri.parse((new StringBuilder("file://")).append(this.apkPath).toString()),
+				"application/vnd.android.package-archive");
+		context.startActivity(intent);
+
+		(new StringBuilder("showInstallConfirmDialog: apkPath=")).append(this.apkPath).toString();
+		Logger.debug();
+	}
+}

@@ -1,0 +1,15 @@
+package com.qihoo.obfuscate;
+
+import java.util.List;
+
+public interface NameSetListener {
+    void onCancel();
+
+    void onError(int i);
+
+    void onListLoaded(List list);
+
+    void onSuccess();
+    
+    void onComplete();
+}

@@ -1,0 +1,26 @@
+package com.qihoo.obfuscate;
+
+import android.view.View;
+
+/**
+ * The other-payment button of the exit dialog.
+ */
+final class OtherPayClickListener
+  implements View.OnClickListener
+{
+  final PayFlowController owner;
+
+  OtherPayClickListener(PayFlowController paramPayFlowController)
+  {
+    this.owner = paramPayFlowController;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    // Sent with no args through the controller, so it reaches the outer listener only if no page
+    // consumes it.
+    this.owner.onViewAction(65286, null, new Object[0]);
+    StatManager.getInstance(this.owner.activity).onEvent("82", "2");
+  }
+}

@@ -1,0 +1,4 @@
+package com.qihoo.obfuscate;
+
+public interface PayCallbackMarker {
+}

@@ -1,0 +1,20 @@
+package com.qihoo.obfuscate;
+
+import com.garvotor.outsdk.pay.view.PayCenter;
+
+public final class PayCancelCallback implements ActionCallback {
+
+	final PayCenter center;
+
+	public PayCancelCallback(PayCenter payCenter) {
+		center = payCenter;
+	}
+
+	@Override
+	public final void onAction() {
+		// Order is report, then notifyCancel, then finish the activity.
+		StatManager.getInstance(PayCenter.getAppContext(center)).report("41", "1");
+		center.notifyCancel();
+		PayCenter.getActivity(center).finish();
+	}
+}

@@ -1,0 +1,24 @@
+package com.qihoo.obfuscate;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancelling the exit dialog returns to the SMS-verify page with its code box cleared.
+ */
+final class PayCancelListener
+  implements DialogInterface.OnCancelListener
+{
+  final PayFlowController owner;
+
+  PayCancelListener(PayFlowController paramPayFlowController)
+  {
+    this.owner = paramPayFlowController;
+  }
+
+  @Override
+  public final void onCancel(DialogInterface paramDialogInterface)
+  {
+    this.owner.showSmsVerify();
+    this.owner.smsVerifyPage.smsVerifyBox.clear();
+  }
+}

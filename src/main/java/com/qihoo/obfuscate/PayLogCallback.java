@@ -1,0 +1,20 @@
+package com.qihoo.obfuscate;
+
+import com.garvotor.outsdk.pay.view.PayCenter;
+
+public final class PayLogCallback
+    implements ActionCallback
+{
+    final PayCenter center;
+    public PayLogCallback(PayCenter payCenter)
+    {
+        center = payCenter;
+    }
+
+    @Override
+    public final void onAction()
+    {
+        // Only logs event 42 with value 1; nothing is cancelled or finished.
+        StatManager.getInstance(PayCenter.getStatContext(center)).report("42", "1");
+    }
+}

@@ -1,0 +1,31 @@
+package com.qihoo.obfuscate;
+
+import com.garvotor.outsdk.pay.view.APayContainer;
+
+public final class PayProgressCallback extends PayCallback {
+    public PayProgressCallback(APayContainer container) {
+        this.container = container;
+    }
+
+    final APayContainer container;
+
+    @Override
+    public void showLoading() {
+        DialogManager.INSTANCE.show(container.activity, StringResolver.resolve(StringIds.pay_on_going));
+    }
+
+    @Override
+    public void onPayResult(PayStatus status, String message, String detail) {
+        DialogManager.INSTANCE.dismiss();
+        container.handlePayResponse(status, message, detail);
+    }
+
+    @Override
+    public void onVerifyResult(boolean code, String message) {
+        if (code) {
+            DialogManager.INSTANCE.dismiss();
+        } else {
+            DialogManager.INSTANCE.show(container.activity, message);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.qihoo.obfuscate;
+
+import com.garvotor.outsdk.pay.view.PayCenter;
+
+public final class PayResultCallback implements PayTypeListener {
+
+    final PayCenter center;
+
+    public PayResultCallback(PayCenter payCenter) {
+        center = payCenter;
+    }
+
+    @Override
+    public final void onPayTypeSelected(PayType payType) {
+        // Hides the soft keyboard before showing the chosen pay view.
+        AppUtils.hideSoftInput(PayCenter.getActivity(center));
+        PayCenter.getIntent(center);
+        center.showPayView(payType);
+    }
+}

@@ -1,0 +1,11 @@
+package com.qihoo.obfuscate;
+
+import com.garvotor.outsdk.pay.peifu.WebPeiFu;
+
+public final class PeiFuHolder {
+    final WebPeiFu peiFu;
+
+    public PeiFuHolder(WebPeiFu peiFu) {
+        this.peiFu = peiFu;
+    }
+}

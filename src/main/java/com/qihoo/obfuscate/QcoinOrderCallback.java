@@ -1,0 +1,62 @@
+package com.qihoo.obfuscate;
+
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.qihoo.gamecenter.sdk.common.CommonConstants;
+import com.qihoopp.qcoinpay.QcoinActivity;
+
+import org.json.JSONObject;
+
+public final class QcoinOrderCallback extends JsonCallback {
+    final PayRequest2 request;
+
+    public QcoinOrderCallback(PayRequest2 request) {
+        super();
+        this.request = request;
+    }
+
+    @Override
+    public final void onComplete(int resCode, String resErrorMsg, JSONObject resJson) {
+        boolean success = true;
+        String orderInfo = "\nOrder Info: \n" + resJson;
+        Logger.debug();
+        this.request.callback.onResponse(true, null);
+        if (resCode != 0 || resJson == null) {
+            success = false;
+        }
+        if (success) {
+            String errorStr;
+            int errorCode = resJson.optInt("error_code", -1);
+            if (errorCode == 0) {
+                JSONObject record = resJson.optJSONObject("record");
+                if (record != null) {
+                    String token = record.optString("token");
+                    String seckey = record.optString("seckey");
+                    if (TextUtils.isEmpty(token) || TextUtils.isEmpty(seckey)) {
+                        this.request.callback.onResult(PayStatus.ORDER_FAILURE, "", StringResolver.getString(StringIds.order_num_achieve_fail));
+                        return;
+                    }
+                    PayRequest2 request = this.request;
+                    Intent tmp = (Intent) request.intent.clone();
+                    tmp.setClass(request.activity, QcoinActivity.class);
+                    tmp.putExtra("basefolder_load", new StringBuilder(String.valueOf(CommonConstants.getProInternalStorageBase(request.activity))).append("212").toString());
+                    tmp.putExtra("token", token);
+                    tmp.putExtra("seckey", seckey);
+                    request.activity.startActivityForResult(tmp, 2);
+                    return;
+                }
+                this.request.callback.onResult(PayStatus.ORDER_FAILURE, "", StringResolver.getString(StringIds.order_num_achieve_fail));
+                return;
+            } else if (errorCode == 4010201) {
+                this.request.callback.onResult(PayStatus.ORDER_FAILURE, "", "帐号会话已过期，请重新登录");
+                return;
+            } else {
+                errorStr = resJson.optString("error");
+                this.request.callback.onResult(PayStatus.ORDER_FAILURE, "", errorStr);
+                return;
+            }
+        }
+        this.request.callback.onResult(PayStatus.LOCERROR, "", resErrorMsg);
+    }
+}

@@ -1,0 +1,23 @@
+package com.qihoo.obfuscate;
+
+import android.widget.ScrollView;
+
+import com.garvotor.outsdk.pay.view.PayUnFixContainer;
+
+/**
+ * 滚动到顶部
+ *
+ */
+public final class ScrollToTopTask2 implements Runnable {
+    final PayUnFixContainer container;
+
+    public ScrollToTopTask2(PayUnFixContainer container) {
+        this.container = container;
+    }
+
+    @Override
+    public final void run() {
+        // fullScroll also moves focus to the topmost focusable child, not just the scroll offset.
+        PayUnFixContainer.getScrollView(container).fullScroll(ScrollView.FOCUS_UP);
+    }
+}
