@@ -235,7 +235,7 @@ public final class AlipayInstaller {
 		pluginInstalled = isAlipayInstalled();
 		if (pluginInstalled == false) {
 			this.listener
-					.onPayResult(false,
+					.onVerifyResult(false,
 							StringResolver
 									.resolve(StringIds.checking_safty_pay_ver));
 		}

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.garvotor.outsdk.pay.view.APayContainer;
 
-public final class AmountChangeListener implements AmountWatcher
+public final class AmountChangeListener implements BalanceQueryListener
 {
     final APayContainer container;
 
@@ -21,9 +21,9 @@ public final class AmountChangeListener implements AmountWatcher
         if ("360bi".equalsIgnoreCase(container.getPayType()) || "CREDIT_MO9".equalsIgnoreCase(container.getPayType()))
         {
             // Integer division truncates, so l = 1999 passes 19.
-            APayContainer.updateAmount(container, l / 100L);
+            APayContainer.setLastBalance(container, l / 100L);
             // The button is disabled only when the account has a limit and l is below the minimum.
-            if (APayContainer.getCreditAccount(container).hasAmountLimit() && l < container.getMinAmount())
+            if (APayContainer.getBalanceView(container).hasBalance() && l < container.getAmount())
                 container.payButton.setEnabled(false);
             else
                 container.payButton.setEnabled(true);
@@ -31,34 +31,40 @@ public final class AmountChangeListener implements AmountWatcher
             {
                 // With no account name, the field is cleared and left editable; otherwise it shows
                 // the name and is locked.
-                if (TextUtils.isEmpty(APayContainer.getCreditAccount(container).getAccountName()))
+                if (TextUtils.isEmpty(APayContainer.getBalanceView(container).getBalanceText()))
                 {
-                    APayContainer.getAccountInput(container).setText("");
-                    APayContainer.getAccountInput(container).setEnabled(true);
+                    APayContainer.getPhoneInput(container).setText("");
+                    APayContainer.getPhoneInput(container).setEnabled(true);
                 } else
                 {
-                    APayContainer.getAccountInput(container).setText(APayContainer.getCreditAccount(container).getAccountName());
-                    APayContainer.getAccountInput(container).setEnabled(false);
+                    APayContainer.getPhoneInput(container).setText(APayContainer.getBalanceView(container).getBalanceText());
+                    APayContainer.getPhoneInput(container).setEnabled(false);
                 }
                 // 第一个附加参数为还款地址
                 String s = AppUtils.getArg(0, args);
                 if (TextUtils.isEmpty(s))
                 {
-                    container.hideTips();
+                    container.setTipsText();
                 } else
                 {
-                    String s1 = PayExplainHelper.loadExplain(container.activity, container.intent, container.payInfo);
+                    String s1 = PayExplainHelper.loadExplain(container.activity, container.intent, container.payChannel);
                     // Tips stay unchanged when the explain text is empty. {repayment_url} becomes
                     // s, and each CR, LF or comma becomes its own <br/>.
                     if (!TextUtils.isEmpty(s1))
-                        container.showTips((new StringBuilder("<font color=\"#D3D3D3\">")).append(s1.replace("{repayment_url}", s).replaceAll("[\r\n,\n\r]", "<br/>")).append("</font>").toString());
+                        container.setTipsText((new StringBuilder("<font color=\"#D3D3D3\">")).append(s1.replace("{repayment_url}", s).replaceAll("[\r\n,\n\r]", "<br/>")).append("</font>").toString());
                 }
                 // Focusable follows enabled, so a locked name field cannot take focus.
-                APayContainer.getAccountInput(container).setFocusable(APayContainer.getAccountInput(container).isEnabled());
+                APayContainer.getPhoneInput(container).setFocusable(APayContainer.getPhoneInput(container).isEnabled());
             }
         }
         // Runs for every pay type, after any button change above.
-        container.applyAmount(l);
+        container.onAmountChanged(l);
+    }
+
+    @Override
+    public final void onQueryStart()
+    {
+        container.payButton.setEnabled(false);
     }
 
     @Override

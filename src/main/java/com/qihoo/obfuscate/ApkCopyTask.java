@@ -55,7 +55,7 @@ final class ApkCopyTask extends AsyncTask {
 			if (AlipayInstaller.stopRequested) {
 				return null;
 			}
-			str1 = this.installer.context.getDir("apks", 1).getAbsolutePath();
+			str1 = this.installer.context.getDir("apks", Context.MODE_PRIVATE).getAbsolutePath();
 
 			chmodFile("705", str1);
 		}
@@ -96,8 +96,12 @@ final class ApkCopyTask extends AsyncTask {
 				if (!TextUtils.isEmpty(str3)) {
 					AlipayInstaller pp = this.installer;
 					Context localContext = this.installer.context;
-					pp.verifyResponse(str3, str2);
+					bool = pp.verifyResponse(str3, str2) || bool;
 				}
+			}
+			// Neither the bundled copy nor the download gave a file: nothing to install.
+			if (!bool) {
+				return null;
 			}
 			if (str2.startsWith(Environment.getExternalStorageDirectory()
 					.getAbsolutePath()) == false) {
@@ -113,6 +117,8 @@ final class ApkCopyTask extends AsyncTask {
 		String str = (String) apkPath;
 		if (!TextUtils.isEmpty(str)) {
 			this.installer.showInstallDialog(this.installer.context, str);
+		} else if (!this.installer.pluginInstalled) {
+			this.installer.showInstallFailedDialog(this.installer.context);
 		}
 		this.installer.stopWatchdog();
 	}

@@ -11,7 +11,7 @@ public final class BBSViewWebCallback implements WebViewCallback {
 	}
 
 	@Override
-	public final void onPageShown() {
+	public final void onPageFinished() {
 		BBSView.getProgressView(webView).hide();
 
 		// focus on the web view
@@ -19,16 +19,16 @@ public final class BBSViewWebCallback implements WebViewCallback {
 	}
 
 	@Override
-	public final void onPageFinished() {
+	public final void onPageStarted() {
 		BBSView.getProgressView(webView).show();
 	}
 
 	@Override
-	public final void onError(int errorCode, String desc, String failUrl) {
+	public final void onReceivedError(int errorCode, String desc, String failUrl) {
 	}
 
 	@Override
-	public final boolean onUrlNavigate(String newUrl) {
+	public final boolean shouldOverrideUrlLoading(String newUrl) {
 		String msg = "shouldOverrideUrlLoading ----------------> " + newUrl;
 		Logger.log();
 

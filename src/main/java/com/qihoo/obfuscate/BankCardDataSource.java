@@ -9,7 +9,7 @@ final class BankCardDataSource implements CardInfoSource {
 	}
 
 	@Override
-	public final String getCardId() {
+	public final String getToken() {
 		// Null when no card is selected.
 		return owner.selectedBankCard == null ? null
 				: owner.selectedBankCard.cardId;
@@ -23,12 +23,12 @@ final class BankCardDataSource implements CardInfoSource {
 	}
 
 	@Override
-	public final String getProductId() {
+	public final String getCardNumber() {
 		return null;
 	}
 
 	@Override
-	public final String getUserId() {
+	public final String getExpiryDate() {
 		return null;
 	}
 }

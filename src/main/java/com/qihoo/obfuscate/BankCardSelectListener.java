@@ -21,15 +21,15 @@ public final class BankCardSelectListener implements ViewActionListener {
 				}
 				if (selected >= APayContainer.getBankCardList(container).size()) {
 					//最后一项，即为添加新卡
-					APayContainer.getCreditInfoPopup(container).setTitle("添加新的银行卡");
+					APayContainer.getCreditInfoPopup(container).showDefaultCard("添加新的银行卡");
 					APayContainer.getCreditCardInputor(container).setVisibility(View.VISIBLE);
 					APayContainer.setSelectedCard(container, (BankCard) null);
-					container.refreshPayInfo(new String[]{});
+					container.setTipsText();
 				} else {
 					APayContainer.setSelectedCard(container, (BankCard) APayContainer.getBankCardList(container).get(selected));
 					APayContainer.getCreditInfoPopup(container).setBankInfo(APayContainer.getSelectedCard(container));
 					APayContainer.getCreditCardInputor(container).setVisibility(View.GONE);
-					container.refreshPayInfo(new String[]{});
+					container.setTipsText();
 				}
 				break;
 		}

@@ -49,10 +49,10 @@ final class CardQueryCallback implements RequestCallback {
         retryCount++;
 
         if (errno == 0 && statusResult != null) {
-            boolean verify360Bound = statusResult.needRefreshBind;
-            int status = statusResult.status;
-            String statusMsg = statusResult.message;
-            if (statusResult.errno == 0) {
+            boolean verify360Bound = statusResult.isBind;
+            int status = statusResult.statusCode;
+            String statusMsg = statusResult.statusText;
+            if (statusResult.errorCode == 0) {
                 switch (status) {
                     case 0:
                         // Status 0 also refreshes the cards when configured to and more than one

@@ -18,7 +18,7 @@ public final class CloseClickListener2 implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Reports the close first, then finishes the hosting activity.
-		APayContainer.reportClose(container);
+		APayContainer.notifyResultOf(container);
 		container.activity.finish();
 	}
 

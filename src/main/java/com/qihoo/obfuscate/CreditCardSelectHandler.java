@@ -22,8 +22,8 @@ final class CreditCardSelectHandler implements ViewActionListener {
 					&& (args[0] instanceof Integer))
 				cardindex = (Integer) args[0];
 			if (cardindex >= owner.bankCards.size()) {
-				if (owner.actionListener != null)
-					owner.actionListener.onViewAction(65286, view);
+				if (owner.listener != null)
+					owner.listener.onViewAction(65286, view);
 			} else {
 				owner.selectedBankCard = (BankCard) owner.bankCards
 						.get(cardindex);

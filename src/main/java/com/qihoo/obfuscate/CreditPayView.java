@@ -36,7 +36,7 @@ public final class CreditPayView extends PayBaseView
         super(activity, intent);
         // Fixed mode reads the amount extra. Free mode reads whole units from the editor and
         // multiplies them by 100.
-        isFixedAmount = PayUtils.isFixedAmount(intent);
+        isFixedAmount = PayUtils.isAmountValid(intent);
         orderInfo = payType;
         ArrayList boundCards = BoundCardCache.getBoundCards();
         if(bankCards == null)
@@ -112,7 +112,7 @@ public final class CreditPayView extends PayBaseView
                 -1, -789517
             });
         payButton.setTextColor(colorstatelist);
-        styler.setStateBackground((View) payButton, -2080374653, -2080374651, -2080374652);
+        drawableHelper.setStateBackground((View) payButton, -2080374653, -2080374651, -2080374652);
         payButton.setTextSize(1, AppUtils.scaleTextSize(activity, 14F));
         payButton.setOnClickListener(new PayButtonClickForwarder(this));
         android.widget.LinearLayout.LayoutParams linearparams3 = createLayoutParams(-2);
@@ -150,12 +150,12 @@ public final class CreditPayView extends PayBaseView
             // 上次成功支付的方式相同时沿用上次金额
             String s = PaySharedPrefs.getPaySuccessStatus(activity);
             // payTypeId must be non-null. A null saved status just fails the match.
-            if(orderInfo.payTypeId.equalsIgnoreCase(s))
+            if(orderInfo.code.equalsIgnoreCase(s))
                 payMoney = PaySharedPrefs.getPayMoney(activity);
             // Saved amounts under 100 count as none (99 / 100 = 0), so the pay type default is
             // used.
             if(payMoney / 100L <= 0L)
-                payMoney = orderInfo.defaultAmount;
+                payMoney = orderInfo.amount;
             // The editor shows whole units, so a stored 5000 appears as 50.
             unfixAmount.setDefaultAmount(String.valueOf(payMoney / 100L));
         }
@@ -182,7 +182,7 @@ public final class CreditPayView extends PayBaseView
     {
         // Positions matter: card id, last digits, null, null, SMS code, null, amount, "2".
         String[] params = new String[] {
-            selectedBankCard.cardId, selectedBankCard.lastNo, null, null, smsVerifyBox.getVerifyCode(), null, String.valueOf(getAmount()), "2"
+            selectedBankCard.cardId, selectedBankCard.lastNo, null, null, smsVerifyBox.getInputCode(), null, String.valueOf(getAmount()), "2"
         };
         // The code is cleared after reading so the next attempt needs a fresh one.
         smsVerifyBox.setVerify("");
@@ -204,7 +204,7 @@ public final class CreditPayView extends PayBaseView
             smsVerifyBox.requestSms(activity);
             ToastUtils.show(activity, "\u4e3a\u4e86\u60a8\u7684\u652f\u4ed8\u5b89\u5168\uff0c\u8bf7\u8f93\u5165\u77ed\u4fe1\u6821\u9a8c\u7801", 3000);
         }
-        smsVerifyBox.showBox();
+        smsVerifyBox.show();
         smsVerifyBox.setVerifyTips(verifyTips, -41654);
     }
 
@@ -217,7 +217,7 @@ public final class CreditPayView extends PayBaseView
         if(isFixedAmount)
             return AppUtils.parseAmount(intent.getStringExtra("amount"));
         else
-            return Long.valueOf(unfixAmount.getAmountText()).longValue() * 100L;
+            return Long.valueOf(unfixAmount.getAmount()).longValue() * 100L;
     }
 
     /**
@@ -274,7 +274,7 @@ public final class CreditPayView extends PayBaseView
             -10066330, -789517
         });
         payButton.setTextColor(colorstatelist);
-        styler.setStateBackground((View) payButton, -2080374677, -2080374676, -2080374676);
+        drawableHelper.setStateBackground((View) payButton, -2080374677, -2080374676, -2080374676);
         payButton.setOnClickListener(new OtherPayClickForwarder(this));
     }
 
@@ -283,7 +283,7 @@ public final class CreditPayView extends PayBaseView
      */
     public final void resetPayState()
     {
-        smsVerifyBox.reset();
+        smsVerifyBox.hide();
         payButton.setEnabled(true);
         if(unfixAmount != null)
             unfixAmount.setEditorEnable(true);

@@ -19,6 +19,6 @@ public final class DenominationTipTask implements Runnable
     {
         // amountText must parse as an int, or NumberFormatException is thrown. Division by 100
         // truncates, so "5099" shows 50.
-        PayFixContainer.getTipView(container).setText((new StringBuilder()).append(StringResolver.getString(StringIds.denomination_tip)).append(" ").append(Integer.valueOf(amountText).intValue() / 100).append("\u5143").toString());
+        PayFixContainer.getDenominationTip(container).setText((new StringBuilder()).append(StringResolver.getString(StringIds.denomination_tip)).append(" ").append(Integer.valueOf(amountText).intValue() / 100).append("\u5143").toString());
     }
 }

@@ -16,8 +16,8 @@ final class FixAmountEventForwarder implements ViewActionListener {
 	@Override
 	public final void onViewAction(int type, View view, Object... args) {
 		// Forwards every event unchanged, and drops it when no actionListener is set.
-		if (owner.actionListener != null)
-			owner.actionListener.onViewAction(type, view, args);
+		if (owner.listener != null)
+			owner.listener.onViewAction(type, view, args);
 	}
 
 }

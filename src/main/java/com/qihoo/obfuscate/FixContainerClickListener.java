@@ -18,6 +18,6 @@ public final class FixContainerClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
         // Every click goes to handleClick whatever the view; the view argument is unused.
-        PayFixContainer.handleClick(container);
+        PayFixContainer.showAmountDialog(container);
     }
 }

@@ -18,12 +18,11 @@ public final class ForumOpenListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // With no activity the quit task runs at once. Otherwise it becomes the loading dialog's
-        // callback while user info is requested.
+        // With no activity there is nothing to report to or close, so it only logs. Otherwise the
+        // quit task becomes the loading dialog's callback while user info is requested.
         final Activity activity = QuitView.getActivity(view);
         final Runnable callback = new ForumQuitTask(this);
         if (activity == null) {
-            callback.run();
             Logger.warn();
         } else {
             DialogManager.INSTANCE.showLoading(activity, "正在打开论坛...",

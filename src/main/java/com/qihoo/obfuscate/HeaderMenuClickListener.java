@@ -22,7 +22,7 @@ public final class HeaderMenuClickListener
     PayHeaderView.getBadgeView(this.header).setVisibility(8);
     if (PayHeaderView.getMenuBtnListener(this.header) != null)
     {
-      StatManager.getInstance(PayHeaderView.getHeaderContext(this.header)).onEvent("50", "1");
+      StatManager.getInstance(PayHeaderView.getHostContext(this.header)).onEvent("50", "1");
       PayHeaderView.getMenuBtnListener(this.header).onHeaderAction(paramView);
     }
   }

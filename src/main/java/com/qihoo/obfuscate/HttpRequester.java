@@ -7,6 +7,7 @@ import java.io.File;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 import javax.net.ssl.SSLException;
 
@@ -138,7 +139,7 @@ public final class HttpRequester {
      * closing boundary. Any validation or read failure nulls the request, so the result is an
      * error envelope with code 6.
      */
-    public final String upload(String url, ArrayList parameters, UploadFile uploadFile) {
+    public final String upload(String url, List parameters, UploadFile uploadFile) {
         HttpPost post = null;
         try {
             post = new HttpPost(UrlUtils.encodeUrl(url));
@@ -238,7 +239,7 @@ public final class HttpRequester {
      * pairs with an empty name are skipped, and each remaining pair becomes its own
      * boundary-delimited part.
      */
-    private static byte[] buildFormData(ArrayList parameters) {
+    private static byte[] buildFormData(List parameters) {
         if (parameters == null || parameters.isEmpty()) {
             return null;
         }

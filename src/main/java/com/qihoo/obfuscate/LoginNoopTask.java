@@ -1,8 +1,15 @@
 package com.qihoo.obfuscate;
 
 /**
- * Declares no members; all behaviour comes from LoginResultListener.
+ * A LoginResultListener that ignores both outcomes.
  */
-public final class LoginNoopTask extends LoginResultListener {
+public final class LoginNoopTask implements LoginResultListener {
 
+    @Override
+    public void onSuccess() {
+    }
+
+    @Override
+    public void onFailure() {
+    }
 }

@@ -7,7 +7,7 @@ public interface NameSetListener {
 
     void onError(int i);
 
-    void onListLoaded(List list);
+    void onListLoaded(List<String> list);
 
     void onSuccess();
     

@@ -25,20 +25,20 @@ final class OrderQueryCallback extends JsonCallback {
                 String code = resJson.optString("code");
                 String paydata = resJson.optString("paydata");
                 if (TextUtils.isEmpty(paydata) || !"success".equalsIgnoreCase(code)) {
-                    this.outer.callback.onResult(PayStatus.ORDER_FAILURE, "", StringResolver.getString(StringIds.order_num_achieve_fail));
+                    this.outer.callback.onPayResult(PayStatus.ORDER_FAILURE, "", StringResolver.getString(StringIds.order_num_achieve_fail));
                     return;
                 }
                 OrderQuery.access$1000(this.outer, paydata);
                 return;
             } else if (errorCode == 400 || errorCode == 4009909) {
                 errorStr = resJson.optString("error");
-                this.outer.callback.onResult(PayStatus.ORDER_FAILURE, "", errorStr);
+                this.outer.callback.onPayResult(PayStatus.ORDER_FAILURE, "", errorStr);
                 return;
             } else {
-                this.outer.callback.onResult(PayStatus.ORDER_FAILURE, "", StringResolver.getString(StringIds.order_num_achieve_fail));
+                this.outer.callback.onPayResult(PayStatus.ORDER_FAILURE, "", StringResolver.getString(StringIds.order_num_achieve_fail));
                 return;
             }
         }
-        this.outer.callback.onResult(PayStatus.LOCERROR, "", resErrorMsg);
+        this.outer.callback.onPayResult(PayStatus.LOCERROR, "", resErrorMsg);
     }
 }

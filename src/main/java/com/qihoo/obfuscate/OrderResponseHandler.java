@@ -24,10 +24,10 @@ public final class OrderResponseHandler extends JsonCallback {
 			String paydata = json.optString("paydata");
 			if ("success".equals(status) && !TextUtils.isEmpty(paydata)) {
 				if (new RemotePayer().pay(paydata, request.handler, request.activity)) {
-					request.listener.onPayResult(true, "");
+					request.listener.onVerifyResult(true, "");
 				} else {
 					String resource = StringResolver.resolve(StringIds.pay_on_going);
-					request.listener.onPayResult(false, resource);
+					request.listener.onVerifyResult(false, resource);
 				}
 				return;
 			}

@@ -13,7 +13,7 @@ final class OtherPayClickForwarder implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Sends 65286 with a null view, so listeners must accept null.
-		if (owner.actionListener != null)
-			owner.actionListener.onViewAction(65286, null);
+		if (owner.listener != null)
+			owner.listener.onViewAction(65286, null);
 	}
 }

@@ -15,13 +15,13 @@ public final class PayBackClickListener implements ViewClickCallback {
     @Override
     public final void onHeaderAction(View view) {
         // Does nothing when the back action is already consumed.
-        if (!center.isBackConsumed()) {
-            // Previous index -1 goes to handleBack; any other index cancels and finishes the
+        if (!center.dismissWebPage()) {
+            // Result code -1 (no result yet) asks to confirm; any other code reports and finishes the
             // activity.
-            if (PayCenter.getPageStack(center).getPreviousIndex() == -1)
-                PayCenter.handleBack(center);
+            if (PayCenter.getPayContainer(center).getResultCode() == -1)
+                PayCenter.requestCancelDialog(center);
             else {
-                center.notifyCancel();
+                center.stopPayContainer();
                 PayCenter.getActivity(center).finish();
             }
         }

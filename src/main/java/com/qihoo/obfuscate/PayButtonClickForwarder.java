@@ -13,7 +13,7 @@ final class PayButtonClickForwarder implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Always sends 65291 with the pay button as the view, whatever view was clicked.
-        if (owner.actionListener != null)
-            owner.actionListener.onViewAction(65291, owner.payButton);
+        if (owner.listener != null)
+            owner.listener.onViewAction(65291, owner.payButton);
     }
 }

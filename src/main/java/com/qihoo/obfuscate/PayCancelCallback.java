@@ -2,7 +2,7 @@ package com.qihoo.obfuscate;
 
 import com.garvotor.outsdk.pay.view.PayCenter;
 
-public final class PayCancelCallback implements ActionCallback {
+public final class PayCancelCallback implements ActionCallback2 {
 
 	final PayCenter center;
 
@@ -13,8 +13,8 @@ public final class PayCancelCallback implements ActionCallback {
 	@Override
 	public final void onAction() {
 		// Order is report, then notifyCancel, then finish the activity.
-		StatManager.getInstance(PayCenter.getAppContext(center)).report("41", "1");
-		center.notifyCancel();
+		StatManager.getInstance(PayCenter.getViewContext(center)).report("41", "1");
+		center.stopPayContainer();
 		PayCenter.getActivity(center).finish();
 	}
 }

@@ -19,6 +19,6 @@ final class PayCancelListener
   public final void onCancel(DialogInterface paramDialogInterface)
   {
     this.owner.showSmsVerify();
-    this.owner.smsVerifyPage.smsVerifyBox.clear();
+    this.owner.smsVerifyPage.smsVerifyBox.setVerify("");
   }
 }

@@ -20,6 +20,6 @@ public final class PayCancelLogListener
     {
         // A dialog cancel logs the same 42/1 event as PayLogCallback, using PayCenter's dialog
         // context.
-        StatManager.getInstance(PayCenter.getDialogContext(center)).report("42", "1");
+        StatManager.getInstance(PayCenter.getPayContext(center)).report("42", "1");
     }
 }

@@ -125,8 +125,8 @@ public final class PayController implements ViewActionListener {
                     StatManager.getInstance(this.activity).onEvent("28", "3");
                     this.amountYuan = this.dialog.getAmount() / 100;
                     PayType payType = new PayType();
-                    payType.type = "SMS";
-                    PayRequestHelper.INSTANCE.startPay(this.activity, this.intent, payType, null, new PayResultCallback2(this));
+                    payType.code = "SMS";
+                    PayRequestHelper.INSTANCE.requestPay(this.activity, this.intent, payType, null, new PayResultCallback2(this));
                     return;
                 }
                 return;

@@ -29,7 +29,7 @@ public final class PayDialogView extends PayBaseView {
     }
 
     private TextView createInfoText(Context context, String text, int bottomPadding) {
-        TextView tv = new TextView(this.context);
+        TextView tv = new TextView(this.activity);
         tv = new TextView(context);
         tv.setPadding(0, AppUtils.dip2px(context, 2.000000f), 0, AppUtils.dip2px(context, (float) bottomPadding));
         tv.setLayoutParams(PayDialogView.makeLayoutParams(-2));
@@ -46,31 +46,31 @@ public final class PayDialogView extends PayBaseView {
 
     @Override
     protected final View createContentView(int style) {
-        LinearLayout content = new LinearLayout(this.context);
+        LinearLayout content = new LinearLayout(this.activity);
         content.setOrientation(1);
-        int padding = AppUtils.dip2px(this.context, 10.000000f);
+        int padding = AppUtils.dip2px(this.activity, 10.000000f);
         LinearLayout.LayoutParams lp = PayDialogView.makeLayoutParams(-2);
-        lp.bottomMargin = AppUtils.dip2px(this.context, 5.000000f);
-        this.amountView = new PayFloatFixAmount(this.context);
+        lp.bottomMargin = AppUtils.dip2px(this.activity, 5.000000f);
+        this.amountView = new PayFloatFixAmount(this.activity);
         this.amountView.setLayoutParams(lp);
         this.amountView.buildLayout();
         this.amountView.setAmount(getAmount());
         this.amountView.setListener(new PayAmountListener(this));
         content.addView(this.amountView);
-        this.tipsView = createInfoText(this.context, "尊敬的用户，您即将购买的是：", 2);
+        this.tipsView = createInfoText(this.activity, "尊敬的用户，您即将购买的是：", 2);
         content.addView(this.tipsView);
-        this.gameView = createInfoText(this.context, "游戏：" + this.intent.getStringExtra("app_name"), 0);
+        this.gameView = createInfoText(this.activity, "游戏：" + this.intent.getStringExtra("app_name"), 0);
         content.addView(this.gameView);
-        this.propView = createInfoText(this.context, "道具：" + this.intent.getStringExtra("product_name") + " X 1", 0);
+        this.propView = createInfoText(this.activity, "道具：" + this.intent.getStringExtra("product_name") + " X 1", 0);
         content.addView(this.propView);
-        this.vendorView = createInfoText(this.context, "服务提供商：" + this.intent.getStringExtra("sms_compay_name"), 5);
+        this.vendorView = createInfoText(this.activity, "服务提供商：" + this.intent.getStringExtra("sms_compay_name"), 5);
         content.addView(this.vendorView);
         lp = PayDialogView.makeLayoutParams(-2);
         lp.bottomMargin = padding;
         Pair pair = new Pair<Integer, String>(Integer.valueOf(67108921), "中国移动手机话费支付");
         ArrayList infoList = new ArrayList();
         infoList.add(pair);
-        this.creditInfoView = new PayPopupCreditInfo(this.context);
+        this.creditInfoView = new PayPopupCreditInfo(this.activity);
         this.creditInfoView.initViews(style);
         this.creditInfoView.setTipsLabel("");
         this.creditInfoView.setCurrentInfo(pair);
@@ -78,22 +78,22 @@ public final class PayDialogView extends PayBaseView {
         this.creditInfoView.setLayoutParams(lp);
         this.creditInfoView.setListener(new CreditInfoListener(this));
         content.addView(this.creditInfoView);
-        lp = PayDialogView.makeLayoutParams(AppUtils.dip2px(this.context, 40.000000f));
+        lp = PayDialogView.makeLayoutParams(AppUtils.dip2px(this.activity, 40.000000f));
         lp.bottomMargin = padding / 2;
-        this.payButton = new Button(this.context);
+        this.payButton = new Button(this.activity);
         this.payButton.setText("立即支付");
         this.payButton.setTextColor(new ColorStateList(new int[][]{new int[]{16842910}, new int[]{-16842910}}, new int[]{-1, -789517}));
         this.drawableHelper.setStateBackground(this.payButton, -2080374653, -2080374651, -2080374652);
-        this.payButton.setTextSize(1, AppUtils.scaleSize(this.context, 14.000000f));
+        this.payButton.setTextSize(1, AppUtils.scaleSize(this.activity, 14.000000f));
         this.payButton.setOnClickListener(new PayButtonClickListener(this));
         content.addView(this.payButton, lp);
         lp = PayDialogView.makeLayoutParams(-2);
-        TextView tv = new TextView(this.context);
+        TextView tv = new TextView(this.activity);
         tv.setText("版本：v0.9.8");
         tv.setLayoutParams(lp);
         tv.setGravity(85);
         tv.setTextColor(-1446932);
-        tv.setTextSize(1, AppUtils.scaleSize(this.context, 13.300000f));
+        tv.setTextSize(1, AppUtils.scaleSize(this.activity, 13.300000f));
         content.addView(tv);
         return content;
     }

@@ -17,17 +17,17 @@ public final class PayEventDispatcher implements ViewActionListener {
 		// Codes other than these three are ignored.
 		switch (type) {
 			case 65281: {
-				center.refreshLayout();
+				center.showWebPeiFu();
 				break;
 			}
 			case 65292: {
 				// Success and failure need args[0] and args[1] as Strings; fewer args throw
 				// ArrayIndexOutOfBoundsException, and other types throw ClassCastException.
-				PayCenter.onChargeSuccess(center, (String) args[0], (String) args[1]);
+				PayCenter.showSubmitedOrderView(center, (String) args[0], (String) args[1]);
 				break;
 			}
 			case 65293: {
-				PayCenter.onChargeFailed(center, (String) args[0], (String) args[1]);
+				PayCenter.showPaySuccessView(center, (String) args[0], (String) args[1]);
 				break;
 			}
 			default:

@@ -51,14 +51,13 @@ public final class PayFlowController
       this.smsVerifyPage = new CreditPayView(this.activity, this.intent, this.userInfo);
       this.smsVerifyPage.setPayChannel(this.payChannel);
       this.smsVerifyPage.setCancelable(false);
-      this.smsVerifyPage.autoConfirm = true;
+      this.smsVerifyPage.fullScreen = true;
       this.smsVerifyPage.attach();
       this.smsVerifyPage.setListener(this);
-      // With auto pay the user is told to enter the SMS code. Otherwise a variable amount resets
-      // the pay state.
+      // With auto pay the user is told to enter the SMS code (showVerifyTips toasts it).
+      // Otherwise a variable amount resets the pay state.
       if (this.smsVerifyPage.canAutoPay())
       {
-        ToastUtils.showToast(this.activity, "为了您的支付安全，请输入短信校验码", 3000);
         this.smsVerifyPage.showVerifyTips("", true);
       }
       else if (!this.smsVerifyPage.isFixedAmount)
@@ -119,16 +118,15 @@ public final class PayFlowController
         unhandled = unhandled && !this.quickPayPage.canHandle(65285);
       if (unhandled)
       {
-        // This stat is recorded only for users not logged in whose result was success (0) or
+        // This stat is recorded only for signed-in users whose result was success (0) or
         // ongoing (-2).
-        if ((!UserSession.isLoggedIn()) && ((this.resultCode == 0) || (this.resultCode == -2)))
+        if ((!UserSession.isGuest()) && ((this.resultCode == 0) || (this.resultCode == -2)))
           StatManager.getInstance(this.activity).onEvent("67", "1");
-        // Null or empty args do nothing further: no dialog and no finish.
+        // A first arg of Boolean true asks for confirmation before leaving. Anything else,
+        // no args included, finishes at once with the callback.
         if ((objects != null) && (objects.length > 0))
         {
           Object first = objects[0];
-          // A first arg of Boolean true asks for confirmation before leaving. Anything else
-          // finishes at once with the callback.
           if ((first instanceof Boolean) && (((Boolean)first).booleanValue()))
           {
             PayDialog dialog = new PayDialog(this.activity);
@@ -167,9 +165,9 @@ public final class PayFlowController
             // The break skips the finish below, so leaving then depends on the dialog buttons.
             break;
           }
-          finishWithCallback();
-          this.activity.finish();
         }
+        finishWithCallback();
+        this.activity.finish();
       }
       break;
     }
@@ -194,7 +192,7 @@ public final class PayFlowController
         StatManager.getInstance(this.activity).onEvent("21", "2");
         // Integer division truncates: an amount of 1999 gives 19.
         this.payAmount = (this.smsVerifyPage.getAmount() / 100L);
-        PayRequestHelper.INSTANCE.requestPay(this.activity, this.intent, this.userInfo, this.smsVerifyPage.getRequestParams(), new PayProgressCallback2(this));
+        PayRequestHelper.INSTANCE.requestPay(this.activity, this.intent, this.userInfo, this.smsVerifyPage.buildPayParams(), new PayProgressCallback2(this));
       }
       break;
     case 65294:

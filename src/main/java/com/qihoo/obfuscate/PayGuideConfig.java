@@ -20,7 +20,7 @@ public final class PayGuideConfig {
      * 是否显示联系客服
      */
     static boolean customerServiceEnabled = false;
-    private static boolean prefetchDone = false;
+    static boolean prefetchDone = false;
     /**
      * 额度验证金额
      */

@@ -3,7 +3,7 @@ package com.qihoo.obfuscate;
 import com.garvotor.outsdk.pay.view.PayCenter;
 
 public final class PayLogCallback
-    implements ActionCallback
+    implements ActionCallback2
 {
     final PayCenter center;
     public PayLogCallback(PayCenter payCenter)
@@ -15,6 +15,6 @@ public final class PayLogCallback
     public final void onAction()
     {
         // Only logs event 42 with value 1; nothing is cancelled or finished.
-        StatManager.getInstance(PayCenter.getStatContext(center)).report("42", "1");
+        StatManager.getInstance(PayCenter.getHostContext(center)).report("42", "1");
     }
 }

@@ -16,13 +16,13 @@ final class PayProgressCallback2 extends PayCallback
   }
 
   @Override
-  public final void onStart()
+  public final void showLoading()
   {
     DialogManager.INSTANCE.showLoading(this.owner.activity, StringResolver.getString(StringId.pay_on_going));
   }
 
   @Override
-  public final void onResult(PayStatus status, String code, String message)
+  public final void onPayResult(PayStatus status, String code, String message)
   {
     // The loading dialog is dismissed before any page is shown.
     DialogManager.INSTANCE.dismiss();
@@ -40,7 +40,7 @@ final class PayProgressCallback2 extends PayCallback
     if (PayStatus.LOCERROR == status)
     {
       controller.showSmsVerify();
-      controller.smsVerifyPage.smsVerifyBox.clear();
+      controller.smsVerifyPage.smsVerifyBox.setVerify("");
     }
     else if (PayStatus.VERIFY_NEEDED == status)
     {
@@ -105,7 +105,7 @@ final class PayProgressCallback2 extends PayCallback
       if (PayStatus.VERIFY_DEATH == status)
         controller.smsVerifyPage.smsVerifyBox.hide();
       controller.smsVerifyPage.showVerifyTips(message, false);
-      controller.smsVerifyPage.smsVerifyBox.clear();
+      controller.smsVerifyPage.smsVerifyBox.setVerify("");
     }
   }
 }

@@ -12,7 +12,7 @@ public final class PayRefreshCallback implements RefreshListener {
 
 	@Override
 	public final void onRefresh() {
-		// Only reloads the pay type list; no views are rebuilt here.
-		PayCenter.getPayTypeLoader(center).reload();
+		// Re-reads the header badge when the menu closes; no views are rebuilt here.
+		PayCenter.getHeaderView(center).requestHeaderInfo();
 	}
 }

@@ -15,6 +15,6 @@ public final class PayResultCallback implements PayTypeListener {
         // Hides the soft keyboard before showing the chosen pay view.
         AppUtils.hideSoftInput(PayCenter.getActivity(center));
         PayCenter.getIntent(center);
-        center.showPayView(payType);
+        center.setPayType(payType);
     }
 }

@@ -10,12 +10,12 @@ final class PayResultCallback2 extends PayCallback {
     }
 
     @Override
-    public final void onStart() {
+    public final void showLoading() {
         DialogManager.INSTANCE.showLoading(this.controller.activity, StringResolver.getString(StringIds.pay_on_going));
     }
 
     @Override
-    public final void onResult(PayStatus status, String platpwd, String error) {
+    public final void onPayResult(PayStatus status, String platpwd, String error) {
         int result = 1;
         DialogManager.INSTANCE.dismiss();
         PayController controller = this.controller;
@@ -32,7 +32,7 @@ final class PayResultCallback2 extends PayCallback {
             controller.showDialog();
             controller.dialog.switchToOtherPayMode();
         } else if (PayStatus.SUCCESS == status || PayStatus.ONGOING == status) {
-            if (UserSession.needBind && TextUtils.isEmpty(UserSession.bindAccount)) {
+            if (UserSession.needBindPhone && TextUtils.isEmpty(UserSession.bindPhone)) {
                 result = 2;
             } else {
                 result = 0;
@@ -41,7 +41,9 @@ final class PayResultCallback2 extends PayCallback {
             if (PayStatus.SUCCESS == status) {
                 controller.smsDialog.onPaySuccess();
                 controller.smsDialog.setStatus(result, "支付成功", "成功支付 " + controller.amountYuan + " 元。");
-                controller.smsDialog.scheduleClose();
+                if (result == 0) {
+                    controller.smsDialog.scheduleClose();
+                }
             } else {
                 controller.smsDialog.setStatus(1, "支付结果查询超时", "稍后请到游戏中查询到账情况，若未到账请联系客服：service@payservice.example。");
             }

@@ -42,7 +42,7 @@ public final class PayResultPanel extends PayBaseView
   }
 
   /**
-   * Needs createView to have run first, because every branch uses the views it builds. Status
+   * Needs createContentView to have run first, because every branch uses the views it builds. Status
    * values other than 0, 1 and 2 change nothing.
    */
   public final void setStatus(int status, String title, String content)
@@ -96,14 +96,14 @@ public final class PayResultPanel extends PayBaseView
   public final void setListener(ViewActionListener actionListener)
   {
     super.setListener(actionListener);
-    // Before createView the content area is null, so a listener set at that point is not passed on
+    // Before createContentView the content area is null, so a listener set at that point is not passed on
     // to it.
     if (this.responseContent != null)
       this.responseContent.setListener(actionListener);
   }
 
   @Override
-  protected final View createView(int viewType)
+  protected final View createContentView(int viewType)
   {
     this.container = new LinearLayout(this.activity);
     this.container.setOrientation(1);

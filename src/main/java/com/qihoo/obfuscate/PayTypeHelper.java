@@ -19,21 +19,21 @@ public final class PayTypeHelper {
         }
         JSONObject payTypeObj = new JSONObject();
         try {
-            payTypeObj.put("bank_code", payType.bankCode);
+            payTypeObj.put("bank_code", payType.code);
             payTypeObj.put("name", payType.name);
             payTypeObj.put("money_type", payType.moneyType);
             payTypeObj.put("rate", payType.rate);
-            payTypeObj.put("", payType.hint);
-            payTypeObj.put("min_money", payType.minMoney);
-            payTypeObj.put("max_money", payType.maxMoney);
-            payTypeObj.put("", payType.tipText);
-            payTypeObj.put("action_text", payType.actionText);
-            payTypeObj.put("", payType.flag);
-            payTypeObj.put("default_money", payType.defaultMoney);
+            payTypeObj.put("hint", payType.hint);
+            payTypeObj.put("min_money", payType.minAmount);
+            payTypeObj.put("max_money", payType.maxAmount);
+            payTypeObj.put("tips", payType.tips);
+            payTypeObj.put("action_text", payType.buttonText);
+            payTypeObj.put("flag", payType.flag);
+            payTypeObj.put("default_money", payType.amount);
 
-            if (payType.options != null && payType.options.length > 0) {
+            if (payType.amounts != null && payType.amounts.length > 0) {
                 JSONArray optionsArray = new JSONArray();
-                for (String option : payType.options) {
+                for (String option : payType.amounts) {
                     if (!TextUtils.isEmpty(option)) {
                         optionsArray.put(option);
                     }
@@ -41,9 +41,9 @@ public final class PayTypeHelper {
                 payTypeObj.put("options", optionsArray);
             }
 
-            if (payType.banks != null && payType.banks.length > 0) {
+            if (payType.bankCodes != null && payType.bankCodes.length > 0) {
                 JSONArray banksArray = new JSONArray();
-                for (String bank : payType.banks) {
+                for (String bank : payType.bankCodes) {
                     if (!TextUtils.isEmpty(bank)) {
                         // each bank entry is stored as "code~name"
                         String[] codeAndName = bank.split("~");
@@ -72,7 +72,7 @@ public final class PayTypeHelper {
         List<PayType> originTypes = PayTypeHelper.getDefaultPayTypes();
         JSONArray list = new JSONArray();
         for (PayType payType : payTypeList) {
-            String typeMessage = "Type => " + payType.bankCode;
+            String typeMessage = "Type => " + payType.code;
             Logger.log();
             if (originTypes.contains(payType)) {
                 JSONObject jsonPayType = PayTypeHelper.payTypeToJson(payType);
@@ -112,17 +112,17 @@ public final class PayTypeHelper {
                 for (int i = 0; i < count; i++) {
                     JSONObject payType = payTypes.optJSONObject(i);
                     PayType type = new PayType();
-                    type.bankCode = payType.optString("bank_code").trim();
+                    type.code = payType.optString("bank_code").trim();
                     type.name = payType.optString("name");
                     type.moneyType = payType.optInt("money_type");
-                    type.minMoney = payType.optInt("min_money");
-                    type.maxMoney = payType.optInt("max_money");
-                    type.tipText = payType.optString("");
-                    type.actionText = payType.optString("action_text");
-                    type.hint = payType.optString("");
-                    type.flag = payType.optInt("", 0);
+                    type.minAmount = payType.optInt("min_money");
+                    type.maxAmount = payType.optInt("max_money");
+                    type.tips = payType.optString("tips");
+                    type.buttonText = payType.optString("action_text");
+                    type.hint = payType.optString("hint");
+                    type.flag = payType.optInt("flag", 0);
                     type.rate = Float.valueOf(payType.optString("rate"));
-                    type.defaultMoney = payType.optInt("default_money");
+                    type.amount = payType.optInt("default_money");
 
                     JSONArray options = payType.optJSONArray("options");
                     if (options != null) {
@@ -141,7 +141,7 @@ public final class PayTypeHelper {
                                     + (optionArr == null ? "options is null"
                                     : Arrays.toString(optionArr));
                             Logger.log();
-                            type.options = optionArr;
+                            type.amounts = optionArr;
                         }
                     }
 
@@ -160,7 +160,7 @@ public final class PayTypeHelper {
                                     }
                                 }
                             }
-                            type.banks = list.toArray(new String[list.size()]);
+                            type.bankCodes = list.toArray(new String[list.size()]);
                         }
                     }
                     res.add(type);
@@ -179,61 +179,61 @@ public final class PayTypeHelper {
         List<PayType> res = new ArrayList<PayType>();
 
         PayType payType;
-        payType = new PayType("CREDIT_QUICKPAY", "", 0, 100, 500000, null, "", 1f, "", new String[] { "500",
+        payType = new PayType("CREDIT_QUICKPAY", "信用卡", 0, 100, 500000, null, "立即支付", 1f, "", new String[] { "500",
                 "1000", "2000", "5000", "10000", "20000", "50000", "" }, new String[] { "", "", "", "",
                 "", "", "", "", "", "", "", "", "", "", "", "" }, 0, 5000);
         res.add(payType);
 
-        String quickPayMessage = "" + payType.bankCode;
+        String quickPayMessage = "" + payType.code;
         Logger.log();
 
-        payType = new PayType("", "", 0, 100, 10000000, "确认无误后去支付宝付款", "去支付宝付款", 1f, "", new String[] { "500",
+        payType = new PayType("zfb", "支付宝", 0, 100, 10000000, "确认无误后去支付宝付款", "去支付宝付款", 1f, "", new String[] { "500",
                 "1000", "2000", "5000", "10000", "20000", "50000", "" }, null, 0, 5000);
         res.add(payType);
 
-        String alipayMessage = "" + payType.bankCode;
+        String alipayMessage = "" + payType.code;
         Logger.log();
 
-        payType = new PayType("CREDIT_MO9", "", 0, 100, 300000, "先玩后付，先消费后还款，不扣话费",
-                "", 1f, "", null, null, 0, 2000);
+        payType = new PayType("CREDIT_MO9", "先玩后付", 0, 100, 300000, "先玩后付，先消费后还款，不扣话费",
+                "立即支付", 1f, "", null, null, 0, 2000);
         res.add(payType);
 
-        String mo9Message = "" + payType.bankCode;
+        String mo9Message = "" + payType.code;
         Logger.log();
 
-        payType = new PayType("MOBILE_PAYPALM", "", 0, 100, 100000, "单笔支付金额大于1000元时，请使用其它方式付款",
-                "", 1f, "", new String[] { "500", "1000", "3000", "5000",
+        payType = new PayType("MOBILE_PAYPALM", "储蓄卡", 0, 100, 100000, "单笔支付金额大于1000元时，请使用其它方式付款",
+                "立即支付", 1f, "", new String[] { "500", "1000", "3000", "5000",
                 "10000", "20000", "50000", "" }, new String[] { "", "", "",
                 "", "", "", "", "", "", "", "" }, 0, 5000);
 
         res.add(payType);
 
-        String payPalmMessage = "" + payType.bankCode;
+        String payPalmMessage = "" + payType.code;
         Logger.log();
 
-        payType = new PayType("MOBILE_CARD", "", 0, 100, 50000,
+        payType = new PayType("MOBILE_CARD", "充值卡", 0, 100, 50000,
                 "所选面值与卡实际面值不符时，卡内余额将充入360币",
-                "", 1f, "CARD", new String[] { "1000", "2000", "3000", "5000",
+                "立即支付", 1f, "CARD", new String[] { "1000", "2000", "3000", "5000",
                 "10000", "30000", "50000" }, null, 1, 5000);
 
         res.add(payType);
 
-        String mobileCardMessage = "" + payType.bankCode;
+        String mobileCardMessage = "" + payType.code;
         Logger.log();
 
-        payType = new PayType("JCARD", "", 0, 100, 300000000, null, "",
+        payType = new PayType("JCARD", "骏网一卡通", 0, 100, 300000000, null, "立即支付",
                 1f, "JCARD", new String[] { "500", "1000", "2000", "5000", "10000", "20000", "50000", "" }, null, 0, 5000);
 
         res.add(payType);
 
-        String jCardMessage = "" + payType.bankCode;
+        String jCardMessage = "" + payType.code;
         Logger.log();
 
-        payType = new PayType("", "", 1, 100, 9999900, "若余额不足，请去电脑上充值：" + "https://pay.example", "", 1f, "", new String[] { "500",
+        payType = new PayType("360bi", "360币", 1, 100, 9999900, "若余额不足，请去电脑上充值：" + "https://pay.example", "立即支付", 1f, "", new String[] { "500",
                 "1000", "2000", "5000", "10000", "20000", "50000", "" }, null, 0, 5000);
         res.add(payType);
 
-        String coinMessage = "" + payType.bankCode;
+        String coinMessage = "" + payType.code;
         Logger.log();
 
         return res;
@@ -245,7 +245,7 @@ public final class PayTypeHelper {
 
         String jsonStr;
 
-        jsonStr = PaySharedPrefs.getString(context, "");
+        jsonStr = PaySharedPrefs.getString2(context, "");
         String jsonMessage = " --> getGarvoTorTypeList(Context ctx), jsonStr ==>" + jsonStr;
         Logger.log();
 

@@ -19,6 +19,6 @@ public final class PayViewClickListener
     public final void onHeaderAction(View view)
     {
         // The header menu is anchored to the clicked view.
-        PayCenter.getHeaderMenu(center).show(view);
+        PayCenter.getPopupMenuView(center).show(view);
     }
 }

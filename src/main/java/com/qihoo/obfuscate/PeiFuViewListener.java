@@ -11,7 +11,7 @@ public final class PeiFuViewListener implements WebLoadListener {
 
     @Override
     public final void onLoadStart() {
-        WebPeiFu.getProgressView(this.peiFu).goBack();
+        WebPeiFu.getProgressView(this.peiFu).show();
     }
 
     @Override
@@ -25,7 +25,7 @@ public final class PeiFuViewListener implements WebLoadListener {
 
     @Override
     public final void onLoadFinish() {
-        WebPeiFu.getProgressView(this.peiFu).destroy();
+        WebPeiFu.getProgressView(this.peiFu).hide();
         WebPeiFu.getWebViewer(this.peiFu).requestFocus();
     }
 }

@@ -71,15 +71,15 @@ public final class PostTopicForumQueryTask extends BaseTasks {
 								String path = PostTopicView.getDraft().imagePath;
 
 								request.forumId = forumId;
-								request.title = title;
+								request.subject = title;
 								request.content = content;
 								request.imagePath = path;
 
 								// With an image, the upload runs first and PostImageHandler
 								// carries the post on. Without one, the post is submitted at once.
 								if (!TextUtils.isEmpty(request.imagePath)) {
-									final ImageUploadTask task = new ImageUploadTask(request.context, request.listener);
-									task.runInBackground(new PostImageHandler(request), request.imagePath);
+									final ImageUploadTask task = new ImageUploadTask(request.context, request.intent);
+									task.runInBackground(new PostImageHandler(request, (byte) 0), request.imagePath);
 								} else {
 									request.submitPost(null);
 								}

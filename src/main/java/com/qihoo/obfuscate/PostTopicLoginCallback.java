@@ -1,6 +1,7 @@
 package com.qihoo.obfuscate;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.garvotor.outsdk.bbs.view.PostTopicView;
@@ -46,7 +47,7 @@ public final class PostTopicLoginCallback extends BaseResultHandler {
 		}
 
 		//没有用户名，让用户自己填写
-		if (!UserSession.isLoggedIn() && PostTopicView.getUserNameEdit(view) != null) {
+		if (TextUtils.isEmpty(UserSession.userName) && PostTopicView.getUserNameEdit(view) != null) {
 			PostTopicView.getUserNameEdit(view).setVisibility(View.VISIBLE);
 		}
 	}

@@ -9,6 +9,7 @@ public final class PostTopicRequest {
     public String subject;
     public String content;
     public String extraInfo;
+    public String imagePath;
     public PostResultListener listener;
     public Context context;
     public Intent intent;

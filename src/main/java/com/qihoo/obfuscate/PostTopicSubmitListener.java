@@ -108,7 +108,7 @@ public final class PostTopicSubmitListener implements View.OnClickListener {
 					if (params.listener != null) {
 						params.listener.onCancel();
 					}
-					params.userName = name;
+					params.username = name;
 					Context context = params.context;
 					Intent intent = params.intent;
 					NameSetTask nameSetTask = new NameSetTask(params, context);

@@ -20,14 +20,14 @@ final class PrefetchCallback implements RequestCallback {
             PayGuideConfig.needGuide = result.needGuide;
             log = "sNeedGuide=" + PayGuideConfig.needGuide;
             Logger.log();
-            PayGuideConfig.smsPayEnabled = result.smsPayEnable;
+            PayGuideConfig.smsPayEnabled = result.canUseSms;
             log = "sSmsPayEnable=" + PayGuideConfig.smsPayEnabled;
             Logger.log();
-            PayGuideConfig.customerServiceEnabled = result.showCustomerService;
+            PayGuideConfig.customerServiceEnabled = result.customerService;
             log = "sShowCustomerService="
                     + PayGuideConfig.customerServiceEnabled;
             Logger.log();
-            PayGuideConfig.shouldRefreshMultiBind = result.shouldRefreshMultiBind;
+            PayGuideConfig.shouldRefreshMultiBind = result.creditReloadMulti;
             log = "sShouldRefreshMultiBind="
                     + PayGuideConfig.shouldRefreshMultiBind;
             Logger.log();
@@ -42,7 +42,7 @@ final class PrefetchCallback implements RequestCallback {
             // The server's bind query flag is stored as given, even when no cards come back.
             BoundCardCache.setBindQuerySucceeded(userCardsSucc);
 
-            ArrayList bankCardList = result.boundCards;
+            ArrayList bankCardList = result.bindCards;
             if (bankCardList != null && bankCardList.size() > 0) {
                 for (BankCard bankCard : (ArrayList<BankCard>) bankCardList) {
                     // Null entries are skipped only for logging; they are still stored below.
@@ -55,6 +55,7 @@ final class PrefetchCallback implements RequestCallback {
 
             // A null list empties the card cache.
             BoundCardCache.setBoundCards(bankCardList);
+            PayGuideConfig.prefetchDone = true;
         }
     }
 }

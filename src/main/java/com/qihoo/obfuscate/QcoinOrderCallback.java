@@ -21,7 +21,7 @@ public final class QcoinOrderCallback extends JsonCallback {
         boolean success = true;
         String orderInfo = "\nOrder Info: \n" + resJson;
         Logger.debug();
-        this.request.callback.onResponse(true, null);
+        this.request.callback.onVerifyResult(true, null);
         if (resCode != 0 || resJson == null) {
             success = false;
         }
@@ -34,7 +34,7 @@ public final class QcoinOrderCallback extends JsonCallback {
                     String token = record.optString("token");
                     String seckey = record.optString("seckey");
                     if (TextUtils.isEmpty(token) || TextUtils.isEmpty(seckey)) {
-                        this.request.callback.onResult(PayStatus.ORDER_FAILURE, "", StringResolver.getString(StringIds.order_num_achieve_fail));
+                        this.request.callback.onPayResult(PayStatus.ORDER_FAILURE, "", StringResolver.getString(StringIds.order_num_achieve_fail));
                         return;
                     }
                     PayRequest2 request = this.request;
@@ -46,17 +46,17 @@ public final class QcoinOrderCallback extends JsonCallback {
                     request.activity.startActivityForResult(tmp, 2);
                     return;
                 }
-                this.request.callback.onResult(PayStatus.ORDER_FAILURE, "", StringResolver.getString(StringIds.order_num_achieve_fail));
+                this.request.callback.onPayResult(PayStatus.ORDER_FAILURE, "", StringResolver.getString(StringIds.order_num_achieve_fail));
                 return;
             } else if (errorCode == 4010201) {
-                this.request.callback.onResult(PayStatus.ORDER_FAILURE, "", "帐号会话已过期，请重新登录");
+                this.request.callback.onPayResult(PayStatus.ORDER_FAILURE, "", "帐号会话已过期，请重新登录");
                 return;
             } else {
                 errorStr = resJson.optString("error");
-                this.request.callback.onResult(PayStatus.ORDER_FAILURE, "", errorStr);
+                this.request.callback.onPayResult(PayStatus.ORDER_FAILURE, "", errorStr);
                 return;
             }
         }
-        this.request.callback.onResult(PayStatus.LOCERROR, "", resErrorMsg);
+        this.request.callback.onPayResult(PayStatus.LOCERROR, "", resErrorMsg);
     }
 }

@@ -28,6 +28,7 @@ public final class RemotePayer  implements ServiceConnection{
 			this.activity = paramActivity;
 			if (this.service == null) {
 				Intent intent = new Intent(IAlixPay.class.getName());
+				intent.setPackage("com.alipay.android.app");
 				this.activity.getApplicationContext().bindService(intent, this, 1);
 			}
 			new Thread(new RemotePayRunnable(this, orderInfo, handler)).start();

@@ -13,7 +13,7 @@ public final class ScrollListener implements ScrollCallback {
 
 	@Override
 	public final void onScroll(int newY, int oldY) {
-		if (container.state != 65281 && !container.isFullscreen()) {
+		if (container.screenOrientation != 65281 && !container.isFullscreen()) {
 			boolean needLayout = false;
 			int dis = newY - oldY;
 			if (dis < 0

@@ -27,10 +27,10 @@ public final class ShowResultViewsTask implements Runnable
         PayCenter.getPaySuccessView(center).setBackgroundColor(-1);
         // Lite mode selects layout 65282, otherwise 65281. The submitted-order view below makes
         // the same choice.
-        PayCenter.getPaySuccessView(center).initViews(PayCenter.isLiteMode(center) ? 65282 : 65281);
+        PayCenter.getPaySuccessView(center).initViews(PayCenter.isLandscapeMode(center) ? 65282 : 65281);
         PayCenter.getPaySuccessView(center).setLayoutParams(new android.widget.FrameLayout.LayoutParams(-1, -1));
         PayCenter.setSubmitedOrderView(center, new SubmitedOrderView(PayCenter.getActivity(center), PayCenter.getIntent(center)));
-        PayCenter.getSubmitedOrderView(center).initViews(PayCenter.isLiteMode(center) ? 65282 : 65281);
+        PayCenter.getSubmitedOrderView(center).initViews(PayCenter.isLandscapeMode(center) ? 65282 : 65281);
         PayCenter.getSubmitedOrderView(center).setBackgroundColor(-1);
         PayCenter.getSubmitedOrderView(center).setLayoutParams(new android.widget.FrameLayout.LayoutParams(-1, -1));
     }

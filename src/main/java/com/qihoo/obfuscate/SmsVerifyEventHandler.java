@@ -31,8 +31,8 @@ final class SmsVerifyEventHandler implements ViewActionListener {
 			break;
 		case 65291:
 			// Re-sent with the SMS box as the view.
-			if (owner.actionListener != null)
-				owner.actionListener.onViewAction(65291, owner.smsVerifyBox);
+			if (owner.listener != null)
+				owner.listener.onViewAction(65291, owner.smsVerifyBox);
 			break;
 		case 65287:
 			EditText editText = (EditText) target;

@@ -2,8 +2,12 @@ package com.qihoo.obfuscate;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 
+import com.garvotor.outsdk.settings.SettingsManager$5;
 import com.garvotor.outsdk.settings.SettingsView;
 
 import java.lang.ref.WeakReference;
@@ -41,4 +45,33 @@ public final class TopActivityMonitor {
     }
 
     public Context context;
+
+    /**
+     * Shows the floating settings button over the game: call on the main thread with the game's
+     * activity and the intent its SDK screens are started with. Does nothing while one is shown.
+     */
+    public static void show(Context ctx, Intent launchIntent) {
+        if (instance != null) {
+            return;
+        }
+        TopActivityMonitor m = new TopActivityMonitor();
+        m.context = ctx;
+        m.contextRef = new WeakReference(ctx);
+        m.settingsView = new SettingsView(ctx, launchIntent, new TopActivityMonitorCallback(m));
+        m.settingsView.attach();
+        m.receiver = new SettingsManager$5(m);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("action_matrix_destroyed");
+        filter.addAction("action_confirm_dialog_ok");
+        filter.addAction("action_confirm_dialog_cancel");
+        if (Build.VERSION.SDK_INT >= 33) {
+            ctx.registerReceiver(m.receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            ctx.registerReceiver(m.receiver, filter);
+        }
+        m.thread = new Thread(new TopActivityPoller(m));
+        m.thread.start();
+        m.scheduleTick();
+        instance = m;
+    }
 }

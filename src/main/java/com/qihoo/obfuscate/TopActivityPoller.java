@@ -4,6 +4,8 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 
+import java.util.List;
+
 /**
  * Checks the foreground task once a second while the context is still referenced. Sends 1 (show)
  * when this app is on top and 2 (hide) otherwise.
@@ -27,11 +29,13 @@ public final class TopActivityPoller implements Runnable {
             Context context = (Context)monitor.contextRef.get();
             String packageName;
             String className;
-            if (context != null)
+            ActivityManager am = context == null ? null
+                    : (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
+            // With no running task reported (none of this app's), the button is hidden.
+            List<ActivityManager.RunningTaskInfo> tasks = am == null ? null : am.getRunningTasks(1);
+            if (tasks != null && !tasks.isEmpty())
             {
-                ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
-                // get(0) throws if the platform returns no running tasks.
-                ComponentName tempComponentName = am.getRunningTasks(1).get(0).topActivity;
+                ComponentName tempComponentName = tasks.get(0).topActivity;
                 packageName = tempComponentName.getPackageName();
                 className = tempComponentName.getClassName();
                 // Counts as foreign: another package, the container activity, or classes under the

@@ -33,7 +33,7 @@ final class UnfixAmountEventHandler implements ViewActionListener {
 			}
 		} else if (type == 65290)
 			owner.unfixAmount.setExchangeTips(owner.orderInfo, owner.getProductName(), owner.getRate());
-		else if (owner.actionListener != null)
-			owner.actionListener.onViewAction(type, owner.unfixAmount, args);
+		else if (owner.listener != null)
+			owner.listener.onViewAction(type, owner.unfixAmount, args);
 	}
 }

@@ -1,5 +1,6 @@
 package com.qihoo.obfuscate;
 
+import android.app.Activity;
 import android.content.Context;
 
 import org.json.JSONException;
@@ -18,7 +19,7 @@ public final class UserInfoResultHandler extends BaseResultHandler {
                 err = contentObj.optInt("errno", -1);
                 if (err == 0) {
                     JSONObject dataObj = new JSONObject(contentObj.optString("data"));
-                    new ForumListTask(context, null).query(new ForumQueryHandler(dataObj.optString("rd")));
+                    new ForumListTask(context, ((Activity) context).getIntent()).query(new ForumQueryHandler(dataObj.optString("rd")));
                     return;
                 }
             }

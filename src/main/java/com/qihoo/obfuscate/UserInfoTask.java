@@ -3,7 +3,7 @@ package com.qihoo.obfuscate;
 import android.content.Context;
 import android.content.Intent;
 
-public final class UserInfoTask extends AsyncHttpTask {
+public class UserInfoTask extends AsyncHttpTask {
 
 	private HttpRequester httpClient;
 

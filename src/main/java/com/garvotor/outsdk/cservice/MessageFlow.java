@@ -186,6 +186,7 @@ public class MessageFlow extends LinearLayout implements
         llp.weight = 1;
         llp.leftMargin = (int)AppUtils.dpToPx(activity, 5.0F);
         llp.rightMargin = (int)AppUtils.dpToPx(activity, 5.0F);
+        editorWrap.addView(attachButton);
         editorWrap.addView(inputField, llp);
         skin.setBackgroundRes(inputField, 0x86000052);
 
@@ -472,8 +473,9 @@ public class MessageFlow extends LinearLayout implements
                     item.id = post.getInt("id");
                     item.time = post.getString("time");
                     item.content = content_;
-                    item.type = post.getInt("type");
-                    item.attachUrl = post.getString("atta_url");
+                    item.senderType = post.getInt("type");
+                    item.attachmentUrl = post.getString("atta_url");
+                    item.hasAttachment = item.clickable = !TextUtils.isEmpty(item.attachmentUrl);
                     dataSet.add(item);
                     // Example: more = 1 and last_id = 120 with a final post id of 95 set
                     // loadCursor to 95. A final id of 120 gives -1.

@@ -183,15 +183,15 @@ public class Pay implements ModuleLayer.ExecutorByUI {
         List<PayType> payTypes = PayTypeHelper.getPayTypes(pay.activity);
 
         for (PayType t : payTypes) {
-            String message = "pickUpCreditCardPayType --> payTypes = " + t.typeCode;
+            String message = "pickUpCreditCardPayType --> payTypes = " + t.code;
             Logger.flush();
-            if ("CREDIT_MO9".equalsIgnoreCase(t.typeCode)) {
+            if ("CREDIT_MO9".equalsIgnoreCase(t.code)) {
                 PayGuideConfig.setGuideSkipped(true);
                 break;
             }
         }
         for (PayType t : payTypes) {
-            if ("CREDIT_QUICKPAY".equalsIgnoreCase(t.typeCode)) {
+            if ("CREDIT_QUICKPAY".equalsIgnoreCase(t.code)) {
                 pay.quickPayType = t;
                 break;
             }
@@ -201,16 +201,18 @@ public class Pay implements ModuleLayer.ExecutorByUI {
             String[] payTypeDefinitions = pay.intent.getStringArrayExtra("pay_type_definition");
             if (payTypeDefinitions != null && pay.quickPayType != null) {
                 for (String t : payTypeDefinitions) {
-                    if (pay.quickPayType.typeCode.equalsIgnoreCase(t)) {
+                    if (pay.quickPayType.code.equalsIgnoreCase(t)) {
                         return;
                     }
                 }
+                // The game's list leaves quick pay out.
+                pay.quickPayType = null;
             }
         }
     }
 
     public static boolean isQuickPayType(Pay pay) {
-        return (pay.quickPayType != null && "CREDIT_QUICKPAY".equalsIgnoreCase(pay.quickPayType.typeCode));
+        return (pay.quickPayType != null && "CREDIT_QUICKPAY".equalsIgnoreCase(pay.quickPayType.code));
     }
 
     /**

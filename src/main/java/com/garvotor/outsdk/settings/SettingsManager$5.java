@@ -25,7 +25,10 @@ public final class SettingsManager$5 extends BroadcastReceiver {
 			// Confirming ends the same way as Matrix being destroyed: the settings are dismissed.
 			manager.dismissSettingsIfVisible();
 		}else if ("action_confirm_dialog_cancel".equals(intent.getAction())){
-			manager.settingsWindowManager.cancelClose();
+			// Cancelling the close hides the close button that the long press showed.
+			if (manager.settingsView != null) {
+				manager.settingsView.hideCloseButton();
+			}
 		}
 	}
 }

@@ -381,7 +381,9 @@ public class SettingsView extends LinearLayout implements View.OnClickListener,
 	 */
 	private void attachView(View v, int x, int y) {
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-		params.type = WindowManager.LayoutParams.TYPE_PHONE;
+		// API 26+ refuses TYPE_PHONE to apps; overlays take TYPE_APPLICATION_OVERLAY there.
+		params.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+				: WindowManager.LayoutParams.TYPE_PHONE;
 		params.format = PixelFormat.RGBA_8888;
 		// Not focusable, so the app keeps key focus. Not touch-modal, so touches outside this
 		// window go to the windows behind it.
@@ -433,7 +435,7 @@ public class SettingsView extends LinearLayout implements View.OnClickListener,
 	 */
 	private SharedPreferences getPositionPrefs() {
 		return context.getSharedPreferences("settings_position",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 	}
 
 	/**
@@ -464,7 +466,9 @@ public class SettingsView extends LinearLayout implements View.OnClickListener,
 	public final void attach() {
 		if (!attached) {
 			WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-			params.type = WindowManager.LayoutParams.TYPE_PHONE;
+			// API 26+ refuses TYPE_PHONE to apps; overlays take TYPE_APPLICATION_OVERLAY there.
+			params.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+					: WindowManager.LayoutParams.TYPE_PHONE;
 			params.format = PixelFormat.RGBA_8888;
 			params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 					| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;

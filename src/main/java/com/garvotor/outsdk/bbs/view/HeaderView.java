@@ -80,7 +80,7 @@ public class HeaderView extends FrameLayout {
 				LinearLayout.LayoutParams.MATCH_PARENT));
 		backLayout.setGravity(Gravity.CENTER);
 		backLayout.setOnClickListener(new HeaderViewClickListener(this));
-		skin.setTiledBackground(backLayout, -2080374740,
+		skin.setStateBackgroundRes(backLayout, -2080374740,
 				-2080374739, -2080374739);
 		addView(backLayout);
 

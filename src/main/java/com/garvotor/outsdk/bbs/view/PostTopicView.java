@@ -181,9 +181,9 @@ public class PostTopicView extends FrameLayout implements HeaderAction {
 		String userNameLog = "Current UserName = " + UserSession.userName;
 		Logger.log();
 
-		// The name lookup and spinner run only when the user session is not logged in. The row
-		// stays hidden otherwise.
-		if (!UserSession.isLoggedIn()) {
+		// The name lookup and spinner run only when no user name is known. The row stays hidden
+		// otherwise.
+		if (TextUtils.isEmpty(UserSession.userName)) {
 			Logger.log();
 
 			// One full turn per second about the icon centre, repeated until cleared.
@@ -380,7 +380,7 @@ public class PostTopicView extends FrameLayout implements HeaderAction {
 	public static PostTopicRequest getPromptDialog(PostTopicView view) {
 		if (view.promptDialog == null) {
 			view.promptDialog = new PostTopicRequest(view.activity, view.intent);
-			view.promptDialog.callback = new PostTopicPostCallback(view);
+			view.promptDialog.listener = new PostTopicPostCallback(view);
 		}
 		return view.promptDialog;
 	}

@@ -43,6 +43,11 @@ public final class PayCreditCardInputor extends APayWidget {
     public static final int dateId = PayViewId.PAY_CREDIT_DATE.ordinal();
     public static final int verifyId = PayViewId.PAY_CREDIT_VERIFY.ordinal();
     public static final int imgBoxId = PayViewId.PAY_CREDIT_IMG_BOX.ordinal();
+    /** The field names the container reads by. */
+    public static final int FIELD_CARD_NUMBER = cardNumberId;
+    public static final int FIELD_EXPIRY = dateId;
+    public static final int FIELD_CVV = verifyId;
+    public static final int FIELD_PHONE = phoneId;
 
     /**
      * Maps view id to one of the four EditTexts. Only buildLayout fills it, so before that every
@@ -295,13 +300,13 @@ public final class PayCreditCardInputor extends APayWidget {
                                     errorInfo = "月份不合法";
                                 } else {
                                     // An earlier year fails. In the current year the expiry month
-                                    // must be after the current calendar month, so a card whose
-                                    // expiry month is the current month also fails. Any later year
-                                    // passes whatever its month.
+                                    // must not be before the current calendar month; a card is
+                                    // good through its expiry month. Any later year passes
+                                    // whatever its month.
                                     if (checkYear < year) {
                                         errorInfo = "到期年份不合法";
                                     } else if (checkYear == year) {
-                                        if (checkMonth <= month + 1) {
+                                        if (checkMonth < month + 1) {
                                             errorInfo = "到期时间不合法";
                                         }
                                     }
@@ -438,8 +443,8 @@ public final class PayCreditCardInputor extends APayWidget {
     }
 
     /**
-     * Used with matches(), so the whole string must fit: a 1, one character from the class, then
-     * nine digits.
+     * Used with matches(), so the whole string must fit: a 1, a digit from 3 to 9, then nine
+     * digits.
      */
-    public static final Pattern PHONE_PATTERN = Pattern.compile("^1[3|4|5|8][0-9]\\d{8}");
+    public static final Pattern PHONE_PATTERN = Pattern.compile("^1[3-9][0-9]\\d{8}");
 }

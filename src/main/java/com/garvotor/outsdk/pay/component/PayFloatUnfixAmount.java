@@ -193,18 +193,18 @@ public class PayFloatUnfixAmount extends APayWidget {
     }
 
     /**
-     * A positive rate overrides exchangeInfo.exchangeRate. For example, amount 50 with rate 0 and
-     * exchangeRate 10 gives 500; rate 0.5 with amount 3 gives 1, because the cast truncates toward
+     * A positive rate overrides exchangeInfo.rate. For example, amount 50 with rate 0 and
+     * type rate 10 gives 500; rate 0.5 with amount 3 gives 1, because the cast truncates toward
      * zero. Long.valueOf throws if the editor holds non-numeric text.
      */
     public void setExchangeTips(PayType exchangeInfo, String separator, float rate) {
         final long amount = Long.valueOf(getAmount());
-        final long exchangedCoin = (long) ((rate > 0.0F ? rate : exchangeInfo.exchangeRate) * amount);
+        final long exchangedCoin = (long) ((rate > 0.0F ? rate : exchangeInfo.rate) * amount);
         // Restores black after setTips may have set another colour.
         tipsView.setTextColor(Color.BLACK);
         // The type name only chooses which exchange phrase is shown; separator is appended as
         // given.
-        if ("360bi".equalsIgnoreCase(exchangeInfo.typeName)) {
+        if ("360bi".equalsIgnoreCase(exchangeInfo.code)) {
             tipsView.setText("" + amount + StringResolver.getString(StringIds.exchange_from_360_coin)
                     + "" + exchangedCoin + separator);
         } else {

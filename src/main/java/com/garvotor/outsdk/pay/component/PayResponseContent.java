@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.qihoo.obfuscate.AppUtils;
 import com.qihoo.obfuscate.BackToGameClickListener;
 import com.qihoo.obfuscate.DrawableHelper;
-import com.qihoo.obfuscate.OtherPayClickListener;
+import com.qihoo.obfuscate.ContentOtherPayClickListener;
 import com.qihoo.obfuscate.ViewActionListener;
 
 /**
@@ -78,7 +78,7 @@ public class PayResponseContent extends LinearLayout {
                 -2080374676, 0);
         otherPayButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
                 AppUtils.scaleTextSize(getContext(), 14f));
-        otherPayButton.setOnClickListener(new OtherPayClickListener(this));
+        otherPayButton.setOnClickListener(new ContentOtherPayClickListener(this));
         addView(otherPayButton);
     }
 

@@ -143,9 +143,9 @@ public class PaySMSVerifyBox extends APayWidget {
         // The key is re-resolved on every call, so replacing the data getter changes which stored
         // countdown and tips this box reads. A null or empty external key falls back to a digest
         // of prefix plus suffix.
-        sessionKey = dataGetter.getSessionKey();
+        sessionKey = dataGetter.getToken();
         if (TextUtils.isEmpty(sessionKey)) {
-            sessionKey = DigestUtil.digest(dataGetter.getKeyPrefix() + dataGetter.getKeySuffix());
+            sessionKey = DigestUtil.digest(dataGetter.getCardNumber() + dataGetter.getExpiryDate());
         }
         return sessionKey;
     }
@@ -326,7 +326,7 @@ public class PaySMSVerifyBox extends APayWidget {
             // 请求期间不可用
             sendView.setEnabled(false);
 
-            String tipSms = dataGetter.getTipSms();
+            String tipSms = dataGetter.getAmount();
 
             // Cancelling the earlier task stops its result from reaching the UI, since AsyncTask
             // skips onPostExecute after cancel.
@@ -348,8 +348,8 @@ public class PaySMSVerifyBox extends APayWidget {
                         resolveSessionKey());
             }
             else {
-                verifyTask = new SmsCodeTask(context, createCallback()).execute(UserSession.token,
-                        dataGetter.getSessionKey(), tipSms, dataGetter.getKeyPrefix(), dataGetter.getKeySuffix());
+                verifyTask = new SmsCodeTask(context, createCallback()).execute(UserSession.accessToken,
+                        dataGetter.getToken(), tipSms, dataGetter.getCardNumber(), dataGetter.getExpiryDate());
             }
         }
         else {

@@ -81,7 +81,7 @@ public class PayUnfixHeader extends APayWidget implements View.OnClickListener {
         // Only the image registers this listener, so code 65281 always means that image was
         // clicked.
         if (listener != null) {
-            listener.onViewClick(65281, view);
+            listener.onViewAction(65281, view);
         }
     }
 
@@ -102,10 +102,10 @@ public class PayUnfixHeader extends APayWidget implements View.OnClickListener {
         payAmount = Math.max(payAmount / 100, 0);
 
         // 设置兑换比例
-        long currnecynums = (long) ((rate > 0 ? rate : payType.exchangeRate) * payAmount);
+        long currnecynums = (long) ((rate > 0 ? rate : payType.rate) * payAmount);
         // The case-insensitive currency code picks which exchange label goes between the two
         // amounts.
-        if ("360bi".equalsIgnoreCase(payType.currencyCode)) {
+        if ("360bi".equalsIgnoreCase(payType.code)) {
             tipsView.setText(payAmount + StringResolver.getString(StringIds.exchange_from_360_coin) + currnecynums + currencyName);
         }
         else {

@@ -41,7 +41,7 @@ public class WebPeiFu
         // The "CallJavaObj" bridge is registered before loadUrl so the page's scripts can find it
         // as soon as they run.
         this.webViewer.addJavascriptInterface(new PeiFuHolder(this), "CallJavaObj");
-        this.webViewer.loadUrl("https://events.example/html/events/sdk/peifu.html ");
+        this.webViewer.loadUrl("https://events.example/html/events/sdk/peifu.html");
     }
 
     public static ProgressView getProgressView(WebPeiFu peiFu) {

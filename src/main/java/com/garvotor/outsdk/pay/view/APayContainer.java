@@ -261,7 +261,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
 		creditInfoPopup.setPadding(0, 0, 0, popPadding);
 		creditInfoPopup.initViews(screenOrientation);
 		creditInfoPopup.setTipsLabel("");
-		creditInfoPopup.setOnCardSelectListener(new BankCardSelectListener(this));
+		creditInfoPopup.setListener(new BankCardSelectListener(this));
 
 		params = createLayoutParams(ViewGroup.LayoutParams.FILL_PARENT);
 		creditCardInputor = new PayCreditCardInputor(this.activity);
@@ -269,7 +269,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
 		creditCardInputor.setVisibility(View.GONE);
 		creditCardInputor.setLayoutParams(params);
 		creditCardInputor.setPadding(0, 0, 0, popPadding);
-		creditCardInputor.setInputListener(new ClickCodeSwitchListener(this));
+		creditCardInputor.setListener(new ClickCodeSwitchListener(this));
         // Fills bankCardList and selectedCard before any pay type is chosen.
         refreshBankCards();
 	}
@@ -277,7 +277,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
 	private APayContainer(Context context) {
 		super(context);
 		buttonStyler = DrawableHelper.getInstance(context);
-        floatingHolder = new TipView(this, context);
+        floatingHolder = new TipView(this, context, (byte) 0);
 		setOrientation(LinearLayout.VERTICAL);
 	}
 
@@ -614,7 +614,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
         }
 		smsVerifyBox.requestInputFocus();
 		smsVerifyBox.setVerifyTips(message, 0xffff5d4a);
-		smsVerifyBox.setActionHandler(new DialogActionHandler(this, dialog));
+		smsVerifyBox.setListener(new DialogActionHandler(this, dialog));
 		if (heldOn) {
             smsVerifyBox.requestSms(activity);
         } else {

@@ -193,7 +193,7 @@ public class PayCenter
         String logText = "isPaySuccessViewShown=" + shown;
         Logger.debug();
         if (!shown) {
-            center.payContainer.onResultNotShown();
+            center.payContainer.exitPay();
         }
     }
 
@@ -359,7 +359,7 @@ public class PayCenter
                 showCancelDialog();
             } else {
                 reportUnfinishedPay();
-                this.payContainer.notifyResult();
+                this.payContainer.dispatchPayResult();
                 return true;
             }
         }
@@ -367,7 +367,7 @@ public class PayCenter
     }
 
     public final void stopPayContainer() {
-        this.payContainer.notifyResult();
+        this.payContainer.dispatchPayResult();
     }
 
     public final void startPayContainer() {

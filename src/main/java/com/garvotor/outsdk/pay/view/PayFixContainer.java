@@ -107,7 +107,7 @@ public class PayFixContainer
         LinearLayout.LayoutParams params = createLayoutParams(new int[]{LayoutParams.MATCH_PARENT});
         params.bottomMargin = margin;
         this.fixHeader = new PayFixHeader(this.activity);
-        this.fixHeader.setStyler(this.screenOrientation);
+        this.fixHeader.buildLayout(this.screenOrientation);
         this.fixHeader.setLayoutParams(params);
         this.fixHeader.update(getAmount(), getAppUserName(), getProductName(), getUnit());
         return this.fixHeader;

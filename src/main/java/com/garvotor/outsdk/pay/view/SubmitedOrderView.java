@@ -196,6 +196,14 @@ public class SubmitedOrderView extends APayWidget {
 	}
 	//-----------------------------------------------------------------------------------------------	
 	/**
+	 * 显示时刷新绑定手机布局
+	 */
+	@Override
+	public void updateUi() {
+		refreshBindPhoneLayout();
+	}
+	//-----------------------------------------------------------------------------------------------	
+	/**
 	 * 刷新绑定手机布局
 	 */
 	public final void refreshBindPhoneLayout() {

@@ -23,7 +23,7 @@ import com.qihoo.obfuscate.StringResolver;
 import com.qihoo.obfuscate.UserGuideActionListener;
 import com.qihoo.obfuscate.UserGuideDismissListener;
 import com.qihoo.obfuscate.UserGuidePageChangeListener;
-import com.qihoo.obfuscate.UserGuideTryListener;
+import com.qihoo.obfuscate.UserGuideSkipListener;
 import com.garvotor.outsdk.component.FlipperViewer;
 
 /**
@@ -378,7 +378,7 @@ public class UserGuideView extends LinearLayout {
 									tryBtn.setTextColor(0xffffffff);
 									tryBtn.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.scaleTextSize(this.context, 13.3f));
 									this.drawableProvider.setBackgroundRes(tryBtn, -2080374658);
-									tryBtn.setOnClickListener(new UserGuideTryListener(this));
+									tryBtn.setOnClickListener(new UserGuideSkipListener(this));
 									ug.addView(tryBtn);
 								}
 							}

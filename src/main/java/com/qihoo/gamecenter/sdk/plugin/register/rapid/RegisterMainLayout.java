@@ -47,7 +47,7 @@ public class RegisterMainLayout
   private boolean allowDismiss = true;
   private View hintView;
   
-  private RegisterOperationHandler operationListener = new RegisterCallback(this);
+  private RegisterCallback operationListener = new RegisterCallback(this);
   
   public RegisterMainLayout(Activity activity, Intent intent)
   {

@@ -688,7 +688,7 @@ public class RegisterName extends FrameLayout implements RegisterView, RegisterR
                     break;
                 case 231:
                     userNameInput.requestFocus();
-                    showTips(ResourceUtil.getString(StringResIds.reg_name_too_long), userNameRow);
+                    showTips(String.format(ResourceUtil.getString(StringResIds.reg_name_too_long), 14), userNameRow);
                     break;
                 case 232:
                     userNameInput.requestFocus();

@@ -1,0 +1,61 @@
+package com.garvotor.outsdk.component;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import com.garvotor.outsdk.res.drawable.GSR;
+import com.qihoo.obfuscate.AppUtils;
+import com.qihoo.obfuscate.CheckBoxClickDispatcher;
+import com.qihoo.obfuscate.CheckBoxToggleListener;
+import com.qihoo.obfuscate.DrawableHelper;
+
+/**
+ * Text with a box image on its left (box_on / box_off). A tap flips the box first
+ * (CheckBoxToggleListener) and then runs the listener given to setOnClickListener, so that
+ * listener already sees the new state.
+ */
+public class CustomCheckBox extends TextView {
+
+    private final OnClickListener toggleListener;
+    private boolean checked;
+
+    public CustomCheckBox(Context context) {
+        super(context);
+        setGravity(Gravity.CENTER_VERTICAL);
+        setCompoundDrawablePadding(AppUtils.dip2px(context, 6.0F));
+        toggleListener = new CheckBoxToggleListener(this);
+        super.setOnClickListener(new CheckBoxClickDispatcher(this, null));
+        refreshBox();
+    }
+
+    public static OnClickListener getClickListener(CustomCheckBox checkBox) {
+        return checkBox.toggleListener;
+    }
+
+    public static boolean isChecked(CustomCheckBox checkBox) {
+        return checkBox.checked;
+    }
+
+    /**
+     * Sets the state and its box image. Unless silent, the change is also announced to
+     * accessibility services, as a user's tap is.
+     */
+    public void setChecked(boolean checked, boolean silent) {
+        this.checked = checked;
+        refreshBox();
+        if (!silent) {
+            announceForAccessibility(checked ? "已勾选" : "未勾选");
+        }
+    }
+
+    @Override
+    public void setOnClickListener(OnClickListener listener) {
+        super.setOnClickListener(new CheckBoxClickDispatcher(this, listener));
+    }
+
+    protected final void refreshBox() {
+        DrawableHelper.getInstance(getContext()).setCompoundDrawables(this,
+                checked ? GSR.box_on : GSR.box_off, 0, 0);
+    }
+}

@@ -1,0 +1,5 @@
+package com.qihoo.obfuscate;
+
+/** AsyncResultTask under another name. */
+public abstract class BaseTasks extends AsyncResultTask {
+}

@@ -1,0 +1,8 @@
+package com.qihoo.obfuscate;
+
+/**
+ * A step that runs once something has finished.
+ */
+public interface Callback {
+    void execute();
+}

@@ -1,0 +1,11 @@
+package com.qihoo.obfuscate;
+
+/**
+ * Logger under another name.
+ */
+public final class DebugLog extends Logger {
+
+    public static void e() {
+        error();
+    }
+}

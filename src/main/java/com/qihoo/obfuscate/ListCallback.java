@@ -1,0 +1,6 @@
+package com.qihoo.obfuscate;
+
+/** Runs after a ListLoadTask has put its threads in the list. */
+public interface ListCallback {
+    void onLoaded();
+}

@@ -1,0 +1,28 @@
+package com.qihoo.obfuscate;
+
+import android.app.Activity;
+
+/**
+ * An order query for the external pay app, answered through OrderQueryCallback: with the order's
+ * paydata the pay app is started as for PayRequest.
+ */
+final class OrderQuery {
+    PayCallback callback;
+    Activity activity;
+
+    OrderQuery(Activity activity, PayCallback callback) {
+        this.activity = activity;
+        this.callback = callback;
+    }
+
+    static void access$1000(OrderQuery query, String paydata) {
+        PayRequest request = new PayRequest();
+        request.listener = query.callback;
+        request.activity = query.activity;
+        if (new RemotePayer().pay(paydata, request.handler, query.activity)) {
+            query.callback.onVerifyResult(true, "");
+        } else {
+            query.callback.onVerifyResult(false, StringResolver.resolve(StringIds.pay_on_going));
+        }
+    }
+}

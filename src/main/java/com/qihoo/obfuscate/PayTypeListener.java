@@ -1,0 +1,5 @@
+package com.qihoo.obfuscate;
+
+public interface PayTypeListener {
+    void onPayTypeSelected(PayType payType);
+}

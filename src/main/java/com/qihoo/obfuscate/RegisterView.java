@@ -1,0 +1,5 @@
+package com.qihoo.obfuscate;
+
+/** Marks a view of the register screen. */
+public interface RegisterView {
+}

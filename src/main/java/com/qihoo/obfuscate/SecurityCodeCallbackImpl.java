@@ -1,0 +1,39 @@
+package com.qihoo.obfuscate;
+
+import android.graphics.Bitmap;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.qihoo.gamecenter.sdk.plugin.register.rapid.RegisterName;
+
+/**
+ * A new captcha shows in the form's captcha row and is required from then on; the old typed code
+ * is cleared. No captcha: a network toast.
+ */
+public final class SecurityCodeCallbackImpl implements SecurityCodeCallback {
+    private final RegisterName name;
+
+    public SecurityCodeCallbackImpl(RegisterName name) {
+        this.name = name;
+    }
+
+    @Override
+    public void onResult(Bitmap image, String token) {
+        if (image == null) {
+            ToastUtils.show(RegisterName.getViewContext(name), ResourceUtil.getString(StringResIds.io_exception),
+                    0, Gravity.BOTTOM);
+            return;
+        }
+        RegisterName.getSecurityCodeImage(name).setImageBitmap(image);
+        RegisterName.setSecurityToken(name, token);
+        RegisterName.setVerifyRequired(name);
+        RegisterName.getSecurityCodeRow(name).setVisibility(View.VISIBLE);
+        EditText input = RegisterName.getSecurityCodeInput(name);
+        // Clearing an empty field would still fire its watcher, which hides the tip just shown.
+        if (input.length() > 0) {
+            input.setText("");
+        }
+        RegisterName.updateImeOptions(name);
+    }
+}

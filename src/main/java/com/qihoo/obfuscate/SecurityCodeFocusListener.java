@@ -1,0 +1,21 @@
+package com.qihoo.obfuscate;
+
+import android.view.View;
+
+import com.qihoo.gamecenter.sdk.plugin.register.rapid.RegisterName;
+
+/** The captcha field has no clear icon, so entering it hides the others. */
+public final class SecurityCodeFocusListener implements View.OnFocusChangeListener {
+    private final RegisterName name;
+
+    public SecurityCodeFocusListener(RegisterName name) {
+        this.name = name;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        if (hasFocus) {
+            RegisterName.hideClearButtons(name);
+        }
+    }
+}

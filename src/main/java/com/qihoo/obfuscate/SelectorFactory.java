@@ -1,0 +1,31 @@
+package com.qihoo.obfuscate;
+
+import android.view.View;
+
+/**
+ * Builds and marks the items of a PaySelectorGrid. The implementer (PayFixContainer) writes the
+ * amount-item methods; the grid calls them under its own names, which delegate.
+ */
+public interface SelectorFactory {
+
+    /** Returns the item view for amount at index; cached is the view built for it before, or null. */
+    View createAmountItem(View cached, String amount, int index);
+
+    /** Marks the item as no longer selected. */
+    boolean onAmountItemClick(View item);
+
+    /** Marks the item as selected. */
+    boolean onAmountItemSelected(View item, String amount, int index);
+
+    default View createSelector(View cached, String amount, int index) {
+        return createAmountItem(cached, amount, index);
+    }
+
+    default boolean onDeselect(View item) {
+        return onAmountItemClick(item);
+    }
+
+    default boolean onSelect(View item, String amount, int index) {
+        return onAmountItemSelected(item, amount, index);
+    }
+}

@@ -1,0 +1,283 @@
+package com.garvotor.outsdk.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.garvotor.insdk.Game;
+import com.garvotor.outsdk.pay.component.PayFixHeader;
+import com.garvotor.outsdk.pay.component.PayUnfixHeader;
+import com.garvotor.outsdk.pay.peifu.WebPeiFu;
+import com.garvotor.outsdk.pay.view.PayHeaderView;
+import com.garvotor.outsdk.pay.view.UserGuideView;
+import com.qihoo.obfuscate.PayGuideConfig;
+import com.qihoo.obfuscate.PaySharedPrefs;
+import com.qihoo.obfuscate.UserSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+
+import standin.StubServer;
+
+/** The pay center (function_code 1), started as a game starts it. */
+@RunWith(RobolectricTestRunner.class)
+public class PayCenterTest {
+    private StubServer server;
+
+    @Before
+    public void start() throws IOException {
+        server = StubServer.start(0);
+        System.setProperty("outsdk.http.base", server.base());
+        UserSession.setUserId("2001");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        System.clearProperty("outsdk.http.base");
+        UserSession.setUserId(null);
+        UserSession.accessToken = null;
+    }
+
+    private static Game pay(Object... extras) {
+        Object[] all = new Object[extras.length + 6];
+        all[0] = "access_token";
+        all[1] = "tok-2001";
+        all[2] = "qihoo_user_id";
+        all[3] = "2001";
+        all[4] = "product_name";
+        all[5] = "金币";
+        System.arraycopy(extras, 0, all, 6, extras.length);
+        Game g = new Game(1, all);
+        g.start();
+        return g;
+    }
+
+    private void control(String path) throws IOException {
+        try (InputStream in = new URL(server.base() + "/__stub" + path).openStream()) {
+            in.readAllBytes();
+        }
+    }
+
+    private static <T> T first(View root, Class<T> type) {
+        if (type.isInstance(root) && root.isShown()) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = first(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void back(Game g) {
+        g.activity().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Game.idle();
+    }
+
+    private static String dialogTexts() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? "" : Game.texts(d.getWindow().getDecorView());
+    }
+
+    private static String payButton(Game g) {
+        return payButtonView(g).getText().toString();
+    }
+
+    private static Button payButtonView(Game g) {
+        return (Button) g.root().findViewById(com.qihoo.obfuscate.ViewIds.GO_PAY_ID.ordinal());
+    }
+
+    @Test
+    public void launchChecksCloseTheScreen() {
+        Game noCallback = new Game(1, "access_token", "t", "qihoo_user_id", "2001");
+        noCallback.intent.putExtra("callback_id", 987654L);
+        noCallback.start();
+        assertTrue(noCallback.activity().isFinishing());
+        assertNull(ShadowToast.getLatestToast());
+
+        Game noToken = new Game(1, "qihoo_user_id", "2001");
+        noToken.start();
+        assertTrue(noToken.activity().isFinishing());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("ACCESS_TOKEN为空"));
+
+        Game noUser = new Game(1, "access_token", "t");
+        noUser.start();
+        assertTrue(noUser.activity().isFinishing());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("QIHOO_USER_ID为空"));
+
+        Game otherUser = new Game(1, "access_token", "t", "qihoo_user_id", "2002");
+        otherUser.start();
+        assertTrue(otherUser.activity().isFinishing());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("与登录用户不一致"));
+        assertTrue(noToken.results.isEmpty() && otherUser.results.isEmpty());
+    }
+
+    @Test
+    public void fixedAmountOpensWithHeaderAndConfigTypesLater() {
+        Game g = pay("amount", "3000", "app_user_name", "玩家一");
+        assertFalse(g.activity().isFinishing());
+        String texts = Game.texts(g.root());
+        assertTrue(texts, texts.contains("30元") && texts.contains("充值中心"));
+        // built-in list until the config reply is stored
+        assertTrue(texts, texts.contains("先玩后付") && texts.contains("骏网一卡通"));
+        PayFixHeader.getIconView(first(g.root(), PayFixHeader.class)).performClick();
+        texts = Game.texts(g.root());
+        assertTrue(texts, texts.contains("用户：玩家一") && texts.contains("商品：金币"));
+
+        assertTrue(Game.waitFor(() -> PaySharedPrefs.getString2(RuntimeEnvironment.getApplication(), "").contains("支付宝钱包"), 5000));
+        texts = Game.texts(pay("amount", "3000").root());
+        assertTrue(texts, texts.contains("支付宝钱包") && texts.contains("手机充值卡") && !texts.contains("先玩后付"));
+    }
+
+    @Test
+    public void freeAmountAppliesLimitsAndExchangeRate() {
+        Game g = pay();
+        assertNotNull(first(g.root(), PayUnfixHeader.class));
+        g.click("储蓄卡");
+        assertFalse(payButtonView(g).isEnabled());
+        EditText input = first(g.root(), EditText.class);
+        input.setText("20");
+        Game.idle();
+        assertTrue(Game.texts(g.root()).contains("20元可兑换20金币"));
+        assertTrue(payButtonView(g).isEnabled());
+
+        input.setText("2000");
+        Game.idle();
+        assertTrue(Game.texts(g.root()), Game.texts(g.root()).contains("单笔最高充值金额（元）：1,000"));
+        payButtonView(g).performClick();
+        Game.idle();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("金额过大"));
+        assertTrue(g.results.isEmpty());
+    }
+
+    @Test
+    public void pickAnotherPayTypeRebuildsTheContainerAndIsChosenFirstAfterSuccess() {
+        Game g = pay("amount", "3000");
+        g.click("支付宝");
+        assertEquals("去支付宝付款", payButton(g));
+        assertTrue(Game.texts(g.root()).contains("确认无误后去支付宝付款"));
+        g.click("充值卡");
+        assertTrue(Game.texts(g.root()).contains("请选择充值卡面值"));
+        assertFalse(Game.texts(g.root()).contains("确认无误后去支付宝付款"));
+
+        // the type of the last successful payment is the one chosen first
+        PaySharedPrefs.setPaySuccessStatus(RuntimeEnvironment.getApplication(), "zfb");
+        assertEquals("去支付宝付款", payButton(pay("amount", "3000")));
+    }
+
+    @Test
+    public void explanationAndSupportedBanks() throws IOException {
+        control("/paycenter/guide?bank_code=MOBILE_CARD&text=%E5%85%85%E5%80%BC%E5%8D%A1%E8%AF%B4%E6%98%8E%E6%9D%A5%E8%87%AA%E6%9C%8D%E5%8A%A1%E5%99%A8");
+        Game g = pay("amount", "3000");
+        g.click("充值卡");
+        g.click("了解更多");
+        assertTrue(dialogTexts(), dialogTexts().contains("充值卡充值说明"));
+        assertTrue(Game.waitFor(() -> PaySharedPrefs.getString2(RuntimeEnvironment.getApplication(),
+                "com.garvotor.sdk.pay.explain.MOBILE_CARD").equals("充值卡说明来自服务器"), 5000));
+        ShadowDialog.getLatestDialog().dismiss();
+        g.click("了解更多");
+        assertTrue(dialogTexts(), dialogTexts().contains("充值卡说明来自服务器"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // the banks come with the stored config
+        assertTrue(Game.waitFor(() -> PaySharedPrefs.getString2(RuntimeEnvironment.getApplication(), "").contains("ICBC"), 5000));
+        Game next = pay("amount", "3000");
+        next.click("储蓄卡支付");
+        String texts = Game.texts(next.root());
+        assertTrue(texts, texts.contains("支持以下银行的储蓄卡和信用卡") && texts.contains("工商银行"));
+    }
+
+    @Test
+    public void compensationPageAndUserGuide() {
+        PayGuideConfig.prefetch(RuntimeEnvironment.getApplication(), "2001");
+        assertTrue(Game.waitFor(PayGuideConfig::isPrefetchDone, 5000));
+        Game g = pay("amount", "3000");
+        UserGuideView guide = first(g.root(), UserGuideView.class);
+        assertNotNull(guide);
+        g.click("跳过");
+        assertNull(first(g.root(), UserGuideView.class));
+
+        // the service icon of the fixed header opens the compensation page over the content
+        View row = (View) PayFixHeader.getIconView(first(g.root(), PayFixHeader.class)).getParent();
+        ((ViewGroup) row).getChildAt(1).performClick();
+        Game.idle();
+        assertNotNull(first(g.root(), WebPeiFu.class));
+        assertTrue(Game.texts(g.root()).contains("赔付保障"));
+        back(g);
+        assertNull(first(g.root(), WebPeiFu.class));
+        assertTrue(Game.texts(g.root()).contains("充值中心"));
+        assertFalse(g.activity().isFinishing());
+
+        // shown once per user
+        assertNull(first(pay("amount", "3000").root(), UserGuideView.class));
+    }
+
+    @Test
+    public void headerMenuAndCustomerServiceStartTheContainerAgain() {
+        Game g = pay("amount", "3000");
+        PayHeaderView header = first(g.root(), PayHeaderView.class);
+        PayHeaderView.getMenuBtnListener(header).onHeaderAction(header);
+        Game.idle();
+        g.click("充值记录");
+        Intent record = shadowOf(g.activity()).getNextStartedActivity();
+        assertEquals(27, record.getIntExtra("function_code", 0));
+        assertEquals("record", record.getStringExtra("checked_menu"));
+
+        PayHeaderView.getMenuBtnListener(header).onHeaderAction(header);
+        Game.idle();
+        g.click("客服");
+        org.robolectric.shadows.ShadowActivity.IntentForResult service = shadowOf(g.activity()).getNextStartedActivityForResult();
+        assertEquals(108, service.requestCode);
+        assertEquals(24, service.intent.getIntExtra("function_code", 0));
+        assertEquals("2001", service.intent.getStringExtra("qihoo_user_id"));
+        // back from customer service: still the pay center, no result yet
+        shadowOf(g.activity()).receiveResult(service.intent, 0, null);
+        Game.idle();
+        assertFalse(g.activity().isFinishing());
+        assertTrue(g.results.isEmpty());
+    }
+
+    @Test
+    public void givingUpAsksFirstAndHandsCancelToTheGame() {
+        Game g = pay("amount", "3000");
+        back(g);
+        assertTrue(dialogTexts(), dialogTexts().contains("您确定放弃此次支付吗"));
+        Game.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消").performClick();
+        Game.idle();
+        assertFalse(g.activity().isFinishing());
+        assertTrue(g.results.isEmpty());
+
+        back(g);
+        Game.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        Game.idle();
+        assertTrue(g.activity().isFinishing());
+        assertEquals(1, g.results.size());
+        assertTrue(g.results.get(0), g.results.get(0).contains("-1"));
+    }
+}
