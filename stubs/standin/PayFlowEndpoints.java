@@ -8,6 +8,8 @@
 // order id), /__stub/payflow/code (the latest SMS code texted).
 package standin;
 
+import standin.PayStore.Order;
+
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -29,17 +31,8 @@ public final class PayFlowEndpoints implements StubServer.Endpoints {
     private static final int MAX_CODES = 5;
     private static final int MAX_TRIES = 3;
 
-    private static final class Order {
-        String id;
-        String userId;
-        String kind;
-        long amount;
-        String cardNo;
-        int status = 11;
-        boolean bound;
-    }
-
-    private final Map<String, Order> orders = new LinkedHashMap<>();
+    /** The shared order book (PayStore), which the pay records read too. */
+    private final Map<String, Order> orders = PayStore.ORDERS;
     /** user id -> bound cards, each {bind_id, token, card_no, bank_code, bank_name, status, high_risk}. */
     private final Map<String, List<Map<String, Object>>> cards = new HashMap<>();
     /** access token -> user id, as seen on requests that carry both. */
@@ -235,6 +228,7 @@ public final class PayFlowEndpoints implements StubServer.Endpoints {
                     return;
                 }
                 o.status = c.path.endsWith("paid") ? 0 : 1;
+                o.paid = o.status == 0 ? System.currentTimeMillis() / 1000 : 0;
                 if (o.status == 0 && o.cardNo != null && !o.bound) {
                     o.bound = true;
                     Map<String, Object> card = new LinkedHashMap<>();

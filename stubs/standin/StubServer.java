@@ -181,6 +181,7 @@ public final class StubServer {
         endpoints.add(new FeedbackEndpoints());
         endpoints.add(new PayFlowEndpoints());
         endpoints.add(new PayCenterEndpoints());
+        endpoints.add(new AccountSettingEndpoints());
     }
 
     /** Starts on 127.0.0.1:port; port 0 takes a free one. */

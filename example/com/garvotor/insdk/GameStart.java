@@ -22,7 +22,7 @@ import java.util.List;
 public class GameStart {
 
     @Test
-    public void start() {
+    public void start() throws Exception {
         StubServer server = StubServer.start(0);
         System.setProperty("outsdk.http.base", server.base());
         List<Object> extras = new ArrayList<Object>();

@@ -18,18 +18,18 @@ public final class CreditQueryCallback implements RequestCallback {
     if (errorCode != 0 || result == null) {
       ToastUtils.showAtGravity(MyRightContentView.getHostContext(view),
           StringResolver.getString(StringKey.network_not_connected), 0, 80);
-      MyRightContentView.showLoadError(view);
+      MyRightContentView.showLoadFailed(view);
     } else {
       if (!result.isSuccess()) {
         String msg = "Mo9信用余额查询失败, ErrCode: "
             + result.errorCode;
         Logger.debug();
-        ToastUtils.show(MyRightContentView.getAppContext(view),
+        ToastUtils.show(MyRightContentView.getViewContext(view),
             StringResolver.getString(StringKey.qib_query_fail), 0);
-        MyRightContentView.showLoadError(view);
+        MyRightContentView.showLoadFailed(view);
       } else {
         if (TextUtils.isEmpty(result.mobile)) {
-          MyRightContentView.applyPrivilegeInfo(view);
+          MyRightContentView.showDefaultInfo(view);
         } else {
           MyRightContentView.getDetailView(view).setVisibility(View.VISIBLE);
           MyRightContentView.getAmountView(view).setText(

@@ -33,6 +33,7 @@ public final class RetryClickListener implements View.OnClickListener {
             MyQuestionsLayout.displayProgress(layout);
             MyQuestionsLayout.loadFirstPage(layout, new InitialLoadCallback(layout));
         } else if (MyRightContentView.isLoadFailed(rightView)) {
+            MyRightContentView.setLoadFailed(rightView, false);
             MyRightContentView.getLoadingText(rightView).setText(StringResolver.getString(StringIds.loading_tip));
             MyRightContentView.reload(rightView);
         }

@@ -18,6 +18,7 @@ public enum StringIds {
     bind_card_label("卡号：%s"),
     unbind_btn("解绑"),
     unbind_fail_tips("解绑失败，请稍后重试"),
+    unbind_success_tips("解绑成功"),
     bind_phone_tips("您已绑定以下手机号："),
     bind_phone_comment1("绑定手机后，可用手机号登录和找回密码"),
     loading_tip("正在加载，请稍候..."),

@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -123,5 +125,146 @@ public class CustomerServiceTest {
         String shown = Game.texts(g.root());
         assertTrue(shown, shown.indexOf("账号被盗了") < shown.indexOf("充值没到账"));
         assertTrue(shown, shown.contains("新回复") && shown.contains("已提交") && shown.contains("最后更新："));
+    }
+
+    @Test
+    public void opensAQuestionsMessagesAndKeepsItsDraft() throws IOException {
+        ask("充值没到账");
+        serviceReply(1, "请提供订单号", null);
+        Game g = myQuestions();
+        assertTrue(Game.waitFor(() -> shows(g, "充值没到账"), 5000));
+        tapRow(first(g.root(), AutoLoadListView.class), "充值没到账");
+        assertTrue(Game.waitFor(() -> shows(g, "请提供订单号"), 5000));
+        assertEquals(Gravity.RIGHT, bubbleGravity(Game.find(g.root(), "充值没到账")));
+        assertEquals(Gravity.LEFT, bubbleGravity(Game.find(g.root(), "请提供订单号")));
+
+        EditText input = MessageFlow.getInputField(first(g.root(), MessageFlow.class));
+        input.setText("订单号是123");
+        g.click("我的问题");
+        // Reading the thread marked the reply read.
+        assertTrue(Game.waitFor(() -> shows(g, "已回复"), 5000));
+        tapRow(first(g.root(), AutoLoadListView.class), "充值没到账");
+        assertTrue(Game.waitFor(() -> shows(g, "请提供订单号"), 5000));
+        assertEquals("订单号是123", input.getText().toString());
+    }
+
+    @Test
+    public void asksANewQuestionThenRepliesInIt() throws IOException {
+        Game g = new Game(24);
+        g.start();
+        MessageFlow flow = first(g.root(), MessageFlow.class);
+        EditText input = MessageFlow.getInputField(flow);
+        input.setText("游戏闪退");
+        g.click("发送");
+        assertTrue(Game.waitFor(() -> posts(flow).equals("游戏闪退;") && input.length() == 0, 5000));
+
+        serviceReply(MessageFlow.getCurrentQuestion(flow).id, "请重启试试", null);
+        input.setText("重启也不行");
+        g.click("发送");
+        assertTrue(Game.waitFor(() -> posts(flow).equals("游戏闪退;请重启试试;重启也不行;"), 5000));
+        assertEquals("", input.getText().toString());
+    }
+
+    @Test
+    public void picksAnAttachmentAndOpensAReplysImage() throws IOException {
+        ask("截图看不清");
+        serviceReply(1, "请看示意图", "40x30");
+        Game g = myQuestions();
+        assertTrue(Game.waitFor(() -> shows(g, "截图看不清"), 5000));
+        tapRow(first(g.root(), AutoLoadListView.class), "截图看不清");
+        assertTrue(Game.waitFor(() -> shows(g, "请看示意图"), 5000));
+        AttachmentImageView thumb = first(g.root(), AttachmentImageView.class);
+        assertTrue(Game.waitFor(() -> thumb.getDrawable() != null, 5000));
+
+        MessageFlow flow = first(g.root(), MessageFlow.class);
+        tapRow(MessageFlow.getListView(flow), "截图看不清");
+        assertNull(first(g.root(), ViewAttachmentLayout.class));
+        tapRow(MessageFlow.getListView(flow), "请看示意图");
+        ViewAttachmentLayout full = first(g.root(), ViewAttachmentLayout.class);
+        assertTrue(Game.waitFor(() -> ViewAttachmentLayout.getProgressBar(full).getVisibility() == View.GONE, 5000));
+        assertEquals(40, ((BitmapDrawable) ViewAttachmentLayout.getImageView(full).getDrawable()).getBitmap().getWidth());
+        back(g);
+        assertNull(full.getParent());
+        assertFalse(g.activity().isFinishing());
+
+        View attach = g.root().findViewWithTag("to_add_attachment");
+        attach.performClick();
+        Intent pick = shadowOf(g.activity()).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(g.activity()).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        assertEquals("to_del_attachment", attach.getTag());
+        attach.performClick();
+        assertEquals("to_add_attachment", attach.getTag());
+        back(g);
+        assertTrue(g.activity().isFinishing());
+    }
+
+    @Test
+    public void blankTextIsNotSentAndAFailedSendKeepsTheText() throws IOException {
+        Game g = new Game(24);
+        g.start();
+        EditText input = MessageFlow.getInputField(first(g.root(), MessageFlow.class));
+        TextView send = Game.find(g.root(), "发送");
+        input.setText("   ");
+        assertFalse(send.isEnabled());
+        send.performClick();
+        Game.idle();
+        assertEquals(0, myThreads());
+
+        input.setText("游戏闪退");
+        assertTrue(send.isEnabled());
+        System.setProperty("outsdk.http.base", deadServer());
+        send.performClick();
+        assertTrue(Game.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 5000));
+        assertEquals("游戏闪退", input.getText().toString());
+        System.setProperty("outsdk.http.base", server.base());
+        assertEquals(0, myThreads());
+    }
+
+    @Test
+    public void anEmptyListSaysSoAndAFailedOneOffersRetry() throws IOException {
+        Game empty = myQuestions();
+        assertTrue(Game.waitFor(() -> first(empty.root(), CustProgressBar.class) == null, 5000));
+        assertTrue(shows(empty, "您还没有提过意见"));
+
+        System.setProperty("outsdk.http.base", deadServer());
+        Game failed = myQuestions();
+        assertTrue(Game.waitFor(() -> shows(failed, "获取失败，点击重试"), 5000));
+        System.setProperty("outsdk.http.base", server.base());
+        ask("充值没到账");
+        failed.click("获取失败，点击重试");
+        assertTrue(Game.waitFor(() -> shows(failed, "充值没到账"), 5000));
+    }
+
+    private static int bubbleGravity(TextView content) {
+        return ((FrameLayout.LayoutParams) ((View) content.getParent()).getLayoutParams()).gravity;
+    }
+
+    /** The contents of the flow's posts, each followed by ';'. */
+    private static String posts(MessageFlow flow) {
+        StringBuilder out = new StringBuilder();
+        ListView list = MessageFlow.getListView(flow);
+        for (int i = 0; i < list.getCount(); i++) {
+            out.append(((QuestionItem) list.getItemAtPosition(i)).content).append(';');
+        }
+        return out.toString();
+    }
+
+    private int myThreads() throws IOException {
+        return ((java.util.List<?>) Json.object(call("openapi.service.example/feedback/my_list.json?user_id=2001"))
+                .get("threads")).size();
+    }
+
+    /** The base of a stand-in that has stopped: nothing answers there. */
+    private static String deadServer() throws IOException {
+        StubServer dead = StubServer.start(0);
+        dead.stop();
+        return dead.base();
+    }
+
+    private static void back(Game g) {
+        g.activity().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Game.idle();
     }
 }

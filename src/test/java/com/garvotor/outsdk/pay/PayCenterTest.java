@@ -49,7 +49,8 @@ public class PayCenterTest {
     public void start() throws IOException {
         server = StubServer.start(0);
         System.setProperty("outsdk.http.base", server.base());
-        UserSession.setUserId("2001");
+        // without a qid the user guide stays away (only the guide test sets one)
+        UserSession.userId = "2001";
     }
 
     @After
@@ -215,6 +216,7 @@ public class PayCenterTest {
 
     @Test
     public void compensationPageAndUserGuide() {
+        UserSession.setUserId("2001");
         PayGuideConfig.prefetch(RuntimeEnvironment.getApplication(), "2001");
         assertTrue(Game.waitFor(PayGuideConfig::isPrefetchDone, 5000));
         Game g = pay("amount", "3000");

@@ -17,6 +17,7 @@ import com.qihoo.obfuscate.StringIds;
 import com.qihoo.obfuscate.StatManager;
 import com.qihoo.obfuscate.UserSession;
 import com.qihoo.obfuscate.ProgressDialogHelper;
+import com.qihoo.obfuscate.ViewClickCallback;
 import com.garvotor.outsdk.component.PopupMenuView;
 import com.garvotor.outsdk.component.ProgressView;
 import com.garvotor.outsdk.pay.view.PayHeaderView;
@@ -67,16 +68,16 @@ public class AccountSettingMainContentView extends FrameLayout {
 		this.addView(linearLayoutContainer);
 
 		header = new PayHeaderView(this.activity, this.intent);
-		header.setBackBtn(new OnClickListener() {
+		header.setBackBtn(new ViewClickCallback() {
 			@Override
-			public void onClick(View v) {
+			public void onHeaderAction(View v) {
 				AccountSettingMainContentView.this.activity.finish();
 			}
 		});
 
-		header.setMenuBtn(new OnClickListener() {
+		header.setMenuBtn(new ViewClickCallback() {
 			@Override
-			public void onClick(View v) {
+			public void onHeaderAction(View v) {
 				// menuView is assigned further down in this constructor. This listener reads it
 				// only on click, by which time it is set.
 				menuView.show();

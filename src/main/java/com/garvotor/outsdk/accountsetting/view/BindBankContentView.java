@@ -315,8 +315,8 @@ public class BindBankContentView extends LinearLayout {
 
 	/**
 	 * With no selected card, only a failure toast is shown and no request is sent. With a card,
-	 * the loading overlay is shown if one was set. The task then runs with the session access
-	 * token and the card id. Nothing in this method hides the overlay again.
+	 * the loading overlay is shown if one was set. The task then runs with the session user id
+	 * and the card id. UnbindCallback hides the overlay again.
 	 */
 	public static void unbindSelectedCard(BindBankContentView view) {
 		if (view.selectedCard != null) {
@@ -325,7 +325,7 @@ public class BindBankContentView extends LinearLayout {
 				view.loadingView.show();
 			}
 			new UnbindCardTask(view.activity, view.unbindCallback).execute(
-					UserSession.accessToken, view.selectedCard.cardId);
+					UserSession.userId, view.selectedCard.cardId);
 		} else {
 			ToastUtils.show(view.activity, StringResolver
 					.getString(StringIds.unbind_fail_tips), Toast.LENGTH_SHORT);

@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.qihoo.obfuscate.ActionCallback;
 import com.qihoo.obfuscate.AppUtils;
 import com.qihoo.obfuscate.CreditQueryCallback;
 import com.qihoo.obfuscate.CreditQueryRequest;
@@ -49,7 +48,7 @@ public class MyRightContentView extends FrameLayout {
     private LinearLayout repayLayout;
     private TextView repayTitle;
 	private TextView repayDesc;
-    private ActionCallback recordClickListener;
+    private View.OnClickListener recordClickListener;
     private boolean loadFailed = false;
     private LinearLayout rootLayout;
     private TextView privilegeTitle;
@@ -272,7 +271,7 @@ public class MyRightContentView extends FrameLayout {
         return tv;
     }
 
-    public static ActionCallback getRecordClickListener(MyRightContentView view) {
+    public static View.OnClickListener getRecordClickListener(MyRightContentView view) {
         return view.recordClickListener;
     }
 
@@ -299,6 +298,10 @@ public class MyRightContentView extends FrameLayout {
 
     public static boolean isLoadFailed(MyRightContentView view) {
         return view.loadFailed;
+    }
+
+    public static void setLoadFailed(MyRightContentView view, boolean loadFailed) {
+        view.loadFailed = loadFailed;
     }
 
     public static int setPageSize(MyRightContentView view, int pageSize) {
@@ -461,7 +464,7 @@ public class MyRightContentView extends FrameLayout {
     /**
      * Stored for callers that read it through getRecordClickListener.
      */
-    public void setOnRecordClickListener(ActionCallback recordClickListener) {
+    public void setOnRecordClickListener(View.OnClickListener recordClickListener) {
         this.recordClickListener = recordClickListener;
     }
 }

@@ -22,6 +22,7 @@ import com.garvotor.outsdk.bbs.view.BBSView;
 import com.garvotor.outsdk.bbs.view.PostTopicView;
 import com.garvotor.outsdk.quit.view.QuitView;
 import com.garvotor.outsdk.settings.ConfirmView;
+import com.garvotor.outsdk.accountsetting.view.AccountSettingMainContentView;
 import com.qihoo.obfuscate.QuitViewBackListener;
 import com.garvotor.outsdk.component.CustomTabView;
 import com.garvotor.outsdk.cservice.MessageFlow;
@@ -47,6 +48,8 @@ public class ModuleLayer {
     public static final int FUNC_POST_TOPIC = 23;
     public static final int FUNC_CUSTOMER_SERVICE = 24;
     public static final int FUNC_CONFIRM = 25;
+    public static final int FUNC_BIND_PHONE = 21;
+    public static final int FUNC_ACCOUNT_SETTINGS = 27;
 
     public interface ExecutorByUI {
         void run(ActivityControlInterface host, int functionCode, Intent intent);
@@ -64,6 +67,8 @@ public class ModuleLayer {
             case FUNC_FORUM:
             case FUNC_POST_TOPIC:
             case FUNC_CUSTOMER_SERVICE:
+            case FUNC_BIND_PHONE:
+            case FUNC_ACCOUNT_SETTINGS:
                 return new ViewExecutor();
             default:
                 return null;
@@ -106,6 +111,16 @@ public class ModuleLayer {
                     break;
                 case FUNC_CUSTOMER_SERVICE:
                     view = customerService(intent);
+                    break;
+                case FUNC_BIND_PHONE:
+                    // From the floating menu: account settings on the phone page.
+                    if (intent.getStringExtra("checked_menu") == null) {
+                        intent.putExtra("checked_menu", "phone");
+                    }
+                    view = new AccountSettingMainContentView(activity, intent);
+                    break;
+                case FUNC_ACCOUNT_SETTINGS:
+                    view = new AccountSettingMainContentView(activity, intent);
                     break;
                 default:
                     activity.finish();
@@ -201,6 +216,13 @@ public class ModuleLayer {
                     ((ViewGroup) view).removeView(attachment);
                     attachment = null;
                 } else {
+                    activity.finish();
+                }
+                return true;
+            }
+            if (keyCode == KeyEvent.KEYCODE_BACK && (functionCode == FUNC_ACCOUNT_SETTINGS
+                    || functionCode == FUNC_BIND_PHONE)) {
+                if (!((AccountSettingMainContentView) view).handleBack()) {
                     activity.finish();
                 }
                 return true;

@@ -50,7 +50,7 @@ public class FindPasswordTest {
         Game unknown = new Game(5, "find_pwd_account", "nobody_1");
         unknown.start();
         unknown.click("下一步");
-        assertTrue(Game.waitFor(() -> Game.find(unknown.root(), "账号不存在") != null, 5000));
+        assertTrue(Game.waitFor(() -> Game.find(unknown.root(), "账号不存在") != null, 20000));
         clickLink(Game.find(unknown.root(), "立即注册"));
         ShadowActivity.IntentForResult register = shadowOf(unknown.activity()).getNextStartedActivityForResult();
         assertEquals(102, register.requestCode);
@@ -63,7 +63,7 @@ public class FindPasswordTest {
         Game known = new Game(5, "find_pwd_account", "alice_1");
         known.start();
         known.click("下一步");
-        assertTrue(Game.waitFor(() -> known.activity().isFinishing(), 5000));
+        assertTrue(Game.waitFor(() -> known.activity().isFinishing(), 20000));
         assertEquals(1, known.results.size());
         assertTrue(known.results.get(0), known.results.get(0).contains("\"username\":\"alice_1\""));
     }

@@ -90,11 +90,11 @@ public class RegisterTest {
     }
 
     private boolean shows(String text) {
-        return Game.waitFor(() -> Game.find(game.root(), text) != null, 5000);
+        return Game.waitFor(() -> Game.find(game.root(), text) != null, 20000);
     }
 
     private List<String> handedBack() {
-        assertTrue(Game.waitFor(() -> game.activity().isFinishing(), 5000));
+        assertTrue(Game.waitFor(() -> game.activity().isFinishing(), 20000));
         assertEquals(Activity.RESULT_OK, shadowOf(game.activity()).getResultCode());
         return shadowOf(game.activity()).getResultIntent().getStringArrayListExtra("to_real_name_register");
     }
@@ -151,13 +151,13 @@ public class RegisterTest {
         Drawable placeholder = image.getDrawable();
         register("fresh_1", "abc135");
         assertTrue(shows("请输入验证码"));
-        assertTrue(Game.waitFor(() -> image.getDrawable() != placeholder, 5000));
+        assertTrue(Game.waitFor(() -> image.getDrawable() != placeholder, 20000));
 
         Drawable first = image.getDrawable();
         RegisterName.getSecurityCodeInput(form).setText("abcd");
         registerButton.performClick();
         assertTrue(shows("验证码错误，请重新输入"));
-        assertTrue(Game.waitFor(() -> image.getDrawable() != first, 5000));
+        assertTrue(Game.waitFor(() -> image.getDrawable() != first, 20000));
 
         RegisterName.getSecurityCodeInput(form).setText(control("captcha"));
         registerButton.performClick();

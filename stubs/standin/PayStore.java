@@ -1,0 +1,47 @@
+// Stand-in helper (the pay servers' one order book): the orders the pay stand-ins take, kept where every
+// stand-in can read them (the pay records of AccountSettingEndpoints). In memory; emptied when a server
+// starts and on /__stub/reset.
+package standin;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class PayStore {
+
+    public static final class Order {
+        public String id;
+        public String userId;
+        /** The pay type code, e.g. SMS, CREDIT_QUICKPAY. */
+        public String kind;
+        /** In fen. */
+        public long amount;
+        public String cardNo;
+        public String product = "";
+        /** 11 unpaid, 0 paid, other values failed. */
+        public int status = 11;
+        public boolean bound;
+        /** Seconds. */
+        public final long created = System.currentTimeMillis() / 1000;
+        /** Seconds; 0 until paid. */
+        public long paid;
+    }
+
+    /** Order id -> order, in the order taken. Only the server's one dispatcher thread uses it. */
+    public static final Map<String, Order> ORDERS = new LinkedHashMap<>();
+
+    private PayStore() {
+    }
+
+    /** The user's orders, the newest first. */
+    public static List<Order> of(String userId) {
+        List<Order> list = new ArrayList<>();
+        for (Order o : ORDERS.values()) {
+            if (o.userId != null && o.userId.equals(userId)) {
+                list.add(0, o);
+            }
+        }
+        return list;
+    }
+}
