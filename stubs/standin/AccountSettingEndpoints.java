@@ -31,7 +31,7 @@ public final class AccountSettingEndpoints implements StubServer.Endpoints {
         }
         String user = c.param("user_id");
         if (empty(user) || empty(c.param("access_token"))) {
-            c.reply(Json.obj("error_code", 0, "error_msg", "", "content", Json.obj("error_code", 1, "error_msg", "参数错误")));
+            c.reply(Json.obj("error_code", 1, "error_msg", "参数错误"));
             return true;
         }
         String type = String.valueOf(c.param("type"));
@@ -52,8 +52,7 @@ public final class AccountSettingEndpoints implements StubServer.Endpoints {
                     "product_name", empty(o.product) ? "游戏充值" : o.product,
                     "status_text", o.status == 0 ? "充值成功" : o.status == 11 ? "处理中" : "充值失败"));
         }
-        c.reply(Json.obj("error_code", 0, "error_msg", "", "content",
-                Json.obj("error_code", 0, "total", matching.size(), "records", Json.arr(records))));
+        c.reply(Json.obj("error_code", 0, "total", matching.size(), "records", Json.arr(records)));
         return true;
     }
 

@@ -121,7 +121,8 @@ public final class PayCenterEndpoints implements StubServer.Endpoints {
         if (empty(user) || empty(c.param("access_token"))) {
             return Json.obj("error_code", 1, "error_msg", "参数错误");
         }
-        return Json.obj("error_code", 0, "balance", coins.getOrDefault(user, 0L));
+        // coins (1 coin = 100 fen) less what the paid 360bi orders took
+        return Json.obj("error_code", 0, "balance", coins.getOrDefault(user, 0L) - PayStore.paidAmount(user, "360bi") / 100);
     }
 
     private static Object[] find(String code) {

@@ -86,11 +86,16 @@ public final class PayFlowEndpoints implements StubServer.Endpoints {
             String key = StubCrypto.decryptUrlSafe(String.valueOf(c.param("k")));
             Map<String, String> q = query(aes(Cipher.DECRYPT_MODE, c.param("d"), key));
             String userId = q.getOrDefault("user_id", "");
+            // the paid pay-later (CREDIT_MO9) orders are the debt, due 7 days after the first of them
+            long debt = PayStore.paidAmount(userId, "CREDIT_MO9") / 100;
+            long since = PayStore.of(userId).stream().filter(o -> o.status == 0 && "CREDIT_MO9".equals(o.kind))
+                    .mapToLong(o -> o.paid).min().orElse(System.currentTimeMillis() / 1000);
             Json info = userId.isEmpty() || q.getOrDefault("access_token", "").isEmpty()
                     ? Json.obj("error_code", 1, "error_msg", "参数错误")
                     : Json.obj("error_code", 0, "mobile", phones.getOrDefault(userId, ""), "credit_level", 1,
-                    "credit_limit", "500", "credit_balance", "500", "acct_balance", "0", "repayment_date", "",
-                    "repayment_days", 0, "repayment_url", "https://pay.example/repay", "credit_min_limit", 0,
+                    "credit_limit", "500", "credit_balance", String.valueOf(500 - debt), "acct_balance",
+                    String.valueOf(-debt), "repayment_date", "",
+                    "repayment_days", 7 - (System.currentTimeMillis() / 1000 - since) / 86400, "repayment_url", "https://pay.example/repay", "credit_min_limit", 0,
                     "credit_max_limit", 5000, "credit_min_level", 1, "credit_max_level", 5);
             c.reply(aes(Cipher.ENCRYPT_MODE, info.toString(), key));
         } else if (c.is(API, "/internal/sms_pay.json")) {
@@ -294,7 +299,7 @@ public final class PayFlowEndpoints implements StubServer.Endpoints {
     }
 
     /** The client's CryptoUtils: AES-128/ECB/PKCS5 keyed with the MD5 of the key, text in Base64. */
-    private static String aes(int mode, String text, String key) {
+    static String aes(int mode, String text, String key) {
         try {
             Cipher aes = Cipher.getInstance("AES/ECB/PKCS5Padding");
             byte[] k = MessageDigest.getInstance("MD5").digest(String.valueOf(key).getBytes(StandardCharsets.UTF_8));
@@ -309,7 +314,7 @@ public final class PayFlowEndpoints implements StubServer.Endpoints {
         }
     }
 
-    private static Map<String, String> query(String text) {
+    static Map<String, String> query(String text) {
         Map<String, String> params = new LinkedHashMap<>();
         for (String pair : text.split("&")) {
             int eq = pair.indexOf('=');

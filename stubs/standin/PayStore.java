@@ -44,4 +44,13 @@ public final class PayStore {
         }
         return list;
     }
+
+    /** What the user's paid orders of this pay type come to, in fen. */
+    public static long paidAmount(String userId, String kind) {
+        long sum = 0;
+        for (Order o : of(userId)) {
+            sum += o.status == 0 && kind.equals(o.kind) ? o.amount : 0;
+        }
+        return sum;
+    }
 }

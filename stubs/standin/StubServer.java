@@ -181,6 +181,7 @@ public final class StubServer {
         endpoints.add(new FeedbackEndpoints());
         endpoints.add(new PayFlowEndpoints());
         endpoints.add(new PayCenterEndpoints());
+        endpoints.add(new PayEndpoints());
         endpoints.add(new AccountSettingEndpoints());
     }
 

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.qihoo.gamecenter.sdk.common.ModuleLayer;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,7 +21,7 @@ import java.util.Map;
  * params [user id, access token, order id, inner trade code, pin] (CheckPinTask).</li>
  * <li>MOBILE_CARD / JCARD, params [card number, password, denomination or null] (CardPayTask).</li>
  * <li>zfb: the external pay app; 360bi: the Q-coin plugin, whose result comes back as activity
- * result 2.</li>
+ * result 2; MOBILE_PAYPALM: the web pay page, whose result comes back as activity result 1048577.</li>
  * </ul>
  * A poll answers 0 paid (SUCCESS), 1 failed (FAILURE) or 2 not known yet (ONGOING). An order
  * refused with error_code 4011 asks for an SMS code (VERIFY_NEEDED), 4012 a wrong code
@@ -97,6 +99,13 @@ public enum PayRequestHelper {
             }
         } else if ("360bi".equalsIgnoreCase(code)) {
             new QcoinPayTask(activity, intent).execute(new QcoinOrderCallback(new PayRequest2(activity, intent, callback)));
+        } else if ("MOBILE_PAYPALM".equalsIgnoreCase(code)) {
+            // the web pay page (WebPayView, PayUtils.buildPayUrl) in the container activity; its
+            // result comes back as activity result 1048577 (1 = paid)
+            callback.onVerifyResult(true, null);
+            Intent web = (Intent) intent.clone();
+            web.putExtra("function_code", ModuleLayer.FUNC_WEB_PAY);
+            activity.startActivityForResult(web, 1048577);
         } else {
             report(callback, PayStatus.ORDER_FAILURE, "", StringResolver.resolve(StringIds.unknown_error));
         }

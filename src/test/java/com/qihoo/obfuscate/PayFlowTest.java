@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Settings;
 import android.telephony.SmsManager;
@@ -16,9 +15,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.garvotor.insdk.Game;
 import com.garvotor.insdk.activity.ContainerActivity;
+import com.garvotor.outsdk.pay.view.PayCenter;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -88,11 +89,25 @@ public class PayFlowTest {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
+    /** Clicks the view of the latest dialog that shows exactly this text. */
     private static void click(String text) {
-        View view = Game.find(dialogRoot(), text);
+        View view = exact(dialogRoot(), text);
         assertNotNull("no \"" + text + "\" in: " + Game.texts(dialogRoot()), view);
         view.performClick();
         Game.idle();
+    }
+
+    private static View exact(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = exact(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static EditText editText(View view) {
@@ -159,9 +174,16 @@ public class PayFlowTest {
     public void creditPagePaysWithBoundCardAndSmsCode() throws Exception {
         payWithNewCard();
         prefetch();
+        String earlier = control("code");
         Game g = startPay("100");
-        // no device id: the page asks for the SMS code at once
-        assertTrue(Game.waitFor(() -> Game.find(dialogRoot(), "校验码已发送") != null, 10000));
+        // no device id: the page has a code texted at once
+        assertTrue(Game.waitFor(() -> {
+            try {
+                return !control("code").equals(earlier);
+            } catch (Exception e) {
+                return false;
+            }
+        }, 10000));
         editText(dialogRoot()).setText(control("code"));
         click("立即支付");
         assertTrue(Game.waitFor(() -> {
@@ -180,14 +202,26 @@ public class PayFlowTest {
     public void leavingTheSmsDialogHandsMinusOneOnce() throws Exception {
         prefetch();
         Game g = startPay("100");
-        Dialog page = ShadowDialog.getLatestDialog();
-        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         Game.idle();
         assertNotNull(Game.find(dialogRoot(), "支付尚未完成"));
         click("退出");
         g.controller.pause().stop().destroy();
         assertEquals(1, g.results.size());
         assertEquals(-1, resultCode(g));
+    }
+
+    @Test
+    public void otherPaymentMethodOpensThePayCenter() {
+        prefetch();
+        Game g = startPay("100");
+        ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Game.idle();
+        click("其他支付方式");
+        assertTrue(((ViewGroup) g.activity().findViewById(android.R.id.content)).getChildAt(0) instanceof ViewGroup);
+        ViewGroup container = (ViewGroup) ((ViewGroup) g.activity().findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(container.getChildAt(0) instanceof PayCenter);
+        assertTrue(g.results.isEmpty());
     }
 
     @Test

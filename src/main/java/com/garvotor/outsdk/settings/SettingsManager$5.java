@@ -26,9 +26,7 @@ public final class SettingsManager$5 extends BroadcastReceiver {
 			manager.dismissSettingsIfVisible();
 		}else if ("action_confirm_dialog_cancel".equals(intent.getAction())){
 			// Cancelling the close hides the close button that the long press showed.
-			if (manager.settingsView != null) {
-				manager.settingsView.hideCloseButton();
-			}
+			manager.settingsView.hideCloseButton();
 		}
 	}
 }

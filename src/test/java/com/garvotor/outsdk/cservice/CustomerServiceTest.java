@@ -15,6 +15,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -116,35 +117,50 @@ public class CustomerServiceTest {
     }
 
     @Test
-    public void listsMyQuestionsWithTheirStatus() throws IOException {
-        ask("充值没到账");
-        int replied = ask("账号被盗了");
-        serviceReply(replied, "请提供订单号", null);
+    public void listsMyQuestionsNewestFirstAndOlderOnScroll() throws IOException {
+        for (int i = 1; i <= 11; i++) {
+            ask("问题" + i);
+        }
+        serviceReply(11, "请提供订单号", null);
         Game g = myQuestions();
-        assertTrue(Game.waitFor(() -> shows(g, "账号被盗了") && shows(g, "充值没到账"), 5000));
+        assertTrue(Game.waitFor(() -> shows(g, "问题11"), 5000));
         String shown = Game.texts(g.root());
-        assertTrue(shown, shown.indexOf("账号被盗了") < shown.indexOf("充值没到账"));
+        assertTrue(shown, shown.indexOf("问题11") < shown.indexOf("问题10"));
         assertTrue(shown, shown.contains("新回复") && shown.contains("已提交") && shown.contains("最后更新："));
+
+        AutoLoadListView list = first(g.root(), AutoLoadListView.class);
+        assertEquals(10, list.getCount());
+        scrollTo(list, 9);
+        assertTrue(Game.waitFor(() -> list.getCount() == 11, 5000));
+        assertEquals("问题1", ((QuestionItem) list.getItemAtPosition(10)).content);
     }
 
     @Test
-    public void opensAQuestionsMessagesAndKeepsItsDraft() throws IOException {
+    public void opensAQuestionsMessagesOlderOnScrollUpAndKeepsItsDraft() throws IOException {
         ask("充值没到账");
         serviceReply(1, "请提供订单号", null);
+        for (int i = 2; i <= 10; i++) {
+            serviceReply(1, "回复" + i, null);
+        }
         Game g = myQuestions();
         assertTrue(Game.waitFor(() -> shows(g, "充值没到账"), 5000));
         tapRow(first(g.root(), AutoLoadListView.class), "充值没到账");
-        assertTrue(Game.waitFor(() -> shows(g, "请提供订单号"), 5000));
+        MessageFlow flow = first(g.root(), MessageFlow.class);
+        assertTrue(Game.waitFor(() -> posts(flow).startsWith("请提供订单号;回复2;"), 5000));
+        scrollTo(MessageFlow.getListView(flow), 0);
+        assertTrue(Game.waitFor(() -> posts(flow).startsWith("充值没到账;请提供订单号;"), 5000));
+        Game.idle();
+        System.out.println("DBG first=" + MessageFlow.getListView(flow).getFirstVisiblePosition() + " last=" + MessageFlow.getListView(flow).getLastVisiblePosition() + " texts=" + Game.texts(g.root()).replace('\n','|'));
         assertEquals(Gravity.RIGHT, bubbleGravity(Game.find(g.root(), "充值没到账")));
         assertEquals(Gravity.LEFT, bubbleGravity(Game.find(g.root(), "请提供订单号")));
 
-        EditText input = MessageFlow.getInputField(first(g.root(), MessageFlow.class));
+        EditText input = MessageFlow.getInputField(flow);
         input.setText("订单号是123");
         g.click("我的问题");
-        // Reading the thread marked the reply read.
+        // Reading the thread marked its replies read.
         assertTrue(Game.waitFor(() -> shows(g, "已回复"), 5000));
         tapRow(first(g.root(), AutoLoadListView.class), "充值没到账");
-        assertTrue(Game.waitFor(() -> shows(g, "请提供订单号"), 5000));
+        assertTrue(Game.waitFor(() -> posts(flow).startsWith("请提供订单号;"), 5000));
         assertEquals("订单号是123", input.getText().toString());
     }
 
@@ -235,6 +251,13 @@ public class CustomerServiceTest {
         ask("充值没到账");
         failed.click("获取失败，点击重试");
         assertTrue(Game.waitFor(() -> shows(failed, "充值没到账"), 5000));
+    }
+
+    /** Shows row position and lets the scroll come to rest there. */
+    private static void scrollTo(ListView list, int position) {
+        list.setSelection(position);
+        Game.idle();
+        ((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     private static int bubbleGravity(TextView content) {

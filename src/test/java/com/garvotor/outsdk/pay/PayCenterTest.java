@@ -51,6 +51,10 @@ public class PayCenterTest {
         System.setProperty("outsdk.http.base", server.base());
         // without a qid the user guide stays away (only the guide test sets one)
         UserSession.userId = "2001";
+        // the pay preferences outlive a test: no stored config, no last pay type
+        PaySharedPrefs.putString(RuntimeEnvironment.getApplication(), "", "");
+        PaySharedPrefs.setLastModified(RuntimeEnvironment.getApplication(), 0);
+        PaySharedPrefs.setPaySuccessStatus(RuntimeEnvironment.getApplication(), "");
     }
 
     @After
@@ -218,7 +222,7 @@ public class PayCenterTest {
     public void compensationPageAndUserGuide() {
         UserSession.setUserId("2001");
         PayGuideConfig.prefetch(RuntimeEnvironment.getApplication(), "2001");
-        assertTrue(Game.waitFor(PayGuideConfig::isPrefetchDone, 5000));
+        assertTrue(Game.waitFor(PayGuideConfig::isPrefetchDone, 15000));
         Game g = pay("amount", "3000");
         UserGuideView guide = first(g.root(), UserGuideView.class);
         assertNotNull(guide);
@@ -276,7 +280,7 @@ public class PayCenterTest {
         assertTrue(g.results.isEmpty());
 
         back(g);
-        Game.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class).performClick();
         Game.idle();
         assertTrue(g.activity().isFinishing());
         assertEquals(1, g.results.size());

@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -65,11 +66,19 @@ public class SettingsButtonTest {
         return TopActivityMonitor.instance.settingsView;
     }
 
+    /** The overlay windows: the button's and, while open, its menu's. */
     private static List<View> windows() {
         WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.WINDOW_SERVICE);
         ShadowWindowManagerImpl shadow = Shadow.extract(wm);
-        return shadow.getViews();
+        List<View> overlays = new ArrayList<View>();
+        for (View v : shadow.getViews()) {
+            if (((WindowManager.LayoutParams) v.getLayoutParams()).type
+                    == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
+                overlays.add(v);
+            }
+        }
+        return overlays;
     }
 
     private static View floatButton(SettingsView button) {

@@ -21,10 +21,16 @@ public class RechargeContentView extends LinearLayout {
         this.intent = intent;
         // Gravity 17 is Gravity.CENTER, which centers the text in this layout.
         setGravity(17);
+        // The account name heads the page, as on the other pages; the text is centred below it.
+        setOrientation(VERTICAL);
+        AccountNameView accountNameView = new AccountNameView(activity);
+        accountNameView.setPadding(AppUtils.dipToPx(activity, 20.0F), 0, 0, 0);
+        addView(accountNameView, new LayoutParams(LayoutParams.MATCH_PARENT, AppUtils.dipToPx(activity, 40.0F)));
         TextView customText = new TextView(activity);
         customText.setText("这里是账户充值页面");
         customText.setTextSize(1, AppUtils.scaleTextSize(activity, 16.0F));
-        addView(customText);
+        customText.setGravity(17);
+        addView(customText, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
     }
 
 	private RechargeContentView(Context context) {

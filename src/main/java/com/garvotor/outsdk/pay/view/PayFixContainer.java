@@ -214,25 +214,24 @@ public class PayFixContainer
     public void setGarvoTorType(PayType type) {
         super.setGarvoTorType(type);
 
-        // Integer division: an amount of 3050 shows as 30.
-        String rechargeAmount = String.valueOf(this.payChannel.amount / 0x64);
-
         String payCode = getPayType();
-        // Picks the denomination that equals the requested amount, and the last match wins. With
-        // no match, the index stays at 3. For example, amount 3000 with amounts
-        // {"1000","2000","3000"} selects index 2.
+        // Picks the denomination that equals the order amount, and the last match wins. With no
+        // match, the index is 3, or the last one when there are fewer. For example, amount 3000
+        // with amounts {"1000","2000","3000"} selects index 2.
         if ("MOBILE_CARD".equalsIgnoreCase(payCode)) {
             String[] denominations = this.payChannel.amounts;
 
-            this.denominationTip.setText(StringResolver.getString(StringIds.denomination_tip) + rechargeAmount + "元");
-            this.selectedIndex = 3;
+            this.selectedIndex = Math.min(3, denominations.length - 1);
 
-            String requestAmount = String.valueOf(this.payChannel.amount);
+            String requestAmount = String.valueOf(getAmount());
             for (int idx = 0; idx < denominations.length; idx++) {
                 if (denominations[idx].equals(requestAmount)) {
                     this.selectedIndex = idx;
                 }
             }
+            // Integer division: a denomination of 3050 shows as 30.
+            String rechargeAmount = String.valueOf(Long.valueOf(denominations[this.selectedIndex]) / 0x64);
+            this.denominationTip.setText(StringResolver.getString(StringIds.denomination_tip) + rechargeAmount + "元");
         }
 
         this.fixHeader.update(getAmount(), getAppUserName(), getProductName(), getUnit());

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garvotor.outsdk.accountsetting.view.AccountNameView;
 import com.garvotor.outsdk.res.drawable.GSR;
 import com.qihoo.obfuscate.AppUtils;
 import com.qihoo.obfuscate.DrawableHelper;
@@ -26,7 +27,7 @@ import com.qihoo.obfuscate.RecordTabClickListener;
 import java.util.ArrayList;
 
 /**
- * The user's pay records: a row of three tabs (all, paid, not paid) over the record list, or over
+ * The user's pay records: the account name, a row of three tabs (all, paid, not paid) over the record list, or over
  * the empty view when there is nothing to show. A tap on a row expands it; the list's footer and
  * the empty view load the next page or try again.
  */
@@ -55,6 +56,10 @@ public class PayRecordView extends LinearLayout {
         this.handler = handler;
         setOrientation(VERTICAL);
         refreshListener = new RecordRefreshListener(this);
+
+        AccountNameView accountNameView = new AccountNameView(activity);
+        accountNameView.setPadding(AppUtils.dipToPx(activity, 20.0f), 0, 0, 0);
+        addView(accountNameView, new LayoutParams(LayoutParams.MATCH_PARENT, AppUtils.dipToPx(activity, 40.0f)));
 
         LinearLayout tabs = new LinearLayout(activity);
         int padding = AppUtils.dipToPx(activity, 10.0f);

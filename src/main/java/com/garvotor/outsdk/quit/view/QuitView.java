@@ -85,7 +85,7 @@ public class QuitView extends LinearLayout {
 
 		TextView content = new TextView(activity);
 		content.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
-		content.setText("确定要退出游戏吗？");
+		content.setText("确定要退出吗？");
 		content.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.scaleTextSize(activity, 14F));
 		content.setTextColor(0xff474747);
 		content.setPadding(AppUtils.dipToPx(activity, 15), AppUtils.dipToPx(activity, 25), AppUtils.dipToPx(activity, 15), AppUtils.dipToPx(activity, 20));

@@ -29,6 +29,7 @@ import com.garvotor.outsdk.cservice.MessageFlow;
 import com.garvotor.outsdk.cservice.MessageFlowTab;
 import com.garvotor.outsdk.cservice.MyQuestionsLayout;
 import com.garvotor.outsdk.cservice.ViewAttachmentLayout;
+import com.garvotor.outsdk.pay.web.WebPayView;
 import com.qihoo.obfuscate.QuestionItem;
 
 import java.util.Collections;
@@ -50,6 +51,8 @@ public class ModuleLayer {
     public static final int FUNC_CONFIRM = 25;
     public static final int FUNC_BIND_PHONE = 21;
     public static final int FUNC_ACCOUNT_SETTINGS = 27;
+    /** The web pay page (MOBILE_PAYPALM), started by the pay center for request 1048577. */
+    public static final int FUNC_WEB_PAY = 30;
 
     public interface ExecutorByUI {
         void run(ActivityControlInterface host, int functionCode, Intent intent);
@@ -69,6 +72,7 @@ public class ModuleLayer {
             case FUNC_CUSTOMER_SERVICE:
             case FUNC_BIND_PHONE:
             case FUNC_ACCOUNT_SETTINGS:
+            case FUNC_WEB_PAY:
                 return new ViewExecutor();
             default:
                 return null;
@@ -121,6 +125,9 @@ public class ModuleLayer {
                     break;
                 case FUNC_ACCOUNT_SETTINGS:
                     view = new AccountSettingMainContentView(activity, intent);
+                    break;
+                case FUNC_WEB_PAY:
+                    view = new WebPayView(activity, intent);
                     break;
                 default:
                     activity.finish();
@@ -230,6 +237,13 @@ public class ModuleLayer {
             if (keyCode == KeyEvent.KEYCODE_BACK && functionCode == FUNC_QUIT) {
                 // Back takes the X's path: 0 to the game, then close.
                 new QuitViewBackListener((QuitView) view).onClick(view);
+                return true;
+            }
+            if (keyCode == KeyEvent.KEYCODE_BACK && functionCode == FUNC_WEB_PAY) {
+                // the page's own history first; leaving ends with no result (not paid)
+                if (!((WebPayView) view).mWebViewer.goBack()) {
+                    activity.finish();
+                }
                 return true;
             }
             if (keyCode == KeyEvent.KEYCODE_BACK && functionCode == FUNC_FORUM) {

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.garvotor.insdk.Game;
 import com.garvotor.outsdk.pay.view.PayHeaderView;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.function.Predicate;
 
 import standin.StubServer;
 
@@ -123,22 +125,35 @@ public class AccountSettingsTest {
     }
 
     private static <T extends View> T findView(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T found = findView(((ViewGroup) root).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return type.cast(find(root, type::isInstance));
     }
 
     private static void openMenu(Game g) {
         // the header's children: back button, title, menu button
         ((ViewGroup) findView(g.root(), PayHeaderView.class)).getChildAt(2).performClick();
         Game.idle();
+    }
+
+    private static EditText input(Game g, String hint) {
+        return (EditText) find(g.root(), v -> v instanceof EditText && hint.equals(String.valueOf(((EditText) v).getHint())));
+    }
+
+    /** The shown view whose text is exactly this text. */
+    private static TextView exact(View root, String text) {
+        return (TextView) find(root, v -> v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString()));
+    }
+
+    private static View find(View view, Predicate<View> test) {
+        if (test.test(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), test);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void clickRow(Game g, String text) {
@@ -161,7 +176,7 @@ public class AccountSettingsTest {
 
         openMenu(g);
         g.click("管理绑定手机号");
-        assertTrue(shows(g, "请输入手机号"));
+        assertTrue(shows(g, "获取校验码"));
         assertTrue(shows(g, "player_one"));
         assertFalse(shows(g, "这里是账户充值页面"));
 
@@ -172,7 +187,7 @@ public class AccountSettingsTest {
         assertEquals(24, service.getIntExtra("function_code", -1));
         shadowOf(activity).receiveResult(service, Activity.RESULT_CANCELED, null);
         Game.idle();
-        assertTrue(shows(g, "请输入手机号"));
+        assertTrue(shows(g, "获取校验码"));
 
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
@@ -214,15 +229,14 @@ public class AccountSettingsTest {
     @Test
     public void phonePageBindsANumberWithItsSmsCode() throws Exception {
         Game g = open(21, null);
-        EditText phone = (EditText) Game.find(g.root(), "请输入手机号");
-        phone.setText("13900000000");
+        input(g, "请输入手机号").setText("13900000000");
         g.click("获取校验码");
         assertTrue(Game.waitFor(() -> "校验码已发送，请查收短信".equals(ShadowToast.getTextOfLatestToast()), 10000));
-        ((EditText) Game.find(g.root(), "请输入短信校验码")).setText(control("code"));
-        g.click("绑定");
+        input(g, "请输入短信校验码").setText(control("code"));
+        exact(g.root(), "绑定").performClick();
         assertTrue(Game.waitFor(() -> shows(g, "您已绑定以下手机号："), 10000));
         assertTrue(shows(g, "13900000000"));
-        assertNull(Game.find(g.root(), "请输入手机号"));
+        assertFalse(shows(g, "获取校验码"));
     }
 
     @Test
@@ -252,9 +266,6 @@ public class AccountSettingsTest {
         control("paid?order_id=" + paid);
         smsOrder("1000");
         Game g = open(27, "record");
-        Game.waitFor(() -> shows(g, "10.00元"), 3000);
-        ListView dbg = findView(g.root(), ListView.class);
-        System.out.println("DBG count=" + dbg.getCount() + " children=" + dbg.getChildCount() + " h=" + dbg.getHeight() + " vis=" + dbg.isShown() + " texts=" + Game.texts(g.root()));
         assertTrue(Game.waitFor(() -> shows(g, "10.00元"), 10000));
         assertTrue(shows(g, "6.00元"));
         assertTrue(shows(g, "处理中"));

@@ -141,6 +141,7 @@ public class ForumTest {
     public void postWithAPictureLandsInTheForum() throws IOException {
         get("__stub/forum/user?q=u1&name=" + Uri.encode("玩家一"));
         File picture = File.createTempFile("shot", ".png");
+        picture.deleteOnExit();
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", picture);
         Game g = new Game(23, "snap_path", picture.getPath(), "app_key", "game-a");
         g.start();
@@ -210,6 +211,7 @@ public class ForumTest {
     public void pictureTooLargeOrOfAnotherTypeIsDropped() throws IOException {
         UserSession.setUserName("玩家一");
         File big = File.createTempFile("big", ".png");
+        big.deleteOnExit();
         try (RandomAccessFile f = new RandomAccessFile(big, "rw")) {
             f.setLength(5 * 1024 * 1024 + 1);
         }
@@ -219,6 +221,7 @@ public class ForumTest {
         assertNull(PostTopicView.getImagePath(first(g.root(), PostTopicView.class)));
 
         File bmp = File.createTempFile("shot", ".bmp");
+        bmp.deleteOnExit();
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "bmp", bmp);
         Game other = new Game(23, "snap_path", bmp.getPath());
         other.start();

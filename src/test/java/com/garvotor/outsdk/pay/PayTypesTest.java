@@ -1,0 +1,334 @@
+package com.garvotor.outsdk.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.alipay.android.app.IAlixPay;
+import com.garvotor.insdk.Game;
+import com.garvotor.insdk.activity.ContainerActivity;
+import com.garvotor.outsdk.pay.component.PayCardInfoInputor;
+import com.garvotor.outsdk.pay.component.PayCreditCardInputor;
+import com.garvotor.outsdk.pay.component.PaySMSVerifyBox;
+import com.garvotor.outsdk.pay.view.APayContainer;
+import com.garvotor.outsdk.pay.view.PayCenter;
+import com.garvotor.outsdk.pay.view.SubmitedOrderView;
+import com.qihoo.obfuscate.BoundCardCache;
+import com.qihoo.obfuscate.UserSession;
+import com.qihoo.obfuscate.ViewIds;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StubServer;
+
+/** Each pay type of the pay center, paid from ContainerActivity (function_code 1) through the pay button. */
+@RunWith(RobolectricTestRunner.class)
+public class PayTypesTest {
+    private StubServer server;
+
+    @Before
+    public void start() throws IOException {
+        server = StubServer.start(0);
+        System.setProperty("outsdk.http.base", server.base());
+        UserSession.userId = "2001";
+        UserSession.phoneBound = false;
+        UserSession.boundPhone = null;
+        UserSession.saveCookies(null);
+        BoundCardCache.reset();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        System.clearProperty("outsdk.http.base");
+        UserSession.setUserId(null);
+        UserSession.accessToken = null;
+    }
+
+    private static Game pay(String type) {
+        Game g = new Game(1, "access_token", "tok-2001", "qihoo_user_id", "2001", "amount", "3000",
+                "product_name", "金币", "app_order_id", "G-1", "notify_uri", "https://game.example/notify");
+        g.start();
+        g.click(type);
+        return g;
+    }
+
+    private String control(String path) throws IOException {
+        try (InputStream in = new URL(server.base() + "/__stub" + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static APayContainer container(Game g) {
+        return PayCenter.getPayContainer(first(g.root(), PayCenter.class));
+    }
+
+    private static void payButton(Game g) {
+        g.root().findViewById(ViewIds.GO_PAY_ID.ordinal()).performClick();
+        Game.idle();
+    }
+
+    private static boolean payButtonEnabled(Game g) {
+        return g.root().findViewById(ViewIds.GO_PAY_ID.ordinal()).isEnabled();
+    }
+
+    private static boolean shows(Game g, String text) {
+        return Game.waitFor(() -> Game.texts(g.root()).contains(text), 10000);
+    }
+
+    /** The showing dialog with this text, waiting for it. */
+    private static View dialog(String text) {
+        View[] found = new View[1];
+        Game.waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && Game.texts(d.getWindow().getDecorView()).contains(text)) {
+                    found[0] = d.getWindow().getDecorView();
+                }
+            }
+            return found[0] != null;
+        }, 10000);
+        assertNotNull("no dialog shows " + text + "; toast " + ShadowToast.getTextOfLatestToast() + "; dialogs "
+                + ShadowDialog.getShownDialogs().size(), found[0]);
+        return found[0];
+    }
+
+    private static void click(View root, String text) {
+        Game.find(root, text).performClick();
+        Game.idle();
+    }
+
+    private static void back(Activity activity) {
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Game.idle();
+    }
+
+    private static void leaveWith(Game g, String code) {
+        back(g.activity());
+        assertTrue(g.activity().isFinishing());
+        assertEquals(1, g.results.size());
+        assertTrue(g.results.get(0), g.results.get(0).contains("\"error_code\":" + code));
+    }
+
+    private static <T> T first(View root, Class<T> type) {
+        if (type.isInstance(root) && root.isShown()) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = first(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<EditText> edits(View root) {
+        List<EditText> list = new ArrayList<>();
+        if (root instanceof EditText && root.isShown()) {
+            list.add((EditText) root);
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                list.addAll(edits(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return list;
+    }
+
+    @Test
+    public void creditQuickPayAsksForTheSmsCodeFirstAndIsPaidWhenMarked() throws IOException {
+        Game g = pay("信用卡");
+        PayCreditCardInputor card = APayContainer.getCreditCardInputor(container(g));
+        card.getEditText(PayCreditCardInputor.FIELD_CARD_NUMBER).setText("4111111111111111");
+        card.getEditText(PayCreditCardInputor.FIELD_PHONE).setText("13800138000");
+        card.getEditText(PayCreditCardInputor.FIELD_EXPIRY).setText("1299");
+        card.getEditText(PayCreditCardInputor.FIELD_CVV).setText("123");
+        payButton(g);
+        View box = dialog("输入校验码");
+        assertTrue(Game.waitFor(() -> Game.texts(box).contains("秒"), 10000));
+        assertTrue(Game.texts(box).contains("尾号8000"));
+        APayContainer.getSmsVerifyBox(container(g)).setVerify(control("/payflow/code"));
+        click(box, "立即支付");
+        assertTrue(Game.waitFor(() -> {
+            try {
+                return !control("/payflow/order").isEmpty();
+            } catch (IOException e) {
+                return false;
+            }
+        }, 10000));
+        control("/payflow/paid");
+        assertTrue(shows(g, "支付成功"));
+        assertTrue(g.results.isEmpty());
+        leaveWith(g, "0");
+    }
+
+    @Test
+    public void prepaidCardOrderShowsItsNumberAndThePhoneCanBeBound() throws IOException {
+        Game g = pay("充值卡");
+        List<EditText> fields = edits(first(g.root(), PayCardInfoInputor.class));
+        fields.get(0).setText("12345678901234567");
+        fields.get(1).setText("987654321098765432");
+        payButton(g);
+        assertTrue(shows(g, "订单已提交"));
+        assertTrue(Game.texts(g.root()).contains(control("/payflow/order")));
+
+        // bind a phone on the result view
+        List<EditText> bind = edits(first(g.root(), SubmitedOrderView.class));
+        bind.get(0).setText("13900139000");
+        g.click("获取校验码");
+        assertTrue(Game.waitFor(() -> "校验码已发送，请查收短信".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        bind.get(1).setText(control("/payflow/code"));
+        g.click("绑定");
+        assertTrue(Game.waitFor(() -> UserSession.phoneBound, 10000));
+        assertFalse(Game.texts(g.root()).contains("获取校验码"));
+        leaveWith(g, "-2");
+    }
+
+    @Test
+    public void coinsPayInTheQcoinPluginAndTheBalanceIsReadAgain() throws IOException {
+        control("/paycenter/coins?user_id=2001&balance=100");
+        UserSession.saveCookies(new String[]{"Q=u2001", "T=t2001"});
+        Game g = pay("360币");
+        assertTrue(Game.waitFor(() -> payButtonEnabled(g), 10000));
+        payButton(g);
+        assertTrue(Game.waitFor(() -> shadowOf(g.activity()).peekNextStartedActivityForResult() != null, 10000));
+        IntentForResult plugin = shadowOf(g.activity()).getNextStartedActivityForResult();
+        assertEquals(2, plugin.requestCode);
+        assertEquals("com.qihoopp.qcoinpay.QcoinActivity", plugin.intent.getComponent().getClassName());
+        assertFalse(plugin.intent.getStringExtra("seckey").isEmpty());
+
+        control("/payflow/paid");
+        shadowOf(g.activity()).receiveResult(plugin.intent, 100, null);
+        assertTrue(shows(g, "支付成功"));
+        assertTrue(Game.waitFor(() -> APayContainer.getBalanceView(container(g)).getBalance() == 7000, 10000));
+        leaveWith(g, "0");
+    }
+
+    @Test
+    public void payLaterSendsThePinAgainAndPaysWithTheRightPin() throws IOException {
+        Game g = pay("先玩后付");
+        assertTrue(Game.waitFor(() -> payButtonEnabled(g), 10000));
+        APayContainer.getPhoneInput(container(g)).setText("13800138000");
+        payButton(g);
+        View box = dialog("尾号8000");
+        assertTrue(Game.texts(box).contains("秒"));
+        String pin = control("/pay/pin");
+
+        PaySMSVerifyBox verify = APayContainer.getSmsVerifyBox(container(g));
+        verify.setVerify(pin.equals("000000") ? "111111" : "000000");
+        click(box, "立即支付");
+        View again = dialog("校验码错误");
+        verify.stopCountdown();
+        click(again, "获取短信");
+        assertTrue(Game.waitFor(() -> {
+            try {
+                return !control("/pay/pin").equals(pin);
+            } catch (IOException e) {
+                return false;
+            }
+        }, 10000));
+
+        control("/payflow/paid");
+        verify.setVerify(control("/pay/pin"));
+        click(again, "立即支付");
+        assertTrue(shows(g, "支付成功"));
+        leaveWith(g, "0");
+    }
+
+    @Test
+    public void walletAppIsInstalledFirstAndItsUnpaidAnswerShowsTheRetryText() {
+        Game g = pay("支付宝");
+        payButton(g);
+        assertTrue(Game.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
+        assertTrue(Game.texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView())
+                .contains("需要先安装支付宝安全支付服务"));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.alipay.android.app";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(app.packageName, IAlixPay.Service.class.getName()), new IAlixPay.Unpaid());
+        payButton(g);
+        View failed = dialog("支付未完成，请重新下单");
+        click(failed, "确定");
+        assertTrue(g.activity().isFinishing());
+        assertEquals(1, g.results.size());
+        assertTrue(g.results.get(0), g.results.get(0).contains("\"error_code\":1"));
+    }
+
+    @Test
+    public void debitCardPaysOnTheWebPayPage() {
+        Game g = pay("储蓄卡");
+        payButton(g);
+        IntentForResult web = shadowOf(g.activity()).getNextStartedActivityForResult();
+        assertEquals(1048577, web.requestCode);
+        ContainerActivity page = Robolectric.buildActivity(ContainerActivity.class, web.intent).setup().get();
+        String url = shadowOf(first(page.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
+        assertTrue(url, url.contains("/internal/mobile_pay.json?") && url.contains("bank_code=MOBILE_PAYPALM")
+                && url.contains("amount=3000"));
+
+        // leaving the page without paying
+        back(page);
+        assertTrue(page.isFinishing());
+        shadowOf(g.activity()).receiveResult(web.intent, shadowOf(page).getResultCode(), null);
+        click(dialog("支付未完成，请重新下单"), "确定");
+        assertEquals(1, g.results.size());
+        assertTrue(g.results.get(0), g.results.get(0).contains("\"error_code\":1"));
+    }
+
+    @Test
+    public void refusalsBeforeAndAtTheOrder() throws IOException {
+        Game g = pay("充值卡");
+        edits(first(g.root(), PayCardInfoInputor.class)).get(0).setText("12345678901234567");
+        payButton(g);
+        assertTrue(shows(g, "卡密码不能为空"));
+        assertEquals("", control("/payflow/order"));
+
+        control("/paycenter/coins?user_id=2001&balance=20");
+        g.click("360币");
+        assertTrue(Game.waitFor(() -> payButtonEnabled(g), 10000));
+        payButton(g);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("余额不足"));
+
+        // enough coins, but no login cookies: the session has expired
+        control("/paycenter/coins?user_id=2001&balance=50");
+        APayContainer.getBalanceView(container(g)).queryCoinBalance(true);
+        assertTrue(Game.waitFor(() -> APayContainer.getBalanceView(container(g)).getBalance() == 5000, 10000));
+        payButton(g);
+        assertTrue(Game.waitFor(() -> "帐号会话已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(g.results.isEmpty());
+        assertFalse(g.activity().isFinishing());
+    }
+}
