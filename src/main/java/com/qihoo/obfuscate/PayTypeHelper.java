@@ -23,12 +23,12 @@ public final class PayTypeHelper {
             payTypeObj.put("name", payType.name);
             payTypeObj.put("money_type", payType.moneyType);
             payTypeObj.put("rate", payType.rate);
-            payTypeObj.put("hint", payType.hint);
+            payTypeObj.put("", payType.hint);
             payTypeObj.put("min_money", payType.minAmount);
             payTypeObj.put("max_money", payType.maxAmount);
-            payTypeObj.put("tips", payType.tips);
+            payTypeObj.put("", payType.tips);
             payTypeObj.put("action_text", payType.buttonText);
-            payTypeObj.put("flag", payType.flag);
+            payTypeObj.put("", payType.flag);
             payTypeObj.put("default_money", payType.amount);
 
             if (payType.amounts != null && payType.amounts.length > 0) {
@@ -117,10 +117,10 @@ public final class PayTypeHelper {
                     type.moneyType = payType.optInt("money_type");
                     type.minAmount = payType.optInt("min_money");
                     type.maxAmount = payType.optInt("max_money");
-                    type.tips = payType.optString("tips");
+                    type.tips = payType.optString("");
                     type.buttonText = payType.optString("action_text");
-                    type.hint = payType.optString("hint");
-                    type.flag = payType.optInt("flag", 0);
+                    type.hint = payType.optString("");
+                    type.flag = payType.optInt("", 0);
                     type.rate = Float.valueOf(payType.optString("rate"));
                     type.amount = payType.optInt("default_money");
 
@@ -179,7 +179,7 @@ public final class PayTypeHelper {
         List<PayType> res = new ArrayList<PayType>();
 
         PayType payType;
-        payType = new PayType("CREDIT_QUICKPAY", "信用卡", 0, 100, 500000, null, "立即支付", 1f, "", new String[] { "500",
+        payType = new PayType("CREDIT_QUICKPAY", "", 0, 100, 500000, null, "", 1f, "", new String[] { "500",
                 "1000", "2000", "5000", "10000", "20000", "50000", "" }, new String[] { "", "", "", "",
                 "", "", "", "", "", "", "", "", "", "", "", "" }, 0, 5000);
         res.add(payType);
@@ -187,22 +187,22 @@ public final class PayTypeHelper {
         String quickPayMessage = "" + payType.code;
         Logger.log();
 
-        payType = new PayType("zfb", "支付宝", 0, 100, 10000000, "确认无误后去支付宝付款", "去支付宝付款", 1f, "", new String[] { "500",
+        payType = new PayType("zfb", "", 0, 100, 10000000, "确认无误后去支付宝付款", "去支付宝付款", 1f, "", new String[] { "500",
                 "1000", "2000", "5000", "10000", "20000", "50000", "" }, null, 0, 5000);
         res.add(payType);
 
         String alipayMessage = "" + payType.code;
         Logger.log();
 
-        payType = new PayType("CREDIT_MO9", "先玩后付", 0, 100, 300000, "先玩后付，先消费后还款，不扣话费",
-                "立即支付", 1f, "", null, null, 0, 2000);
+        payType = new PayType("CREDIT_MO9", "", 0, 100, 300000, "先玩后付，先消费后还款，不扣话费",
+                "", 1f, "", null, null, 0, 2000);
         res.add(payType);
 
         String mo9Message = "" + payType.code;
         Logger.log();
 
-        payType = new PayType("MOBILE_PAYPALM", "储蓄卡", 0, 100, 100000, "单笔支付金额大于1000元时，请使用其它方式付款",
-                "立即支付", 1f, "", new String[] { "500", "1000", "3000", "5000",
+        payType = new PayType("MOBILE_PAYPALM", "", 0, 100, 100000, "单笔支付金额大于1000元时，请使用其它方式付款",
+                "", 1f, "", new String[] { "500", "1000", "3000", "5000",
                 "10000", "20000", "50000", "" }, new String[] { "", "", "",
                 "", "", "", "", "", "", "", "" }, 0, 5000);
 
@@ -211,9 +211,9 @@ public final class PayTypeHelper {
         String payPalmMessage = "" + payType.code;
         Logger.log();
 
-        payType = new PayType("MOBILE_CARD", "充值卡", 0, 100, 50000,
+        payType = new PayType("MOBILE_CARD", "", 0, 100, 50000,
                 "所选面值与卡实际面值不符时，卡内余额将充入360币",
-                "立即支付", 1f, "CARD", new String[] { "1000", "2000", "3000", "5000",
+                "", 1f, "CARD", new String[] { "1000", "2000", "3000", "5000",
                 "10000", "30000", "50000" }, null, 1, 5000);
 
         res.add(payType);
@@ -221,7 +221,7 @@ public final class PayTypeHelper {
         String mobileCardMessage = "" + payType.code;
         Logger.log();
 
-        payType = new PayType("JCARD", "骏网一卡通", 0, 100, 300000000, null, "立即支付",
+        payType = new PayType("JCARD", "", 0, 100, 300000000, null, "",
                 1f, "JCARD", new String[] { "500", "1000", "2000", "5000", "10000", "20000", "50000", "" }, null, 0, 5000);
 
         res.add(payType);
@@ -229,7 +229,7 @@ public final class PayTypeHelper {
         String jCardMessage = "" + payType.code;
         Logger.log();
 
-        payType = new PayType("360bi", "360币", 1, 100, 9999900, "若余额不足，请去电脑上充值：" + "https://pay.example", "立即支付", 1f, "", new String[] { "500",
+        payType = new PayType("360bi", "", 1, 100, 9999900, "若余额不足，请去电脑上充值：" + "https://pay.example", "", 1f, "", new String[] { "500",
                 "1000", "2000", "5000", "10000", "20000", "50000", "" }, null, 0, 5000);
         res.add(payType);
 

@@ -15,8 +15,8 @@ public final class PayUtils {
 		TreeMap<String, String> queryMap = new TreeMap<String, String>();
 		queryMap.put("access_token", data.getStringExtra("access_token"));
 		queryMap.put("amount", data.getStringExtra("pay_amount"));
-		queryMap.put("app_ext1", data.getStringExtra("app_ext_1"));
-		queryMap.put("app_ext2", data.getStringExtra("app_ext_2"));
+		queryMap.put("", data.getStringExtra(""));
+		queryMap.put("", data.getStringExtra(""));
 		queryMap.put("app_key", AppUtils.getAppKey(context));
 		queryMap.put("app_order_id", data.getStringExtra("app_order_id"));
 		queryMap.put("app_uid", data.getStringExtra("app_user_id"));
@@ -31,12 +31,12 @@ public final class PayUtils {
 		queryMap.put("platform_id", "2");
 		queryMap.put("product_id", data.getStringExtra("product_id"));
 		queryMap.put("product_name", data.getStringExtra("product_name"));
-		queryMap.put("sign_type", "md5");
-		queryMap.put("user_id", data.getStringExtra("qihoo_user_id"));
+		queryMap.put("sign_type", "");
+		queryMap.put("user_id", data.getStringExtra(""));
 		queryMap.put("src", AppUtils.getSrc(context));
 		queryMap.put("sign_attr", "1");
 		queryMap.put("ret_orderid", "1");
-		queryMap.put("st", PayTypeCodes.buildReportParams("1"));
+		queryMap.put("", PayTypeCodes.buildReportParams("1"));
 		String signedQuery = AppUtils.buildSignedQuery(queryMap,
 				AppUtils.getSecret(context));
 		builder.append(signedQuery);

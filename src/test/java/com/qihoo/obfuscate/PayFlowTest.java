@@ -56,6 +56,8 @@ public class PayFlowTest {
         PayGuideConfig.smsPayEnabled = false;
         PayGuideConfig.prefetchDone = false;
         UserSession.setUserId(null);
+        // the first card the stand-in binds is B1: no code countdown left from an earlier test
+        SmsVerifyState.setRemainTime("B1", 0);
         // the game's device: a China Mobile SIM, not in airplane mode
         shadowOf(app.getSystemService(TelephonyManager.class)).setSimOperator("46000");
     }

@@ -2,7 +2,6 @@ package com.garvotor.outsdk.cservice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,6 +38,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import standin.Json;
 import standin.StubServer;
@@ -68,11 +68,9 @@ public class CustomerServiceTest {
         }
     }
 
-    /** Asks a question as user 2001 did earlier; returns its thread id. */
-    private int ask(String text) throws IOException {
-        String answer = call("openapi.service.example/feedback/add.json?tid=0&user_id=2001&question="
-                + URLEncoder.encode(text, "UTF-8"));
-        return ((Number) Json.object(answer).get("tid")).intValue();
+    /** Asks a question as user 2001 did earlier (threads are numbered from 1). */
+    private void ask(String text) throws IOException {
+        call("openapi.service.example/feedback/add.json?tid=0&user_id=2001&question=" + URLEncoder.encode(text, "UTF-8"));
     }
 
     private void serviceReply(int tid, String text, String image) throws IOException {
@@ -147,10 +145,12 @@ public class CustomerServiceTest {
         tapRow(first(g.root(), AutoLoadListView.class), "充值没到账");
         MessageFlow flow = first(g.root(), MessageFlow.class);
         assertTrue(Game.waitFor(() -> posts(flow).startsWith("请提供订单号;回复2;"), 5000));
+        // After the flow's own scroll to the newest post, 200 ms after opening.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         scrollTo(MessageFlow.getListView(flow), 0);
         assertTrue(Game.waitFor(() -> posts(flow).startsWith("充值没到账;请提供订单号;"), 5000));
+        MessageFlow.getListView(flow).setSelection(0);
         Game.idle();
-        System.out.println("DBG first=" + MessageFlow.getListView(flow).getFirstVisiblePosition() + " last=" + MessageFlow.getListView(flow).getLastVisiblePosition() + " texts=" + Game.texts(g.root()).replace('\n','|'));
         assertEquals(Gravity.RIGHT, bubbleGravity(Game.find(g.root(), "充值没到账")));
         assertEquals(Gravity.LEFT, bubbleGravity(Game.find(g.root(), "请提供订单号")));
 

@@ -27,8 +27,8 @@ import com.garvotor.outsdk.pay.view.APayContainer;
 import com.garvotor.outsdk.pay.view.PayCenter;
 import com.garvotor.outsdk.pay.view.SubmitedOrderView;
 import com.qihoo.obfuscate.BoundCardCache;
+import com.qihoo.obfuscate.PaySharedPrefs;
 import com.qihoo.obfuscate.UserSession;
-import com.qihoo.obfuscate.ViewIds;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -55,9 +56,14 @@ import standin.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class PayTypesTest {
     private StubServer server;
+    static Game last;
 
     @Before
-    public void start() throws IOException {
+    public void start() throws Exception {
+        // the stored pay types and last pay type live in a static copy of the preferences
+        Field prefs = PaySharedPrefs.class.getDeclaredField("prefs");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
         server = StubServer.start(0);
         System.setProperty("outsdk.http.base", server.base());
         UserSession.userId = "2001";
@@ -79,6 +85,7 @@ public class PayTypesTest {
         Game g = new Game(1, "access_token", "tok-2001", "qihoo_user_id", "2001", "amount", "3000",
                 "product_name", "金币", "app_order_id", "G-1", "notify_uri", "https://game.example/notify");
         g.start();
+        last = g;
         g.click(type);
         return g;
     }
@@ -94,12 +101,12 @@ public class PayTypesTest {
     }
 
     private static void payButton(Game g) {
-        g.root().findViewById(ViewIds.GO_PAY_ID.ordinal()).performClick();
+        container(g).payButton.performClick();
         Game.idle();
     }
 
     private static boolean payButtonEnabled(Game g) {
-        return g.root().findViewById(ViewIds.GO_PAY_ID.ordinal()).isEnabled();
+        return container(g).payButton.isEnabled();
     }
 
     private static boolean shows(Game g, String text) {
@@ -118,8 +125,19 @@ public class PayTypesTest {
             return found[0] != null;
         }, 10000);
         assertNotNull("no dialog shows " + text + "; toast " + ShadowToast.getTextOfLatestToast() + "; dialogs "
-                + ShadowDialog.getShownDialogs().size(), found[0]);
+                + ShadowDialog.getShownDialogs().size() + " SCREEN " + dump(last.root(), ""), found[0]);
         return found[0];
+    }
+
+    static String dump(View v, String ind) {
+        StringBuilder b = new StringBuilder(ind + v.getClass().getSimpleName() + " vis=" + v.getVisibility()
+                + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "") + "\n");
+        if (v instanceof ViewGroup && ind.length() < 40) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                b.append(dump(((ViewGroup) v).getChildAt(i), ind + " "));
+            }
+        }
+        return b.toString();
     }
 
     private static void click(View root, String text) {

@@ -22,6 +22,7 @@ import com.qihoo.obfuscate.AppUtils;
 import com.qihoo.obfuscate.BankCard;
 import com.qihoo.obfuscate.BoundCardCache;
 import com.qihoo.obfuscate.MobilePayResult;
+import com.qihoo.obfuscate.MobilePayTask;
 import com.qihoo.obfuscate.PayGuideConfig;
 import com.qihoo.obfuscate.PayOrderTask;
 import com.qihoo.obfuscate.RequestCallback;
@@ -244,6 +245,10 @@ public class AccountSettingsTest {
         String bind = stub.base() + "/api.example/user/bind_mobile.json?user_id=" + USER + "&mobile=13900000000";
         new URL(bind).openStream().close();
         new URL(bind + "&sms_code=" + control("code")).openStream().close();
+        // 20 yuan paid later (CREDIT_MO9): the account owes them
+        new MobilePayTask(app, callback, payIntent()).execute("2000", "13900000000", "1");
+        await();
+        control("paid");
 
         // the server cannot be reached at first
         System.setProperty("outsdk.http.base", "http://127.0.0.1:1");
@@ -251,9 +256,11 @@ public class AccountSettingsTest {
         assertTrue(Game.waitFor(() -> shows(g, "获取信息失败，请点击刷新"), 10000));
         System.setProperty("outsdk.http.base", stub.base());
         g.click("获取信息失败");
-        assertTrue(Game.waitFor(() -> shows(g, "当前余额：500元"), 10000));
+        assertTrue(Game.waitFor(() -> shows(g, "当前余额：480元"), 10000));
         assertTrue(shows(g, "13900000000"));
         assertTrue(shows(g, "5000元"));
+        assertTrue(shows(g, "当前欠款：20元"));
+        assertTrue(shows(g, "7天"));
 
         g.click("详情");
         assertTrue(shows(g, "充值记录"));
