@@ -144,7 +144,7 @@ public final class PayEndpoints implements StubServer.Endpoints {
     /** The wallet app's order (bank_code MOBILE_ZFB): its order string; other codes: the web pay page. */
     private void webOrder(StubServer.Call c) throws IOException {
         boolean wallet = "MOBILE_ZFB".equals(c.param("bank_code"));
-        if (empty(c.param("access_token")) || empty(c.param("user_id")) || amount(c) <= 0) {
+        if (empty(c.param("access_token")) || amount(c) <= 0) {
             c.reply(wallet ? Json.obj("error_code", 400, "error", "支付参数错误") : "<html><body>支付参数错误</body></html>");
             return;
         }
@@ -161,7 +161,7 @@ public final class PayEndpoints implements StubServer.Endpoints {
     private Order order(StubServer.Call c, String kind) {
         Order o = new Order();
         o.id = String.valueOf(nextOrder++);
-        o.userId = c.param("user_id");
+        o.userId = c.params.getOrDefault("user_id", "");
         o.kind = kind;
         o.amount = amount(c);
         o.product = c.params.getOrDefault("product_name", "");

@@ -220,7 +220,6 @@ public class PayFlowTest {
         ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         Game.idle();
         click("其他支付方式");
-        assertTrue(((ViewGroup) g.activity().findViewById(android.R.id.content)).getChildAt(0) instanceof ViewGroup);
         ViewGroup container = (ViewGroup) ((ViewGroup) g.activity().findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(container.getChildAt(0) instanceof PayCenter);
         assertTrue(g.results.isEmpty());

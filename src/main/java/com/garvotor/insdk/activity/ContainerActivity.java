@@ -30,8 +30,11 @@ public class ContainerActivity extends Activity implements ActivityControlInterf
         if (token != null) {
             UserSession.accessToken = token;
         }
-        // Started after the game's login (LoginPrefetchListener): fetch the user's pay config, no screen.
+        // Started after the game's login (LoginPrefetchListener): the logged-in user and
+        // their pay config, no screen.
         if (intent.getBooleanExtra("prefetch_do_prefetch", false)) {
+            UserSession.setUserId(intent.getStringExtra("prefetch_qid"));
+            UserSession.setUserName(intent.getStringExtra("prefetch_user_name"));
             PayGuideConfig.prefetch(getApplicationContext(), intent.getStringExtra("prefetch_qid"));
             finish();
             return;

@@ -9,12 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.alipay.android.app.IAlixPay;
@@ -25,9 +25,11 @@ import com.garvotor.outsdk.pay.component.PayCreditCardInputor;
 import com.garvotor.outsdk.pay.component.PaySMSVerifyBox;
 import com.garvotor.outsdk.pay.view.APayContainer;
 import com.garvotor.outsdk.pay.view.PayCenter;
+import com.garvotor.outsdk.pay.view.PayTypeView;
 import com.garvotor.outsdk.pay.view.SubmitedOrderView;
 import com.qihoo.obfuscate.BoundCardCache;
 import com.qihoo.obfuscate.PaySharedPrefs;
+import com.qihoo.obfuscate.PayType;
 import com.qihoo.obfuscate.UserSession;
 
 import org.junit.After;
@@ -38,12 +40,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -56,7 +58,6 @@ import standin.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class PayTypesTest {
     private StubServer server;
-    static Game last;
 
     @Before
     public void start() throws Exception {
@@ -81,18 +82,32 @@ public class PayTypesTest {
         UserSession.accessToken = null;
     }
 
-    private static Game pay(String type) {
+    private static Game pay(String code) {
         Game g = new Game(1, "access_token", "tok-2001", "qihoo_user_id", "2001", "amount", "3000",
                 "product_name", "金币", "app_order_id", "G-1", "notify_uri", "https://game.example/notify");
         g.start();
-        last = g;
-        g.click(type);
+        choose(g, code);
         return g;
     }
 
-    private String control(String path) throws IOException {
+    /** Picks the pay type in the left column. */
+    private static void choose(Game g, String code) {
+        ViewGroup rows = (ViewGroup) first(g.root(), PayTypeView.class).getChildAt(0);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (code.equals(((PayType) rows.getChildAt(i).getTag()).code)) {
+                rows.getChildAt(i).performClick();
+                Game.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no pay type " + code);
+    }
+
+    private String control(String path) {
         try (InputStream in = new URL(server.base() + "/__stub" + path).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
@@ -124,20 +139,8 @@ public class PayTypesTest {
             }
             return found[0] != null;
         }, 10000);
-        assertNotNull("no dialog shows " + text + "; toast " + ShadowToast.getTextOfLatestToast() + "; dialogs "
-                + ShadowDialog.getShownDialogs().size() + " SCREEN " + dump(last.root(), ""), found[0]);
+        assertNotNull("no dialog shows " + text, found[0]);
         return found[0];
-    }
-
-    static String dump(View v, String ind) {
-        StringBuilder b = new StringBuilder(ind + v.getClass().getSimpleName() + " vis=" + v.getVisibility()
-                + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "") + "\n");
-        if (v instanceof ViewGroup && ind.length() < 40) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                b.append(dump(((ViewGroup) v).getChildAt(i), ind + " "));
-            }
-        }
-        return b.toString();
     }
 
     private static void click(View root, String text) {
@@ -185,8 +188,8 @@ public class PayTypesTest {
     }
 
     @Test
-    public void creditQuickPayAsksForTheSmsCodeFirstAndIsPaidWhenMarked() throws IOException {
-        Game g = pay("信用卡");
+    public void creditQuickPayAsksForTheSmsCodeFirstAndIsPaidWhenMarked() {
+        Game g = pay("CREDIT_QUICKPAY");
         PayCreditCardInputor card = APayContainer.getCreditCardInputor(container(g));
         card.getEditText(PayCreditCardInputor.FIELD_CARD_NUMBER).setText("4111111111111111");
         card.getEditText(PayCreditCardInputor.FIELD_PHONE).setText("13800138000");
@@ -198,13 +201,7 @@ public class PayTypesTest {
         assertTrue(Game.texts(box).contains("尾号8000"));
         APayContainer.getSmsVerifyBox(container(g)).setVerify(control("/payflow/code"));
         click(box, "立即支付");
-        assertTrue(Game.waitFor(() -> {
-            try {
-                return !control("/payflow/order").isEmpty();
-            } catch (IOException e) {
-                return false;
-            }
-        }, 10000));
+        assertTrue(Game.waitFor(() -> !control("/payflow/order").isEmpty(), 10000));
         control("/payflow/paid");
         assertTrue(shows(g, "支付成功"));
         assertTrue(g.results.isEmpty());
@@ -212,8 +209,8 @@ public class PayTypesTest {
     }
 
     @Test
-    public void prepaidCardOrderShowsItsNumberAndThePhoneCanBeBound() throws IOException {
-        Game g = pay("充值卡");
+    public void prepaidCardOrderShowsItsNumberAndThePhoneCanBeBound() {
+        Game g = pay("MOBILE_CARD");
         List<EditText> fields = edits(first(g.root(), PayCardInfoInputor.class));
         fields.get(0).setText("12345678901234567");
         fields.get(1).setText("987654321098765432");
@@ -227,17 +224,21 @@ public class PayTypesTest {
         g.click("获取校验码");
         assertTrue(Game.waitFor(() -> "校验码已发送，请查收短信".equals(ShadowToast.getTextOfLatestToast()), 10000));
         bind.get(1).setText(control("/payflow/code"));
-        g.click("绑定");
+        for (View button : first(g.root(), SubmitedOrderView.class).getTouchables()) {
+            if (button instanceof Button && ((Button) button).getText().toString().equals("绑定")) {
+                button.performClick();
+            }
+        }
         assertTrue(Game.waitFor(() -> UserSession.phoneBound, 10000));
         assertFalse(Game.texts(g.root()).contains("获取校验码"));
         leaveWith(g, "-2");
     }
 
     @Test
-    public void coinsPayInTheQcoinPluginAndTheBalanceIsReadAgain() throws IOException {
+    public void coinsPayInTheQcoinPluginAndTheBalanceIsReadAgain() {
         control("/paycenter/coins?user_id=2001&balance=100");
         UserSession.saveCookies(new String[]{"Q=u2001", "T=t2001"});
-        Game g = pay("360币");
+        Game g = pay("360bi");
         assertTrue(Game.waitFor(() -> payButtonEnabled(g), 10000));
         payButton(g);
         assertTrue(Game.waitFor(() -> shadowOf(g.activity()).peekNextStartedActivityForResult() != null, 10000));
@@ -254,8 +255,8 @@ public class PayTypesTest {
     }
 
     @Test
-    public void payLaterSendsThePinAgainAndPaysWithTheRightPin() throws IOException {
-        Game g = pay("先玩后付");
+    public void payLaterSendsThePinAgainAndPaysWithTheRightPin() {
+        Game g = pay("CREDIT_MO9");
         assertTrue(Game.waitFor(() -> payButtonEnabled(g), 10000));
         APayContainer.getPhoneInput(container(g)).setText("13800138000");
         payButton(g);
@@ -269,13 +270,7 @@ public class PayTypesTest {
         View again = dialog("校验码错误");
         verify.stopCountdown();
         click(again, "获取短信");
-        assertTrue(Game.waitFor(() -> {
-            try {
-                return !control("/pay/pin").equals(pin);
-            } catch (IOException e) {
-                return false;
-            }
-        }, 10000));
+        assertTrue(Game.waitFor(() -> !control("/pay/pin").equals(pin), 10000));
 
         control("/payflow/paid");
         verify.setVerify(control("/pay/pin"));
@@ -286,12 +281,9 @@ public class PayTypesTest {
 
     @Test
     public void walletAppIsInstalledFirstAndItsUnpaidAnswerShowsTheRetryText() {
-        Game g = pay("支付宝");
+        Game g = pay("zfb");
         payButton(g);
-        assertTrue(Game.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
-        assertTrue(Game.texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView())
-                .contains("需要先安装支付宝安全支付服务"));
-        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        click(dialog("需要先安装支付宝安全支付服务"), "取消");
 
         PackageInfo app = new PackageInfo();
         app.packageName = "com.alipay.android.app";
@@ -307,8 +299,8 @@ public class PayTypesTest {
     }
 
     @Test
-    public void debitCardPaysOnTheWebPayPage() {
-        Game g = pay("储蓄卡");
+    public void debitCardGoesToTheWebPayPage() {
+        Game g = pay("MOBILE_PAYPALM");
         payButton(g);
         IntentForResult web = shadowOf(g.activity()).getNextStartedActivityForResult();
         assertEquals(1048577, web.requestCode);
@@ -327,18 +319,17 @@ public class PayTypesTest {
     }
 
     @Test
-    public void refusalsBeforeAndAtTheOrder() throws IOException {
-        Game g = pay("充值卡");
+    public void refusalsBeforeAndAtTheOrder() {
+        Game g = pay("MOBILE_CARD");
         edits(first(g.root(), PayCardInfoInputor.class)).get(0).setText("12345678901234567");
         payButton(g);
         assertTrue(shows(g, "卡密码不能为空"));
         assertEquals("", control("/payflow/order"));
 
         control("/paycenter/coins?user_id=2001&balance=20");
-        g.click("360币");
-        assertTrue(Game.waitFor(() -> payButtonEnabled(g), 10000));
-        payButton(g);
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("余额不足"));
+        choose(g, "360bi");
+        assertTrue(Game.waitFor(() -> APayContainer.getBalanceView(container(g)).hasBalance(), 10000));
+        assertFalse(payButtonEnabled(g));
 
         // enough coins, but no login cookies: the session has expired
         control("/paycenter/coins?user_id=2001&balance=50");

@@ -43,7 +43,7 @@ public class ModuleLayer {
     public static final int FUNC_PAY = 1;
     public static final int FUNC_QUIT = 2;
     public static final int FUNC_PROMPT = 3;
-    public static final int FUNC_FIND_PASSWORD = 5;
+    public static final int FUNC_FIND_PASSWORD = 4;
     public static final int FUNC_REGISTER = 6;
     public static final int FUNC_FORUM = 8;
     public static final int FUNC_POST_TOPIC = 23;
@@ -52,7 +52,7 @@ public class ModuleLayer {
     public static final int FUNC_BIND_PHONE = 21;
     public static final int FUNC_ACCOUNT_SETTINGS = 27;
     /** The web pay page (MOBILE_PAYPALM), started by the pay center for request 1048577. */
-    public static final int FUNC_WEB_PAY = 30;
+    public static final int FUNC_WEB_PAY = 5;
 
     public interface ExecutorByUI {
         void run(ActivityControlInterface host, int functionCode, Intent intent);

@@ -47,7 +47,7 @@ public class FindPasswordTest {
 
     @Test
     public void accountStepChecksTheAccountAndOffersToRegisterAnUnknownOne() throws IOException {
-        Game unknown = new Game(5, "find_pwd_account", "nobody_1");
+        Game unknown = new Game(4, "find_pwd_account", "nobody_1");
         unknown.start();
         unknown.click("下一步");
         assertTrue(Game.waitFor(() -> Game.find(unknown.root(), "账号不存在") != null, 20000));
@@ -60,7 +60,7 @@ public class FindPasswordTest {
         try (InputStream in = new URL(server.base() + "/__stub/account/add?account=alice_1").openStream()) {
             in.readAllBytes();
         }
-        Game known = new Game(5, "find_pwd_account", "alice_1");
+        Game known = new Game(4, "find_pwd_account", "alice_1");
         known.start();
         known.click("下一步");
         assertTrue(Game.waitFor(() -> known.activity().isFinishing(), 20000));
@@ -70,7 +70,7 @@ public class FindPasswordTest {
 
     @Test
     public void otherWaysNoticeShowsTheWebPageAndMailAndCloses() {
-        Game game = new Game(5);
+        Game game = new Game(4);
         game.start();
         clickLink(Game.find(game.root(), "其他方式"));
         String shown = Game.texts(game.root());
