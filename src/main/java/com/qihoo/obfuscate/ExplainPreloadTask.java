@@ -1,6 +1,7 @@
 package com.qihoo.obfuscate;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import java.util.Collection;
 import java.util.Map;
@@ -21,7 +22,13 @@ final class ExplainPreloadTask implements Runnable {
 		try {
 			Collection<PayType> infos = defaultInfos.values();
 			for (PayType info : infos) {
-				PayExplainHelper.saveExplain(context, info);
+				// A stored text (e.g. the server's, which may arrive first) is not replaced; the
+				// check and the save hold saveExplain's lock.
+				synchronized (PayExplainHelper.class) {
+					if (TextUtils.isEmpty(PaySharedPrefs.getString2(context, "com.garvotor.sdk.pay.explain.".concat(info.code)))) {
+						PayExplainHelper.saveExplain(context, info);
+					}
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -148,8 +148,8 @@ public final class PayExplainHelper {
 			 * 在后台线程中保存默认支付说明
 			 */
 			Thread preloadTask = new Thread(new ExplainPreloadTask(defaultInfos, context));
-			// All defaults are saved, not just this one, so later calls for any listed code find a
-			// stored value.
+			// Defaults are saved for every listed code with no stored text, so later calls for any
+			// listed code find a stored value.
 			preloadTask.start();
 		}
 
@@ -165,7 +165,7 @@ public final class PayExplainHelper {
 		return explain;
 	}
 
-	public static void saveExplain(Context context, PayType explainInfo) {
+	public static synchronized void saveExplain(Context context, PayType explainInfo) {
 		String key = "com.garvotor.sdk.pay.explain.".concat(explainInfo.code);
 		String value = explainInfo.explain;
 		// Empty text is skipped, so an empty explanation never overwrites one already stored.

@@ -12,12 +12,19 @@ import android.widget.TextView;
 
 import com.garvotor.insdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.common.ActivityCallbackManager;
+import com.qihoo.obfuscate.BoundCardCache;
+import com.qihoo.obfuscate.PayGuideConfig;
+import com.qihoo.obfuscate.PaySharedPrefs;
+import com.qihoo.obfuscate.SmsVerifyState;
+import com.qihoo.obfuscate.UserSession;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Does the game's part in the tests: registers a callback and starts ContainerActivity. */
@@ -62,6 +69,42 @@ public final class Game {
 
     public View root() {
         return activity().getWindow().getDecorView();
+    }
+
+    /**
+     * Forgets what the SDK keeps in static fields from one test to the next: the session, the bound
+     * cards, the cached preferences (each test has fresh ones), the pay config flags and the SMS code
+     * countdowns.
+     */
+    public static void reset() {
+        UserSession.setUserId(null);
+        UserSession.setUserName(null);
+        UserSession.accessToken = null;
+        UserSession.boundPhone = null;
+        UserSession.bindPhone = null;
+        UserSession.bindAccount = null;
+        UserSession.phoneBound = UserSession.needBindPhone = UserSession.needBind = false;
+        UserSession.saveCookies(null);
+        BoundCardCache.reset();
+        try {
+            set(PaySharedPrefs.class, "prefs", null);
+            for (String flag : new String[] {"needGuide", "smsPayEnabled", "customerServiceEnabled", "prefetchDone", "guideSkipped"}) {
+                set(PayGuideConfig.class, flag, false);
+            }
+            for (String map : new String[] {"remainTimes", "tipsByKey"}) {
+                Field f = SmsVerifyState.class.getDeclaredField(map);
+                f.setAccessible(true);
+                ((Map<?, ?>) f.get(null)).clear();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void set(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 
     /** Runs the main looper until the condition holds, letting background tasks finish. */

@@ -52,12 +52,7 @@ public class PayFlowTest {
         stub = StubServer.start(0);
         System.setProperty("outsdk.http.base", stub.base());
         app = RuntimeEnvironment.getApplication();
-        BoundCardCache.reset();
-        PayGuideConfig.smsPayEnabled = false;
-        PayGuideConfig.prefetchDone = false;
-        UserSession.setUserId(null);
-        // the first card the stand-in binds is B1: no code countdown left from an earlier test
-        SmsVerifyState.setRemainTime("B1", 0);
+        Game.reset();
         // the game's device: a China Mobile SIM, not in airplane mode
         shadowOf(app.getSystemService(TelephonyManager.class)).setSimOperator("46000");
     }

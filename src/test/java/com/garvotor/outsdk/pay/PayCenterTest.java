@@ -19,10 +19,13 @@ import com.garvotor.insdk.Game;
 import com.garvotor.outsdk.pay.component.PayFixHeader;
 import com.garvotor.outsdk.pay.component.PayUnfixHeader;
 import com.garvotor.outsdk.pay.peifu.WebPeiFu;
+import com.garvotor.outsdk.pay.view.PayCenter;
 import com.garvotor.outsdk.pay.view.PayHeaderView;
+import com.garvotor.outsdk.pay.view.PayTypeView;
 import com.garvotor.outsdk.pay.view.UserGuideView;
 import com.qihoo.obfuscate.PayGuideConfig;
 import com.qihoo.obfuscate.PaySharedPrefs;
+import com.qihoo.obfuscate.PayType;
 import com.qihoo.obfuscate.UserSession;
 
 import org.junit.After;
@@ -37,6 +40,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import standin.StubServer;
 
@@ -47,14 +53,11 @@ public class PayCenterTest {
 
     @Before
     public void start() throws IOException {
+        Game.reset();
         server = StubServer.start(0);
         System.setProperty("outsdk.http.base", server.base());
         // without a qid the user guide stays away (only the guide test sets one)
         UserSession.userId = "2001";
-        // the pay preferences outlive a test: no stored config, no last pay type
-        PaySharedPrefs.putString(RuntimeEnvironment.getApplication(), "", "");
-        PaySharedPrefs.setLastModified(RuntimeEnvironment.getApplication(), 0);
-        PaySharedPrefs.setPaySuccessStatus(RuntimeEnvironment.getApplication(), "");
     }
 
     @After
@@ -110,12 +113,26 @@ public class PayCenterTest {
         return d == null || !d.isShowing() ? "" : Game.texts(d.getWindow().getDecorView());
     }
 
-    private static String payButton(Game g) {
-        return payButtonView(g).getText().toString();
+    private static Button payButton(Game g) {
+        return PayCenter.getPayContainer(first(g.root(), PayCenter.class)).payButton;
     }
 
-    private static Button payButtonView(Game g) {
-        return (Button) g.root().findViewById(com.qihoo.obfuscate.ViewIds.GO_PAY_ID.ordinal());
+    /** The codes of the pay types in the left column, top down. */
+    private static List<String> codes(Game g) {
+        ViewGroup rows = (ViewGroup) first(g.root(), PayTypeView.class).getChildAt(0);
+        List<String> codes = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            codes.add(((PayType) rows.getChildAt(i).getTag()).code);
+        }
+        return codes;
+    }
+
+    /** Picks a pay type in the left column by its code (the built-in types have no names). */
+    private static void choose(Game g, String code) {
+        int i = codes(g).indexOf(code);
+        assertTrue("no pay type " + code + " in " + codes(g), i >= 0);
+        ((ViewGroup) first(g.root(), PayTypeView.class).getChildAt(0)).getChildAt(i).performClick();
+        Game.idle();
     }
 
     @Test
@@ -150,59 +167,65 @@ public class PayCenterTest {
         String texts = Game.texts(g.root());
         assertTrue(texts, texts.contains("30元") && texts.contains("充值中心"));
         // built-in list until the config reply is stored
-        assertTrue(texts, texts.contains("先玩后付") && texts.contains("骏网一卡通"));
+        assertEquals(Arrays.asList("CREDIT_QUICKPAY", "zfb", "CREDIT_MO9", "MOBILE_PAYPALM", "MOBILE_CARD", "JCARD", "360bi"),
+                codes(g));
         PayFixHeader.getIconView(first(g.root(), PayFixHeader.class)).performClick();
         texts = Game.texts(g.root());
         assertTrue(texts, texts.contains("用户：玩家一") && texts.contains("商品：金币"));
 
         assertTrue(Game.waitFor(() -> PaySharedPrefs.getString2(RuntimeEnvironment.getApplication(), "").contains("支付宝钱包"), 5000));
-        texts = Game.texts(pay("amount", "3000").root());
-        assertTrue(texts, texts.contains("支付宝钱包") && texts.contains("手机充值卡") && !texts.contains("先玩后付"));
+        Game next = pay("amount", "3000");
+        assertEquals(Arrays.asList("zfb", "CREDIT_QUICKPAY", "MOBILE_PAYPALM", "360bi", "MOBILE_CARD"), codes(next));
+        texts = Game.texts(next.root());
+        assertTrue(texts, texts.contains("支付宝钱包") && texts.contains("手机充值卡"));
     }
 
     @Test
     public void freeAmountAppliesLimitsAndExchangeRate() {
         Game g = pay();
         assertNotNull(first(g.root(), PayUnfixHeader.class));
-        g.click("储蓄卡");
-        assertFalse(payButtonView(g).isEnabled());
+        choose(g, "MOBILE_PAYPALM");
+        assertFalse(payButton(g).isEnabled());
         EditText input = first(g.root(), EditText.class);
         input.setText("20");
         Game.idle();
         assertTrue(Game.texts(g.root()).contains("20元可兑换20金币"));
-        assertTrue(payButtonView(g).isEnabled());
+        assertTrue(payButton(g).isEnabled());
 
         input.setText("2000");
         Game.idle();
         assertTrue(Game.texts(g.root()), Game.texts(g.root()).contains("单笔最高充值金额（元）：1,000"));
-        payButtonView(g).performClick();
+        payButton(g).performClick();
         Game.idle();
         assertTrue(ShadowToast.getTextOfLatestToast().contains("金额过大"));
         assertTrue(g.results.isEmpty());
     }
 
     @Test
-    public void pickAnotherPayTypeRebuildsTheContainerAndIsChosenFirstAfterSuccess() {
+    public void pickAnotherPayTypeRebuildsTheContainerAndIsChosenFirstAfterSuccess() throws IOException {
+        // neither the built-in nor the offered list starts with zfb
+        control("/paycenter/types?codes=MOBILE_CARD,zfb");
         Game g = pay("amount", "3000");
-        g.click("支付宝");
-        assertEquals("去支付宝付款", payButton(g));
+        choose(g, "zfb");
+        assertEquals("去支付宝付款", payButton(g).getText().toString());
         assertTrue(Game.texts(g.root()).contains("确认无误后去支付宝付款"));
-        g.click("充值卡");
+        choose(g, "MOBILE_CARD");
         assertTrue(Game.texts(g.root()).contains("请选择充值卡面值"));
         assertFalse(Game.texts(g.root()).contains("确认无误后去支付宝付款"));
 
         // the type of the last successful payment is the one chosen first
         PaySharedPrefs.setPaySuccessStatus(RuntimeEnvironment.getApplication(), "zfb");
-        assertEquals("去支付宝付款", payButton(pay("amount", "3000")));
+        assertEquals("去支付宝付款", payButton(pay("amount", "3000")).getText().toString());
     }
 
     @Test
     public void explanationAndSupportedBanks() throws IOException {
         control("/paycenter/guide?bank_code=MOBILE_CARD&text=%E5%85%85%E5%80%BC%E5%8D%A1%E8%AF%B4%E6%98%8E%E6%9D%A5%E8%87%AA%E6%9C%8D%E5%8A%A1%E5%99%A8");
         Game g = pay("amount", "3000");
-        g.click("充值卡");
+        choose(g, "MOBILE_CARD");
         g.click("了解更多");
-        assertTrue(dialogTexts(), dialogTexts().contains("充值卡充值说明"));
+        // the built-in explanation first
+        assertTrue(dialogTexts(), dialogTexts().contains("移动充值卡说明"));
         assertTrue(Game.waitFor(() -> PaySharedPrefs.getString2(RuntimeEnvironment.getApplication(),
                 "com.garvotor.sdk.pay.explain.MOBILE_CARD").equals("充值卡说明来自服务器"), 5000));
         ShadowDialog.getLatestDialog().dismiss();
@@ -213,7 +236,7 @@ public class PayCenterTest {
         // the banks come with the stored config
         assertTrue(Game.waitFor(() -> PaySharedPrefs.getString2(RuntimeEnvironment.getApplication(), "").contains("ICBC"), 5000));
         Game next = pay("amount", "3000");
-        next.click("储蓄卡支付");
+        choose(next, "MOBILE_PAYPALM");
         String texts = Game.texts(next.root());
         assertTrue(texts, texts.contains("支持以下银行的储蓄卡和信用卡") && texts.contains("工商银行"));
     }

@@ -27,8 +27,6 @@ import com.garvotor.outsdk.pay.view.APayContainer;
 import com.garvotor.outsdk.pay.view.PayCenter;
 import com.garvotor.outsdk.pay.view.PayTypeView;
 import com.garvotor.outsdk.pay.view.SubmitedOrderView;
-import com.qihoo.obfuscate.BoundCardCache;
-import com.qihoo.obfuscate.PaySharedPrefs;
 import com.qihoo.obfuscate.PayType;
 import com.qihoo.obfuscate.UserSession;
 
@@ -46,7 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -61,17 +58,10 @@ public class PayTypesTest {
 
     @Before
     public void start() throws Exception {
-        // the stored pay types and last pay type live in a static copy of the preferences
-        Field prefs = PaySharedPrefs.class.getDeclaredField("prefs");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
+        Game.reset();
         server = StubServer.start(0);
         System.setProperty("outsdk.http.base", server.base());
         UserSession.userId = "2001";
-        UserSession.phoneBound = false;
-        UserSession.boundPhone = null;
-        UserSession.saveCookies(null);
-        BoundCardCache.reset();
     }
 
     @After
