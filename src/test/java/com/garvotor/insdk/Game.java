@@ -138,6 +138,21 @@ public final class Game {
         return null;
     }
 
+    /** The first shown view of the given type, or null. */
+    public static <T> T first(View root, Class<T> type) {
+        if (type.isInstance(root) && root.isShown()) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = first(group.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     public void click(String text) {
         TextView view = find(root(), text);
         if (view == null) throw new AssertionError("no view shows \"" + text + "\" in: " + texts(root()));

@@ -9,10 +9,11 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.garvotor.insdk.StandIn;
+
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,20 +28,9 @@ import standin.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class HttpRequesterTest {
 
-    private StubServer server;
+    @Rule
+    public final StandIn standIn = new StandIn();
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("outsdk.http.base", server.base());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("outsdk.http.base");
-        server.stop();
-    }
 
     @Test
     public void getAndPostAnswersDependOnWhatWasSent() throws Exception {
@@ -70,12 +60,12 @@ public class HttpRequesterTest {
         assertEquals(0, html.getInt("error_code"));
         assertTrue(html.getString("content").contains("<ul>"));
 
-        server.stop();
+        standIn.server.stop();
         JSONObject refused = new JSONObject(HttpRequester.create(context).get(page));
         assertEquals(2, refused.getInt("error_code"));
         assertFalse(refused.has("content"));
-        server = StubServer.start(0);
-        System.setProperty("outsdk.http.base", server.base());
+        standIn.server = StubServer.start(0);
+        System.setProperty("outsdk.http.base", standIn.server.base());
 
         NetworkInfo wap = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);

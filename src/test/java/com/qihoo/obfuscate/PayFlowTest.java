@@ -18,12 +18,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garvotor.insdk.Game;
+import com.garvotor.insdk.StandIn;
 import com.garvotor.insdk.activity.ContainerActivity;
 import com.garvotor.outsdk.pay.view.PayCenter;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,40 +34,21 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
-import standin.StubServer;
-
 /** The SMS pay dialog, the credit card page, leaving them, the user config prefetch, credit query and unbind. */
 @RunWith(RobolectricTestRunner.class)
 public class PayFlowTest {
     private static final String USER = "10001";
     private static final String TOKEN = "token-1";
-    private StubServer stub;
+    @Rule
+    public final StandIn standIn = new StandIn();
     private Application app;
 
     @Before
-    public void setUp() throws Exception {
-        stub = StubServer.start(0);
-        System.setProperty("outsdk.http.base", stub.base());
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
         Game.reset();
         // the game's device: a China Mobile SIM, not in airplane mode
         shadowOf(app.getSystemService(TelephonyManager.class)).setSimOperator("46000");
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
-        System.clearProperty("outsdk.http.base");
-    }
-
-    private String control(String what) throws Exception {
-        try (InputStream in = new URL(stub.base() + "/__stub/payflow/" + what).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     private void prefetch() {
@@ -107,19 +89,6 @@ public class PayFlowTest {
         return null;
     }
 
-    private static EditText editText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = editText(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static int resultCode(Game g) throws Exception {
         return new JSONObject(g.results.get(0)).getInt("error_code");
     }
@@ -138,11 +107,11 @@ public class PayFlowTest {
         reply[0] = null;
         Intent intent = new Intent().putExtra("qihoo_user_id", USER).putExtra("access_token", TOKEN);
         String info = RiskControlUtils.getQuickInfo(app, null, "4111111111111111", "1230", "123", "13800000000",
-                control("code"), true);
+                standIn.get("/__stub/payflow/code"), true);
         new PayOrderTask(app, callback, intent, "CREDIT_QUICKPAY").execute("100", info, "1");
         assertTrue(Game.waitFor(() -> reply[0] != null, 10000));
         assertEquals(0, ((MobilePayResult) reply[0]).errorCode);
-        control("paid");
+        standIn.get("/__stub/payflow/paid");
     }
 
     @Test
@@ -152,12 +121,12 @@ public class PayFlowTest {
         click("立即支付");
         assertTrue(Game.waitFor(() -> {
             try {
-                return !control("order").isEmpty();
+                return !standIn.get("/__stub/payflow/order").isEmpty();
             } catch (Exception e) {
                 return false;
             }
         }, 10000));
-        String order = control("paid");
+        String order = standIn.get("/__stub/payflow/paid");
         assertTrue(Game.waitFor(() -> !g.results.isEmpty(), 30000));
         assertEquals(0, resultCode(g));
         ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
@@ -171,26 +140,26 @@ public class PayFlowTest {
     public void creditPagePaysWithBoundCardAndSmsCode() throws Exception {
         payWithNewCard();
         prefetch();
-        String earlier = control("code");
+        String earlier = standIn.get("/__stub/payflow/code");
         Game g = startPay("100");
         // no device id: the page has a code texted at once
         assertTrue(Game.waitFor(() -> {
             try {
-                return !control("code").equals(earlier);
+                return !standIn.get("/__stub/payflow/code").equals(earlier);
             } catch (Exception e) {
                 return false;
             }
         }, 10000));
-        editText(dialogRoot()).setText(control("code"));
+        Game.first(dialogRoot(), EditText.class).setText(standIn.get("/__stub/payflow/code"));
         click("立即支付");
         assertTrue(Game.waitFor(() -> {
             try {
-                return !control("order").equals("1000000000000001");
+                return !standIn.get("/__stub/payflow/order").equals("1000000000000001");
             } catch (Exception e) {
                 return false;
             }
         }, 10000));
-        control("paid");
+        standIn.get("/__stub/payflow/paid");
         assertTrue(Game.waitFor(() -> !g.results.isEmpty(), 30000));
         assertEquals(0, resultCode(g));
     }

@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -22,22 +21,21 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garvotor.insdk.Game;
+import com.garvotor.insdk.StandIn;
 import com.qihoo.obfuscate.AttachmentImageView;
 import com.qihoo.obfuscate.QuestionItem;
 import com.qihoo.obfuscate.UserSession;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import standin.Json;
@@ -45,52 +43,27 @@ import standin.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceTest {
-    private StubServer server;
+    @Rule
+    public final StandIn standIn = new StandIn();
 
     @Before
-    public void start() throws IOException {
-        server = StubServer.start(0);
-        System.setProperty("outsdk.http.base", server.base());
+    public void start() {
         UserSession.setUserId("2001");
     }
 
     @After
     public void stop() {
-        server.stop();
-        System.clearProperty("outsdk.http.base");
         UserSession.setUserId(null);
-    }
-
-    /** A GET to the stand-in, e.g. "__stub/feedback/reply?tid=1&content=x". */
-    private String call(String hostPathQuery) throws IOException {
-        try (InputStream in = new URL(server.base() + "/" + hostPathQuery).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     /** Asks a question as user 2001 did earlier (threads are numbered from 1). */
     private void ask(String text) throws IOException {
-        call("openapi.service.example/feedback/add.json?tid=0&user_id=2001&question=" + URLEncoder.encode(text, "UTF-8"));
+        standIn.get("/openapi.service.example/feedback/add.json?tid=0&user_id=2001&question=" + URLEncoder.encode(text, "UTF-8"));
     }
 
     private void serviceReply(int tid, String text, String image) throws IOException {
-        call("__stub/feedback/reply?tid=" + tid + "&content=" + URLEncoder.encode(text, "UTF-8")
+        standIn.get("/__stub/feedback/reply?tid=" + tid + "&content=" + URLEncoder.encode(text, "UTF-8")
                 + (image == null ? "" : "&image=" + image));
-    }
-
-    private static <T extends View> T first(View root, Class<T> type) {
-        if (type.isInstance(root) && root.isShown()) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = first(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static boolean shows(Game g, String text) {
@@ -126,7 +99,7 @@ public class CustomerServiceTest {
         assertTrue(shown, shown.indexOf("问题11") < shown.indexOf("问题10"));
         assertTrue(shown, shown.contains("新回复") && shown.contains("已提交") && shown.contains("最后更新："));
 
-        AutoLoadListView list = first(g.root(), AutoLoadListView.class);
+        AutoLoadListView list = Game.first(g.root(), AutoLoadListView.class);
         assertEquals(10, list.getCount());
         scrollTo(list, 9);
         assertTrue(Game.waitFor(() -> list.getCount() == 11, 5000));
@@ -142,8 +115,8 @@ public class CustomerServiceTest {
         }
         Game g = myQuestions();
         assertTrue(Game.waitFor(() -> shows(g, "充值没到账"), 5000));
-        tapRow(first(g.root(), AutoLoadListView.class), "充值没到账");
-        MessageFlow flow = first(g.root(), MessageFlow.class);
+        tapRow(Game.first(g.root(), AutoLoadListView.class), "充值没到账");
+        MessageFlow flow = Game.first(g.root(), MessageFlow.class);
         assertTrue(Game.waitFor(() -> posts(flow).startsWith("请提供订单号;回复2;"), 5000));
         // After the flow's own scroll to the newest post, 200 ms after opening.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -159,7 +132,7 @@ public class CustomerServiceTest {
         g.click("我的问题");
         // Reading the thread marked its replies read.
         assertTrue(Game.waitFor(() -> shows(g, "已回复"), 5000));
-        tapRow(first(g.root(), AutoLoadListView.class), "充值没到账");
+        tapRow(Game.first(g.root(), AutoLoadListView.class), "充值没到账");
         assertTrue(Game.waitFor(() -> posts(flow).startsWith("请提供订单号;"), 5000));
         assertEquals("订单号是123", input.getText().toString());
     }
@@ -168,7 +141,7 @@ public class CustomerServiceTest {
     public void asksANewQuestionThenRepliesInIt() throws IOException {
         Game g = new Game(24);
         g.start();
-        MessageFlow flow = first(g.root(), MessageFlow.class);
+        MessageFlow flow = Game.first(g.root(), MessageFlow.class);
         EditText input = MessageFlow.getInputField(flow);
         input.setText("游戏闪退");
         g.click("发送");
@@ -187,16 +160,16 @@ public class CustomerServiceTest {
         serviceReply(1, "请看示意图", "40x30");
         Game g = myQuestions();
         assertTrue(Game.waitFor(() -> shows(g, "截图看不清"), 5000));
-        tapRow(first(g.root(), AutoLoadListView.class), "截图看不清");
+        tapRow(Game.first(g.root(), AutoLoadListView.class), "截图看不清");
         assertTrue(Game.waitFor(() -> shows(g, "请看示意图"), 5000));
-        AttachmentImageView thumb = first(g.root(), AttachmentImageView.class);
+        AttachmentImageView thumb = Game.first(g.root(), AttachmentImageView.class);
         assertTrue(Game.waitFor(() -> thumb.getDrawable() != null, 5000));
 
-        MessageFlow flow = first(g.root(), MessageFlow.class);
+        MessageFlow flow = Game.first(g.root(), MessageFlow.class);
         tapRow(MessageFlow.getListView(flow), "截图看不清");
-        assertNull(first(g.root(), ViewAttachmentLayout.class));
+        assertNull(Game.first(g.root(), ViewAttachmentLayout.class));
         tapRow(MessageFlow.getListView(flow), "请看示意图");
-        ViewAttachmentLayout full = first(g.root(), ViewAttachmentLayout.class);
+        ViewAttachmentLayout full = Game.first(g.root(), ViewAttachmentLayout.class);
         assertTrue(Game.waitFor(() -> ViewAttachmentLayout.getProgressBar(full).getVisibility() == View.GONE, 5000));
         assertEquals(40, ((BitmapDrawable) ViewAttachmentLayout.getImageView(full).getDrawable()).getBitmap().getWidth());
         back(g);
@@ -220,7 +193,7 @@ public class CustomerServiceTest {
     public void blankTextIsNotSentAndAFailedSendKeepsTheText() throws IOException {
         Game g = new Game(24);
         g.start();
-        EditText input = MessageFlow.getInputField(first(g.root(), MessageFlow.class));
+        EditText input = MessageFlow.getInputField(Game.first(g.root(), MessageFlow.class));
         TextView send = Game.find(g.root(), "发送");
         input.setText("   ");
         assertFalse(send.isEnabled());
@@ -234,20 +207,20 @@ public class CustomerServiceTest {
         send.performClick();
         assertTrue(Game.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 5000));
         assertEquals("游戏闪退", input.getText().toString());
-        System.setProperty("outsdk.http.base", server.base());
+        System.setProperty("outsdk.http.base", standIn.server.base());
         assertEquals(0, myThreads());
     }
 
     @Test
     public void anEmptyListSaysSoAndAFailedOneOffersRetry() throws IOException {
         Game empty = myQuestions();
-        assertTrue(Game.waitFor(() -> first(empty.root(), CustProgressBar.class) == null, 5000));
+        assertTrue(Game.waitFor(() -> Game.first(empty.root(), CustProgressBar.class) == null, 5000));
         assertTrue(shows(empty, "您还没有提过意见"));
 
         System.setProperty("outsdk.http.base", deadServer());
         Game failed = myQuestions();
         assertTrue(Game.waitFor(() -> shows(failed, "获取失败，点击重试"), 5000));
-        System.setProperty("outsdk.http.base", server.base());
+        System.setProperty("outsdk.http.base", standIn.server.base());
         ask("充值没到账");
         failed.click("获取失败，点击重试");
         assertTrue(Game.waitFor(() -> shows(failed, "充值没到账"), 5000));
@@ -274,8 +247,8 @@ public class CustomerServiceTest {
         return out.toString();
     }
 
-    private int myThreads() throws IOException {
-        return ((java.util.List<?>) Json.object(call("openapi.service.example/feedback/my_list.json?user_id=2001"))
+    private int myThreads() {
+        return ((java.util.List<?>) Json.object(standIn.get("/openapi.service.example/feedback/my_list.json?user_id=2001"))
                 .get("threads")).size();
     }
 

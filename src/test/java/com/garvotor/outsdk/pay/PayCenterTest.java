@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.garvotor.insdk.Game;
+import com.garvotor.insdk.StandIn;
 import com.garvotor.outsdk.pay.component.PayFixHeader;
 import com.garvotor.outsdk.pay.component.PayUnfixHeader;
 import com.garvotor.outsdk.pay.peifu.WebPeiFu;
@@ -30,6 +31,7 @@ import com.qihoo.obfuscate.UserSession;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,33 +39,25 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import standin.StubServer;
-
 /** The pay center (function_code 1), started as a game starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class PayCenterTest {
-    private StubServer server;
+    @Rule
+    public final StandIn standIn = new StandIn();
 
     @Before
-    public void start() throws IOException {
+    public void start() {
         Game.reset();
-        server = StubServer.start(0);
-        System.setProperty("outsdk.http.base", server.base());
         // without a qid the user guide stays away (only the guide test sets one)
         UserSession.userId = "2001";
     }
 
     @After
     public void stop() {
-        server.stop();
-        System.clearProperty("outsdk.http.base");
         UserSession.setUserId(null);
         UserSession.accessToken = null;
     }
@@ -82,27 +76,6 @@ public class PayCenterTest {
         return g;
     }
 
-    private void control(String path) throws IOException {
-        try (InputStream in = new URL(server.base() + "/__stub" + path).openStream()) {
-            in.readAllBytes();
-        }
-    }
-
-    private static <T> T first(View root, Class<T> type) {
-        if (type.isInstance(root) && root.isShown()) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = first(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static void back(Game g) {
         g.activity().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Game.idle();
@@ -114,12 +87,12 @@ public class PayCenterTest {
     }
 
     private static Button payButton(Game g) {
-        return PayCenter.getPayContainer(first(g.root(), PayCenter.class)).payButton;
+        return PayCenter.getPayContainer(Game.first(g.root(), PayCenter.class)).payButton;
     }
 
     /** The codes of the pay types in the left column, top down. */
     private static List<String> codes(Game g) {
-        ViewGroup rows = (ViewGroup) first(g.root(), PayTypeView.class).getChildAt(0);
+        ViewGroup rows = (ViewGroup) Game.first(g.root(), PayTypeView.class).getChildAt(0);
         List<String> codes = new ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++) {
             codes.add(((PayType) rows.getChildAt(i).getTag()).code);
@@ -131,7 +104,7 @@ public class PayCenterTest {
     private static void choose(Game g, String code) {
         int i = codes(g).indexOf(code);
         assertTrue("no pay type " + code + " in " + codes(g), i >= 0);
-        ((ViewGroup) first(g.root(), PayTypeView.class).getChildAt(0)).getChildAt(i).performClick();
+        ((ViewGroup) Game.first(g.root(), PayTypeView.class).getChildAt(0)).getChildAt(i).performClick();
         Game.idle();
     }
 
@@ -169,7 +142,7 @@ public class PayCenterTest {
         // built-in list until the config reply is stored
         assertEquals(Arrays.asList("CREDIT_QUICKPAY", "zfb", "CREDIT_MO9", "MOBILE_PAYPALM", "MOBILE_CARD", "JCARD", "360bi"),
                 codes(g));
-        PayFixHeader.getIconView(first(g.root(), PayFixHeader.class)).performClick();
+        PayFixHeader.getIconView(Game.first(g.root(), PayFixHeader.class)).performClick();
         texts = Game.texts(g.root());
         assertTrue(texts, texts.contains("用户：玩家一") && texts.contains("商品：金币"));
 
@@ -183,10 +156,10 @@ public class PayCenterTest {
     @Test
     public void freeAmountAppliesLimitsAndExchangeRate() {
         Game g = pay();
-        assertNotNull(first(g.root(), PayUnfixHeader.class));
+        assertNotNull(Game.first(g.root(), PayUnfixHeader.class));
         choose(g, "MOBILE_PAYPALM");
         assertFalse(payButton(g).isEnabled());
-        EditText input = first(g.root(), EditText.class);
+        EditText input = Game.first(g.root(), EditText.class);
         input.setText("20");
         Game.idle();
         assertTrue(Game.texts(g.root()).contains("20元可兑换20金币"));
@@ -202,9 +175,9 @@ public class PayCenterTest {
     }
 
     @Test
-    public void pickAnotherPayTypeRebuildsTheContainerAndIsChosenFirstAfterSuccess() throws IOException {
+    public void pickAnotherPayTypeRebuildsTheContainerAndIsChosenFirstAfterSuccess() {
         // neither the built-in nor the offered list starts with zfb
-        control("/paycenter/types?codes=MOBILE_CARD,zfb");
+        standIn.get("/__stub/paycenter/types?codes=MOBILE_CARD,zfb");
         Game g = pay("amount", "3000");
         choose(g, "zfb");
         assertEquals("去支付宝付款", payButton(g).getText().toString());
@@ -219,8 +192,8 @@ public class PayCenterTest {
     }
 
     @Test
-    public void explanationAndSupportedBanks() throws IOException {
-        control("/paycenter/guide?bank_code=MOBILE_CARD&text=%E5%85%85%E5%80%BC%E5%8D%A1%E8%AF%B4%E6%98%8E%E6%9D%A5%E8%87%AA%E6%9C%8D%E5%8A%A1%E5%99%A8");
+    public void explanationAndSupportedBanks() {
+        standIn.get("/__stub/paycenter/guide?bank_code=MOBILE_CARD&text=%E5%85%85%E5%80%BC%E5%8D%A1%E8%AF%B4%E6%98%8E%E6%9D%A5%E8%87%AA%E6%9C%8D%E5%8A%A1%E5%99%A8");
         Game g = pay("amount", "3000");
         choose(g, "MOBILE_CARD");
         g.click("了解更多");
@@ -247,30 +220,30 @@ public class PayCenterTest {
         PayGuideConfig.prefetch(RuntimeEnvironment.getApplication(), "2001");
         assertTrue(Game.waitFor(PayGuideConfig::isPrefetchDone, 15000));
         Game g = pay("amount", "3000");
-        UserGuideView guide = first(g.root(), UserGuideView.class);
+        UserGuideView guide = Game.first(g.root(), UserGuideView.class);
         assertNotNull(guide);
         g.click("跳过");
-        assertNull(first(g.root(), UserGuideView.class));
+        assertNull(Game.first(g.root(), UserGuideView.class));
 
         // the service icon of the fixed header opens the compensation page over the content
-        View row = (View) PayFixHeader.getIconView(first(g.root(), PayFixHeader.class)).getParent();
+        View row = (View) PayFixHeader.getIconView(Game.first(g.root(), PayFixHeader.class)).getParent();
         ((ViewGroup) row).getChildAt(1).performClick();
         Game.idle();
-        assertNotNull(first(g.root(), WebPeiFu.class));
+        assertNotNull(Game.first(g.root(), WebPeiFu.class));
         assertTrue(Game.texts(g.root()).contains("赔付保障"));
         back(g);
-        assertNull(first(g.root(), WebPeiFu.class));
+        assertNull(Game.first(g.root(), WebPeiFu.class));
         assertTrue(Game.texts(g.root()).contains("充值中心"));
         assertFalse(g.activity().isFinishing());
 
         // shown once per user
-        assertNull(first(pay("amount", "3000").root(), UserGuideView.class));
+        assertNull(Game.first(pay("amount", "3000").root(), UserGuideView.class));
     }
 
     @Test
     public void headerMenuAndCustomerServiceStartTheContainerAgain() {
         Game g = pay("amount", "3000");
-        PayHeaderView header = first(g.root(), PayHeaderView.class);
+        PayHeaderView header = Game.first(g.root(), PayHeaderView.class);
         PayHeaderView.getMenuBtnListener(header).onHeaderAction(header);
         Game.idle();
         g.click("充值记录");
@@ -303,7 +276,7 @@ public class PayCenterTest {
         assertTrue(g.results.isEmpty());
 
         back(g);
-        first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class).performClick();
+        Game.first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class).performClick();
         Game.idle();
         assertTrue(g.activity().isFinishing());
         assertEquals(1, g.results.size());

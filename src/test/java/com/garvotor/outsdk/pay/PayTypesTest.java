@@ -19,6 +19,7 @@ import android.widget.EditText;
 
 import com.alipay.android.app.IAlixPay;
 import com.garvotor.insdk.Game;
+import com.garvotor.insdk.StandIn;
 import com.garvotor.insdk.activity.ContainerActivity;
 import com.garvotor.outsdk.pay.component.PayCardInfoInputor;
 import com.garvotor.outsdk.pay.component.PayCreditCardInputor;
@@ -32,6 +33,7 @@ import com.qihoo.obfuscate.UserSession;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,33 +43,23 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.UncheckedIOException;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-
-import standin.StubServer;
 
 /** Each pay type of the pay center, paid from ContainerActivity (function_code 1) through the pay button. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTypesTest {
-    private StubServer server;
+    @Rule
+    public final StandIn standIn = new StandIn();
 
     @Before
-    public void start() throws Exception {
+    public void start() {
         Game.reset();
-        server = StubServer.start(0);
-        System.setProperty("outsdk.http.base", server.base());
         UserSession.userId = "2001";
     }
 
     @After
     public void stop() {
-        server.stop();
-        System.clearProperty("outsdk.http.base");
         UserSession.setUserId(null);
         UserSession.accessToken = null;
     }
@@ -82,7 +74,7 @@ public class PayTypesTest {
 
     /** Picks the pay type in the left column. */
     private static void choose(Game g, String code) {
-        ViewGroup rows = (ViewGroup) first(g.root(), PayTypeView.class).getChildAt(0);
+        ViewGroup rows = (ViewGroup) Game.first(g.root(), PayTypeView.class).getChildAt(0);
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (code.equals(((PayType) rows.getChildAt(i).getTag()).code)) {
                 rows.getChildAt(i).performClick();
@@ -93,16 +85,8 @@ public class PayTypesTest {
         throw new AssertionError("no pay type " + code);
     }
 
-    private String control(String path) {
-        try (InputStream in = new URL(server.base() + "/__stub" + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
     private static APayContainer container(Game g) {
-        return PayCenter.getPayContainer(first(g.root(), PayCenter.class));
+        return PayCenter.getPayContainer(Game.first(g.root(), PayCenter.class));
     }
 
     private static void payButton(Game g) {
@@ -150,21 +134,6 @@ public class PayTypesTest {
         assertTrue(g.results.get(0), g.results.get(0).contains("\"error_code\":" + code));
     }
 
-    private static <T> T first(View root, Class<T> type) {
-        if (type.isInstance(root) && root.isShown()) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = first(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static List<EditText> edits(View root) {
         List<EditText> list = new ArrayList<>();
         if (root instanceof EditText && root.isShown()) {
@@ -189,10 +158,10 @@ public class PayTypesTest {
         View box = dialog("输入校验码");
         assertTrue(Game.waitFor(() -> Game.texts(box).contains("秒"), 10000));
         assertTrue(Game.texts(box).contains("尾号8000"));
-        APayContainer.getSmsVerifyBox(container(g)).setVerify(control("/payflow/code"));
+        APayContainer.getSmsVerifyBox(container(g)).setVerify(standIn.get("/__stub/payflow/code"));
         click(box, "立即支付");
-        assertTrue(Game.waitFor(() -> !control("/payflow/order").isEmpty(), 10000));
-        control("/payflow/paid");
+        assertTrue(Game.waitFor(() -> !standIn.get("/__stub/payflow/order").isEmpty(), 10000));
+        standIn.get("/__stub/payflow/paid");
         assertTrue(shows(g, "支付成功"));
         assertTrue(g.results.isEmpty());
         leaveWith(g, "0");
@@ -201,20 +170,20 @@ public class PayTypesTest {
     @Test
     public void prepaidCardOrderShowsItsNumberAndThePhoneCanBeBound() {
         Game g = pay("MOBILE_CARD");
-        List<EditText> fields = edits(first(g.root(), PayCardInfoInputor.class));
+        List<EditText> fields = edits(Game.first(g.root(), PayCardInfoInputor.class));
         fields.get(0).setText("12345678901234567");
         fields.get(1).setText("987654321098765432");
         payButton(g);
         assertTrue(shows(g, "订单已提交"));
-        assertTrue(Game.texts(g.root()).contains(control("/payflow/order")));
+        assertTrue(Game.texts(g.root()).contains(standIn.get("/__stub/payflow/order")));
 
         // bind a phone on the result view
-        List<EditText> bind = edits(first(g.root(), SubmitedOrderView.class));
+        List<EditText> bind = edits(Game.first(g.root(), SubmitedOrderView.class));
         bind.get(0).setText("13900139000");
         g.click("获取校验码");
         assertTrue(Game.waitFor(() -> "校验码已发送，请查收短信".equals(ShadowToast.getTextOfLatestToast()), 10000));
-        bind.get(1).setText(control("/payflow/code"));
-        for (View button : first(g.root(), SubmitedOrderView.class).getTouchables()) {
+        bind.get(1).setText(standIn.get("/__stub/payflow/code"));
+        for (View button : Game.first(g.root(), SubmitedOrderView.class).getTouchables()) {
             if (button instanceof Button && ((Button) button).getText().toString().equals("绑定")) {
                 button.performClick();
             }
@@ -226,7 +195,7 @@ public class PayTypesTest {
 
     @Test
     public void coinsPayInTheQcoinPluginAndTheBalanceIsReadAgain() {
-        control("/paycenter/coins?user_id=2001&balance=100");
+        standIn.get("/__stub/paycenter/coins?user_id=2001&balance=100");
         UserSession.saveCookies(new String[]{"Q=u2001", "T=t2001"});
         Game g = pay("360bi");
         assertTrue(Game.waitFor(() -> payButtonEnabled(g), 10000));
@@ -237,7 +206,7 @@ public class PayTypesTest {
         assertEquals("com.qihoopp.qcoinpay.QcoinActivity", plugin.intent.getComponent().getClassName());
         assertFalse(plugin.intent.getStringExtra("seckey").isEmpty());
 
-        control("/payflow/paid");
+        standIn.get("/__stub/payflow/paid");
         shadowOf(g.activity()).receiveResult(plugin.intent, 100, null);
         assertTrue(shows(g, "支付成功"));
         assertTrue(Game.waitFor(() -> APayContainer.getBalanceView(container(g)).getBalance() == 7000, 10000));
@@ -252,7 +221,7 @@ public class PayTypesTest {
         payButton(g);
         View box = dialog("尾号8000");
         assertTrue(Game.texts(box).contains("秒"));
-        String pin = control("/pay/pin");
+        String pin = standIn.get("/__stub/pay/pin");
 
         PaySMSVerifyBox verify = APayContainer.getSmsVerifyBox(container(g));
         verify.setVerify(pin.equals("000000") ? "111111" : "000000");
@@ -260,10 +229,10 @@ public class PayTypesTest {
         View again = dialog("校验码错误");
         verify.stopCountdown();
         click(again, "获取短信");
-        assertTrue(Game.waitFor(() -> !control("/pay/pin").equals(pin), 10000));
+        assertTrue(Game.waitFor(() -> !standIn.get("/__stub/pay/pin").equals(pin), 10000));
 
-        control("/payflow/paid");
-        verify.setVerify(control("/pay/pin"));
+        standIn.get("/__stub/payflow/paid");
+        verify.setVerify(standIn.get("/__stub/pay/pin"));
         click(again, "立即支付");
         assertTrue(shows(g, "支付成功"));
         leaveWith(g, "0");
@@ -295,7 +264,7 @@ public class PayTypesTest {
         IntentForResult web = shadowOf(g.activity()).getNextStartedActivityForResult();
         assertEquals(1048577, web.requestCode);
         ContainerActivity page = Robolectric.buildActivity(ContainerActivity.class, web.intent).setup().get();
-        String url = shadowOf(first(page.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
+        String url = shadowOf(Game.first(page.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
         assertTrue(url, url.contains("/internal/mobile_pay.json?") && url.contains("bank_code=MOBILE_PAYPALM")
                 && url.contains("amount=3000"));
 
@@ -311,18 +280,18 @@ public class PayTypesTest {
     @Test
     public void refusalsBeforeAndAtTheOrder() {
         Game g = pay("MOBILE_CARD");
-        edits(first(g.root(), PayCardInfoInputor.class)).get(0).setText("12345678901234567");
+        edits(Game.first(g.root(), PayCardInfoInputor.class)).get(0).setText("12345678901234567");
         payButton(g);
         assertTrue(shows(g, "卡密码不能为空"));
-        assertEquals("", control("/payflow/order"));
+        assertEquals("", standIn.get("/__stub/payflow/order"));
 
-        control("/paycenter/coins?user_id=2001&balance=20");
+        standIn.get("/__stub/paycenter/coins?user_id=2001&balance=20");
         choose(g, "360bi");
         assertTrue(Game.waitFor(() -> APayContainer.getBalanceView(container(g)).hasBalance(), 10000));
         assertFalse(payButtonEnabled(g));
 
         // enough coins, but no login cookies: the session has expired
-        control("/paycenter/coins?user_id=2001&balance=50");
+        standIn.get("/__stub/paycenter/coins?user_id=2001&balance=50");
         APayContainer.getBalanceView(container(g)).queryCoinBalance(true);
         assertTrue(Game.waitFor(() -> APayContainer.getBalanceView(container(g)).getBalance() == 5000, 10000));
         payButton(g);

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garvotor.insdk.Game;
+import com.garvotor.insdk.StandIn;
 import com.garvotor.outsdk.pay.view.PayHeaderView;
 import com.qihoo.obfuscate.AppUtils;
 import com.qihoo.obfuscate.BankCard;
@@ -31,8 +32,8 @@ import com.qihoo.obfuscate.SmsCodeTask;
 import com.qihoo.obfuscate.UnbindCardTask;
 import com.qihoo.obfuscate.UserSession;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,19 +41,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.function.Predicate;
-
-import standin.StubServer;
 
 /** Account settings (codes 27 and 21): its pages, page switching and the pay records. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsTest {
     private static final String USER = "20001";
     private static final String TOKEN = "token-20001";
-    private StubServer stub;
+    @Rule
+    public final StandIn standIn = new StandIn();
     private Application app;
     private final Object[] reply = new Object[1];
     private final RequestCallback callback = new RequestCallback() {
@@ -63,9 +60,7 @@ public class AccountSettingsTest {
     };
 
     @Before
-    public void setUp() throws Exception {
-        stub = StubServer.start(0);
-        System.setProperty("outsdk.http.base", stub.base());
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
         // what the login left behind
         UserSession.setUserId(USER);
@@ -73,18 +68,6 @@ public class AccountSettingsTest {
         UserSession.boundPhone = null;
         BoundCardCache.reset();
         AppUtils.lastBigTime = 0;
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
-        System.clearProperty("outsdk.http.base");
-    }
-
-    private String control(String what) throws Exception {
-        try (InputStream in = new URL(stub.base() + "/__stub/payflow/" + what).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     private Game open(int code, String menu) {
@@ -115,23 +98,19 @@ public class AccountSettingsTest {
     private void payWithNewCard(String cardNo) throws Exception {
         new SmsCodeTask(app, callback).execute(TOKEN, null, "100", cardNo, "13800000000");
         await();
-        String info = RiskControlUtils.getQuickInfo(app, null, cardNo, "1230", "123", "13800000000", control("code"), true);
+        String info = RiskControlUtils.getQuickInfo(app, null, cardNo, "1230", "123", "13800000000", standIn.get("/__stub/payflow/code"), true);
         new PayOrderTask(app, callback, payIntent(), "CREDIT_QUICKPAY").execute("100", info, "1");
         assertEquals(0, ((MobilePayResult) await()).errorCode);
-        control("paid");
+        standIn.get("/__stub/payflow/paid");
     }
 
     private static boolean shows(Game g, String text) {
         return Game.find(g.root(), text) != null;
     }
 
-    private static <T extends View> T findView(View root, Class<T> type) {
-        return type.cast(find(root, type::isInstance));
-    }
-
     private static void openMenu(Game g) {
         // the header's children: back button, title, menu button
-        ((ViewGroup) findView(g.root(), PayHeaderView.class)).getChildAt(2).performClick();
+        ((ViewGroup) Game.first(g.root(), PayHeaderView.class)).getChildAt(2).performClick();
         Game.idle();
     }
 
@@ -158,7 +137,7 @@ public class AccountSettingsTest {
     }
 
     private static void clickRow(Game g, String text) {
-        ListView list = findView(g.root(), ListView.class);
+        ListView list = Game.first(g.root(), ListView.class);
         View row = Game.find(list, text);
         while (row.getParent() != list) {
             row = (View) row.getParent();
@@ -233,7 +212,7 @@ public class AccountSettingsTest {
         input(g, "请输入手机号").setText("13900000000");
         g.click("获取校验码");
         assertTrue(Game.waitFor(() -> "校验码已发送，请查收短信".equals(ShadowToast.getTextOfLatestToast()), 10000));
-        input(g, "请输入短信校验码").setText(control("code"));
+        input(g, "请输入短信校验码").setText(standIn.get("/__stub/payflow/code"));
         exact(g.root(), "绑定").performClick();
         assertTrue(Game.waitFor(() -> shows(g, "您已绑定以下手机号："), 10000));
         assertTrue(shows(g, "13900000000"));
@@ -242,19 +221,19 @@ public class AccountSettingsTest {
 
     @Test
     public void rightsPageRetriesAfterAFailureShowsTheAccountAndOpensRecords() throws Exception {
-        String bind = stub.base() + "/api.example/user/bind_mobile.json?user_id=" + USER + "&mobile=13900000000";
-        new URL(bind).openStream().close();
-        new URL(bind + "&sms_code=" + control("code")).openStream().close();
+        String bind = "/api.example/user/bind_mobile.json?user_id=" + USER + "&mobile=13900000000";
+        standIn.get(bind);
+        standIn.get(bind + "&sms_code=" + standIn.get("/__stub/payflow/code"));
         // 20 yuan paid later (CREDIT_MO9): the account owes them
         new MobilePayTask(app, callback, payIntent()).execute("2000", "13900000000", "1");
         await();
-        control("paid");
+        standIn.get("/__stub/payflow/paid");
 
         // the server cannot be reached at first
         System.setProperty("outsdk.http.base", "http://127.0.0.1:1");
         Game g = open(27, "right");
         assertTrue(Game.waitFor(() -> shows(g, "获取信息失败，请点击刷新"), 10000));
-        System.setProperty("outsdk.http.base", stub.base());
+        System.setProperty("outsdk.http.base", standIn.server.base());
         g.click("获取信息失败");
         assertTrue(Game.waitFor(() -> shows(g, "当前余额：480元"), 10000));
         assertTrue(shows(g, "13900000000"));
@@ -270,7 +249,7 @@ public class AccountSettingsTest {
     @Test
     public void recordPageListsTheUsersOrdersByTabAndExpandsARow() throws Exception {
         String paid = smsOrder("600");
-        control("paid?order_id=" + paid);
+        standIn.get("/__stub/payflow/paid?order_id=" + paid);
         smsOrder("1000");
         Game g = open(27, "record");
         assertTrue(Game.waitFor(() -> shows(g, "10.00元"), 10000));

@@ -11,15 +11,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.garvotor.insdk.Game;
+import com.garvotor.insdk.StandIn;
+import com.garvotor.outsdk.web.view.WebViewer;
 import com.qihoo.obfuscate.BbsUtils;
 import com.qihoo.obfuscate.UserSession;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,16 +43,14 @@ import javax.imageio.ImageIO;
 
 import standin.AccountEndpoints;
 import standin.Json;
-import standin.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForumTest {
-    private StubServer server;
+    @Rule
+    public final StandIn standIn = new StandIn();
 
     @Before
-    public void start() throws IOException {
-        server = StubServer.start(0);
-        System.setProperty("outsdk.http.base", server.base());
+    public void start() {
         UserSession.accessToken = null;
         UserSession.setUserName(null);
         UserSession.saveCookies(new String[] {"Q=u1", "T=t1"});
@@ -60,42 +59,22 @@ public class ForumTest {
         PostTopicView.setDraft(null);
     }
 
-    @After
-    public void stop() {
-        server.stop();
-        System.clearProperty("outsdk.http.base");
-    }
-
     /** A GET to the stand-in: host and path as the client names them, with the Q cookie of u1. */
     private String get(String hostPath) throws IOException {
         return new String(bytes(hostPath), StandardCharsets.UTF_8);
     }
 
     private byte[] bytes(String hostPath) throws IOException {
-        URLConnection c = new URL(server.base() + "/" + hostPath.replaceFirst("^https?://", "")).openConnection();
+        URLConnection c = new URL(standIn.server.base() + "/" + hostPath.replaceFirst("^https?://", "")).openConnection();
         c.setRequestProperty("Cookie", "Q=u1");
         try (InputStream in = c.getInputStream()) {
             return in.readAllBytes();
         }
     }
 
-    private static <T extends View> T first(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = first(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static String loaded(Game g) {
-        return shadowOf(first(g.root(), WebView.class)).getLastLoadedUrl();
+        // the web view is hidden while the failure page shows; it is the first child of its WebViewer
+        return shadowOf((WebView) Game.first(g.root(), WebViewer.class).getChildAt(0)).getLastLoadedUrl();
     }
 
     private static String toast() {
@@ -146,7 +125,7 @@ public class ForumTest {
         Game g = new Game(23, "snap_path", picture.getPath(), "app_key", "game-a");
         g.start();
         assertTrue(Game.waitFor(() -> "玩家一".equals(UserSession.userName), 10000));
-        PostTopicView view = first(g.root(), PostTopicView.class);
+        PostTopicView view = Game.first(g.root(), PostTopicView.class);
         PostTopicView.getTitleEdit(view).setText("第一帖");
         PostTopicView.getContentEdit(view).setText("带一张截图");
         PostTopicView.getPostButton(view).performClick();
@@ -172,7 +151,7 @@ public class ForumTest {
         get("__stub/forum/user?q=u9&name=" + Uri.encode("阿明"));
         Game g = new Game(23);
         g.start();
-        PostTopicView view = first(g.root(), PostTopicView.class);
+        PostTopicView view = Game.first(g.root(), PostTopicView.class);
         assertTrue(Game.waitFor(() -> PostTopicView.getUserNameEdit(view).isShown(), 10000));
         PostTopicView.getUserNameEdit(view).setText("阿明");
         PostTopicView.getTitleEdit(view).setText("问好");
@@ -190,7 +169,7 @@ public class ForumTest {
         UserSession.setUserName("玩家一");
         Game g = new Game(23);
         g.start();
-        PostTopicView view = first(g.root(), PostTopicView.class);
+        PostTopicView view = Game.first(g.root(), PostTopicView.class);
         View post = PostTopicView.getPostButton(view);
 
         post.performClick();
@@ -218,7 +197,7 @@ public class ForumTest {
         Game g = new Game(23, "snap_path", big.getPath());
         g.start();
         assertEquals("图片太大，请选择小一些的图片", toast());
-        assertNull(PostTopicView.getImagePath(first(g.root(), PostTopicView.class)));
+        assertNull(PostTopicView.getImagePath(Game.first(g.root(), PostTopicView.class)));
 
         File bmp = File.createTempFile("shot", ".bmp");
         bmp.deleteOnExit();
@@ -226,7 +205,7 @@ public class ForumTest {
         Game other = new Game(23, "snap_path", bmp.getPath());
         other.start();
         assertEquals("不支持该图片格式", toast());
-        assertNotNull(first(other.root(), PostTopicView.class));
-        assertNull(PostTopicView.getImagePath(first(other.root(), PostTopicView.class)));
+        assertNotNull(Game.first(other.root(), PostTopicView.class));
+        assertNull(PostTopicView.getImagePath(Game.first(other.root(), PostTopicView.class)));
     }
 }

@@ -12,11 +12,12 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.garvotor.insdk.Game;
+import com.garvotor.insdk.StandIn;
 import com.qihoo.obfuscate.UserSession;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,23 +25,15 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 
 import standin.AccountEndpoints;
-import standin.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuitViewTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("outsdk.http.base", server.base());
-    }
+    @Rule
+    public final StandIn standIn = new StandIn();
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty("outsdk.http.base");
         UserSession.saveCookies(null);
     }
 

@@ -10,35 +10,18 @@ import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.garvotor.insdk.Game;
+import com.garvotor.insdk.StandIn;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-
-import standin.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class FindPasswordTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() throws IOException {
-        server = StubServer.start(0);
-        System.setProperty("outsdk.http.base", server.base());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("outsdk.http.base");
-    }
+    @Rule
+    public final StandIn standIn = new StandIn();
 
     private static void clickLink(TextView text) {
         ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[0].onClick(text);
@@ -46,7 +29,7 @@ public class FindPasswordTest {
     }
 
     @Test
-    public void accountStepChecksTheAccountAndOffersToRegisterAnUnknownOne() throws IOException {
+    public void accountStepChecksTheAccountAndOffersToRegisterAnUnknownOne() {
         Game unknown = new Game(4, "find_pwd_account", "nobody_1");
         unknown.start();
         unknown.click("下一步");
@@ -57,9 +40,7 @@ public class FindPasswordTest {
         assertEquals(6, register.intent.getIntExtra("function_code", 0));
         assertEquals("nobody_1", register.intent.getStringExtra("register_name"));
 
-        try (InputStream in = new URL(server.base() + "/__stub/account/add?account=alice_1").openStream()) {
-            in.readAllBytes();
-        }
+        standIn.get("/__stub/account/add?account=alice_1");
         Game known = new Game(4, "find_pwd_account", "alice_1");
         known.start();
         known.click("下一步");

@@ -16,48 +16,25 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.garvotor.insdk.Game;
+import com.garvotor.insdk.StandIn;
 import com.qihoo.gamecenter.sdk.plugin.register.view.CustomCheckBox;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
-    private StubServer server;
+    @Rule
+    public final StandIn standIn = new StandIn();
     private Game game;
     private RegisterName form;
     private Button registerButton;
-
-    @Before
-    public void startServer() throws IOException {
-        server = StubServer.start(0);
-        System.setProperty("outsdk.http.base", server.base());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("outsdk.http.base");
-    }
-
-    private String control(String path) throws IOException {
-        try (InputStream in = new URL(server.base() + "/__stub/account/" + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
 
     private static <T extends View> List<T> all(View root, Class<T> type, List<T> into) {
         if (type.isInstance(root)) {
@@ -100,8 +77,8 @@ public class RegisterTest {
     }
 
     @Test
-    public void registersANameAfterAskingWhetherItIsTaken() throws IOException {
-        control("add?account=taken_1");
+    public void registersANameAfterAskingWhetherItIsTaken() {
+        standIn.get("/__stub/account/add?account=taken_1");
         start("register_name", "taken_1");
         EditText name = RegisterName.getUserNameInput(form);
         assertEquals("taken_1", name.getText().toString());
@@ -141,8 +118,8 @@ public class RegisterTest {
     }
 
     @Test
-    public void asksForTheCaptchaAfterAFailedRegisterAndChecksIt() throws IOException {
-        control("add?account=taken_1");
+    public void asksForTheCaptchaAfterAFailedRegisterAndChecksIt() {
+        standIn.get("/__stub/account/add?account=taken_1");
         start();
         register("taken_1", "abc135");
         assertTrue(shows("该账号已被注册"));
@@ -159,7 +136,7 @@ public class RegisterTest {
         assertTrue(shows("验证码错误，请重新输入"));
         assertTrue(Game.waitFor(() -> image.getDrawable() != first, 20000));
 
-        RegisterName.getSecurityCodeInput(form).setText(control("captcha"));
+        RegisterName.getSecurityCodeInput(form).setText(standIn.get("/__stub/account/captcha"));
         registerButton.performClick();
         assertEquals("[fresh_1, abc135, 1]", handedBack().subList(0, 3).toString());
     }
