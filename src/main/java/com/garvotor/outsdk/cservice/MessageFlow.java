@@ -43,6 +43,7 @@ import com.qihoo.obfuscate.SendClickListener;
 import com.qihoo.obfuscate.SendTask;
 import com.qihoo.obfuscate.StringIds;
 import com.qihoo.obfuscate.StringResolver;
+import com.qihoo.obfuscate.TabIcon;
 import com.qihoo.obfuscate.ToastRunnable;
 import com.qihoo.obfuscate.UserSession;
 import com.garvotor.outsdk.component.ProgressView;
@@ -65,7 +66,8 @@ import org.json.JSONObject;
 public class MessageFlow extends LinearLayout implements
     AbsListView.OnScrollListener,
     AdapterView.OnItemClickListener,
-    OnLoadListener
+    OnLoadListener,
+    TabIcon
 {
 
     private static final String logTag = MessageFlow.class.getSimpleName();
@@ -590,6 +592,24 @@ public class MessageFlow extends LinearLayout implements
     public static void dismissProgress(MessageFlow flow)
     {
         flow.hideProgress();
+    }
+
+    @Override
+    public final View getView()
+    {
+        return this;
+    }
+
+    @Override
+    public final void onHide()
+    {
+        hideProgress();
+    }
+
+    /** The flow loads when a question is set on it, so showing its tab loads nothing. */
+    @Override
+    public final void loadInitial()
+    {
     }
 
     public static DataBuffer getDataBuffer(MessageFlow flow)

@@ -26,7 +26,6 @@ import com.garvotor.outsdk.accountsetting.view.AccountSettingMainContentView;
 import com.qihoo.obfuscate.QuitViewBackListener;
 import com.garvotor.outsdk.component.CustomTabView;
 import com.garvotor.outsdk.cservice.MessageFlow;
-import com.garvotor.outsdk.cservice.MessageFlowTab;
 import com.garvotor.outsdk.cservice.MyQuestionsLayout;
 import com.garvotor.outsdk.cservice.ViewAttachmentLayout;
 import com.garvotor.outsdk.pay.web.WebPayView;
@@ -195,7 +194,7 @@ public class ModuleLayer {
             };
             messageFlow.setHandler(handler);
             questions.setHandler(handler);
-            tabs.addTab("我要提问", new MessageFlowTab(messageFlow));
+            tabs.addTab("我要提问", messageFlow);
             tabs.addTab("我的问题", questions);
             frame.addView(tabs);
             tabs.selectTab(intent.getIntExtra("custom_service_default_tab", 0) == 2 ? 1 : 0, false);
