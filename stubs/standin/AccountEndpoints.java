@@ -9,19 +9,15 @@ package standin;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
 import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
 
 public final class AccountEndpoints implements StubServer.Endpoints {
@@ -46,7 +42,7 @@ public final class AccountEndpoints implements StubServer.Endpoints {
             if (c.path.equals("/account/captcha")) {
                 c.reply(String.valueOf(lastCode));
             } else if (c.path.equals("/account/add")) {
-                c.reply(register(c.param("account")).toString());
+                c.reply(register(c.param("account"))[0]);
             } else {
                 return false;
             }
@@ -119,27 +115,12 @@ public final class AccountEndpoints implements StubServer.Endpoints {
     }
 
     /**
-     * The parameters of an account call: parad is URL-safe Base64 of the Base64 of the query, AES-128/ECB
-     * encrypted with the MD5 of "YOUR_KEY" (the client's CryptoUtils); sig is not checked.
+     * The parameters of an account call: parad is URL-safe Base64 of the query encrypted by the client's
+     * CryptoUtils with "YOUR_KEY"; sig is not checked.
      */
     public static Map<String, String> query(String parad) {
-        Map<String, String> params = new LinkedHashMap<>();
-        try {
-            Cipher aes = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            byte[] key = MessageDigest.getInstance("MD5").digest("YOUR_KEY".getBytes(StandardCharsets.UTF_8));
-            aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"));
-            String text = new String(aes.doFinal(Base64.getDecoder().decode(Base64.getUrlDecoder().decode(parad))),
-                    StandardCharsets.UTF_8);
-            for (String pair : text.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    params.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-                }
-            }
-        } catch (Exception e) {
-            System.err.println("AccountEndpoints: cannot read parad: " + e);
-        }
-        return params;
+        return StubServer.form(StubCrypto.aes(Cipher.DECRYPT_MODE,
+                new String(Base64.getUrlDecoder().decode(parad), StandardCharsets.UTF_8), "YOUR_KEY"));
     }
 
     /** The code drawn as dots (3x5 digits, 6 px a dot) on white, PNG in Base64. */

@@ -4,6 +4,9 @@
 // answered by PayFlowEndpoints.
 package standin;
 
+import static standin.StubServer.empty;
+import static standin.StubServer.number;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -16,12 +19,12 @@ public final class AccountSettingEndpoints implements StubServer.Endpoints {
 
     public AccountSettingEndpoints() {
         // A new server starts with no orders.
-        PayStore.ORDERS.clear();
+        PayStore.clear();
     }
 
     @Override
     public void reset() {
-        PayStore.ORDERS.clear();
+        PayStore.clear();
     }
 
     @Override
@@ -50,21 +53,9 @@ public final class AccountSettingEndpoints implements StubServer.Endpoints {
             records.add(Json.obj("id", o.id, "status", o.status, "created_time", o.created, "success_time", o.paid,
                     "amount", o.amount, "pay_type", o.kind, "pay_type_name", typeName,
                     "product_name", empty(o.product) ? "游戏充值" : o.product,
-                    "status_text", o.status == 0 ? "充值成功" : o.status == 11 ? "处理中" : "充值失败"));
+                    "status_text", o.status == 0 ? "充值成功" : "处理中"));
         }
         c.reply(Json.obj("error_code", 0, "total", matching.size(), "records", Json.arr(records)));
         return true;
-    }
-
-    private static int number(String s, int fallback) {
-        try {
-            return Integer.parseInt(s);
-        } catch (RuntimeException e) {
-            return fallback;
-        }
-    }
-
-    private static boolean empty(String s) {
-        return s == null || s.isEmpty();
     }
 }

@@ -8,6 +8,8 @@
 // reply, with a WxH PNG attachment served at /feedback/atta/ID.png when image is given.
 package standin;
 
+import static standin.StubServer.number;
+
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -57,16 +59,16 @@ public final class FeedbackEndpoints implements StubServer.Endpoints {
     @Override
     public boolean handle(StubServer.Call c) throws IOException {
         if (c.is("__stub", "/feedback/reply")) {
-            c.reply(serviceReply(c).toString());
+            c.reply(serviceReply(c));
         } else if (c.is(SERVICE, "/feedback/my_list.json") || c.is("api.example", "/feedback/my_list.json")) {
-            c.reply(myList(c).toString());
+            c.reply(myList(c));
         } else if (c.is(SERVICE, "/feedback/detail.json")) {
-            c.reply(detail(c).toString());
+            c.reply(detail(c));
         } else if (c.is(SERVICE, "/feedback/add.json")) {
-            c.reply(add(c).toString());
+            c.reply(add(c));
         } else if (c.host.equals(SERVICE) && c.path.matches("/feedback/atta/\\d+\\.png")
-                && attachments.containsKey(number(c.path.replaceAll("\\D", "")))) {
-            c.replyBytes(attachments.get(number(c.path.replaceAll("\\D", ""))), "image/png");
+                && attachments.containsKey(number(c.path.replaceAll("\\D", ""), 0))) {
+            c.replyBytes(attachments.get(number(c.path.replaceAll("\\D", ""), 0)), "image/png");
         } else {
             return false;
         }
@@ -75,8 +77,8 @@ public final class FeedbackEndpoints implements StubServer.Endpoints {
 
     private Json myList(StubServer.Call c) {
         String user = String.valueOf(c.param("user_id"));
-        int id = number(c.param("id"));
-        boolean older = number(c.param("dir")) == 1;
+        int id = number(c.param("id"), 0);
+        boolean older = number(c.param("dir"), 0) == 1;
         List<Thread> mine = new ArrayList<>();
         int unread = 0;
         for (Thread t : threads.values()) {
@@ -112,10 +114,10 @@ public final class FeedbackEndpoints implements StubServer.Endpoints {
     }
 
     private Json detail(StubServer.Call c) {
-        Thread t = threads.get(number(c.param("pid")));
+        Thread t = threads.get(number(c.param("pid"), 0));
         List<Post> posts = t == null ? new ArrayList<>() : t.posts;
-        int id = number(c.param("id"));
-        boolean older = number(c.param("dir")) == 1;
+        int id = number(c.param("id"), 0);
+        boolean older = number(c.param("dir"), 0) == 1;
         // Posts oldest first: id 0 gives the newest page, dir 1 the page just older than id, dir 0
         // the page just newer.
         int from = 0;
@@ -144,7 +146,7 @@ public final class FeedbackEndpoints implements StubServer.Endpoints {
     private Json add(StubServer.Call c) {
         String user = String.valueOf(c.param("user_id"));
         String text = c.param("question");
-        int tid = number(c.param("tid"));
+        int tid = number(c.param("tid"), 0);
         Thread t = threads.get(tid);
         if (text == null || text.trim().isEmpty()) {
             return Json.obj("errno", 1, "errmsg", "内容不能为空");
@@ -163,7 +165,7 @@ public final class FeedbackEndpoints implements StubServer.Endpoints {
     }
 
     private Json serviceReply(StubServer.Call c) throws IOException {
-        Thread t = threads.get(number(c.param("tid")));
+        Thread t = threads.get(number(c.param("tid"), 0));
         if (t == null) {
             return Json.obj("errno", 2, "errmsg", "问题不存在");
         }
@@ -171,7 +173,7 @@ public final class FeedbackEndpoints implements StubServer.Endpoints {
         String image = c.param("image");
         if (image != null && image.matches("\\d+x\\d+")) {
             String[] size = image.split("x");
-            BufferedImage picture = new BufferedImage(number(size[0]), number(size[1]), BufferedImage.TYPE_INT_RGB);
+            BufferedImage picture = new BufferedImage(number(size[0], 0), number(size[1], 0), BufferedImage.TYPE_INT_RGB);
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             ImageIO.write(picture, "png", png);
             attachments.put(p.id, png.toByteArray());
@@ -188,13 +190,5 @@ public final class FeedbackEndpoints implements StubServer.Endpoints {
         p.time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
         t.posts.add(p);
         return p;
-    }
-
-    private static int number(String s) {
-        try {
-            return Integer.parseInt(s);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

@@ -20,11 +20,6 @@ public final class Json {
         return text;
     }
 
-    /** Text that is already JSON, inserted as it is. */
-    public static Json raw(String json) {
-        return new Json(json);
-    }
-
     /** obj("a", 1, "b", "x") gives {"a":1,"b":"x"}. */
     public static Json obj(Object... keysAndValues) {
         StringBuilder sb = new StringBuilder("{");

@@ -5,6 +5,8 @@
 // /__stub/paycenter/guide?bank_code=X&text=T, /__stub/paycenter/coins?user_id=U&balance=N.
 package standin;
 
+import static standin.StubServer.empty;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -132,9 +134,5 @@ public final class PayCenterEndpoints implements StubServer.Endpoints {
             }
         }
         return null;
-    }
-
-    private static boolean empty(String s) {
-        return s == null || s.isEmpty();
     }
 }

@@ -7,9 +7,13 @@
 // last CREDIT_MO9 pin texted).
 package standin;
 
+import static standin.PayStore.amount;
+import static standin.StubServer.empty;
+
 import standin.PayStore.Order;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -20,14 +24,12 @@ import javax.crypto.Cipher;
 
 public final class PayEndpoints implements StubServer.Endpoints {
     private static final String PLUGIN_VERSION = "2.0";
-    private static final byte[] PLUGIN = "stand-in plug-in package".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    private static final byte[] PLUGIN = "stand-in plug-in package".getBytes(StandardCharsets.UTF_8);
 
-    private final Map<String, Order> orders = PayStore.ORDERS;
     /** CREDIT_MO9 order id -> {inner trade code, pin}. */
     private final Map<String, String[]> pins = new HashMap<>();
     private final Set<String> usedCards = new HashSet<>();
     private String lastPin;
-    private long nextOrder = 2000000000000001L;
     private final SecureRandom random = new SecureRandom();
 
     @Override
@@ -124,10 +126,10 @@ public final class PayEndpoints implements StubServer.Endpoints {
     /** k/d: right pin and a paid order give 0; a right pin on an unpaid order is not paid. */
     private void checkPin(StubServer.Call c) throws IOException {
         String key = StubCrypto.decryptUrlSafe(String.valueOf(c.param("k")));
-        Map<String, String> q = PayFlowEndpoints.query(PayFlowEndpoints.aes(Cipher.DECRYPT_MODE, c.param("d"), key));
+        Map<String, String> q = StubServer.form(StubCrypto.aes(Cipher.DECRYPT_MODE, c.param("d"), key));
         String id = q.getOrDefault("order_id", "");
         String[] pin = pins.get(id);
-        Order o = orders.get(id);
+        Order o = PayStore.ORDERS.get(id);
         Json reply;
         if (pin == null || o == null || !pin[0].equals(q.get("inner_trade_code")) || empty(q.get("access_token"))) {
             reply = Json.obj("error_code", 1, "error", "订单不存在");
@@ -138,7 +140,7 @@ public final class PayEndpoints implements StubServer.Endpoints {
         } else {
             reply = Json.obj("error_code", 0, "error", "", "order_id", id);
         }
-        c.reply(PayFlowEndpoints.aes(Cipher.ENCRYPT_MODE, reply.toString(), key));
+        c.reply(StubCrypto.aes(Cipher.ENCRYPT_MODE, reply.toString(), key));
     }
 
     /** The wallet app's order (bank_code MOBILE_ZFB): its order string; other codes: the web pay page. */
@@ -158,14 +160,9 @@ public final class PayEndpoints implements StubServer.Endpoints {
         }
     }
 
-    private Order order(StubServer.Call c, String kind) {
-        Order o = new Order();
-        o.id = String.valueOf(nextOrder++);
-        o.userId = c.params.getOrDefault("user_id", "");
-        o.kind = kind;
-        o.amount = amount(c);
+    private static Order order(StubServer.Call c, String kind) {
+        Order o = PayStore.add(c.params.getOrDefault("user_id", ""), kind, amount(c));
         o.product = c.params.getOrDefault("product_name", "");
-        orders.put(o.id, o);
         return o;
     }
 
@@ -177,17 +174,5 @@ public final class PayEndpoints implements StubServer.Endpoints {
     private static String sentTo(String phone) {
         return phone != null && phone.length() >= 4 ? "校验码已发送至尾号" + phone.substring(phone.length() - 4) + "的手机"
                 : "校验码已发送";
-    }
-
-    private static long amount(StubServer.Call c) {
-        try {
-            return Long.parseLong(c.param("amount"));
-        } catch (RuntimeException e) {
-            return 0;
-        }
-    }
-
-    private static boolean empty(String s) {
-        return s == null || s.isEmpty();
     }
 }

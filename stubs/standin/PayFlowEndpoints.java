@@ -4,26 +4,24 @@
 // user/bind_mobile.json; msdk.payservice.example: credit/acc_query.json). A plain pay and card binding
 // server: orders are stored unpaid (status 11) and only a test's control call marks one paid; a card paid
 // for with a new card number is bound to the user from then on. Control: /__stub/payflow/paid?order_id=
-// (default: the latest order), /__stub/payflow/failed?order_id=, /__stub/payflow/order (the latest
-// order id), /__stub/payflow/code (the latest SMS code texted).
+// (default: the latest order), /__stub/payflow/order (the latest order id), /__stub/payflow/code (the
+// latest SMS code texted).
 package standin;
+
+import static standin.PayStore.amount;
+import static standin.StubServer.empty;
 
 import standin.PayStore.Order;
 
 import java.io.IOException;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 
 public final class PayFlowEndpoints implements StubServer.Endpoints {
     private static final String API = "api.example";
@@ -44,13 +42,11 @@ public final class PayFlowEndpoints implements StubServer.Endpoints {
     private final Map<String, String> bindCodes = new HashMap<>();
     private final Map<String, String> phones = new HashMap<>();
     private String lastCode;
-    private long nextOrder = 1000000000000001L;
     private int nextCard = 1;
     private final SecureRandom random = new SecureRandom();
 
     @Override
     public void reset() {
-        orders.clear();
         cards.clear();
         tokenUsers.clear();
         codes.clear();
@@ -68,23 +64,23 @@ public final class PayFlowEndpoints implements StubServer.Endpoints {
         }
         String token = c.param("access_token");
         String user = c.param("user_id");
-        if (token != null && !token.isEmpty() && user != null && !user.isEmpty() && !user.equals(token)) {
+        if (!empty(token) && !empty(user) && !user.equals(token)) {
             tokenUsers.put(token, user);
         }
         if (c.is(API, "/mobile/user_config_v2")) {
             String key = StubCrypto.decryptUrlSafe(String.valueOf(c.param("k")));
-            Map<String, String> q = query(aes(Cipher.DECRYPT_MODE, c.param("d"), key));
+            Map<String, String> q = StubServer.form(StubCrypto.aes(Cipher.DECRYPT_MODE, c.param("d"), key));
             String userId = q.getOrDefault("user_id", "");
-            boolean paid = orders.values().stream().anyMatch(o -> o.userId.equals(userId) && o.status == 0);
+            boolean paid = PayStore.of(userId).stream().anyMatch(o -> o.status == 0);
             Json config = userId.isEmpty() ? Json.obj("error_code", 1, "error", "缺少用户")
                     : Json.obj("error_code", 0, "need_guide", paid ? 0 : 1,
                     "can_use_sms", q.getOrDefault("app_key", "").isEmpty() ? 0 : 1,
                     "modules", Json.obj("customer_service", 3), "credit_verify_amount", VERIFY_AMOUNT,
                     "credit_reload_multi", 1, "bind_cards", Json.obj("succ", 1, "cards", cardsOf(userId)));
-            c.reply(aes(Cipher.ENCRYPT_MODE, config.toString(), key));
+            c.reply(StubCrypto.aes(Cipher.ENCRYPT_MODE, config.toString(), key));
         } else if (c.is("msdk.payservice.example", "/credit/acc_query.json")) {
             String key = StubCrypto.decryptUrlSafe(String.valueOf(c.param("k")));
-            Map<String, String> q = query(aes(Cipher.DECRYPT_MODE, c.param("d"), key));
+            Map<String, String> q = StubServer.form(StubCrypto.aes(Cipher.DECRYPT_MODE, c.param("d"), key));
             String userId = q.getOrDefault("user_id", "");
             // the paid pay-later (CREDIT_MO9) orders are the debt, due 7 days after the first of them
             long debt = PayStore.paidAmount(userId, "CREDIT_MO9") / 100;
@@ -97,13 +93,13 @@ public final class PayFlowEndpoints implements StubServer.Endpoints {
                     String.valueOf(-debt), "repayment_date", "",
                     "repayment_days", 7 - (System.currentTimeMillis() / 1000 - since) / 86400, "repayment_url", "https://pay.example/repay", "credit_min_limit", 0,
                     "credit_max_limit", 5000, "credit_min_level", 1, "credit_max_level", 5);
-            c.reply(aes(Cipher.ENCRYPT_MODE, info.toString(), key));
+            c.reply(StubCrypto.aes(Cipher.ENCRYPT_MODE, info.toString(), key));
         } else if (c.is(API, "/internal/sms_pay.json")) {
             String info = c.param("pay_info1");
             if (info == null || info.length() != 30 || amount(c) <= 0 || empty(user)) {
                 c.reply(Json.obj("error_code", 1, "error", "短信支付参数错误"));
             } else {
-                c.reply(Json.obj("error_code", 0, "order_id", order(user, "SMS", amount(c), null).id));
+                c.reply(Json.obj("error_code", 0, "order_id", PayStore.add(user, "SMS", amount(c)).id));
             }
         } else if (c.is(API, "/quickpay/pay.json")) {
             quickPay(c, user, token);
@@ -113,7 +109,7 @@ public final class PayFlowEndpoints implements StubServer.Endpoints {
                 c.reply(Json.obj("error_code", 0, "status_code", 1, "status_text", "订单不存在"));
             } else {
                 c.reply(Json.obj("error_code", 0, "status_code", o.status, "status_text",
-                        o.status == 0 ? "支付成功" : o.status == 11 ? "处理中" : "支付失败",
+                        o.status == 0 ? "支付成功" : "处理中",
                         "is_bind", o.bound ? 1 : 0, "amount", o.amount));
             }
         } else if (c.is(API, "/quickpay/sms_code.json")) {
@@ -197,7 +193,9 @@ public final class PayFlowEndpoints implements StubServer.Endpoints {
             }
             codes.remove(token);
         }
-        c.reply(Json.obj("error_code", 0, "order_id", order(user, "CREDIT_QUICKPAY", amount, bindId == null ? cardNo : null).id));
+        Order o = PayStore.add(user, "CREDIT_QUICKPAY", amount);
+        o.cardNo = bindId == null ? cardNo : null;
+        c.reply(Json.obj("error_code", 0, "order_id", o.id));
     }
 
     private void bindMobile(StubServer.Call c, String user) throws IOException {
@@ -227,14 +225,13 @@ public final class PayFlowEndpoints implements StubServer.Endpoints {
         }
         switch (c.path) {
             case "/payflow/paid":
-            case "/payflow/failed":
                 if (o == null) {
                     c.reply("no order");
                     return;
                 }
-                o.status = c.path.endsWith("paid") ? 0 : 1;
-                o.paid = o.status == 0 ? System.currentTimeMillis() / 1000 : 0;
-                if (o.status == 0 && o.cardNo != null && !o.bound) {
+                o.status = 0;
+                o.paid = System.currentTimeMillis() / 1000;
+                if (o.cardNo != null && !o.bound) {
                     o.bound = true;
                     Map<String, Object> card = new LinkedHashMap<>();
                     card.put("bind_id", "B" + nextCard++);
@@ -259,17 +256,6 @@ public final class PayFlowEndpoints implements StubServer.Endpoints {
         }
     }
 
-    private Order order(String user, String kind, long amount, String cardNo) {
-        Order o = new Order();
-        o.id = String.valueOf(nextOrder++);
-        o.userId = user;
-        o.kind = kind;
-        o.amount = amount;
-        o.cardNo = cardNo;
-        orders.put(o.id, o);
-        return o;
-    }
-
     private List<Map<String, Object>> cardsOf(String user) {
         return cards.computeIfAbsent(user, u -> new ArrayList<>());
     }
@@ -279,49 +265,10 @@ public final class PayFlowEndpoints implements StubServer.Endpoints {
         return lastCode;
     }
 
-    private static long amount(StubServer.Call c) {
-        try {
-            return Long.parseLong(c.param("amount"));
-        } catch (RuntimeException e) {
-            return 0;
-        }
-    }
-
-    private static boolean empty(String s) {
-        return s == null || s.isEmpty();
-    }
-
     /** The request's quick_info: RSA-encrypted JSON of the device and the card; empty when absent. */
     private static Map<String, Object> quickInfo(StubServer.Call c) {
         String text = c.param("quick_info") == null ? null : StubCrypto.decryptUrlSafe(c.param("quick_info"));
         Map<String, Object> info = text == null ? null : Json.object(text);
         return info == null ? new HashMap<>() : info;
-    }
-
-    /** The client's CryptoUtils: AES-128/ECB/PKCS5 keyed with the MD5 of the key, text in Base64. */
-    static String aes(int mode, String text, String key) {
-        try {
-            Cipher aes = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            byte[] k = MessageDigest.getInstance("MD5").digest(String.valueOf(key).getBytes(StandardCharsets.UTF_8));
-            aes.init(mode, new SecretKeySpec(k, "AES"));
-            if (mode == Cipher.ENCRYPT_MODE) {
-                return Base64.getEncoder().encodeToString(aes.doFinal(text.getBytes(StandardCharsets.UTF_8)));
-            }
-            return new String(aes.doFinal(Base64.getDecoder().decode(String.valueOf(text).trim())), StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            System.err.println("PayFlowEndpoints: cannot " + (mode == Cipher.ENCRYPT_MODE ? "encrypt" : "decrypt") + ": " + e);
-            return "";
-        }
-    }
-
-    static Map<String, String> query(String text) {
-        Map<String, String> params = new LinkedHashMap<>();
-        for (String pair : text.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                params.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return params;
     }
 }

@@ -19,7 +19,7 @@ public final class PayStore {
         public long amount;
         public String cardNo;
         public String product = "";
-        /** 11 unpaid, 0 paid, other values failed. */
+        /** 11 unpaid, 0 paid. */
         public int status = 11;
         public boolean bound;
         /** Seconds. */
@@ -30,8 +30,30 @@ public final class PayStore {
 
     /** Order id -> order, in the order taken. Only the server's one dispatcher thread uses it. */
     public static final Map<String, Order> ORDERS = new LinkedHashMap<>();
+    private static long nextId;
 
     private PayStore() {
+    }
+
+    static void clear() {
+        ORDERS.clear();
+        nextId = 1000000000000001L;
+    }
+
+    /** Takes a new order, unpaid. */
+    static Order add(String userId, String kind, long amount) {
+        Order o = new Order();
+        o.id = String.valueOf(nextId++);
+        o.userId = userId;
+        o.kind = kind;
+        o.amount = amount;
+        ORDERS.put(o.id, o);
+        return o;
+    }
+
+    /** The request's amount in fen; 0 when it has none. */
+    static long amount(StubServer.Call c) {
+        return StubServer.number(c.param("amount"), 0);
     }
 
     /** The user's orders, the newest first. */

@@ -1,10 +1,12 @@
-// Stand-in for the servers' side of com.qihoo.obfuscate.UrlSafeRsaEncryptor (RsaHybridCipher): holds the
-// private half of the project RSA key pair and undoes the client's RSA or RSA-wrapped AES encryption.
+// Stand-in for the servers' side of com.qihoo.obfuscate.UrlSafeRsaEncryptor (RsaHybridCipher) and CryptoUtils:
+// holds the private half of the project RSA key pair, undoes the client's RSA or RSA-wrapped AES encryption
+// and does CryptoUtils' AES both ways.
 package standin;
 
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyFactory;
+import java.security.MessageDigest;
 import java.security.PrivateKey;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.Arrays;
@@ -68,6 +70,22 @@ public final class StubCrypto {
             }
         }
         throw new GeneralSecurityException("not an RsaHybridCipher text");
+    }
+
+    /** The client's CryptoUtils: AES-128/ECB/PKCS5 keyed with the MD5 of the key, text in Base64; "" on failure. */
+    static String aes(int mode, String text, String key) {
+        try {
+            Cipher aes = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            byte[] k = MessageDigest.getInstance("MD5").digest(String.valueOf(key).getBytes(StandardCharsets.UTF_8));
+            aes.init(mode, new SecretKeySpec(k, "AES"));
+            if (mode == Cipher.ENCRYPT_MODE) {
+                return Base64.getEncoder().encodeToString(aes.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+            }
+            return new String(aes.doFinal(Base64.getDecoder().decode(String.valueOf(text).trim())), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            System.err.println("StubCrypto: cannot " + (mode == Cipher.ENCRYPT_MODE ? "encrypt" : "decrypt") + ": " + e);
+            return "";
+        }
     }
 
     /** Decrypts UrlSafeRsaEncryptor.encryptToUrlSafe output; null when it cannot (null, empty or bad text). */

@@ -31,8 +31,7 @@ public final class StubServer {
         boolean handle(Call c) throws IOException;
 
         /** Clears the area's state; run by the control call /__stub/reset. */
-        default void reset() {
-        }
+        void reset();
     }
 
     /** A multipart file part. */
@@ -50,7 +49,6 @@ public final class StubServer {
 
     /** One request: /HOST/path?query, its parameters (query, urlencoded and multipart forms) and cookies. */
     public static final class Call {
-        public final String method;
         public final String host;
         /** The original path, starting with '/'. */
         public final String path;
@@ -58,15 +56,13 @@ public final class StubServer {
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, Part> files = new LinkedHashMap<>();
         public final Map<String, String> cookies = new LinkedHashMap<>();
-        public final Headers headers;
-        public final byte[] body;
+        private final byte[] body;
         private final HttpExchange exchange;
         private boolean replied;
 
         Call(HttpExchange ex) throws IOException {
             exchange = ex;
-            method = ex.getRequestMethod();
-            headers = ex.getRequestHeaders();
+            Headers headers = ex.getRequestHeaders();
             body = ex.getRequestBody().readAllBytes();
             String p = ex.getRequestURI().getPath();
             int slash = p.indexOf('/', 1);
@@ -194,12 +190,8 @@ public final class StubServer {
         return stub;
     }
 
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
     public String base() {
-        return "http://" + LOOPBACK + ":" + port();
+        return "http://" + LOOPBACK + ":" + server.getAddress().getPort();
     }
 
     public void stop() {
@@ -244,6 +236,26 @@ public final class StubServer {
                 int eq = pair.indexOf('=');
                 into.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
             }
+        }
+    }
+
+    /** The pairs of a query text, decoded; keys without '=' map to "". */
+    static Map<String, String> form(String text) {
+        Map<String, String> map = new LinkedHashMap<>();
+        parseForm(text, map);
+        return map;
+    }
+
+    static boolean empty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    /** s as a number, or fallback when it is none. */
+    static int number(String s, int fallback) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return fallback;
         }
     }
 

@@ -16,11 +16,9 @@ import com.qihoo.gamecenter.sdk.common.ActivityControlInterface;
  */
 public final class ActivityControlBridge implements ActivityControlInterface {
     private final Pay pay;
-    private final ActivityControlInterface host;
 
     public ActivityControlBridge(Pay pay, ActivityControlInterface host) {
         this.pay = pay;
-        this.host = host;
         Activity activity = Pay.getActivity(pay);
         FrameLayout container = new FrameLayout(activity);
         Pay.setContainer(pay, container);

@@ -5,15 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Starts the SDK's container activity with an intent's extras. An intent that names no component
- * goes to ContainerActivity; from a context that is not an Activity it starts a new task.
+ * Starts the SDK's container activity with an intent's extras; from a context that is not an
+ * Activity it starts a new task.
  */
 public final class ActivityLauncher {
 
     public void launch(Context context, Intent intent) {
-        if (intent.getComponent() == null) {
-            intent.setClassName(context, "com.garvotor.insdk.activity.ContainerActivity");
-        }
+        intent.setClassName(context, "com.garvotor.insdk.activity.ContainerActivity");
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

@@ -17,12 +17,12 @@ public final class AmountChangeListener implements BalanceQueryListener
     public final void onAmountChanged(long l, String... args)
     {
         // Only the 360bi and CREDIT_MO9 pay types sync the amount, button and account field; all
-        // others go straight to applyAmount.
+        // others go straight to onAmountChanged.
         if ("360bi".equalsIgnoreCase(container.getPayType()) || "CREDIT_MO9".equalsIgnoreCase(container.getPayType()))
         {
             // Integer division truncates, so l = 1999 passes 19.
             APayContainer.setLastBalance(container, l / 100L);
-            // The button is disabled only when the account has a limit and l is below the minimum.
+            // The button is disabled only when a balance is shown and l is below the amount due.
             if (APayContainer.getBalanceView(container).hasBalance() && l < container.getAmount())
                 container.payButton.setEnabled(false);
             else

@@ -155,7 +155,7 @@ public final class AppUtils {
 
     // ---- keys ----
 
-    private static String getMetaData(Context context, String name, String fallback) {
+    public static String getMetaData(Context context, String name, String fallback) {
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(
                     context.getPackageName(), PackageManager.GET_META_DATA);

@@ -6,8 +6,8 @@ import android.os.AsyncTask;
 
 /**
  * Runs one request off the main thread and hands its envelope to an AsyncResultTask there.
- * Subclasses fill one of the three request hooks; the start methods are one call under several
- * names.
+ * doInBackground runs runInBackground; subclasses filling another hook override it. The start
+ * methods are one call under several names.
  */
 public abstract class AsyncHttpTask extends AsyncTask {
     protected Context context;

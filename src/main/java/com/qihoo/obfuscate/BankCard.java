@@ -9,11 +9,9 @@ import org.json.JSONObject;
  */
 public final class BankCard {
     public String cardId;
-    public String bindId;
     public String token;
     public String cardNumber;
     public String tailNumber;
-    public String lastNo;
     public String bankCode;
     public String bankName;
     private int status;
@@ -25,11 +23,11 @@ public final class BankCard {
             return null;
         }
         BankCard card = new BankCard();
-        card.cardId = card.bindId = json.optString("bind_id");
+        card.cardId = json.optString("bind_id");
         card.token = json.optString("token");
         card.cardNumber = json.optString("card_no");
         String digits = card.cardNumber.replaceAll("[^0-9]", "");
-        card.tailNumber = card.lastNo = digits.length() > 4 ? digits.substring(digits.length() - 4) : digits;
+        card.tailNumber = digits.length() > 4 ? digits.substring(digits.length() - 4) : digits;
         card.bankCode = json.optString("bank_code");
         card.bankName = json.optString("bank_name");
         card.status = json.optInt("status", 1);
@@ -55,6 +53,6 @@ public final class BankCard {
 
     @Override
     public String toString() {
-        return "BankCard{" + bindId + ", " + bankCode + ", " + bankName + ", " + cardNumber + ", status=" + status + "}";
+        return "BankCard{" + cardId + ", " + bankCode + ", " + bankName + ", " + cardNumber + ", status=" + status + "}";
     }
 }

@@ -4,16 +4,22 @@ import android.view.View;
 
 import com.qihoo.gamecenter.sdk.plugin.register.rapid.RegisterName;
 
-/** The clear icon of the name field. */
-public final class ClearNameListener implements View.OnClickListener {
+/** The clear icon of the name field (ClearPwdListener: of the password field). */
+public class ClearNameListener implements View.OnClickListener {
     private final RegisterName name;
+    private final boolean pwd;
 
     public ClearNameListener(RegisterName name) {
+        this(name, false);
+    }
+
+    ClearNameListener(RegisterName name, boolean pwd) {
         this.name = name;
+        this.pwd = pwd;
     }
 
     @Override
-    public void onClick(View v) {
-        RegisterName.getUserNameInput(name).setText("");
+    public final void onClick(View v) {
+        (pwd ? RegisterName.getPwdInput(name) : RegisterName.getUserNameInput(name)).setText("");
     }
 }

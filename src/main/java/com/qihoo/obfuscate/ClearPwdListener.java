@@ -1,19 +1,11 @@
 package com.qihoo.obfuscate;
 
-import android.view.View;
-
 import com.qihoo.gamecenter.sdk.plugin.register.rapid.RegisterName;
 
 /** The clear icon of the password field. */
-public final class ClearPwdListener implements View.OnClickListener {
-    private final RegisterName name;
+public final class ClearPwdListener extends ClearNameListener {
 
     public ClearPwdListener(RegisterName name) {
-        this.name = name;
-    }
-
-    @Override
-    public void onClick(View v) {
-        RegisterName.getPwdInput(name).setText("");
+        super(name, true);
     }
 }

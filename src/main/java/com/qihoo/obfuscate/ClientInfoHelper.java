@@ -17,7 +17,7 @@ public final class ClientInfoHelper {
         } catch (Exception e) {
             Logger.error();
         }
-        String insdkVersion = intent == null ? null : intent.getStringExtra("insdk_version");
+        String insdkVersion = intent.getStringExtra("insdk_version");
         return context.getPackageName() + "|" + (versionName == null ? "" : versionName) + "|"
                 + (insdkVersion == null ? "" : insdkVersion) + "|" + Build.MODEL + "|" + Build.VERSION.RELEASE;
     }

@@ -9,10 +9,7 @@ import com.qihoo.gamecenter.sdk.plugin.register.rapid.RegisterName;
  * is, so the user can tick the agreement and register again.
  */
 public final class ContractBackListener implements View.OnClickListener {
-    private final RegisterName name;
-
     public ContractBackListener(RegisterName name) {
-        this.name = name;
     }
 
     @Override

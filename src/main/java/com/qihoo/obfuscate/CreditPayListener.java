@@ -1,22 +1,11 @@
 package com.qihoo.obfuscate;
 
-import android.view.View;
-
 import com.garvotor.outsdk.modules.Pay;
 
-/** "Other payment methods" (65286) of the credit card page opens the pay center with the page's amount (fen). */
-public final class CreditPayListener implements ViewActionListener {
-    final Pay pay;
+/** The credit card page's name for MiniPayListener. */
+public final class CreditPayListener extends MiniPayListener {
 
     public CreditPayListener(Pay pay) {
-        this.pay = pay;
-    }
-
-    @Override
-    public final void onViewAction(int action, View view, Object... args) {
-        if (action == 65286) {
-            long amount = args != null && args.length > 0 && args[0] instanceof Number ? ((Number) args[0]).longValue() : 0L;
-            Pay.callShowPay(pay, false, amount);
-        }
+        super(pay);
     }
 }

@@ -120,7 +120,7 @@ public final class CreditPayView extends PayBaseView
         smsVerifyBox = new PaySMSVerifyBox(activity);
         smsVerifyBox.initViews(65281);
         smsVerifyBox.setLayoutParams(linearparams3);
-        // 8 is View.GONE; the box stays hidden until showBox.
+        // 8 is View.GONE; the box stays hidden until show.
         smsVerifyBox.setVisibility(8);
         smsVerifyBox.setVerifyDataGetter(new BankCardDataSource(this));
         smsVerifyBox.setListener(new SmsVerifyEventHandler(this));
@@ -149,7 +149,7 @@ public final class CreditPayView extends PayBaseView
         {
             // 上次成功支付的方式相同时沿用上次金额
             String s = PaySharedPrefs.getPaySuccessStatus(activity);
-            // payTypeId must be non-null. A null saved status just fails the match.
+            // code must be non-null. A null saved status just fails the match.
             if(orderInfo.code.equalsIgnoreCase(s))
                 payMoney = PaySharedPrefs.getPayMoney(activity);
             // Saved amounts under 100 count as none (99 / 100 = 0), so the pay type default is
@@ -182,7 +182,7 @@ public final class CreditPayView extends PayBaseView
     {
         // Positions matter: card id, last digits, null, null, SMS code, null, amount, "2".
         String[] params = new String[] {
-            selectedBankCard.cardId, selectedBankCard.lastNo, null, null, smsVerifyBox.getInputCode(), null, String.valueOf(getAmount()), "2"
+            selectedBankCard.cardId, selectedBankCard.tailNumber, null, null, smsVerifyBox.getInputCode(), null, String.valueOf(getAmount()), "2"
         };
         // The code is cleared after reading so the next attempt needs a fresh one.
         smsVerifyBox.setVerify("");
@@ -296,7 +296,7 @@ public final class CreditPayView extends PayBaseView
     public final boolean shouldBlockPay()
     {
         long confimAmount = PayGuideConfig.getCreditVerifyAmount();
-        (new StringBuilder("DID Empty: ")).append(RiskControlUtils.isDeviceIdEmpty(activity)).append(" | Amount Limit: ").append(getAmount() >= confimAmount).append(" | HighRisk: ").append(selectedBankCard.isHighRisk()).append(" | LastNo: ").append(selectedBankCard.lastNo).toString();
+        (new StringBuilder("DID Empty: ")).append(RiskControlUtils.isDeviceIdEmpty(activity)).append(" | Amount Limit: ").append(getAmount() >= confimAmount).append(" | HighRisk: ").append(selectedBankCard.isHighRisk()).append(" | LastNo: ").append(selectedBankCard.tailNumber).toString();
         LogHelper.log();
         if(RiskControlUtils.isDeviceIdEmpty(activity) || getAmount() >= confimAmount || selectedBankCard.isHighRisk())
             return true;

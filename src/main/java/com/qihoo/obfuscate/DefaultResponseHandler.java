@@ -16,9 +16,6 @@ import org.apache.http.util.EntityUtils;
  */
 public class DefaultResponseHandler implements ResponseHandler {
 
-    public DefaultResponseHandler() {
-    }
-
     @Override
     public String handle(HttpResponse response, int status) throws IOException {
         HttpEntity entity = response == null ? null : response.getEntity();

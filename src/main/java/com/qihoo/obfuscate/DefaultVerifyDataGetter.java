@@ -4,10 +4,7 @@ import com.garvotor.outsdk.pay.component.PaySMSVerifyBox;
 
 /** The SMS box's data before its owner gives one: nothing in any slot. */
 public final class DefaultVerifyDataGetter implements CardInfoSource {
-    final PaySMSVerifyBox box;
-
     public DefaultVerifyDataGetter(PaySMSVerifyBox box) {
-        this.box = box;
     }
 
     @Override

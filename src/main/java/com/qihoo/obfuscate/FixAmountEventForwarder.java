@@ -15,7 +15,7 @@ final class FixAmountEventForwarder implements ViewActionListener {
 
 	@Override
 	public final void onViewAction(int type, View view, Object... args) {
-		// Forwards every event unchanged, and drops it when no actionListener is set.
+		// Forwards every event unchanged, and drops it when no listener is set.
 		if (owner.listener != null)
 			owner.listener.onViewAction(type, view, args);
 	}

@@ -17,7 +17,7 @@ public final class FixContainerClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        // Every click goes to handleClick whatever the view; the view argument is unused.
+        // Every click goes to showAmountDialog whatever the view; the view argument is unused.
         PayFixContainer.showAmountDialog(container);
     }
 }

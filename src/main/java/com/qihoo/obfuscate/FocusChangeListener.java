@@ -11,20 +11,15 @@ import com.qihoo.gamecenter.sdk.plugin.login.view.FindPasswordInputDlg;
  * The keyboard follows the account field: shown when it gains the focus, hidden when it loses it.
  */
 public final class FocusChangeListener implements View.OnFocusChangeListener {
-    private final FindPasswordInputDlg dlg;
     private final Activity activity;
 
     public FocusChangeListener(FindPasswordInputDlg dlg, Activity activity) {
-        this.dlg = dlg;
         this.activity = activity;
     }
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm == null) {
-            return;
-        }
         if (hasFocus) {
             imm.showSoftInput(v, InputMethodManager.SHOW_IMPLICIT);
         } else {

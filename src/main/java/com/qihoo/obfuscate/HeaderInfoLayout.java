@@ -8,12 +8,10 @@ import com.garvotor.outsdk.pay.component.PayFixHeader;
 
 /** The fixed header's folding block: the account and product lines. */
 public final class HeaderInfoLayout extends LinearLayout {
-    final PayFixHeader header;
     public TextView accountView;
     public TextView productView;
 
     public HeaderInfoLayout(PayFixHeader header, Context context) {
         super(context);
-        this.header = header;
     }
 }

@@ -1,27 +1,18 @@
 package com.qihoo.obfuscate;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.widget.Button;
 
 import com.garvotor.outsdk.cservice.MessageFlow;
 
 /** Enables send while the editor holds more than blanks, and keeps the text as the question's draft. */
-public final class InputWatcher implements TextWatcher {
+public final class InputWatcher extends SimpleTextWatcher {
     private final MessageFlow flow;
     private final Button sendButton;
 
     public InputWatcher(MessageFlow flow, Button sendButton) {
         this.flow = flow;
         this.sendButton = sendButton;
-    }
-
-    @Override
-    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public final void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

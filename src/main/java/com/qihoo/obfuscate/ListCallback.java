@@ -1,6 +1,5 @@
 package com.qihoo.obfuscate;
 
 /** Runs after a ListLoadTask has put its threads in the list. */
-public interface ListCallback {
-    void onLoaded();
+public interface ListCallback extends LoadCallback {
 }

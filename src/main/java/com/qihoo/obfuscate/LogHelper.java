@@ -4,8 +4,4 @@ package com.qihoo.obfuscate;
  * Logger under another name.
  */
 public final class LogHelper extends Logger {
-
-    public static void e() {
-        error();
-    }
 }

@@ -51,6 +51,10 @@ public class Logger {
         log();
     }
 
+    public static void e() {
+        error();
+    }
+
     public static void logError() {
         log();
     }

@@ -4,8 +4,11 @@ import android.view.View;
 
 import com.garvotor.outsdk.modules.Pay;
 
-/** "Other payment methods" (65286) of the mini SMS dialog opens the pay center with the amount it sends (fen). */
-public final class MiniPayListener implements ViewActionListener {
+/**
+ * "Other payment methods" (65286) of the mini SMS dialog, or of the credit card page
+ * (CreditPayListener), opens the pay center with the amount it sends (fen).
+ */
+public class MiniPayListener implements ViewActionListener {
     final Pay pay;
 
     public MiniPayListener(Pay pay) {
@@ -15,8 +18,7 @@ public final class MiniPayListener implements ViewActionListener {
     @Override
     public final void onViewAction(int action, View view, Object... args) {
         if (action == 65286) {
-            long amount = args != null && args.length > 0 && args[0] instanceof Number ? ((Number) args[0]).longValue() : 0L;
-            Pay.callShowPay(pay, false, amount);
+            Pay.callShowPay(pay, false, (Long) args[0]);
         }
     }
 }

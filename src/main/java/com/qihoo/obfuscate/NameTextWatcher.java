@@ -1,34 +1,35 @@
 package com.qihoo.obfuscate;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 
 import com.qihoo.gamecenter.sdk.plugin.register.rapid.RegisterName;
 
-/** Editing the name removes the tip; the name's clear icon shows while there is text. */
-public final class NameTextWatcher implements TextWatcher {
+/**
+ * Editing the name (PwdTextWatcher: the password) removes the tip; the field's clear icon shows
+ * while there is text.
+ */
+public class NameTextWatcher extends SimpleTextWatcher {
     private final RegisterName name;
+    private final boolean pwd;
 
     public NameTextWatcher(RegisterName name) {
+        this(name, false);
+    }
+
+    NameTextWatcher(RegisterName name, boolean pwd) {
         this.name = name;
+        this.pwd = pwd;
     }
 
     @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
+    public final void afterTextChanged(Editable s) {
         RegisterName.hideTips(name);
         if (s.length() > 0) {
-            RegisterName.showClearButton(name, false);
+            RegisterName.showClearButton(name, pwd);
         } else {
-            RegisterName.getClearNameButton(name).setVisibility(View.GONE);
+            (pwd ? RegisterName.getClearPwdButton(name) : RegisterName.getClearNameButton(name))
+                    .setVisibility(View.GONE);
         }
     }
 }

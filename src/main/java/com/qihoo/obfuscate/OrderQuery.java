@@ -10,11 +10,6 @@ final class OrderQuery {
     PayCallback callback;
     Activity activity;
 
-    OrderQuery(Activity activity, PayCallback callback) {
-        this.activity = activity;
-        this.callback = callback;
-    }
-
     static void access$1000(OrderQuery query, String paydata) {
         PayRequest request = new PayRequest();
         request.listener = query.callback;

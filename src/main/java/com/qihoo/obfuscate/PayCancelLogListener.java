@@ -18,7 +18,7 @@ public final class PayCancelLogListener
     @Override
     public final void onCancel(DialogInterface dialoginterface)
     {
-        // A dialog cancel logs the same 42/1 event as PayLogCallback, using PayCenter's dialog
+        // A dialog cancel logs the same 42/1 event as PayLogCallback, using PayCenter's pay
         // context.
         StatManager.getInstance(PayCenter.getPayContext(center)).report("42", "1");
     }

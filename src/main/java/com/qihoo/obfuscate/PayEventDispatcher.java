@@ -21,7 +21,7 @@ public final class PayEventDispatcher implements ViewActionListener {
 				break;
 			}
 			case 65292: {
-				// Success and failure need args[0] and args[1] as Strings; fewer args throw
+				// Both result views need args[0] and args[1] as Strings; fewer args throw
 				// ArrayIndexOutOfBoundsException, and other types throw ClassCastException.
 				PayCenter.showSubmitedOrderView(center, (String) args[0], (String) args[1]);
 				break;

@@ -143,7 +143,6 @@ public final class PayMethodPage {
                     UserSession.boundPhone = phone;
                     UserSession.phoneBound = true;
                     UserSession.bindPhone = phone;
-                    ToastUtils.show(activity, "手机绑定成功");
                 } else {
                     ToastUtils.show(activity, reply.optString("errmsg"));
                 }

@@ -18,7 +18,7 @@ public final class PayRecordsTask extends AsyncHttpTask {
     }
 
     @Override
-    protected final String performRequest(String... params) {
+    protected final String runInBackground(String... params) {
         Map<String, String> map = new TreeMap<String, String>();
         map.put("app_key", AppUtils.getAppKey(this.context));
         map.put("user_id", this.intent.getStringExtra("qihoo_user_id"));
@@ -30,10 +30,5 @@ public final class PayRecordsTask extends AsyncHttpTask {
         String url = "https://openapi.payservice.example/user/pay_records.json?"
                 + AppUtils.buildSignedQuery(map, AppUtils.getAppSecret(this.context));
         return HttpRequester.create(this.context).get(url);
-    }
-
-    @Override
-    protected final Object doInBackground(Object[] params) {
-        return performRequest((String[]) params);
     }
 }

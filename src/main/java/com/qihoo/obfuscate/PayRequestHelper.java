@@ -111,12 +111,12 @@ public enum PayRequestHelper {
         }
     }
 
-    static void report(PayCallback callback, PayStatus status, String verify, String message) {
+    private static void report(PayCallback callback, PayStatus status, String verify, String message) {
         status.extras = null;
         callback.onPayResult(status, verify, message);
     }
 
-    static PayStatus statusOf(int errorCode) {
+    private static PayStatus statusOf(int errorCode) {
         switch (errorCode) {
             case 4011:
                 return PayStatus.VERIFY_NEEDED;

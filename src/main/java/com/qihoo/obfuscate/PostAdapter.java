@@ -8,11 +8,12 @@ import android.widget.BaseAdapter;
 import com.garvotor.outsdk.cservice.RepliedListItemView;
 
 /**
- * The posts of a MessageFlow, one RepliedListItemView each. It keeps its own array, which changes
- * only through setItems, so the list is told of every change.
+ * The posts of a MessageFlow, one RepliedListItemView each (ListAdapter: the threads of a
+ * MyQuestionsLayout). It keeps its own array, which changes only through setItems, so the list is
+ * told of every change.
  */
-public final class PostAdapter extends BaseAdapter {
-    private final Context context;
+public class PostAdapter extends BaseAdapter {
+    final Context context;
     private QuestionItem[] items;
 
     public PostAdapter(Context context, QuestionItem[] items) {
@@ -41,7 +42,7 @@ public final class PostAdapter extends BaseAdapter {
     }
 
     @Override
-    public final View getView(int position, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         RepliedListItemView row = convertView instanceof RepliedListItemView
             ? (RepliedListItemView)convertView : new RepliedListItemView(context);
         return row.bind(items[position]);

@@ -27,9 +27,7 @@ public final class RetryClickListener implements View.OnClickListener {
             // The text goes back to the empty-list message that EmptyStateRunnable kept.
             TextView empty = MyQuestionsLayout.getEmptyView(layout);
             empty.setEnabled(false);
-            if (empty.getTag() != null) {
-                empty.setText((CharSequence)empty.getTag());
-            }
+            empty.setText((CharSequence)empty.getTag());
             MyQuestionsLayout.displayProgress(layout);
             MyQuestionsLayout.loadFirstPage(layout, new InitialLoadCallback(layout));
         } else if (MyRightContentView.isLoadFailed(rightView)) {

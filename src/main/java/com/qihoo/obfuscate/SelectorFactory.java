@@ -3,8 +3,9 @@ package com.qihoo.obfuscate;
 import android.view.View;
 
 /**
- * Builds and marks the items of a PaySelectorGrid. The implementer (PayFixContainer) writes the
- * amount-item methods; the grid calls them under its own names, which delegate.
+ * Builds and marks the items of a PaySelectorGrid. The implementers (PayFixContainer,
+ * PayUnFixContainer) write the amount-item methods; the grid calls them under its own names,
+ * which delegate.
  */
 public interface SelectorFactory {
 

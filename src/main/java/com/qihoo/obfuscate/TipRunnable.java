@@ -7,11 +7,9 @@ import com.qihoo.gamecenter.sdk.plugin.login.view.FindPasswordInputDlg;
 
 /** Shows the error tip once it has been laid out. */
 public final class TipRunnable implements Runnable {
-    private final FindPasswordInputDlg dlg;
     private final TextView tip;
 
     public TipRunnable(FindPasswordInputDlg dlg, TextView tip) {
-        this.dlg = dlg;
         this.tip = tip;
     }
 

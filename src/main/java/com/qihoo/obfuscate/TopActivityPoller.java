@@ -29,10 +29,9 @@ public final class TopActivityPoller implements Runnable {
             Context context = (Context)monitor.contextRef.get();
             String packageName;
             String className;
-            ActivityManager am = context == null ? null
-                    : (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
             // With no running task reported (none of this app's), the button is hidden.
-            List<ActivityManager.RunningTaskInfo> tasks = am == null ? null : am.getRunningTasks(1);
+            List<ActivityManager.RunningTaskInfo> tasks = context == null ? null
+                    : ((ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
             if (tasks != null && !tasks.isEmpty())
             {
                 ComponentName tempComponentName = tasks.get(0).topActivity;

@@ -22,8 +22,6 @@ public final class UserSession {
     public static boolean phoneBound;
     public static boolean needBindPhone;
     public static String bindPhone;
-    public static boolean needBind;
-    public static String bindAccount;
 
     private static String[] cookies = new String[0];
 

@@ -1,7 +1,6 @@
 package com.qihoo.obfuscate;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -11,21 +10,13 @@ import com.qihoo.gamecenter.sdk.plugin.login.view.FindPasswordInputDlg;
  * Editing the account shows the clear icon while there is text, removes the error tip and puts
  * the normal first tip back.
  */
-public final class UsernameWatcher implements TextWatcher {
+public final class UsernameWatcher extends SimpleTextWatcher {
     private final FindPasswordInputDlg dlg;
     private final ImageView clear;
 
     public UsernameWatcher(FindPasswordInputDlg dlg, ImageView clear) {
         this.dlg = dlg;
         this.clear = clear;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

@@ -13,10 +13,6 @@ public class ViewEvent {
         state = code;
     }
 
-    public String getMessage() {
-        return message;
-    }
-
     public void setMessage(String message) {
         this.message = message;
     }

@@ -82,8 +82,7 @@ public final class Game {
         UserSession.accessToken = null;
         UserSession.boundPhone = null;
         UserSession.bindPhone = null;
-        UserSession.bindAccount = null;
-        UserSession.phoneBound = UserSession.needBindPhone = UserSession.needBind = false;
+        UserSession.phoneBound = UserSession.needBindPhone = false;
         UserSession.saveCookies(null);
         BoundCardCache.reset();
         try {

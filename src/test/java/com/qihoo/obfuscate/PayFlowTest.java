@@ -206,34 +206,6 @@ public class PayFlowTest {
     }
 
     @Test
-    public void creditQueryAndUnbindCard() throws Exception {
-        payWithNewCard();
-        prefetch();
-        final Object[] reply = new Object[1];
-        RequestCallback callback = new RequestCallback() {
-            @Override
-            public void onComplete(int errorCode, String errorMsg, Object result) {
-                reply[0] = result;
-            }
-        };
-        new CreditQueryRequest(app, callback).execute(USER, TOKEN);
-        assertTrue(Game.waitFor(() -> reply[0] != null, 10000));
-        CreditInfo info = (CreditInfo) reply[0];
-        assertTrue(info.isSuccess());
-        assertEquals("500", info.creditLimit);
-
-        String bindId = ((BankCard) BoundCardCache.getBoundCards().get(0)).cardId;
-        reply[0] = null;
-        new UnbindCardTask(app, callback).execute(USER, bindId);
-        assertTrue(Game.waitFor(() -> reply[0] != null, 10000));
-        assertEquals(0, ((UnbindCardResult) reply[0]).errorCode);
-        reply[0] = null;
-        new UnbindCardTask(app, callback).execute(USER, bindId);
-        assertTrue(Game.waitFor(() -> reply[0] != null, 10000));
-        assertEquals(1, ((UnbindCardResult) reply[0]).errorCode);
-    }
-
-    @Test
     public void smsPayChecksParamsAirplaneModeAndSim() {
         PayGuideConfig.smsPayEnabled = true;
         Intent intent = new Intent().putExtra("amount", "100").putExtra("cp_id", "123456")

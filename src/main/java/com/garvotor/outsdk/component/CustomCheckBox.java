@@ -37,16 +37,10 @@ public class CustomCheckBox extends TextView {
         return checkBox.checked;
     }
 
-    /**
-     * Sets the state and its box image. Unless silent, the change is also announced to
-     * accessibility services, as a user's tap is.
-     */
-    public void setChecked(boolean checked, boolean silent) {
+    /** Sets the state and its box image; the second argument (false on a tap) is not used. */
+    public void setChecked(boolean checked, boolean init) {
         this.checked = checked;
         refreshBox();
-        if (!silent) {
-            announceForAccessibility(checked ? "已勾选" : "未勾选");
-        }
     }
 
     @Override

@@ -67,14 +67,4 @@ public class ProgressView extends FrameLayout {
     public void stop() {
         hide();
     }
-
-    /** The pay-compensation page calls this when a page starts loading. */
-    public void goBack() {
-        show();
-    }
-
-    /** The pay-compensation page calls this when a page has loaded. */
-    public void destroy() {
-        hide();
-    }
 }

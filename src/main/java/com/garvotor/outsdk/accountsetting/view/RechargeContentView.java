@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.qihoo.obfuscate.AppUtils;
 
 /**
- * Recharge page body showing a single line of text.
+ * Recharge page body: the account name above a single line of text.
  */
 public class RechargeContentView extends LinearLayout {
     private Activity activity;

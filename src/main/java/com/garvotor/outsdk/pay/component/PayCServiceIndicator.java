@@ -33,7 +33,7 @@ public class PayCServiceIndicator extends FrameLayout {
         dotView.setVisibility(View.GONE);
         addView(dotView, new FrameLayout.LayoutParams(AppUtils.dip2px(context, 8), AppUtils.dip2px(context, 8),
                 Gravity.TOP | Gravity.RIGHT));
-        queryReplies(context instanceof Activity ? ((Activity) context).getIntent() : null);
+        queryReplies(((Activity) context).getIntent());
     }
 
     public final boolean hasNewReply() {

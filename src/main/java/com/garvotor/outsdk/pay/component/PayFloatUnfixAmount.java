@@ -202,7 +202,7 @@ public class PayFloatUnfixAmount extends APayWidget {
         final long exchangedCoin = (long) ((rate > 0.0F ? rate : exchangeInfo.rate) * amount);
         // Restores black after setTips may have set another colour.
         tipsView.setTextColor(Color.BLACK);
-        // The type name only chooses which exchange phrase is shown; separator is appended as
+        // The type code only chooses which exchange phrase is shown; separator is appended as
         // given.
         if ("360bi".equalsIgnoreCase(exchangeInfo.code)) {
             tipsView.setText("" + amount + StringResolver.getString(StringIds.exchange_from_360_coin)

@@ -726,7 +726,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
             // Unfilled slots stay null.
             params = new String[8];
             if (selectedCard != null) {
-                params[0] = selectedCard.bindId;
+                params[0] = selectedCard.cardId;
                 params[1] = selectedCard.cardNumber;
                 boundCardUsed = true;
             } else {

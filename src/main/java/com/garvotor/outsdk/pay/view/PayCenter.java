@@ -340,7 +340,7 @@ public class PayCenter
     /**
      * Back is handled in this order. A visible guide is hidden. An open web page steps back, and
      * is closed once it has no history. If the container's result code is -1, the cancel dialog is
-     * shown. Only the last branch returns true, after notifyResult().
+     * shown. Only the last branch returns true, after dispatchPayResult().
      */
     public final boolean handleBack() {
         boolean isGuideShown = (this.userGuideView != null) && (this.userGuideView.getVisibility() == 0);

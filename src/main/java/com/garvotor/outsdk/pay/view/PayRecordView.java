@@ -32,9 +32,9 @@ import java.util.ArrayList;
  * the empty view load the next page or try again.
  */
 public class PayRecordView extends LinearLayout {
-    private Activity activity;
-    private Intent intent;
-    private Handler handler;
+    private final Activity activity;
+    private final Intent intent;
+    private final Handler handler;
     private final ArrayList<PayRecord> records = new ArrayList<PayRecord>();
     private RecordListAdapter adapter;
     private ListView listView;
@@ -50,7 +50,7 @@ public class PayRecordView extends LinearLayout {
     private RecordRefreshListener refreshListener;
 
     public PayRecordView(Activity activity, Intent intent, Handler handler) {
-        this(activity);
+        super(activity);
         this.activity = activity;
         this.intent = intent;
         this.handler = handler;
@@ -96,10 +96,6 @@ public class PayRecordView extends LinearLayout {
         emptyView.setOnClickListener(refreshClick);
         emptyView.setVisibility(GONE);
         frame.addView(emptyView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-    }
-
-    private PayRecordView(Context context) {
-        super(context);
     }
 
     private TextView createTab(LinearLayout tabs, String text, String tag, View.OnClickListener listener) {
@@ -215,7 +211,7 @@ public class PayRecordView extends LinearLayout {
     }
 
     public static void setCurrentTag(PayRecordView view, String tag) {
-        view.currentTag = tag == null ? "0" : tag;
+        view.currentTag = tag;
     }
 
     public static View getTabOne(PayRecordView view) {

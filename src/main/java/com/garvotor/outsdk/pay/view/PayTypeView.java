@@ -26,14 +26,12 @@ import java.util.List;
 public class PayTypeView extends ScrollView {
     public View selectedView;
     private final Activity activity;
-    private final Intent intent;
     private final LinearLayout listLayout;
     private final List<PayType> payTypes = new ArrayList<PayType>();
     private PayTypeListener listener;
 
     public PayTypeView(Intent intent, Activity activity) {
         super(activity);
-        this.intent = intent;
         this.activity = activity;
         setVerticalScrollBarEnabled(false);
         listLayout = new LinearLayout(activity);
@@ -44,9 +42,7 @@ public class PayTypeView extends ScrollView {
     /** Only keeps the types; the rows are built by refreshPayTypes. */
     public void setPayTypes(List<PayType> types) {
         payTypes.clear();
-        if (types != null) {
-            payTypes.addAll(types);
-        }
+        payTypes.addAll(types);
     }
 
     public void setPayTypeItemChangesCallBack(PayTypeListener listener) {

@@ -6,7 +6,6 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Build;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -58,11 +57,7 @@ public class NotOpenView extends LinearLayout {
         setVisibility(View.VISIBLE);
         if (watcher.apnReceiver == null) {
             watcher.apnReceiver = new NetApnChangeReceiver(watcher);
-            if (Build.VERSION.SDK_INT >= 33) {
-                activity.registerReceiver(watcher.apnReceiver, watcher.intentFilter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                activity.registerReceiver(watcher.apnReceiver, watcher.intentFilter);
-            }
+            activity.registerReceiver(watcher.apnReceiver, watcher.intentFilter);
         }
     }
 
@@ -93,8 +88,8 @@ public class NotOpenView extends LinearLayout {
     }
 
     private boolean isConnected() {
-        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        NetworkInfo info = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 }

@@ -11,10 +11,7 @@ public class CustomCheckBox extends com.garvotor.outsdk.component.CustomCheckBox
         super(activity);
     }
 
-    /**
-     * The plugin used to take its box images from the in-SDK of this version; here they always
-     * come from the shared drawables, so the box is only drawn again.
-     */
+    /** The box images come from the shared drawables whatever the version; the box is drawn again. */
     public void setInSdkVer(String inSdkVer) {
         refreshBox();
     }
