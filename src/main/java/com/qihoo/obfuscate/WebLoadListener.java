@@ -1,15 +1,20 @@
 package com.qihoo.obfuscate;
 
 /**
- * WebViewCallback under the pay page's names (start and finish are onLoadStart and onLoadFinish);
- * WebViewer.setOnWebViewClient takes either.
+ * WebViewCallback under the pay page's names: start and finish are onLoadStart and onLoadFinish.
  */
-public interface WebLoadListener {
+public interface WebLoadListener extends WebViewCallback {
     void onLoadStart();
 
     void onLoadFinish();
 
-    void onReceivedError(int errorCode, String description, String failingUrl);
+    @Override
+    default void onPageStarted() {
+        onLoadStart();
+    }
 
-    boolean shouldOverrideUrlLoading(String url);
+    @Override
+    default void onPageFinished() {
+        onLoadFinish();
+    }
 }

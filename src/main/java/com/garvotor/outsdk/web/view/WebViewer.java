@@ -9,7 +9,6 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 import com.qihoo.obfuscate.RefreshCallback;
-import com.qihoo.obfuscate.WebLoadListener;
 import com.qihoo.obfuscate.WebViewCallback;
 
 /**
@@ -34,30 +33,6 @@ public class WebViewer extends FrameLayout {
 
     public void setOnWebViewClient(WebViewCallback callback) {
         this.callback = callback;
-    }
-
-    public void setOnWebViewClient(final WebLoadListener listener) {
-        setOnWebViewClient(new WebViewCallback() {
-            @Override
-            public void onPageStarted() {
-                listener.onLoadStart();
-            }
-
-            @Override
-            public void onPageFinished() {
-                listener.onLoadFinish();
-            }
-
-            @Override
-            public void onReceivedError(int errorCode, String description, String failingUrl) {
-                listener.onReceivedError(errorCode, description, failingUrl);
-            }
-
-            @Override
-            public boolean shouldOverrideUrlLoading(String url) {
-                return listener.shouldOverrideUrlLoading(url);
-            }
-        });
     }
 
     @SuppressLint("JavascriptInterface")
