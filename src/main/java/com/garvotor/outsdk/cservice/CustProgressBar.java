@@ -1,16 +1,12 @@
 package com.garvotor.outsdk.cservice;
 
 import android.app.Activity;
-import android.graphics.BitmapFactory;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 
 import com.garvotor.outsdk.res.drawable.GSDrawable;
-
-import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * A spinner: the named picture (one of GSDrawable's files) turning once a second while the view is
@@ -22,18 +18,7 @@ public class CustProgressBar extends ImageView {
 
     public CustProgressBar(Activity activity, String imageName) {
         super(activity);
-        InputStream in = GSDrawable.class.getResourceAsStream(imageName);
-        if (in != null) {
-            try {
-                setImageBitmap(BitmapFactory.decodeStream(in));
-            } finally {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    // nothing left to read
-                }
-            }
-        }
+        setImageBitmap(GSDrawable.load(imageName));
         rotation = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5F,
             Animation.RELATIVE_TO_SELF, 0.5F);
         rotation.setRepeatCount(Animation.INFINITE);

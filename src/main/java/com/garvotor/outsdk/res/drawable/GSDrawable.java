@@ -57,7 +57,8 @@ public final class GSDrawable {
         int position = id & 0xFFFFFF;
         Bitmap bitmap = bitmaps.get(position);
         if (bitmap == null) {
-            bitmap = load(names.get(position));
+            String name = names.get(position);
+            bitmap = load(name == null ? null : name + ".png");
             bitmaps.put(position, bitmap);
         }
         return bitmap;
@@ -68,9 +69,10 @@ public final class GSDrawable {
         return new BitmapDrawable(context == null ? null : context.getResources(), getBitmap(id));
     }
 
-    private static Bitmap load(String name) {
+    /** The picture file of this package by its file name; a magenta square when there is none. */
+    public static Bitmap load(String fileName) {
         Bitmap bitmap = null;
-        InputStream in = name == null ? null : GSDrawable.class.getResourceAsStream(name + ".png");
+        InputStream in = fileName == null ? null : GSDrawable.class.getResourceAsStream(fileName);
         if (in != null) {
             try {
                 bitmap = BitmapFactory.decodeStream(in);
