@@ -606,10 +606,16 @@ public class MessageFlow extends LinearLayout implements
         hideProgress();
     }
 
-    /** The flow loads when a question is set on it, so showing its tab loads nothing. */
+    /**
+     * Showing the ask tab starts a blank new question: no current question, the editor, the
+     * buffered posts and the list emptied. A question tapped in the list is set after this.
+     */
     @Override
     public final void loadInitial()
     {
+        setQuestion(null);
+        reset();
+        listView.setAdapter(null);
     }
 
     public static DataBuffer getDataBuffer(MessageFlow flow)

@@ -152,6 +152,15 @@ public class CustomerServiceTest {
         g.click("发送");
         assertTrue(Game.waitFor(() -> posts(flow).equals("游戏闪退;请重启试试;重启也不行;"), 5000));
         assertEquals("", input.getText().toString());
+
+        // back on the ask tab, the next question opens a thread of its own
+        g.click("我的问题");
+        g.click("我要提问");
+        assertEquals("", posts(flow));
+        input.setText("充值未到账");
+        g.click("发送");
+        assertTrue(Game.waitFor(() -> posts(flow).equals("充值未到账;"), 5000));
+        assertEquals(2, myThreads());
     }
 
     @Test
