@@ -161,9 +161,7 @@ public final class PayEndpoints implements StubServer.Endpoints {
     }
 
     private static Order order(StubServer.Call c, String kind) {
-        Order o = PayStore.add(c.params.getOrDefault("user_id", ""), kind, amount(c));
-        o.product = c.params.getOrDefault("product_name", "");
-        return o;
+        return PayStore.add(c, c.params.getOrDefault("user_id", ""), kind, amount(c));
     }
 
     private String newPin() {

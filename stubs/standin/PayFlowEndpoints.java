@@ -99,7 +99,7 @@ public final class PayFlowEndpoints implements StubServer.Endpoints {
             if (info == null || info.length() != 30 || amount(c) <= 0 || empty(user)) {
                 c.reply(Json.obj("error_code", 1, "error", "短信支付参数错误"));
             } else {
-                c.reply(Json.obj("error_code", 0, "order_id", PayStore.add(user, "SMS", amount(c)).id));
+                c.reply(Json.obj("error_code", 0, "order_id", PayStore.add(c, user, "SMS", amount(c)).id));
             }
         } else if (c.is(API, "/quickpay/pay.json")) {
             quickPay(c, user, token);
@@ -193,7 +193,7 @@ public final class PayFlowEndpoints implements StubServer.Endpoints {
             }
             codes.remove(token);
         }
-        Order o = PayStore.add(user, "CREDIT_QUICKPAY", amount);
+        Order o = PayStore.add(c, user, "CREDIT_QUICKPAY", amount);
         o.cardNo = bindId == null ? cardNo : null;
         c.reply(Json.obj("error_code", 0, "order_id", o.id));
     }

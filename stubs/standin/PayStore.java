@@ -40,13 +40,14 @@ public final class PayStore {
         nextId = 1000000000000001L;
     }
 
-    /** Takes a new order, unpaid. */
-    static Order add(String userId, String kind, long amount) {
+    /** Takes a new order, unpaid, for the product that the request names. */
+    static Order add(StubServer.Call c, String userId, String kind, long amount) {
         Order o = new Order();
         o.id = String.valueOf(nextId++);
         o.userId = userId;
         o.kind = kind;
         o.amount = amount;
+        o.product = c.params.getOrDefault("product_name", "");
         ORDERS.put(o.id, o);
         return o;
     }

@@ -36,6 +36,7 @@ public class GameStart {
     public void start() throws Exception {
         StubServer server = StubServer.start(0);
         System.setProperty("outsdk.http.base", server.base());
+        Game.install();
         String qid = System.getProperty("login");
         if (qid != null) {
             login(qid, System.getProperty("login_name", qid));

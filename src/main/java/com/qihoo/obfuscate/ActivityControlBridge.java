@@ -70,7 +70,11 @@ public final class ActivityControlBridge implements ActivityControlInterface {
     public void onPause() {
     }
 
-    /** The game hears the result once, whatever ended the activity. */
+    /**
+     * The pay center, when it is shown, hands its result to the game here, whatever ended the
+     * activity. The SMS pay dialog and the credit quick pay page hand theirs when the player leaves
+     * them.
+     */
     @Override
     public void onDestroy() {
         PayCenter center = Pay.getPayCenter(pay);

@@ -34,9 +34,6 @@ public final class AppUtils {
     /** Manifest meta-data of the game's application element that hold the app key and the signing key. */
     public static final String META_APP_KEY = "QHOPENSDK_APPKEY";
     public static final String META_PRIVATE_KEY = "QHOPENSDK_PRIVATEKEY";
-    // used when the manifest has no such entry (e.g. in tests)
-    private static final String DEFAULT_APP_KEY = "test_app_key";
-    private static final String DEFAULT_PRIVATE_KEY = "test_private_key";
 
     private static final String RANDOM_CHARS = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -171,7 +168,7 @@ public final class AppUtils {
     }
 
     public static String getAppKey(Context context) {
-        appKey = getMetaData(context, META_APP_KEY, DEFAULT_APP_KEY);
+        appKey = getMetaData(context, META_APP_KEY, "");
         return appKey;
     }
 
@@ -184,7 +181,7 @@ public final class AppUtils {
         if (!TextUtils.isEmpty(key)) {
             return key;
         }
-        return appKey == null ? DEFAULT_APP_KEY : appKey;
+        return appKey == null ? "" : appKey;
     }
 
     public static String appKey(Context context) {
@@ -192,7 +189,7 @@ public final class AppUtils {
     }
 
     public static String getSignKey(Context context) {
-        return getMetaData(context, META_PRIVATE_KEY, DEFAULT_PRIVATE_KEY);
+        return getMetaData(context, META_PRIVATE_KEY, "");
     }
 
     public static String getAppSecret(Context context) {

@@ -3,7 +3,9 @@ package com.garvotor.insdk;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 
 import com.garvotor.insdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.common.ActivityCallbackManager;
+import com.qihoo.obfuscate.AppUtils;
 import com.qihoo.obfuscate.BoundCardCache;
 import com.qihoo.obfuscate.PayGuideConfig;
 import com.qihoo.obfuscate.PaySharedPrefs;
@@ -19,6 +22,7 @@ import com.qihoo.obfuscate.SmsVerifyState;
 import com.qihoo.obfuscate.UserSession;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
@@ -37,6 +41,7 @@ public final class Game {
 
     /** extras: name, value pairs; a value may be a String, Integer, Long, Boolean or String[]. */
     public Game(int functionCode, Object... extras) {
+        install();
         long id = ActivityCallbackManager.register(new ActivityCallbackManager.Callback() {
             @Override
             public void onResult(String data) {
@@ -54,6 +59,15 @@ public final class Game {
             else if (value instanceof String[]) intent.putExtra(key, (String[]) value);
             else intent.putExtra(key, String.valueOf(value));
         }
+    }
+
+    /** The game as installed: its application's manifest meta-data gives the SDK its keys. */
+    public static void install() {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle meta = new Bundle();
+        meta.putString(AppUtils.META_APP_KEY, "game-app-key");
+        meta.putString(AppUtils.META_PRIVATE_KEY, "game-private-key");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
     }
 
     public ContainerActivity start() {

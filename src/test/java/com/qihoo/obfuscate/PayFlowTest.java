@@ -47,6 +47,7 @@ public class PayFlowTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         Game.reset();
+        Game.install();
         // the game's device: a China Mobile SIM, not in airplane mode
         shadowOf(app.getSystemService(TelephonyManager.class)).setSimOperator("46000");
     }

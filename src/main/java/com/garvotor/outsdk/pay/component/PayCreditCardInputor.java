@@ -443,8 +443,8 @@ public final class PayCreditCardInputor extends APayWidget {
     }
 
     /**
-     * Used with matches(), so the whole string must fit: a 1, a digit from 3 to 9, then nine
-     * digits.
+     * Used with matches(), so the whole string must fit: a 1, one character from the class, then
+     * nine digits.
      */
-    public static final Pattern PHONE_PATTERN = Pattern.compile("^1[3-9][0-9]\\d{8}");
+    public static final Pattern PHONE_PATTERN = Pattern.compile("^1[3|4|5|8][0-9]\\d{8}");
 }
