@@ -34,7 +34,7 @@ public final class AmountTextWatcher extends SimpleTextWatcher {
                 // enabled here and only range-checked below.
                 long availableCoinCount = container.getAvailableCoins();
                 boolean canCharge = availableCoinCount > 0 // 可用币数小于等于0不允许充值
-                        && NumberUtils.toLong(rechargeMoney) <= availableCoinCount; // 充值的金额不能超过可用币值
+                        && AppUtils.parseLong(rechargeMoney) <= availableCoinCount; // 充值的金额不能超过可用币值
                 container.submitButton.setEnabled(canCharge);
             } else {
                 container.submitButton.setEnabled(true);
@@ -47,7 +47,7 @@ public final class AmountTextWatcher extends SimpleTextWatcher {
                 return;
             }
             // The typed value is in yuan while the limits are in fen, so "15" becomes 1500.
-            long rechargeAmount = NumberUtils.toLong(rechargeMoney) * 100; // 以分为单位
+            long rechargeAmount = AppUtils.parseLong(rechargeMoney) * 100; // 以分为单位
             int maxAmount = container.exchangeRate.maxAmount;
             int minAmount = container.exchangeRate.minAmount;
             if (rechargeAmount > maxAmount) {

@@ -69,7 +69,7 @@ public abstract class BaseRequestTask extends AsyncTask<String, Void, Object> {
         Map params = getPostParams(context, args);
         if (params == null) {
             errorCode = 6;
-            errorMsg = ResourceUtils.getString(StringIds2.http_illegal_args);
+            errorMsg = StringResolver.getString(StringIds.http_illegal_args);
             return null;
         }
         ArrayList<NameValuePair> pairs = new ArrayList<NameValuePair>();

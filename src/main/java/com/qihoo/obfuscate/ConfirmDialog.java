@@ -87,11 +87,11 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         negativeListener = listener;
     }
 
-    public void setConfirmListener(DialogButtonListener listener) {
+    public void setConfirmListener(ActionCallback2 listener) {
         setPositiveListener(listener);
     }
 
-    public void setCancelListener(DialogButtonListener listener) {
+    public void setCancelListener(ActionCallback2 listener) {
         setNegativeListener(listener);
     }
 

@@ -297,7 +297,7 @@ public final class CreditPayView extends PayBaseView
     {
         long confimAmount = PayGuideConfig.getCreditVerifyAmount();
         (new StringBuilder("DID Empty: ")).append(RiskControlUtils.isDeviceIdEmpty(activity)).append(" | Amount Limit: ").append(getAmount() >= confimAmount).append(" | HighRisk: ").append(selectedBankCard.isHighRisk()).append(" | LastNo: ").append(selectedBankCard.tailNumber).toString();
-        LogHelper.log();
+        Logger.log();
         if(RiskControlUtils.isDeviceIdEmpty(activity) || getAmount() >= confimAmount || selectedBankCard.isHighRisk())
             return true;
         else

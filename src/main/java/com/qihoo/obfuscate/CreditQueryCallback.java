@@ -17,7 +17,7 @@ public final class CreditQueryCallback implements RequestCallback {
     CreditInfo result = (CreditInfo) data;
     if (errorCode != 0 || result == null) {
       ToastUtils.showAtGravity(MyRightContentView.getHostContext(view),
-          StringResolver.getString(StringKey.network_not_connected), 0, 80);
+          StringResolver.getString(StringIds.network_not_connected), 0, 80);
       MyRightContentView.showLoadFailed(view);
     } else {
       if (!result.isSuccess()) {
@@ -25,7 +25,7 @@ public final class CreditQueryCallback implements RequestCallback {
             + result.errorCode;
         Logger.debug();
         ToastUtils.show(MyRightContentView.getViewContext(view),
-            StringResolver.getString(StringKey.qib_query_fail), 0);
+            StringResolver.getString(StringIds.qib_query_fail), 0);
         MyRightContentView.showLoadFailed(view);
       } else {
         if (TextUtils.isEmpty(result.mobile)) {

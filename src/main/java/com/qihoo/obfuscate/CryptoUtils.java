@@ -1,5 +1,7 @@
 package com.qihoo.obfuscate;
 
+import android.util.Base64;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
@@ -22,7 +24,7 @@ public final class CryptoUtils {
     public static String encrypt(String plain, String key) {
         try {
             byte[] data = cipher(Cipher.ENCRYPT_MODE, key).doFinal(plain.getBytes(StandardCharsets.UTF_8));
-            return Base64Util.encodeToString(data, NO_WRAP);
+            return Base64.encodeToString(data, NO_WRAP);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -34,7 +36,7 @@ public final class CryptoUtils {
             return encrypted;
         }
         try {
-            byte[] data = cipher(Cipher.DECRYPT_MODE, key).doFinal(Base64Util.decode(encrypted.trim(), NO_WRAP));
+            byte[] data = cipher(Cipher.DECRYPT_MODE, key).doFinal(Base64.decode(encrypted.trim(), NO_WRAP));
             return new String(data, StandardCharsets.UTF_8);
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -50,13 +52,13 @@ public final class CryptoUtils {
 
     /** URL-safe Base64 of the UTF-8 text, without padding, so it can sit in a query unescaped. */
     public static String encodeBase64(String text) {
-        return Base64Util.encodeToString(text.getBytes(StandardCharsets.UTF_8), URL_SAFE_NO_PADDING);
+        return Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), URL_SAFE_NO_PADDING);
     }
 
     /** Inverse of encodeBase64. */
     public static String decodeBase64(String text) {
         try {
-            return new String(Base64Util.decode(text, URL_SAFE_NO_PADDING), StandardCharsets.UTF_8);
+            return new String(Base64.decode(text, URL_SAFE_NO_PADDING), StandardCharsets.UTF_8);
         } catch (IllegalArgumentException e) {
             throw new IllegalStateException(e);
         }

@@ -22,7 +22,7 @@ public final class CsPostsQueryCallback extends BaseResultHandler
   public final void onResult(String result, Context context)
   {
     String log = "QueryCSPostsTask --> result = " + result;
-    LogHelper.e();
+    Logger.error();
     JSONObject baseObject = JsonResponse.parse(result);
     if (baseObject != null) {
       // A missing error_code reads as -1 and is ignored, as is a null response. In both cases the

@@ -27,7 +27,7 @@ public final class ForumOpenListener implements View.OnClickListener {
         } else {
             DialogManager.INSTANCE.showLoading(activity, "正在打开论坛...",
                     true).setCallback(new RunnableCallback(callback));
-            new UserInfoRequestTask(activity)
+            new UserInfoQuery(activity)
                     .request(new UserInfoResultHandler());
         }
     }

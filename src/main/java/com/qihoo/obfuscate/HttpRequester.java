@@ -99,7 +99,7 @@ public final class HttpRequester {
         }
 
         String message = "the attached httpCookie = " + cookie;
-        LogHelper.log();
+        Logger.log();
         return cookie;
     }
 
@@ -122,7 +122,7 @@ public final class HttpRequester {
             Header contentHeader = entity.getContentType();
 
             String message = "doPost --> content type = " + (contentHeader == null ? "null" : contentHeader.getValue());
-            LogHelper.log();
+            Logger.log();
 
             // Copying the entity's content type onto the request keeps executeRequest from adding
             // its form-urlencoded default.
@@ -306,7 +306,7 @@ public final class HttpRequester {
 
         int code = -1;
         int errorCode = 1;
-        String errorMsg = ResourceUtils.getString(StringIds2.http_req_fail);
+        String errorMsg = StringResolver.getString(StringIds.http_req_fail);
         String retContent = null;
         String defFlag = "YOUR_KEY";
         String defParams = "https://account.service.example/api.php?parad=";
@@ -343,12 +343,12 @@ public final class HttpRequester {
                     // Defaults are set only when the header is absent, so headers set by
                     // postEntity or upload take priority.
                     if (!request.containsHeader("Content-Type")) {
-                        LogHelper.log();
+                        Logger.log();
                         request.setHeader("Content-Type", "application/x-www-form-urlencoded");
                     }
 
                     if (!request.containsHeader("Accept-Encoding")) {
-                        LogHelper.log();
+                        Logger.log();
                         request.setHeader("Accept-Encoding", "gzip, deflate");
                     }
 
@@ -356,7 +356,7 @@ public final class HttpRequester {
 
                     if (!request.containsHeader("Cookie") && !TextUtils.isEmpty(cookie)) {
                         message = "Http Cookie --> " + cookie;
-                        LogHelper.log();
+                        Logger.log();
                         request.setHeader("Cookie", cookie);
                     }
 
@@ -369,29 +369,29 @@ public final class HttpRequester {
                         // none.
                         cookies = UrlUtils.extractCookies(response);
 
-                        errorMsg = ResourceUtils.getString(StringIds2.http_req_success);
+                        errorMsg = StringResolver.getString(StringIds.http_req_success);
                         errorCode = 0;
                     }
 
                     message = "execute --> HttpStatusCode = " + code;
-                    LogHelper.log();
+                    Logger.log();
 
                     // The handler is called even when response is null, in which case code is
                     // still -1.
                     if (handler != null) {
                         retContent = handler.handle(response, code);
                         message = "retContent=" + retContent;
-                        LogHelper.log();
+                        Logger.log();
 
                         String url = request.getURI().toURL().toString();
                         message = "url=" + url;
-                        LogHelper.log();
+                        Logger.log();
                         // With no key, the body is decrypted with defFlag only when the URL starts
                         // with defParams. The encrypted text between defParams and the last
                         // "&from=" must also decrypt to text containing "&res_mode=1&".
                         if (TextUtils.isEmpty(key)) {
                             message = "url=" + url;
-                            LogHelper.log();
+                            Logger.log();
                             // the response comes back encrypted when the request asked for res_mode=1
                             boolean hasSafe = false;
                             if (!TextUtils.isEmpty(url) && url.startsWith(defParams)) {
@@ -402,12 +402,12 @@ public final class HttpRequester {
                                 if (pos > 0 && qtpos > 0 && qtpos > pos) {
                                     String params = url.substring(pos, qtpos);
                                     message = "params=" + params;
-                                    LogHelper.log();
+                                    Logger.log();
                                     // An exception here reaches the catch blocks below, which
                                     // overwrite errorCode 0 even though a response was received.
                                     String value = CryptoUtils.decrypt(CryptoUtils.decodeBase64(params), defFlag);
                                     message = "params=" + value;
-                                    LogHelper.log();
+                                    Logger.log();
                                     if (value.contains("&res_mode=1&")) {
                                         hasSafe = true;
                                     } else {
@@ -419,10 +419,10 @@ public final class HttpRequester {
                                 retContent = CryptoUtils.decrypt(retContent, defFlag);
                             }
                             message = "retContent=" + retContent;
-                            LogHelper.log();
+                            Logger.log();
                         } else {
                             message = "Key=" + key + "\ncontent=" + retContent;
-                            LogHelper.log();
+                            Logger.log();
                             if (!TextUtils.isEmpty(key)) {
                                 retContent = CryptoUtils.decrypt(retContent, key);
                             }
@@ -437,7 +437,7 @@ public final class HttpRequester {
 
             } catch (IllegalArgumentException e) {
                 errorCode = 6;
-                errorMsg = ResourceUtils.getString(StringIds2.http_illegal_args);
+                errorMsg = StringResolver.getString(StringIds.http_illegal_args);
 
             } catch (SSLException e) {
                 // Only an SSL failure clears this flag, and clearing it is what allows the second
@@ -445,26 +445,26 @@ public final class HttpRequester {
                 useLocalCertificate = false;
                 errorCode = 3;
                 e.printStackTrace();
-                errorMsg = ResourceUtils.getString(StringIds2.http_ssl_exception);
+                errorMsg = StringResolver.getString(StringIds.http_ssl_exception);
 
             } catch (ConnectTimeoutException e) {
                 errorCode = 4;
                 e.printStackTrace();
-                errorMsg = ResourceUtils.getString(StringIds2.http_time_out);
+                errorMsg = StringResolver.getString(StringIds.http_time_out);
 
             } catch (SocketTimeoutException e) {
                 errorCode = 4;
                 e.printStackTrace();
-                errorMsg = ResourceUtils.getString(StringIds2.http_time_out);
+                errorMsg = StringResolver.getString(StringIds.http_time_out);
 
             } catch (Exception e) {
                 errorCode = 2;
 
                 e.printStackTrace();
                 e.toString();
-                LogHelper.log();
+                Logger.log();
 
-                errorMsg = ResourceUtils.getString(StringIds2.http_io_exception);
+                errorMsg = StringResolver.getString(StringIds.http_io_exception);
 
             } finally {
                 // The client is released after every attempt, including failed ones.
@@ -474,9 +474,9 @@ public final class HttpRequester {
             }
 
             message = "useLocalCertificate=" + useLocalCertificate;
-            LogHelper.log();
+            Logger.log();
             message = "retryNoCertificate=" + retryNoCertificate;
-            LogHelper.log();
+            Logger.log();
 
             // after an SSL failure, retry once without the local certificate
         } while (!useLocalCertificate && !retryNoCertificate);
@@ -497,12 +497,12 @@ public final class HttpRequester {
         // On a WAP access point, a failed or non-JSON result is replaced by errorCode 5 and the
         // WAP hint.
         if (isValid && AppUtils.isApnWap(context)) {
-            errorMsg = ResourceUtils.getString(StringIds2.http_apn_wap_tips);
+            errorMsg = StringResolver.getString(StringIds.http_apn_wap_tips);
             errorCode = 5;
         }
 
         message = "execute()  --> errorCode = " + errorCode + ",  errorMsg = " + errorMsg + ", content = " + retContent;
-        LogHelper.log();
+        Logger.log();
         return JsonResponse.build(errorCode, errorMsg, retContent);
     }
 }

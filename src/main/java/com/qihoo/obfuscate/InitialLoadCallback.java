@@ -3,7 +3,7 @@ package com.qihoo.obfuscate;
 import com.garvotor.outsdk.cservice.MyQuestionsLayout;
 
 /** After the first page of threads: shows the newest, the top row. */
-public final class InitialLoadCallback implements ListCallback {
+public final class InitialLoadCallback implements LoadCallback {
     private final MyQuestionsLayout layout;
 
     public InitialLoadCallback(MyQuestionsLayout layout) {

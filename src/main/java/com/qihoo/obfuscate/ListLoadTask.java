@@ -15,9 +15,9 @@ public final class ListLoadTask extends AsyncTask<Void, Void, List> {
     private final int id;
     private final boolean isTop;
     private final boolean checkResult;
-    private final ListCallback callback;
+    private final LoadCallback callback;
 
-    public ListLoadTask(MyQuestionsLayout layout, int id, boolean isTop, boolean checkResult, ListCallback callback) {
+    public ListLoadTask(MyQuestionsLayout layout, int id, boolean isTop, boolean checkResult, LoadCallback callback) {
         this.layout = layout;
         this.id = id;
         this.isTop = isTop;

@@ -1,6 +1,6 @@
 package com.qihoo.obfuscate;
 
-/** Runs after a LoadTask has put its posts in the list. */
+/** Runs after a LoadTask or ListLoadTask has put its posts or threads in the list. */
 public interface LoadCallback {
     void onLoaded();
 }

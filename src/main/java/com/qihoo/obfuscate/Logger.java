@@ -51,10 +51,6 @@ public class Logger {
         log();
     }
 
-    public static void e() {
-        error();
-    }
-
     public static void logError() {
         log();
     }

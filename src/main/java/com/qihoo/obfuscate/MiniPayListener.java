@@ -5,8 +5,8 @@ import android.view.View;
 import com.garvotor.outsdk.modules.Pay;
 
 /**
- * "Other payment methods" (65286) of the mini SMS dialog, or of the credit card page
- * (CreditPayListener), opens the pay center with the amount it sends (fen).
+ * "Other payment methods" (65286) of the mini SMS dialog, or of the credit card page,
+ * opens the pay center with the amount it sends (fen).
  */
 public class MiniPayListener implements ViewActionListener {
     final Pay pay;

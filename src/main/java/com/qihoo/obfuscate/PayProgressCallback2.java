@@ -18,7 +18,7 @@ final class PayProgressCallback2 extends PayCallback
   @Override
   public final void showLoading()
   {
-    DialogManager.INSTANCE.showLoading(this.owner.activity, StringResolver.getString(StringId.pay_on_going));
+    DialogManager.INSTANCE.showLoading(this.owner.activity, StringResolver.getString(StringIds.pay_on_going));
   }
 
   @Override
@@ -28,7 +28,7 @@ final class PayProgressCallback2 extends PayCallback
     DialogManager.INSTANCE.dismiss();
     PayFlowController controller = this.owner;
     String log = "Code: " + status + " | Msg: " + message;
-    LogHelper.e();
+    Logger.error();
     // resultCode is set before branching, so a later finishWithCallback reports it: success gives
     // 0, ongoing gives -2, anything else gives 1.
     if (status == PayStatus.SUCCESS)

@@ -41,7 +41,7 @@ public final class PayRecordsCallback extends AsyncResultTask
   {
     super.onResult(result, context);
     String enterLog = " Enter callback: result =" + result;
-    DebugLog.e();
+    Logger.error();
     JSONObject resultObject = parseResult();
     // A failed parse shows the empty view only when nothing was loaded before, so earlier pages
     // stay visible.
@@ -57,7 +57,7 @@ public final class PayRecordsCallback extends AsyncResultTask
     {
       int errorCode = resultObject.optInt("error_code");
       String errorLog = "The pay records request, errorCode=" + errorCode;
-      DebugLog.e();
+      Logger.error();
       if (errorCode != 0)
       {
         if (PayRecordView.getRecords(this.recordView).isEmpty())
@@ -66,13 +66,13 @@ public final class PayRecordsCallback extends AsyncResultTask
           PayRecordView.getListView(this.recordView).setVisibility(8);
         }
         // The error toast appears under the same rule, whether or not earlier records remain.
-        ToastUtils.showToast(PayRecordView.getContext(this.recordView), StringResolver.getString(StringId.loading_error_tips), 0, 80);
+        ToastUtils.showToast(PayRecordView.getContext(this.recordView), StringResolver.getString(StringIds.loading_error_tips), 0, 80);
       }
       else
       {
         int total = resultObject.optInt("total");
         String totalLog = "The pay records total =" + total;
-        DebugLog.e();
+        Logger.error();
         // A total of 0 or less shows the empty view and marks everything loaded, whatever was
         // loaded earlier.
         if (total <= 0)
@@ -141,7 +141,7 @@ public final class PayRecordsCallback extends AsyncResultTask
               AppUtils.saveBigTime(PayRecordView.getContext(this.recordView));
             }
             String timeLog = " time=" + bigTime + " curbigtime=" + AppUtils.lastBigTime + " lastbigtime=" + PayRecordView.getLastBigTime(this.recordView);
-            DebugLog.e();
+            Logger.error();
           }
         }
       }

@@ -26,7 +26,7 @@ public final class PaySuccessBindCallback
     {
       JSONObject localJSONObject = JsonResponse.parse((String)map.get("result"));
       String log = "BindPhoneNumber -> result = " + localJSONObject;
-      DebugLog.e();
+      Logger.error();
       // Only an explicit errno of 0 counts. A missing errno reads as -1, and a null map does
       // nothing.
       if ((localJSONObject != null) && (localJSONObject.optInt("errno", -1) == 0))

@@ -85,7 +85,7 @@ public final class PayUtils {
 
 		String amountMessage = "The amount ----> " + amount;
 		Logger.log();
-		if (!TextUtils.isEmpty(amount) && NumberUtils.toLong(amount) > 0) {
+		if (!TextUtils.isEmpty(amount) && AppUtils.parseLong(amount) > 0) {
 			return true;
 		}
 		return false;

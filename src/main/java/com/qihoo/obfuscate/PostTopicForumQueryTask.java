@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * The view is held weakly so a pending query does not keep it alive. Results that arrive after it
  * is collected are dropped.
  */
-public final class PostTopicForumQueryTask extends BaseTasks {
+public final class PostTopicForumQueryTask extends AsyncResultTask {
 
 	private WeakReference viewRef;
 
@@ -32,7 +32,7 @@ public final class PostTopicForumQueryTask extends BaseTasks {
 	@Override
 	public final void onResult(String result, Context context) {
 		String message = "QueryForumTask ----------------> result = " + result;
-		DebugLog.log();
+		Logger.log();
 
 		try {
 			JSONObject json = JsonResponse.parse(result);

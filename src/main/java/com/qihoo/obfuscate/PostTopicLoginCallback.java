@@ -24,7 +24,7 @@ public final class PostTopicLoginCallback extends BaseResultHandler {
 	public final void onResult(String result, Context context) {
 
 		String message = "callBack result =" + result;
-		DebugLog.log();
+		Logger.log();
 
 		JSONObject json = JsonResponse.parse(result);
 

@@ -27,12 +27,12 @@ public final class RecordItemClickListener
   public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     String log = " view=" + view + " position=" + position + " id=" + id;
-    DebugLog.e();
+    Logger.error();
     PayRecordView.getAdapter(this.recordView).setSelectedPosition(position);
     // v is the view the adapter holds as selected. It is null when none is held.
     View v = PayRecordView.getAdapter(this.recordView).getSelectedView();
     String lastLog = " lastClickedView=" + v;
-    DebugLog.e();
+    Logger.error();
     if (v != null)
     {
       // Clicking the held row again toggles it. An expanded row collapses and clears the selection

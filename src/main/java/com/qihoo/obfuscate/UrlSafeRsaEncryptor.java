@@ -1,5 +1,7 @@
 package com.qihoo.obfuscate;
 
+import android.util.Base64;
+
 import java.security.NoSuchAlgorithmException;
 import java.security.spec.InvalidKeySpecException;
 
@@ -43,10 +45,10 @@ public final class UrlSafeRsaEncryptor
             });
         } catch (NoSuchAlgorithmException e) {
             e.getMessage();
-            ErrorLogger.log();
+            Logger.log();
         } catch (InvalidKeySpecException e) {
             e.getMessage();
-            ErrorLogger.log();
+            Logger.log();
         }
     }
 
@@ -63,12 +65,12 @@ public final class UrlSafeRsaEncryptor
         String base64Result = "";
         try {
             byte[] encrypted = this.cipher.encrypt(plainText.getBytes());
-            base64Result = Base64Util.encodeToString(encrypted, 2);
+            base64Result = Base64.encodeToString(encrypted, 2);
             // Replaces + and / with - and _ so the text can sit in a URL.
             return base64Result.replace("+", "-").replace("/", "_");
         } catch (Exception e) {
             e.getMessage();
-            ErrorLogger.log();
+            Logger.log();
             // Any failure yields the empty string, never a partial result.
             return base64Result;
         }

@@ -2,7 +2,7 @@ package com.qihoo.obfuscate;
 
 import android.app.Activity;
 
-/** UserInfoTask under the post screen's name. */
+/** UserInfoTask under the name the post and quit screens use. */
 public final class UserInfoQuery extends UserInfoTask {
 
     public UserInfoQuery(Activity activity) {

@@ -23,8 +23,8 @@ import com.qihoo.obfuscate.DataBuffer;
 import com.qihoo.obfuscate.EmptyStateRunnable;
 import com.qihoo.obfuscate.InitialLoadCallback;
 import com.qihoo.obfuscate.ListAdapter;
-import com.qihoo.obfuscate.ListCallback;
 import com.qihoo.obfuscate.ListLoadTask;
+import com.qihoo.obfuscate.LoadCallback;
 import com.qihoo.obfuscate.ListToastRunnable;
 import com.qihoo.obfuscate.ListUpdateRunnable;
 import com.qihoo.obfuscate.Logger;
@@ -186,7 +186,7 @@ public class MyQuestionsLayout extends FrameLayout implements
     /**
      * Cancels any running task so only one list load is in flight.
      */
-    private void startLoad(boolean isTop, int id, boolean checkResult, ListCallback callback)
+    private void startLoad(boolean isTop, int id, boolean checkResult, LoadCallback callback)
     {
         if (loadTask != null)
         {
@@ -329,7 +329,7 @@ public class MyQuestionsLayout extends FrameLayout implements
         layout.showProgress();
     }
 
-    public static void loadFirstPage(MyQuestionsLayout layout, ListCallback callback)
+    public static void loadFirstPage(MyQuestionsLayout layout, LoadCallback callback)
     {
         layout.startLoad(true, 0, false, callback);
     }

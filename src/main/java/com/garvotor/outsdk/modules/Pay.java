@@ -15,7 +15,6 @@ import com.qihoo.obfuscate.ActivityControlBridge;
 import com.qihoo.obfuscate.AppUtils;
 import com.qihoo.obfuscate.BankCard;
 import com.qihoo.obfuscate.BoundCardCache;
-import com.qihoo.obfuscate.CreditPayListener;
 import com.qihoo.obfuscate.MiniPayListener;
 import com.qihoo.obfuscate.Logger;
 import com.qihoo.obfuscate.PayController;
@@ -249,7 +248,7 @@ public class Pay implements ModuleLayer.ExecutorByUI {
                     pay.creditPayPage = new PayFlowController(pay.activity, pay.intent, pay.quickPayType);
                     boolean isPortrait = pay.intent.getBooleanExtra("screen_orientation", true);
                     pay.creditPayPage.payChannel = isPortrait ? 65282 : 65281;
-                    pay.creditPayPage.setListener(new CreditPayListener(pay));
+                    pay.creditPayPage.setListener(new MiniPayListener(pay));
 
                 }
 

@@ -31,8 +31,8 @@ import com.qihoo.obfuscate.UnbindCallback;
 import com.qihoo.obfuscate.ConfirmUnbindListener;
 import com.qihoo.obfuscate.DialogKeyListener;
 import com.qihoo.obfuscate.ConfirmDialog;
-import com.qihoo.obfuscate.DialogBuilder;
-import com.qihoo.obfuscate.DialogButtonListener;
+import com.qihoo.obfuscate.ConfirmDialogBuilder;
+import com.qihoo.obfuscate.ActionCallback2;
 import com.qihoo.obfuscate.BankIconResolver;
 import com.qihoo.obfuscate.BankCard;
 import com.qihoo.obfuscate.UnbindCardTask;
@@ -272,13 +272,13 @@ public class BindBankContentView extends LinearLayout {
 	 */
 	public static void showUnbindDialog(BindBankContentView view) {
 		if (view.confirmDialog == null) {
-			view.confirmDialog = new DialogBuilder(view.activity)
+			view.confirmDialog = new ConfirmDialogBuilder(view.activity)
 					.setWidth(AppUtils.dipToPx(view.activity, 310.0f)).build();
 			view.confirmDialog.setTitleText("解绑银行卡");
 			view.confirmDialog.setMessageText("银行卡解除绑定后，将无法使用一键支付");
 			view.confirmDialog.setConfirmListener(new ConfirmUnbindListener(view));
 			view.confirmDialog.setOnKeyListener(new DialogKeyListener(view));
-			view.confirmDialog.setCancelListener((DialogButtonListener) null);
+			view.confirmDialog.setCancelListener((ActionCallback2) null);
 			view.confirmDialog.setCancelable(false);
 			view.confirmDialog.setCanceledOnTouchOutside(false);
 		}

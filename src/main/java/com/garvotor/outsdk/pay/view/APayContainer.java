@@ -51,7 +51,7 @@ import com.qihoo.obfuscate.Logger;
 import com.qihoo.obfuscate.StringResolver;
 import com.qihoo.obfuscate.StringIds;
 import com.qihoo.obfuscate.StatManager;
-import com.qihoo.obfuscate.KeyGenerator;
+import com.qihoo.obfuscate.DigestUtil;
 import com.qihoo.obfuscate.PayRequestHelper;
 import com.qihoo.obfuscate.PayStatus;
 import com.qihoo.obfuscate.ViewIds;
@@ -446,7 +446,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
                 // scheduled.
                 if (status.extras != null) {
                     innerTradeCode = (String) status.extras.get("innertradecode");
-                    TaskScheduler.schedule(KeyGenerator.generate(getQihooUserId() + getPhoneNumber()),
+                    TaskScheduler.schedule(DigestUtil.digest(getQihooUserId() + getPhoneNumber()),
                             AppUtils.parseLong((String) status.extras.get("interval")),
                             message);
                 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.qihoo.obfuscate.PromptDlgClickListener;
 import com.qihoo.obfuscate.ProgressDialogHelper;
-import com.qihoo.obfuscate.StyleHelper;
+import com.qihoo.obfuscate.DrawableHelper;
 
 public class PromptDlgView
   extends LinearLayout
@@ -27,7 +27,7 @@ public class PromptDlgView
   private Activity activity;
   private String insdkVersion;
   private String okButtonText = null;
-  private StyleHelper styleHelper;
+  private DrawableHelper styleHelper;
   
   public PromptDlgView(Activity paramActivity, Intent paramIntent)
   {
@@ -40,7 +40,7 @@ public class PromptDlgView
     this.okButtonText = paramIntent.getStringExtra("dlg_okbtn_txt");
     this.cancelButtonText = paramIntent.getStringExtra("dlg_cancelbtn_txt");
     
-    this.styleHelper = StyleHelper.getInstance(this.activity);
+    this.styleHelper = DrawableHelper.getInstance(this.activity);
     
     setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
     setGravity(17);
@@ -51,7 +51,7 @@ public class PromptDlgView
     
     this.contentLayout.setLayoutParams(localLayoutParams);
     this.contentLayout.setOrientation(LinearLayout.VERTICAL);
-    this.contentLayout.setBackgroundDrawable(this.styleHelper.getDrawable(-2080374770));
+    this.contentLayout.setBackgroundDrawable(this.styleHelper.getDrawable2(-2080374770));
     
     int j = ProgressDialogHelper.dpToPx(activity, 40.0F);
     int k = ProgressDialogHelper.dpToPx(activity, 13.0F);
@@ -61,7 +61,7 @@ public class PromptDlgView
     localLinearLayout1.setLayoutParams(localLayoutParams3);
     localLinearLayout1.setGravity(16);
     
-    this.styleHelper.setBackground(localLinearLayout1, -2080374700);
+    this.styleHelper.setBackgroundRes(localLinearLayout1, -2080374700);
     
     LinearLayout.LayoutParams localLayoutParams4 = new LinearLayout.LayoutParams(-1, -2);
     localLayoutParams4.leftMargin = k;
@@ -117,7 +117,7 @@ public class PromptDlgView
     this.cancelButton.setText(this.cancelButtonText);
     this.cancelButton.setOnClickListener(this.clickListener);
     this.cancelButton.setTextColor(-16777216);
-    this.styleHelper.styleButton(this.cancelButton, -2046820325, -2046820324, -2046820324);
+    this.styleHelper.setStateBackgroundRes(this.cancelButton, -2046820325, -2046820324, -2046820324);
     
     localLinearLayout2.addView(this.cancelButton);
     
@@ -133,7 +133,7 @@ public class PromptDlgView
     this.okButton.setText(this.okButtonText);
     this.okButton.setOnClickListener(this.clickListener);
     this.okButton.setTextColor(-1);
-    this.styleHelper.styleButton(this.okButton, -2046820266, -2046820265, -2046820265);
+    this.styleHelper.setStateBackgroundRes(this.okButton, -2046820266, -2046820265, -2046820265);
     
     localLinearLayout2.addView(this.okButton);
     this.contentLayout.addView(localLinearLayout2);

@@ -22,7 +22,7 @@ import com.qihoo.obfuscate.StringResIds;
 import com.qihoo.obfuscate.ViewId;
 import com.qihoo.obfuscate.Callback;
 import com.qihoo.obfuscate.ViewFactory;
-import com.qihoo.obfuscate.ThemeManager;
+import com.qihoo.obfuscate.DrawableHelper;
 import com.qihoo.obfuscate.ProgressDialogHelper;
 
 /**
@@ -42,7 +42,7 @@ public class FindPasswordDialog extends RelativeLayout {
     private Intent intent;
     private Callback callback;
 
-    private ThemeManager themeManager;
+    private DrawableHelper themeManager;
 
     public FindPasswordDialog(Activity activity, String account, Intent intent, Callback callback) {
         super(activity);
@@ -51,7 +51,7 @@ public class FindPasswordDialog extends RelativeLayout {
         this.intent = intent;
         this.callback = callback;
 
-        themeManager = ThemeManager.getInstance(this.activity);
+        themeManager = DrawableHelper.getInstance(this.activity);
         // Every ViewFactory call in this file is preceded by prepare(). Keep that pairing when
         // adding factory calls.
         ViewFactory.prepare();
@@ -80,7 +80,7 @@ public class FindPasswordDialog extends RelativeLayout {
         tipView.setGravity(Gravity.CENTER_VERTICAL);
         // Theming runs after the explicit text color, so a theme that sets a color overrides the
         // black set above.
-        themeManager.applyTheme(tipView, 67108879, 0);
+        themeManager.setCompoundDrawables(tipView, 67108879, 0, 0);
         tipView.setText(ResourceUtil.getString(StringResIds.find_pwd_tip_1));
         tipView.setCompoundDrawablePadding(ProgressDialogHelper.dpToPx(activity, 6f));
         this.addView(tipView);
@@ -123,7 +123,7 @@ public class FindPasswordDialog extends RelativeLayout {
         msgView_.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         msgView_.setText(ResourceUtil
                 .getString(StringResIds.find_pwd_tip_2));
-        themeManager.applyTheme(msgView_, 67108879, 0);
+        themeManager.setCompoundDrawables(msgView_, 67108879, 0, 0);
         msgView_.setCompoundDrawablePadding(ProgressDialogHelper.dpToPx(activity, 6f));
         this.addView(msgView_);
 

@@ -33,7 +33,7 @@ import com.qihoo.obfuscate.LinkSpanListener;
 import com.qihoo.obfuscate.ViewId;
 import com.qihoo.obfuscate.Callback;
 import com.qihoo.obfuscate.ViewFactory;
-import com.qihoo.obfuscate.ThemeManager;
+import com.qihoo.obfuscate.DrawableHelper;
 import com.qihoo.obfuscate.Logger2;
 import com.qihoo.obfuscate.ProgressDialogHelper;
 
@@ -71,7 +71,7 @@ public class FindPasswordInputDlg extends RelativeLayout {
     private Intent intent;
     private Callback callback;
 
-    private ThemeManager themeManager;
+    private DrawableHelper themeManager;
 
     public FindPasswordInputDlg(Activity activity, String account, Intent intent, Callback callback) {
         super(activity);
@@ -80,7 +80,7 @@ public class FindPasswordInputDlg extends RelativeLayout {
         this.intent = intent;
         this.callback = callback;
 
-        this.themeManager = ThemeManager.getInstance(this.activity);
+        this.themeManager = DrawableHelper.getInstance(this.activity);
         ViewFactory.prepare();
         ViewFactory.setupRootView(this.activity, this);
 
@@ -147,7 +147,7 @@ public class FindPasswordInputDlg extends RelativeLayout {
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         phoneNumberLayout.setOrientation(LinearLayout.HORIZONTAL);
-        themeManager.applyTheme(phoneNumberLayout, -2046820326);
+        themeManager.setBackgroundRes(phoneNumberLayout, -2046820326);
 
         phoneNumberLayout.setPadding(ProgressDialogHelper.dpToPx(activity, 5f), 0, 0, 0);
         phoneNumberLayout.setGravity(Gravity.CENTER_VERTICAL);
@@ -177,7 +177,7 @@ public class FindPasswordInputDlg extends RelativeLayout {
 
         int defaultMargin = ProgressDialogHelper.dpToPx(activity, 8f);
         ImageView clear = new ImageView(activity);
-        themeManager.applyTheme(clear, 67108877);
+        themeManager.setBackgroundRes(clear, 67108877);
         // Starts hidden. The text watcher added below is handed this view.
         clear.setVisibility(View.GONE);
         clear.setOnClickListener(new ClearListener(this));
@@ -210,7 +210,7 @@ public class FindPasswordInputDlg extends RelativeLayout {
         tipLayout.setGravity(Gravity.TOP);
         tipLayout.setOrientation(LinearLayout.HORIZONTAL);
         ImageView tipIcon = new ImageView(activity);
-        themeManager.applyTheme(tipIcon, 67108879);
+        themeManager.setBackgroundRes(tipIcon, 67108879);
         tipIcon.setScaleType(ImageView.ScaleType.FIT_XY);
         LinearLayout.LayoutParams tipIconParams = new LinearLayout.LayoutParams(ProgressDialogHelper.dpToPx(activity, 9f), ProgressDialogHelper.dpToPx(activity, 9f));
         tipIconParams.rightMargin = ProgressDialogHelper.dpToPx(activity, 8f);
@@ -355,7 +355,7 @@ public class FindPasswordInputDlg extends RelativeLayout {
             textView.setId(10001);
             textView.setText(message);
             textView.setTextColor(Color.parseColor("#e46052"));
-            themeManager.applyTheme(textView, -2080374701);
+            themeManager.setBackgroundRes(textView, -2080374701);
             // Raw pixels, not dp.
             textView.setPadding(4, 0, 4, 0);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);

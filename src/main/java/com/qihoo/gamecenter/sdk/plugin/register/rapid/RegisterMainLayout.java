@@ -17,13 +17,13 @@ import com.qihoo.obfuscate.ConfigStore;
 import com.qihoo.obfuscate.DeviceIdHelper;
 import com.qihoo.obfuscate.HttpAgent;
 import com.qihoo.obfuscate.Logger2;
-import com.qihoo.obfuscate.PasswordHasher;
+import com.qihoo.obfuscate.DigestUtil;
 import com.qihoo.obfuscate.ProgressDialogHelper;
 import com.qihoo.obfuscate.RegisterCallback;
 import com.qihoo.obfuscate.RegisterOperationHandler;
 import com.qihoo.obfuscate.RequestSigner;
 import com.qihoo.obfuscate.ShowHintRunnable;
-import com.qihoo.obfuscate.StyleHelper;
+import com.qihoo.obfuscate.DrawableHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -56,7 +56,7 @@ public class RegisterMainLayout
     this.intent = intent;
     this.insdkVersion = this.intent.getStringExtra("insdk_version");
     this.landscape = this.intent.getBooleanExtra("screen_orientation", false);
-    setBackgroundDrawable(StyleHelper.getInstance(this.activity).getDrawable(-2080374753));
+    setBackgroundDrawable(DrawableHelper.getInstance(this.activity).getDrawable2(-2080374753));
     this.containerLayout = new LinearLayout(this.activity);
     this.containerLayout.setOrientation(LinearLayout.VERTICAL);
     LayoutParams localLayoutParams = new LayoutParams(-2, -2);
@@ -198,7 +198,7 @@ public class RegisterMainLayout
       paramsMap.put("type", String.valueOf(mid));
       // 密码加密规则
       paramsMap.put("pwdmethod", String.valueOf(1));
-      paramsMap.put("password", PasswordHasher.hash(password));
+      paramsMap.put("password", DigestUtil.digest(password));
       paramsMap.put("fields", "qid,username,loginemail");
       paramsMap.put("head_type", "m");
       paramsMap.put("mid", DeviceIdHelper.getMid(localActivity));

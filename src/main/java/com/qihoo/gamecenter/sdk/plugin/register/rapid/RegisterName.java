@@ -48,7 +48,7 @@ import com.qihoo.obfuscate.RegisterClickListener;
 import com.qihoo.obfuscate.RegisterHandler;
 import com.qihoo.obfuscate.StringChecker;
 import com.qihoo.obfuscate.ContractDialog;
-import com.qihoo.obfuscate.StyleHelper;
+import com.qihoo.obfuscate.DrawableHelper;
 import com.qihoo.obfuscate.SecurityCodeCallback;
 import com.qihoo.obfuscate.DeviceUtil;
 import com.qihoo.obfuscate.Logger2;
@@ -65,7 +65,7 @@ import org.json.JSONObject;
 public class RegisterName extends FrameLayout implements RegisterView, RegisterResultListener {
 
     private Activity activity;
-    private StyleHelper styleHelper;
+    private DrawableHelper styleHelper;
     private String sdkVersion;
     private LinearLayout rootLayout;
 
@@ -117,7 +117,7 @@ public class RegisterName extends FrameLayout implements RegisterView, RegisterR
         this.activity = (Activity) context;
         this.sdkVersion = sdkVersion;
         this.portrait = portrait;
-        this.styleHelper = StyleHelper.getInstance(this.activity);
+        this.styleHelper = DrawableHelper.getInstance(this.activity);
         Logger2.debug("RegisterName", "current orintation is " + this.portrait);
         // Here -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
         LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(-1, -2);
@@ -139,7 +139,7 @@ public class RegisterName extends FrameLayout implements RegisterView, RegisterR
         // 用户名输入框对应布局容器
         userNameRow = new LinearLayout(this.activity);
         ((LinearLayout) userNameRow).setOrientation(0);
-        this.styleHelper.applyDrawable(userNameRow, -2046820326);
+        this.styleHelper.setBackgroundRes(userNameRow, -2046820326);
         ((LinearLayout) userNameRow).setPadding(ProgressDialogHelper.dip2px(this.activity, 5.0F), ProgressDialogHelper.dip2px(this.activity, 4.0F), 0, ProgressDialogHelper.dip2px(this.activity, 2.0F));
         ((LinearLayout) userNameRow).setGravity(Gravity.CENTER_VERTICAL);
         rootLayout.addView(userNameRow, rowParams);
@@ -169,7 +169,7 @@ public class RegisterName extends FrameLayout implements RegisterView, RegisterR
         // 清除用户名按钮定义
         int padding_8dp = ProgressDialogHelper.dip2px(this.activity, 8.0F);
         clearNameButton = new ImageView(this.activity);
-        this.styleHelper.applyDrawable(clearNameButton, 67108877);
+        this.styleHelper.setBackgroundRes(clearNameButton, 67108877);
         // 初始状态不显示
         clearNameButton.setVisibility(View.GONE);
         clearNameButton.setOnClickListener(new ClearNameListener(this));
@@ -181,7 +181,7 @@ public class RegisterName extends FrameLayout implements RegisterView, RegisterR
         // Init password row
         pwdRow = new LinearLayout(this.activity);
         ((LinearLayout) pwdRow).setOrientation(0);
-        this.styleHelper.applyDrawable(pwdRow, -2046820326);
+        this.styleHelper.setBackgroundRes(pwdRow, -2046820326);
         ((LinearLayout) pwdRow).setPadding(ProgressDialogHelper.dip2px(this.activity, 5.0F), ProgressDialogHelper.dip2px(this.activity, 4.0F), 0, ProgressDialogHelper.dip2px(this.activity, 2.0F));
         ((LinearLayout) pwdRow).setGravity(Gravity.CENTER_VERTICAL);
         rootLayout.addView(pwdRow, rowParams);
@@ -211,7 +211,7 @@ public class RegisterName extends FrameLayout implements RegisterView, RegisterR
 
         // 清除密码按钮定义
         clearPwdButton = new ImageView(this.activity);
-        this.styleHelper.applyDrawable(clearPwdButton, 67108877);
+        this.styleHelper.setBackgroundRes(clearPwdButton, 67108877);
         clearPwdButton.setVisibility(View.GONE); // 初始时隐藏clear按钮
         clearPwdButton.setOnClickListener(new ClearPwdListener(this));
         ((LinearLayout) pwdRow).addView(clearPwdButton, new LinearLayout.LayoutParams(
@@ -277,7 +277,7 @@ public class RegisterName extends FrameLayout implements RegisterView, RegisterR
         securityCodeRow.setVisibility(View.GONE);
         LinearLayout securityCodeInputRow = new LinearLayout(this.activity);
         // 验证码输入框
-        this.styleHelper.applyDrawable(securityCodeInputRow, -2046820326);
+        this.styleHelper.setBackgroundRes(securityCodeInputRow, -2046820326);
         int padding_5dp = ProgressDialogHelper.dip2px(this.activity, 5.0F);
         int padding_4dp = ProgressDialogHelper.dip2px(this.activity, 4.0F);
         securityCodeInputRow.setPadding(padding_5dp, padding_4dp, padding_5dp, ProgressDialogHelper.dip2px(this.activity, 2.0F));
@@ -306,7 +306,7 @@ public class RegisterName extends FrameLayout implements RegisterView, RegisterR
         securityCodeRow.addView(securityCodeImageLayout, wrapParams);
         // 验证码图像
         this.securityCodeImage = new ImageView(this.activity);
-        this.styleHelper.applyDrawable(this.securityCodeImage, 67108925);
+        this.styleHelper.setBackgroundRes(this.securityCodeImage, 67108925);
         // 验证码图片容器的规格尺寸
         LinearLayout.LayoutParams securityCodeImageParams = new LinearLayout.LayoutParams(
                 ProgressDialogHelper.dip2px(this.activity, 94.0F), ProgressDialogHelper.dip2px(this.activity, 34.0F));
@@ -330,7 +330,7 @@ public class RegisterName extends FrameLayout implements RegisterView, RegisterR
         registerButton.setOnClickListener(new RegisterClickListener(this));
         registerButton.setTextColor(Color.WHITE);
         registerButton.setTextSize(1, 16.0F);
-        this.styleHelper.applySelector(registerButton, -2046820266, -2046820265, 0);
+        this.styleHelper.setStateBackgroundRes(registerButton, -2046820266, -2046820265, 0);
         registerButton.setPadding(ProgressDialogHelper.dip2px(this.activity, 7.0F), ProgressDialogHelper.dip2px(this.activity, 13.0F), ProgressDialogHelper.dip2px(this.activity, 7.0F), ProgressDialogHelper.dip2px(this.activity, 13.0F));
         rootLayout.addView(registerButton, regButtonParams);
 

@@ -1,5 +1,0 @@
-package com.qihoo.obfuscate;
-
-/** AsyncResultTask under another name. */
-public abstract class BaseTasks extends AsyncResultTask {
-}
