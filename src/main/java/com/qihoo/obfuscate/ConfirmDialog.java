@@ -31,14 +31,14 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         int padding = AppUtils.dipToPx(activity, 15);
         LinearLayout content = new LinearLayout(activity);
         content.setOrientation(LinearLayout.VERTICAL);
-        DrawableHelper.getInstance(activity).setBackground(content, GSR.dialog_bg);
+        DrawableHelper.getInstance(activity).setBackgroundRes(content, GSR.dialog_bg);
 
         titleView = new TextView(activity);
         titleView.setTextColor(0xff474747);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         titleView.setGravity(Gravity.CENTER_VERTICAL);
         titleView.setPadding(padding, 0, padding, 0);
-        DrawableHelper.getInstance(activity).setBackground(titleView, GSR.title_bg);
+        DrawableHelper.getInstance(activity).setBackgroundRes(titleView, GSR.title_bg);
         content.addView(titleView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 AppUtils.dipToPx(activity, 35)));
 

@@ -112,7 +112,7 @@ public final class CreditPayView extends PayBaseView
                 -1, -789517
             });
         payButton.setTextColor(colorstatelist);
-        drawableHelper.setStateBackground((View) payButton, -2080374653, -2080374651, -2080374652);
+        drawableHelper.setStateBackgroundRes((View) payButton, -2080374653, -2080374651, -2080374652);
         payButton.setTextSize(1, AppUtils.scaleTextSize(activity, 14F));
         payButton.setOnClickListener(new PayButtonClickForwarder(this));
         android.widget.LinearLayout.LayoutParams linearparams3 = createLayoutParams(-2);
@@ -274,7 +274,7 @@ public final class CreditPayView extends PayBaseView
             -10066330, -789517
         });
         payButton.setTextColor(colorstatelist);
-        drawableHelper.setStateBackground((View) payButton, -2080374677, -2080374676, -2080374676);
+        drawableHelper.setStateBackgroundRes((View) payButton, -2080374677, -2080374676, -2080374676);
         payButton.setOnClickListener(new OtherPayClickForwarder(this));
     }
 

@@ -31,10 +31,6 @@ public final class DrawableHelper {
         return GSDrawable.getInstance().getBitmap(67109008);
     }
 
-    public static Bitmap loadDefaultBitmap() {
-        return getBitmap();
-    }
-
     /**
      * GSDrawable is initialized on every call, but only the first non-null context is kept, as its
      * application context.
@@ -73,10 +69,6 @@ public final class DrawableHelper {
                 .getInstance().getDrawable(context, id);
     }
 
-    public final Drawable getDrawable(int id) {
-        return getDrawable2(id);
-    }
-
     public final void setBackgroundRes(View view, int resId) {
         try {
             view.setBackgroundDrawable(getDrawable2(resId));
@@ -85,12 +77,13 @@ public final class DrawableHelper {
         }
     }
 
-    public final void setBackground(View view, int resId) {
-        setBackgroundRes(view, resId);
-    }
-
+    /** One id sets a plain background, three a state background; other counts change nothing. */
     public final void setBackgroundRes(View view, int... resIds) {
-        applyDrawable(view, resIds);
+        if (resIds.length == 1) {
+            setBackgroundRes(view, resIds[0]);
+        } else if (resIds.length == 3) {
+            setStateBackgroundRes(view, resIds[0], resIds[1], resIds[2]);
+        }
     }
 
     public final void setStateBackgroundRes(View view, int enabledResId,
@@ -102,19 +95,6 @@ public final class DrawableHelper {
             setStateBackground(view, enabledDrawable, pressedDrawable, disabledDrawable);
         } catch (Exception e) {
             e.printStackTrace();
-        }
-    }
-
-    public final void setStateBackground(View view, int enabledResId, int pressedResId, int disabledResId) {
-        setStateBackgroundRes(view, enabledResId, pressedResId, disabledResId);
-    }
-
-    /** One id sets a plain background, three a state background; other counts change nothing. */
-    public final void applyDrawable(View view, int... resIds) {
-        if (resIds.length == 1) {
-            setBackgroundRes(view, resIds[0]);
-        } else if (resIds.length == 3) {
-            setStateBackgroundRes(view, resIds[0], resIds[1], resIds[2]);
         }
     }
 

@@ -92,7 +92,7 @@ public abstract class PayBaseView {
         head.addView(new View(activity), new LinearLayout.LayoutParams(0, 1, 1));
         ImageView close = new ImageView(activity);
         close.setContentDescription("关闭");
-        drawableHelper.setStateBackground(close, GSR.pay_float_close_d, GSR.pay_float_close_p, GSR.pay_float_close_d);
+        drawableHelper.setStateBackgroundRes(close, GSR.pay_float_close_d, GSR.pay_float_close_p, GSR.pay_float_close_d);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -47,7 +47,7 @@ public final class PayDialog extends Dialog {
         titleView.setTextSize(1, AppUtils.scaleSize(activity, 16));
         header.addView(titleView, new LinearLayout.LayoutParams(0, -2, 1));
         ImageView close = new ImageView(activity);
-        drawableHelper.setStateBackground(close, GSR.pay_float_close_d, GSR.pay_float_close_p, GSR.pay_float_close_d);
+        drawableHelper.setStateBackgroundRes(close, GSR.pay_float_close_d, GSR.pay_float_close_p, GSR.pay_float_close_d);
         close.setContentDescription("关闭");
         close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -187,7 +187,7 @@ public final class PayDialog extends Dialog {
     public void setButton(String text, View.OnClickListener listener, int[] resIds) {
         Button button = addButton(text, listener);
         if (resIds != null && resIds.length >= 3) {
-            drawableHelper.setStateBackground(button, resIds[0], resIds[1], resIds[2]);
+            drawableHelper.setStateBackgroundRes(button, resIds[0], resIds[1], resIds[2]);
         }
     }
 
@@ -195,7 +195,7 @@ public final class PayDialog extends Dialog {
                                  int disabledRes) {
         primaryButton = addButton(text, listener);
         primaryButton.setTextColor(Color.WHITE);
-        drawableHelper.setStateBackground(primaryButton, normalRes, pressedRes, disabledRes);
+        drawableHelper.setStateBackgroundRes(primaryButton, normalRes, pressedRes, disabledRes);
     }
 
     public void setPrimaryButtonEnabled(boolean enabled) {

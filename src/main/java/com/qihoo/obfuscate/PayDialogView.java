@@ -83,7 +83,7 @@ public final class PayDialogView extends PayBaseView {
         this.payButton = new Button(this.activity);
         this.payButton.setText("立即支付");
         this.payButton.setTextColor(new ColorStateList(new int[][]{new int[]{16842910}, new int[]{-16842910}}, new int[]{-1, -789517}));
-        this.drawableHelper.setStateBackground(this.payButton, -2080374653, -2080374651, -2080374652);
+        this.drawableHelper.setStateBackgroundRes(this.payButton, -2080374653, -2080374651, -2080374652);
         this.payButton.setTextSize(1, AppUtils.scaleSize(this.activity, 14.000000f));
         this.payButton.setOnClickListener(new PayButtonClickListener(this));
         content.addView(this.payButton, lp);
@@ -111,7 +111,7 @@ public final class PayDialogView extends PayBaseView {
         this.payButton.setEnabled(true);
         this.payButton.setText("其他支付方式");
         this.payButton.setTextColor(new ColorStateList(new int[][]{new int[]{16842910}, new int[]{-16842910}}, new int[]{-10066330, -789517}));
-        this.drawableHelper.setStateBackground(this.payButton, -2080374677, -2080374676, 0);
+        this.drawableHelper.setStateBackgroundRes(this.payButton, -2080374677, -2080374676, 0);
         this.payButton.setOnClickListener(new OtherPayClickListener2(this));
     }
 }

@@ -23,7 +23,7 @@ public final class PostTopicAvatarResetListener implements View.OnClickListener 
 			ImageView imageView = PostTopicView.getImageView(view);
 			PostTopicView.getResManager(view);
 			imageView.setImageBitmap(
-							AppUtils.scaleBitmap(DrawableHelper.loadDefaultBitmap(),
+							AppUtils.scaleBitmap(DrawableHelper.getBitmap(),
 									AppUtils.dp2px(PostTopicView.getActivity(view), 60.0F), AppUtils.dp2px(PostTopicView.getActivity(view), 60.0F)));
 			PostTopicView.getImageView(view).setTag("no");
 			PostTopicView.getMenuOverlay(view).setVisibility(View.GONE);

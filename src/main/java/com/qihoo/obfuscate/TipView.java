@@ -26,7 +26,7 @@ public final class TipView {
         textView.setTextSize(1, AppUtils.scaleTextSize(aContext, 13.3F));
         // 16 is Gravity.CENTER_VERTICAL.
         textView.setGravity(16);
-        container.buttonStyler.setBackground(textView, -2080374736);
+        container.buttonStyler.setBackgroundRes(textView, -2080374736);
         textView.setPadding(AppUtils.dpToPx(aContext, 4F), AppUtils.dpToPx(aContext, 2.0F), AppUtils.dpToPx(aContext, 4F), AppUtils.dpToPx(aContext, 5.0F));
         layout.addView(textView, new android.widget.FrameLayout.LayoutParams(-2, -2));
     }

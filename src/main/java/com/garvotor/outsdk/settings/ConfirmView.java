@@ -34,7 +34,7 @@ public class ConfirmView extends LinearLayout {
 	public ConfirmView(Activity activity, Intent intent) {
 		this(activity);
 		this.activity = activity;
-		// Must be set before the first setBackground call below.
+		// Must be set before the first setBackgroundRes call below.
 		theme = DrawableHelper.getInstance(activity);
 		
 		setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
@@ -43,13 +43,13 @@ public class ConfirmView extends LinearLayout {
 		// Fixed 305dp width, independent of screen width.
 		innerlayout.setLayoutParams(new LayoutParams(AppUtils.dipToPx(this.activity, 305), LayoutParams.WRAP_CONTENT));
 		innerlayout.setOrientation(LinearLayout.VERTICAL);
-		theme.setBackground(innerlayout,
+		theme.setBackgroundRes(innerlayout,
         		GSR.dialog_bg);
 		addView(innerlayout);
 		RelativeLayout title = new RelativeLayout(this.activity);
 		title.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, AppUtils.dipToPx(this.activity, 35)));
 		title.setGravity(Gravity.CENTER_VERTICAL);
-		theme.setBackground(title,
+		theme.setBackgroundRes(title,
         		GSR.title_bg);
 		title.setPadding(AppUtils.dipToPx(this.activity, 15), 0, 0, 0);
 		innerlayout.addView(title);
@@ -95,7 +95,7 @@ public class ConfirmView extends LinearLayout {
 		ok.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.scaleTextSize(this.activity, 14.7F));
 		ok.setText("确认");
 		ok.setOnClickListener(new ConfirmViewOkListener(this));
-		theme.setStateBackground(ok, 
+		theme.setStateBackgroundRes(ok, 
 				GSR.go_bbs_btn_normal,
 				GSR.go_bbs_btn_press,
 				GSR.go_bbs_btn_press);
@@ -111,7 +111,7 @@ public class ConfirmView extends LinearLayout {
 		cancel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.scaleTextSize(this.activity, 14.7F));
 		cancel.setText("取消");
 		cancel.setOnClickListener(new ConfirmViewCancelListener(this));
-		theme.setStateBackground(cancel, 
+		theme.setStateBackgroundRes(cancel, 
 				GSR.quit_game_btn_normal,
 				GSR.quit_game_btn_press,
 				GSR.quit_game_btn_press);

@@ -520,7 +520,7 @@ public class PostTopicView extends FrameLayout implements HeaderAction {
 
 		if (bitmap == null) {
 			imagePath = null;
-			bitmap = AppUtils.scaleBitmap(this.resManager.loadDefaultBitmap(), AppUtils
+			bitmap = AppUtils.scaleBitmap(this.resManager.getBitmap(), AppUtils
 					.dip2px(this.activity, 60.0F), AppUtils.dip2px(this.activity,
 					60.0F));
 			tag = "no";

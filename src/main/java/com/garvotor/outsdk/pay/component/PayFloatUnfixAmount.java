@@ -87,7 +87,7 @@ public class PayFloatUnfixAmount extends APayWidget {
         // also applies to setText, so setDefaultAmount values are cut to 4 characters.
         amountEditor.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
         amountEditor.setInputType(InputType.TYPE_CLASS_NUMBER);
-        this.drawableHelper.applyDrawable(amountEditor, 0x840000B1);
+        this.drawableHelper.setBackgroundRes(amountEditor, 0x840000B1);
         amountEditor.setPadding(componentPadding, componentPadding, componentPadding, componentPadding);
         // The watcher receives this widget, whose private fields it can reach through the static
         // accessors below.

@@ -138,7 +138,7 @@ public class PayHeaderBalanceView extends LinearLayout {
             refreshButton.setVisibility(View.GONE);
             refreshButton.setGravity(Gravity.CENTER);
             refreshButton.setOnClickListener(new RefreshClickListener(this));
-            skinHelper.applyDrawable((View) refreshButton,
+            skinHelper.setBackgroundRes((View) refreshButton,
                     0x84000094,
                     0x84000095,
                     0x84000093);
@@ -152,7 +152,7 @@ public class PayHeaderBalanceView extends LinearLayout {
             lineLayoutParams.topMargin = AppUtils.dip2px(activity, 10);
             View lineView = new View(activity);
             lineView.setLayoutParams(lineLayoutParams);
-            skinHelper.applyDrawable(lineView, new int[0]);
+            skinHelper.setBackgroundRes(lineView, new int[0]);
             this.addView(lineView);
         }
     }
@@ -216,7 +216,7 @@ public class PayHeaderBalanceView extends LinearLayout {
      * animation. The refresh button is disabled so it cannot start another query meanwhile.
      */
     private void showLoading() {
-        skinHelper.applyDrawable((View) refreshIcon,
+        skinHelper.setBackgroundRes((View) refreshIcon,
                 0x040000A8);
 
         RotateAnimation animation = new RotateAnimation(0, 360,

@@ -52,13 +52,13 @@ public class QuitView extends LinearLayout {
 		LinearLayout innerlayout = new LinearLayout(activity);
 		innerlayout.setLayoutParams(new LayoutParams(AppUtils.dipToPx(activity, 305), LayoutParams.WRAP_CONTENT));
 		innerlayout.setOrientation(LinearLayout.VERTICAL);
-		theme.setBackground(innerlayout, GSR.dialog_bg);
+		theme.setBackgroundRes(innerlayout, GSR.dialog_bg);
 		addView(innerlayout);
 
 		RelativeLayout title = new RelativeLayout(activity);
 		title.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, AppUtils.dipToPx(activity, 35)));
 		title.setGravity(Gravity.CENTER_VERTICAL);
-		theme.setBackground(title, GSR.title_bg);
+		theme.setBackgroundRes(title, GSR.title_bg);
 		title.setPadding(AppUtils.dipToPx(activity, 15), 0, AppUtils.dipToPx(activity, 5), 0);
 		innerlayout.addView(title);
 
@@ -79,7 +79,7 @@ public class QuitView extends LinearLayout {
 		ImageView close = new ImageView(activity);
 		close.setLayoutParams(clp);
 		close.setContentDescription("关闭");
-		theme.setBackground(close, GSR.quit_alert_close_btn);
+		theme.setBackgroundRes(close, GSR.quit_alert_close_btn);
 		close.setOnClickListener(new QuitViewBackListener(this));
 		title.addView(close);
 
@@ -108,7 +108,7 @@ public class QuitView extends LinearLayout {
 		forum.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.scaleTextSize(activity, 14.7F));
 		forum.setText("去论坛看看");
 		forum.setOnClickListener(new ForumOpenListener(this));
-		theme.setStateBackground(forum, GSR.go_bbs_btn_normal, GSR.go_bbs_btn_press, GSR.go_bbs_btn_press);
+		theme.setStateBackgroundRes(forum, GSR.go_bbs_btn_normal, GSR.go_bbs_btn_press, GSR.go_bbs_btn_press);
 		buttonlayout.addView(forum);
 
 		lbp = new LinearLayout.LayoutParams(0, AppUtils.dipToPx(activity, 40));
@@ -121,7 +121,7 @@ public class QuitView extends LinearLayout {
 		quit.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.scaleTextSize(activity, 14.7F));
 		quit.setText("退出游戏");
 		quit.setOnClickListener(new QuitGameListener(this));
-		theme.setStateBackground(quit, GSR.quit_game_btn_normal, GSR.quit_game_btn_press, GSR.quit_game_btn_press);
+		theme.setStateBackgroundRes(quit, GSR.quit_game_btn_normal, GSR.quit_game_btn_press, GSR.quit_game_btn_press);
 		buttonlayout.addView(quit);
 	}
 
