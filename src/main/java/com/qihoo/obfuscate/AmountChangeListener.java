@@ -41,7 +41,7 @@ public final class AmountChangeListener implements BalanceQueryListener
                     APayContainer.getPhoneInput(container).setEnabled(false);
                 }
                 // 第一个附加参数为还款地址
-                String s = AppUtils.getArg(0, args);
+                String s = AppUtils.getItem(0, args);
                 if (TextUtils.isEmpty(s))
                 {
                     container.setTipsText();

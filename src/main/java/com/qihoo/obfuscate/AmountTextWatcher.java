@@ -26,13 +26,13 @@ public final class AmountTextWatcher extends SimpleTextWatcher {
             container.submitButton.setEnabled(false);
             PayUnFixContainer.getExchangeTipView(container).setExchangeTips(
                     container.exchangeRate, 0L,
-                    container.getExchangeName(), container.getExchangeUnit());
+                    container.getExchangeName(), container.getRate());
         } else {
             // 360币直充
             if ("360bi".equalsIgnoreCase(container.getPayType())) {
                 // For this pay type, the amount may not exceed the coins on hand. Other types are
                 // enabled here and only range-checked below.
-                long availableCoinCount = container.getAvailableCoins();
+                long availableCoinCount = container.getLastBalance();
                 boolean canCharge = availableCoinCount > 0 // 可用币数小于等于0不允许充值
                         && NumberUtils.toLong(rechargeMoney) <= availableCoinCount; // 充值的金额不能超过可用币值
                 container.submitButton.setEnabled(canCharge);
@@ -59,13 +59,13 @@ public final class AmountTextWatcher extends SimpleTextWatcher {
                 container.showErrorTip(AppUtils.getString(StringIds.min_amount)
                         + new DecimalFormat(",###").format(minAmount / 100), PayUnFixContainer.getAmountInput(container));
             } else {
-                container.hideErrorTip();
+                container.detachFloatingHolder();
             }
             PayUnFixContainer.getExchangeTipView(container).setExchangeTips(
                     container.exchangeRate,
                     rechargeAmount,
                     container.getExchangeName(),
-                    container.getExchangeUnit());
+                    container.getRate());
         }
     }
 }

@@ -58,10 +58,6 @@ public final class AppUtils {
         return dipToPx(context, dp);
     }
 
-    public static int dp2px(Context context, float dp) {
-        return dipToPx(context, dp);
-    }
-
     /**
      * A text size in dp for setTextSize(COMPLEX_UNIT_DIP, x), scaled by the user's font size
      * setting (which a dp size would otherwise ignore).
@@ -83,10 +79,6 @@ public final class AppUtils {
     }
 
     public static float scaleSize(Context context, float size) {
-        return scaleTextSize(context, size);
-    }
-
-    public static float textSize(Context context, float size) {
         return scaleTextSize(context, size);
     }
 
@@ -122,14 +114,6 @@ public final class AppUtils {
             return null;
         }
         return items[index];
-    }
-
-    public static String getArrayItem(int index, String[] items) {
-        return getItem(index, items);
-    }
-
-    public static String getArg(int index, String[] items) {
-        return getItem(index, items);
     }
 
     /**
@@ -184,19 +168,11 @@ public final class AppUtils {
         return appKey == null ? "" : appKey;
     }
 
-    public static String appKey(Context context) {
-        return getAppKey(context);
-    }
-
     public static String getSignKey(Context context) {
         return getMetaData(context, META_PRIVATE_KEY, "");
     }
 
     public static String getAppSecret(Context context) {
-        return getSignKey(context);
-    }
-
-    public static String getSecret(Context context) {
         return getSignKey(context);
     }
 
@@ -334,10 +310,6 @@ public final class AppUtils {
         View view = ((Activity) context).getWindow().getDecorView();
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-    }
-
-    public static void hideSoftInput(Activity activity) {
-        hideKeyboard(activity);
     }
 
     public static void showKeyboard(Activity activity) {

@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 /**
  * Runs one request off the main thread and hands its envelope to an AsyncResultTask there.
  * doInBackground runs runInBackground; subclasses filling another hook override it. The start
- * methods are one call under several names.
+ * methods, execute and request, are one call under two names.
  */
 public abstract class AsyncHttpTask extends AsyncTask {
     protected Context context;
@@ -44,19 +44,7 @@ public abstract class AsyncHttpTask extends AsyncTask {
         executeOnExecutor(THREAD_POOL_EXECUTOR, (Object[]) args);
     }
 
-    public void query(AsyncResultTask callback, String... args) {
-        execute(callback, args);
-    }
-
     public void request(AsyncResultTask callback, String... args) {
-        execute(callback, args);
-    }
-
-    public void runFeedbackRequest(AsyncResultTask callback, String... args) {
-        execute(callback, args);
-    }
-
-    public void runInBackground(AsyncResultTask callback, String... args) {
         execute(callback, args);
     }
 

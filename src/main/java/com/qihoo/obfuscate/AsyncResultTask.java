@@ -38,14 +38,6 @@ public abstract class AsyncResultTask {
         return content;
     }
 
-    protected JSONObject parseResult() {
-        return getJson();
-    }
-
-    protected JSONObject getResultJson() {
-        return getJson();
-    }
-
     /** Shows the envelope's error_msg, if any. */
     public void handleError(JSONObject envelope, Context context) {
         String message = envelope.optString("error_msg");

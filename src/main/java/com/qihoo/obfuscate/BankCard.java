@@ -39,14 +39,6 @@ public final class BankCard {
         return status == 1;
     }
 
-    public boolean isAvailable() {
-        return isValid();
-    }
-
-    public boolean isUsable() {
-        return isValid();
-    }
-
     public boolean isHighRisk() {
         return highRisk;
     }

@@ -33,7 +33,7 @@ final class CheckAccountHandler extends AsyncResultTask {
         String msg = "CheckAccountTask ----------------> result = " + result;
         Logger.debug();
         List<String> accounts = new ArrayList();
-        JSONObject dataObj = getResultJson();
+        JSONObject dataObj = getJson();
         if (dataObj != null) {
             JSONArray names = dataObj.optJSONArray("data");
             if (names != null) {

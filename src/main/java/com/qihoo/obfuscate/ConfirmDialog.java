@@ -87,14 +87,6 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         negativeListener = listener;
     }
 
-    public void setConfirmListener(DialogButtonListener listener) {
-        setPositiveListener(listener);
-    }
-
-    public void setCancelListener(DialogButtonListener listener) {
-        setNegativeListener(listener);
-    }
-
     @Override
     public void onClick(View v) {
         ActionCallback2 listener = v == positiveButton ? positiveListener : negativeListener;

@@ -50,7 +50,7 @@ public final class CreditPayView extends PayBaseView
         while(i < bankCardList.size()) 
         {
             BankCard bankCard = (BankCard)bankCardList.get(i);
-            if(bankCard.isUsable())
+            if(bankCard.isValid())
             {
                 bankCards.add(bankCard);
                 if(bankCards.size() >= 3)

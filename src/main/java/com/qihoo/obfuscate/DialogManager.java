@@ -13,10 +13,6 @@ public enum DialogManager {
     private ProgressDialog dialog;
     private Callback callback;
 
-    public void show(Activity activity, String message) {
-        showLoading(activity, message, false);
-    }
-
     public void showLoading(Activity activity, String message) {
         showLoading(activity, message, false);
     }

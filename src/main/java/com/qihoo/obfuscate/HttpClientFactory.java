@@ -33,10 +33,6 @@ public final class HttpClientFactory {
         return new HttpClientFactory();
     }
 
-    public static HttpClientFactory getSecure() {
-        return getDefault();
-    }
-
     public final HttpParams getParams() {
         return client.getParams();
     }

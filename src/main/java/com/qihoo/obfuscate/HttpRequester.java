@@ -322,13 +322,13 @@ public final class HttpRequester {
             try {
                 if (request != null && request.getURI() != null) {
                     // Hosts under this domain first use the default factory. Any other host, or
-                    // the retry, uses the secure factory and marks the retry as spent, so the loop
+                    // the retry, also uses the default factory and marks the retry as spent, so the loop
                     // ends after it.
                     if (useLocalCertificate && request.getURI().getHost().contains(".service.example")) {
                         factory = HttpClientFactory.getDefault();
 
                     } else {
-                        factory = HttpClientFactory.getSecure();
+                        factory = HttpClientFactory.getDefault();
                         retryNoCertificate = true;
                     }
 

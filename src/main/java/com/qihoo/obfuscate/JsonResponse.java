@@ -47,8 +47,4 @@ public final class JsonResponse {
     public static String toJson(Map map) {
         return new JSONObject(map).toString();
     }
-
-    public static String encode(Map map) {
-        return toJson(map);
-    }
 }

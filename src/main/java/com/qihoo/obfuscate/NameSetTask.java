@@ -25,7 +25,7 @@ public final class NameSetTask extends AsyncTask {
         Map reqParams = new HashMap();
         reqParams.put("username", params[0]);
         reqParams.put("method", "UserIntf.modifyUserName");
-        String url = RequestSigner.buildUrl(reqParams, AppUtils.getRequestKey(this.params.context));
+        String url = RequestSigner.sign(reqParams, AppUtils.getRequestKey(this.params.context));
         this.requester.cookies = UserSession.getCookies();
         return this.requester.get(url);
     }
@@ -64,7 +64,7 @@ public final class NameSetTask extends AsyncTask {
             }
             err = innerObj.getInt("errno");
             if (err == 0 || err == 5019) {
-                UserSession.setUsername(this.params.username);
+                UserSession.setUserName(this.params.username);
                 UserSession.saveCookies(this.requester.cookies);
                 if (this.params.listener != null) {
                     this.params.listener.onSuccess();

@@ -42,26 +42,14 @@ public abstract class PayBaseView {
         this.channel = channel;
     }
 
-    public void setPayChannel(int channel) {
-        setChannel(channel);
-    }
-
     public void setClosable(boolean closable) {
         this.closable = closable;
-    }
-
-    public void setCancelable(boolean closable) {
-        setClosable(closable);
     }
 
     public void initLayout() {
         if (content == null) {
             content = createContentView(channel);
         }
-    }
-
-    public void setupViews() {
-        initLayout();
     }
 
     public void build() {
@@ -104,10 +92,6 @@ public abstract class PayBaseView {
         page.addView(head, new LinearLayout.LayoutParams(-1, -2));
         page.addView(content, new LinearLayout.LayoutParams(-1, -2));
         window.setContent(page, AppUtils.dip2px(activity, 300), ViewGroup.LayoutParams.WRAP_CONTENT);
-    }
-
-    public void attach() {
-        build();
     }
 
     public void setListener(ViewActionListener listener) {

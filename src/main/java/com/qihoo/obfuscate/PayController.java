@@ -68,11 +68,11 @@ public final class PayController implements ViewActionListener {
                         if ((p instanceof Boolean) && ((Boolean) p).booleanValue()) {
                             PayDialog dialog = new PayDialog(this.activity);
                             int mode = this.channel;
-                            dialog.initWindow();
+                            dialog.applyStyle();
                             dialog.setCancelable(true);
                             dialog.setCanceledOnTouchOutside(false);
-                            dialog.setCloseVisible(false);
-                            dialog.setHeaderBackground(-2080374685);
+                            dialog.setHeaderVisible(false);
+                            dialog.setMaskColor(-2080374685);
                             LinearLayout layout = new LinearLayout(this.activity);
                             layout.setOrientation(1);
                             int padding = AppUtils.dip2px(this.activity, 10.0f);
@@ -162,6 +162,6 @@ public final class PayController implements ViewActionListener {
 
     public final void finishWithResult() {
         ((ActivityInitInterface) this.activity).execCallback(PayUtils.getResultMessage(this.resultCode));
-        StatManager.getInstance(this.activity).upload(this.intent.getStringExtra("qihoo_user_id"));
+        StatManager.getInstance(this.activity).submit(this.intent.getStringExtra("qihoo_user_id"));
     }
 }

@@ -91,14 +91,6 @@ public final class PayDialog extends Dialog {
         setup();
     }
 
-    public void init() {
-        applyStyle();
-    }
-
-    public void initWindow() {
-        applyStyle();
-    }
-
     public void setTitle(String title) {
         titleView.setText(title);
     }
@@ -116,17 +108,9 @@ public final class PayDialog extends Dialog {
         header.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    public void setCloseVisible(boolean visible) {
-        setHeaderVisible(visible);
-    }
-
     /** The window's background picture (a drawable id). */
     public void setMaskColor(int drawableId) {
         drawableHelper.setBackgroundRes(frame, drawableId);
-    }
-
-    public void setHeaderBackground(int drawableId) {
-        setMaskColor(drawableId);
     }
 
     public View createMessageView(String message, int gravity) {
@@ -155,10 +139,6 @@ public final class PayDialog extends Dialog {
 
     public void setContent(View view, int width, int height) {
         setContent(view, new ViewGroup.LayoutParams(width, height));
-    }
-
-    public void setContentView(View view, int width, int height) {
-        setContent(view, width, height);
     }
 
     private Button addButton(String text, final View.OnClickListener listener) {

@@ -49,10 +49,10 @@ public final class PayFlowController
     if (this.smsVerifyPage == null)
     {
       this.smsVerifyPage = new CreditPayView(this.activity, this.intent, this.userInfo);
-      this.smsVerifyPage.setPayChannel(this.payChannel);
-      this.smsVerifyPage.setCancelable(false);
+      this.smsVerifyPage.setChannel(this.payChannel);
+      this.smsVerifyPage.setClosable(false);
       this.smsVerifyPage.fullScreen = true;
-      this.smsVerifyPage.attach();
+      this.smsVerifyPage.build();
       this.smsVerifyPage.setListener(this);
       // With auto pay the user is told to enter the SMS code (showVerifyTips toasts it).
       // Otherwise a variable amount resets the pay state.
@@ -70,15 +70,15 @@ public final class PayFlowController
 
   final void showResultPage()
   {
-    // Built lazily like the SMS page. setupViews must come before setListener, because the panel
+    // Built lazily like the SMS page. initLayout must come before setListener, because the panel
     // passes on its listener only once its views exist.
     if (this.quickPayPage == null)
     {
       this.quickPayPage = new PayResultPanel(this.activity, this.intent, "CREDIT_QUICKPAY");
-      this.quickPayPage.setPayChannel(this.payChannel);
-      this.quickPayPage.setupViews();
-      this.quickPayPage.setCancelable(true);
-      this.quickPayPage.attach();
+      this.quickPayPage.setChannel(this.payChannel);
+      this.quickPayPage.initLayout();
+      this.quickPayPage.setClosable(true);
+      this.quickPayPage.build();
       this.quickPayPage.setListener(this);
     }
     this.quickPayPage.show(this.maxWidth);
@@ -96,7 +96,7 @@ public final class PayFlowController
   public final void finishWithCallback()
   {
     ((ActivityInitInterface)this.activity).execCallback(PayUtils.getResultMessage(this.resultCode));
-    StatManager.getInstance(this.activity).setUserId(this.intent.getStringExtra("qihoo_user_id"));
+    StatManager.getInstance(this.activity).submit(this.intent.getStringExtra("qihoo_user_id"));
   }
 
   @Override
@@ -131,7 +131,7 @@ public final class PayFlowController
           {
             PayDialog dialog = new PayDialog(this.activity);
             int payChannel = this.payChannel;
-            dialog.init();
+            dialog.applyStyle();
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setHeaderVisible(false);
@@ -156,7 +156,7 @@ public final class PayFlowController
             // The divider is full width and 1px tall.
             container.addView(divider, -1, 1);
             container.addView(dialog.createMessageView("支付尚未完成，您确认退出此次支付吗？", 17));
-            dialog.setContentView(container, AppUtils.dpToPx(this.activity, 300.0F), -2);
+            dialog.setContent(container, AppUtils.dpToPx(this.activity, 300.0F), -2);
             dialog.setPositiveButton("退出", new ExitClickListener(this), -2080374677, -2080374676);
             dialog.setNegativeButton("其他支付方式", new OtherPayClickListener(this), -2080374653, -2080374651);
             dialog.setOnCancelListener(new PayCancelListener(this));

@@ -37,14 +37,6 @@ public final class PayMethodPage {
         this.listener = listener;
     }
 
-    public void setBindCallback(PayResultListener listener) {
-        setResultListener(listener);
-    }
-
-    public void setListener(PayResultListener listener) {
-        setResultListener(listener);
-    }
-
     /** style 2: offered on the pay result card; 3: a section of a page. */
     public View createView(int style) {
         LinearLayout layout = new LinearLayout(activity);

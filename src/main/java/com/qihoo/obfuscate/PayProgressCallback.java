@@ -11,7 +11,7 @@ public final class PayProgressCallback extends PayCallback {
 
     @Override
     public void showLoading() {
-        DialogManager.INSTANCE.show(container.activity, StringResolver.resolve(StringIds.pay_on_going));
+        DialogManager.INSTANCE.showLoading(container.activity, StringResolver.resolve(StringIds.pay_on_going));
     }
 
     @Override
@@ -25,7 +25,7 @@ public final class PayProgressCallback extends PayCallback {
         if (code) {
             DialogManager.INSTANCE.dismiss();
         } else {
-            DialogManager.INSTANCE.show(container.activity, message);
+            DialogManager.INSTANCE.showLoading(container.activity, message);
         }
     }
 }

@@ -42,7 +42,7 @@ public final class PayRecordsCallback extends AsyncResultTask
     super.onResult(result, context);
     String enterLog = " Enter callback: result =" + result;
     DebugLog.e();
-    JSONObject resultObject = parseResult();
+    JSONObject resultObject = getJson();
     // A failed parse shows the empty view only when nothing was loaded before, so earlier pages
     // stay visible.
     if (resultObject == null)
@@ -66,7 +66,7 @@ public final class PayRecordsCallback extends AsyncResultTask
           PayRecordView.getListView(this.recordView).setVisibility(8);
         }
         // The error toast appears under the same rule, whether or not earlier records remain.
-        ToastUtils.showToast(PayRecordView.getContext(this.recordView), StringResolver.getString(StringId.loading_error_tips), 0, 80);
+        ToastUtils.show(PayRecordView.getContext(this.recordView), StringResolver.getString(StringId.loading_error_tips), 0, 80);
       }
       else
       {

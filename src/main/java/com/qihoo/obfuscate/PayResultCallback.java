@@ -13,7 +13,7 @@ public final class PayResultCallback implements PayTypeListener {
     @Override
     public final void onPayTypeSelected(PayType payType) {
         // Hides the soft keyboard before showing the chosen pay view.
-        AppUtils.hideSoftInput(PayCenter.getActivity(center));
+        AppUtils.hideKeyboard(PayCenter.getActivity(center));
         PayCenter.getIntent(center);
         center.setPayType(payType);
     }

@@ -38,7 +38,7 @@ public final class PayUtils {
 		queryMap.put("ret_orderid", "1");
 		queryMap.put("", PayTypeCodes.buildReportParams("1"));
 		String signedQuery = AppUtils.buildSignedQuery(queryMap,
-				AppUtils.getSecret(context));
+				AppUtils.getSignKey(context));
 		builder.append(signedQuery);
 		return builder.toString();
 	}

@@ -24,7 +24,7 @@ public final class PostTopicAvatarResetListener implements View.OnClickListener 
 			PostTopicView.getResManager(view);
 			imageView.setImageBitmap(
 							AppUtils.scaleBitmap(DrawableHelper.loadDefaultBitmap(),
-									AppUtils.dp2px(PostTopicView.getActivity(view), 60.0F), AppUtils.dp2px(PostTopicView.getActivity(view), 60.0F)));
+									AppUtils.dipToPx(PostTopicView.getActivity(view), 60.0F), AppUtils.dipToPx(PostTopicView.getActivity(view), 60.0F)));
 			PostTopicView.getImageView(view).setTag("no");
 			PostTopicView.getMenuOverlay(view).setVisibility(View.GONE);
 		}

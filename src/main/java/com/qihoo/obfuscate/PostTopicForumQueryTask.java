@@ -79,7 +79,7 @@ public final class PostTopicForumQueryTask extends BaseTasks {
 								// carries the post on. Without one, the post is submitted at once.
 								if (!TextUtils.isEmpty(request.imagePath)) {
 									final ImageUploadTask task = new ImageUploadTask(request.context, request.intent);
-									task.runInBackground(new PostImageHandler(request, (byte) 0), request.imagePath);
+									task.execute(new PostImageHandler(request, (byte) 0), request.imagePath);
 								} else {
 									request.submitPost(null);
 								}

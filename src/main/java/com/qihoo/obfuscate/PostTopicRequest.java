@@ -30,6 +30,6 @@ public final class PostTopicRequest {
             }
             return;
         }
-        new PostThreadTask(this.context, this.intent).runInBackground(new PostTopicHandler(this, (byte) 0), this.forumId, this.subject, this.content, attach);
+        new PostThreadTask(this.context, this.intent).execute(new PostTopicHandler(this, (byte) 0), this.forumId, this.subject, this.content, attach);
     }
 }

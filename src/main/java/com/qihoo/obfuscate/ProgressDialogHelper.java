@@ -31,14 +31,6 @@ public final class ProgressDialogHelper {
         DialogManager.INSTANCE.dismiss();
     }
 
-    public static void hideSoftInput(Activity activity) {
-        AppUtils.hideSoftInput(activity);
-    }
-
-    public static void hideSoftKeyboard(Activity activity) {
-        AppUtils.hideSoftInput(activity);
-    }
-
     /** True when the text is all digits. */
     public static boolean isPhoneNumber(String text) {
         return text != null && text.matches("\\d+");
@@ -58,11 +50,6 @@ public final class ProgressDialogHelper {
             }
         }
         return false;
-    }
-
-    /** Lowercase hex MD5. */
-    public static String md5(String text) {
-        return DigestUtil.digest(text);
     }
 
     /**

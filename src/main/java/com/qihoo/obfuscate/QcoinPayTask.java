@@ -38,7 +38,7 @@ public final class QcoinPayTask extends AsyncHttpTask {
         if (!TextUtils.isEmpty(cookieTokens[1])) {
             qMap.put("T", cookieTokens[1].substring(2));
         }
-        String cookies = JsonResponse.encode(qMap);
+        String cookies = JsonResponse.toJson(qMap);
         String hint = "The QT cookie str = " + cookies;
         Logger.logDebug();
         

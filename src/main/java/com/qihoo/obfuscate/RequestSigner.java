@@ -17,10 +17,6 @@ public final class RequestSigner {
     private RequestSigner() {
     }
 
-    public static String buildUrl(Map params, String key) {
-        return buildRequestUrl(params, key, null, false);
-    }
-
     public static String sign(Map params, String appId) {
         return buildRequestUrl(params, appId, null, false);
     }

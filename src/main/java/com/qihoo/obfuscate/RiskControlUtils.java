@@ -31,10 +31,6 @@ public final class RiskControlUtils {
         return TextUtils.isEmpty(getDeviceId(context));
     }
 
-    public static boolean needsVerify(Context context) {
-        return isDeviceIdEmpty(context);
-    }
-
     private static JSONObject deviceInfo(Context context) {
         JSONObject info = new JSONObject();
         put(info, "imei", getDeviceId(context));
@@ -62,10 +58,6 @@ public final class RiskControlUtils {
         JSONObject info = deviceInfo(context);
         put(info, "phone", AppUtils.getPhoneNumber(context));
         return encrypt(info);
-    }
-
-    public static String getRiskControlInfo(Context context) {
-        return getRiskControl(context);
     }
 
     public static String getQuickInfo(Context context) {

@@ -4,8 +4,7 @@ import android.view.View;
 
 /**
  * Builds and marks the items of a PaySelectorGrid. The implementers (PayFixContainer,
- * PayUnFixContainer) write the amount-item methods; the grid calls them under its own names,
- * which delegate.
+ * PayUnFixContainer) write the amount-item methods, which the grid calls.
  */
 public interface SelectorFactory {
 
@@ -17,16 +16,4 @@ public interface SelectorFactory {
 
     /** Marks the item as selected. */
     boolean onAmountItemSelected(View item, String amount, int index);
-
-    default View createSelector(View cached, String amount, int index) {
-        return createAmountItem(cached, amount, index);
-    }
-
-    default boolean onDeselect(View item) {
-        return onAmountItemClick(item);
-    }
-
-    default boolean onSelect(View item, String amount, int index) {
-        return onAmountItemSelected(item, amount, index);
-    }
 }

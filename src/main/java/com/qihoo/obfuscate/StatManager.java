@@ -38,22 +38,10 @@ public final class StatManager {
         onEvent(id, tier);
     }
 
-    public void report(String id, String tier) {
-        onEvent(id, tier);
-    }
-
     public synchronized void submit(String userId) {
         for (String event : pending) {
             flushed.add(userId + ":" + event);
         }
         pending.clear();
-    }
-
-    public void upload(String userId) {
-        submit(userId);
-    }
-
-    public void setUserId(String userId) {
-        submit(userId);
     }
 }

@@ -26,14 +26,6 @@ public final class ToastUtils {
         show(context, message, Toast.LENGTH_SHORT, 0);
     }
 
-    public static void showAtGravity(Context context, String message, int duration, int gravity) {
-        show(context, message, duration, gravity);
-    }
-
-    public static void showToast(Context context, String message, int duration, int gravity) {
-        show(context, message, duration, gravity);
-    }
-
     public static void showToast(Context context, String message, int duration) {
         show(context, message, duration, 0);
     }

@@ -105,7 +105,7 @@ public final class UserConfigTask extends BaseRequestTask {
         if (!TextUtils.isEmpty(quickPayInfo)) {
             params.put("quick_info", quickPayInfo);
         }
-        String riskControl = RiskControlUtils.getRiskControlInfo(context);
+        String riskControl = RiskControlUtils.getRiskControl(context);
         String riskControlInfo = "riskControl=" + riskControl;
         Logger.logDebug();
         if (!TextUtils.isEmpty(riskControl)) {

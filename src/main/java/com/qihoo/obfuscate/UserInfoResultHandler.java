@@ -19,7 +19,7 @@ public final class UserInfoResultHandler extends BaseResultHandler {
                 err = contentObj.optInt("errno", -1);
                 if (err == 0) {
                     JSONObject dataObj = new JSONObject(contentObj.optString("data"));
-                    new ForumListTask(context, ((Activity) context).getIntent()).query(new ForumQueryHandler(dataObj.optString("rd")));
+                    new ForumListTask(context, ((Activity) context).getIntent()).execute(new ForumQueryHandler(dataObj.optString("rd")));
                     return;
                 }
             }

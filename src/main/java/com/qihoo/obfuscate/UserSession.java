@@ -59,20 +59,12 @@ public final class UserSession {
         username = name;
     }
 
-    public static void setUsername(String name) {
-        setUserName(name);
-    }
-
     public static synchronized void saveCookies(String[] newCookies) {
         cookies = newCookies == null ? new String[0] : newCookies.clone();
     }
 
     public static synchronized String[] getCookies() {
         return cookies.clone();
-    }
-
-    public static String[] getSessionCookie() {
-        return getCookies();
     }
 
     /**

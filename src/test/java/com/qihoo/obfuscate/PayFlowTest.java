@@ -203,7 +203,7 @@ public class PayFlowTest {
         assertTrue(Game.waitFor(PayGuideConfig::isPrefetchDone, 10000));
         assertTrue(PayGuideConfig.isSmsPayEnabled());
         assertEquals(1, BoundCardCache.getBoundCards().size());
-        assertTrue(((BankCard) BoundCardCache.getBoundCards().get(0)).isAvailable());
+        assertTrue(((BankCard) BoundCardCache.getBoundCards().get(0)).isValid());
     }
 
     @Test

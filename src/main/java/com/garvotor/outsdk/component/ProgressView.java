@@ -44,27 +44,11 @@ public class ProgressView extends FrameLayout {
         return this;
     }
 
-    public void setLoadingText(String text) {
-        setMessage(text);
-    }
-
-    public void setTipText(String text) {
-        setMessage(text);
-    }
-
     public void show() {
         setVisibility(VISIBLE);
     }
 
     public void hide() {
         setVisibility(GONE);
-    }
-
-    public void start() {
-        show();
-    }
-
-    public void stop() {
-        hide();
     }
 }

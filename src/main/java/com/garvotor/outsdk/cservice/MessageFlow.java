@@ -169,7 +169,7 @@ public class MessageFlow extends LinearLayout implements
         skin.setStateBackgroundRes(sendButton, 0x86000045, 0x86000046, 0x84000044);
         sendButton.setPadding((int)AppUtils.dpToPx(activity, 10.0F), 0, (int)AppUtils.dpToPx(activity, 10.0F), 0);
         sendButton.setOnClickListener(new SendClickListener(this));
-        sendButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.textSize(mContext, 13.3f));
+        sendButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.scaleTextSize(mContext, 13.3f));
 
         inputField = new EditText(activity);
         inputField.setMaxLines(1);
@@ -180,7 +180,7 @@ public class MessageFlow extends LinearLayout implements
         InputFilter[] filters = new InputFilter[] {new InputFilter.LengthFilter(1000)};
         inputField.setFilters(filters);
 
-        inputField.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.textSize(mContext, 13.3f));
+        inputField.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.scaleTextSize(mContext, 13.3f));
         inputField.addTextChangedListener(new InputWatcher(this, sendButton));
 
         // Width 0 with weight 1 lets the field take whatever width the send button leaves.
@@ -380,7 +380,7 @@ public class MessageFlow extends LinearLayout implements
         ((ViewGroup)getParent()).addView(progressView);
 
         progressView.setMessage(msg);
-        progressView.start();
+        progressView.show();
     }
 
     private void hideProgress()
@@ -388,7 +388,7 @@ public class MessageFlow extends LinearLayout implements
         if (progressView != null)
         {
             // Stop the animation before detaching the overlay.
-            progressView.stop();
+            progressView.hide();
             ViewParent p = progressView.getParent();
             if (p != null && p instanceof ViewParent)
             {
@@ -404,9 +404,9 @@ public class MessageFlow extends LinearLayout implements
     private String postQuestion(String question, int threadId)
     {
         HttpRequester http = HttpRequester.create(mContext);
-        http.cookies = UserSession.getSessionCookie();
+        http.cookies = UserSession.getCookies();
         List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
-        params.add(new BasicNameValuePair("app_key", AppUtils.appKey(activity)));
+        params.add(new BasicNameValuePair("app_key", AppUtils.getAppKey(activity)));
         params.add(new BasicNameValuePair("question", question));
         params.add(new BasicNameValuePair("tid", String.valueOf(threadId)));
         params.add(new BasicNameValuePair("user_id", UserSession.userId));

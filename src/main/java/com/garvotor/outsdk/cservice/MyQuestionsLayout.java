@@ -250,7 +250,7 @@ public class MyQuestionsLayout extends FrameLayout implements
     {
         List<QuestionItem> dataSet = null;
         ApiClient client = ConfigStore.getClient(activity);
-        String url = "https://openapi.service.example/feedback/my_list.json?app_key=" + AppUtils.appKey(activity)
+        String url = "https://openapi.service.example/feedback/my_list.json?app_key=" + AppUtils.getAppKey(activity)
             + "&user_id=" + UserSession.userId + "&id=" + id + "&dir=" + dir + "&t=" + System.currentTimeMillis();
         String response = client.fetch(url);
         Logger.printLog();

@@ -244,7 +244,7 @@ public class Pay implements ModuleLayer.ExecutorByUI {
         List<BankCard> cards = (ArrayList<BankCard>) BoundCardCache.getBoundCards();
 
         for (BankCard c : cards) {
-            if (c.isAvailable()) {
+            if (c.isValid()) {
                 if (pay.creditPayPage == null) {
                     pay.creditPayPage = new PayFlowController(pay.activity, pay.intent, pay.quickPayType);
                     boolean isPortrait = pay.intent.getBooleanExtra("screen_orientation", true);

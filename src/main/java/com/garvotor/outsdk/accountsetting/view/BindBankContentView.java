@@ -276,9 +276,9 @@ public class BindBankContentView extends LinearLayout {
 					.setWidth(AppUtils.dipToPx(view.activity, 310.0f)).build();
 			view.confirmDialog.setTitleText("解绑银行卡");
 			view.confirmDialog.setMessageText("银行卡解除绑定后，将无法使用一键支付");
-			view.confirmDialog.setConfirmListener(new ConfirmUnbindListener(view));
+			view.confirmDialog.setPositiveListener(new ConfirmUnbindListener(view));
 			view.confirmDialog.setOnKeyListener(new DialogKeyListener(view));
-			view.confirmDialog.setCancelListener((DialogButtonListener) null);
+			view.confirmDialog.setNegativeListener((DialogButtonListener) null);
 			view.confirmDialog.setCancelable(false);
 			view.confirmDialog.setCanceledOnTouchOutside(false);
 		}

@@ -148,7 +148,7 @@ public class BindPhoneContentView extends FrameLayout {
 					this.intent);
 			View vMethodpage = paymethodpage.createView(3);
 
-			paymethodpage.setListener(new PayMethodListener(this));
+			paymethodpage.setResultListener(new PayMethodListener(this));
 			phoneContainer.addView(vMethodpage, new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 			// 数据统计

@@ -83,7 +83,7 @@ public class BBSView extends FrameLayout implements HeaderAction {
 		mProgressView = new ProgressView(activity);
 		// Alpha 80 of 255 makes a translucent dark veil rather than an opaque cover.
 		mProgressView.setBackgroundColor(Color.argb(80, 40, 40, 40));
-		mProgressView.setLoadingText(StringResolver.getString(StringIds.loading_tip));
+		mProgressView.setMessage(StringResolver.getString(StringIds.loading_tip));
 		mProgressView.show();
 		addView(mProgressView);
 	}

@@ -302,7 +302,7 @@ public class PostTopicView extends FrameLayout implements HeaderAction {
 
 		progressView = new ProgressView(this.activity);
 		progressView.setBackgroundColor(Color.argb(80, 40, 40, 40));
-		progressView.setTipText(StringResolver.getString(StringIds.loading_tip));
+		progressView.setMessage(StringResolver.getString(StringIds.loading_tip));
 		addView(progressView);
 
 		// draft is static, so it outlives this view. It is kept only when post_type is

@@ -51,11 +51,7 @@ public class PayCServiceIndicator extends FrameLayout {
         queryReplies(activity.getIntent());
     }
 
-    public final void handleActivityResult(Activity activity, Intent data) {
-        handleResult(activity, data);
-    }
-
     private void queryReplies(Intent intent) {
-        new FeedbackListTask(getContext(), intent).runFeedbackRequest(new ServiceBadgeCallback(this));
+        new FeedbackListTask(getContext(), intent).execute(new ServiceBadgeCallback(this));
     }
 }

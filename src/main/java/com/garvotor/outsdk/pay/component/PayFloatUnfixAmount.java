@@ -166,7 +166,7 @@ public class PayFloatUnfixAmount extends APayWidget {
      */
     public final void handleActivityResult(Activity activity, Intent callbackIntent) {
         if (cserviceIndicator != null) {
-            cserviceIndicator.handleActivityResult(activity, callbackIntent);
+            cserviceIndicator.handleResult(activity, callbackIntent);
         }
     }
 

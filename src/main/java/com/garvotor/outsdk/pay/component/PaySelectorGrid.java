@@ -109,7 +109,7 @@ public final class PaySelectorGrid extends LinearLayout implements View.OnClickL
         }
 
         // Old item views are deselected, detached from their rows and cached by index, so the
-        // factory can reuse them through createSelector.
+        // factory can reuse them through createAmountItem.
         if (itemViews != null && itemViews.length > 0) {
             clearSelection();
             for (int ii = 0; ii < itemViews.length; ii++) {
@@ -150,7 +150,7 @@ public final class PaySelectorGrid extends LinearLayout implements View.OnClickL
             }
             if (ii < items.length) {
                 // 真实选项
-                View itemView = selectorFactory.createSelector((View) itemCache.get(ii), items[ii], ii);
+                View itemView = selectorFactory.createAmountItem((View) itemCache.get(ii), items[ii], ii);
                 if (itemView == null) {
                     throw new IllegalArgumentException("@SelectorGridLayout: selector view can't be null, "
                             + "ISelectorFactory must return non-null view.");
@@ -201,7 +201,7 @@ public final class PaySelectorGrid extends LinearLayout implements View.OnClickL
     public final PaySelectorGrid selectIndex(int index) {
         if (itemViews != null) {
             // Out-of-range indexes are clamped to the first or last item, then handled as a real
-            // click, so onSelect fires.
+            // click, so onAmountItemSelected fires.
             if (index < 0) {
                 index = 0;
             } else if (index >= itemViews.length) {
@@ -255,7 +255,7 @@ public final class PaySelectorGrid extends LinearLayout implements View.OnClickL
     public final void clearSelection() {
         if (selectedView != null) {
             Pair oldTags = (Pair) selectedView.getTag();
-            selectorFactory.onDeselect(selectedView);
+            selectorFactory.onAmountItemClick(selectedView);
             selectedView = null;
         }
     }
@@ -273,12 +273,12 @@ public final class PaySelectorGrid extends LinearLayout implements View.OnClickL
         // the factory callbacks so every item keeps the same vertical padding.
         if (selectedView != null) {
             Pair oldTags = (Pair) selectedView.getTag();
-            selectorFactory.onDeselect(selectedView);
+            selectorFactory.onAmountItemClick(selectedView);
             selectedView.setPadding(0, itemPadding, 0, itemPadding);
         }
         Pair newTags = (Pair) v.getTag();
         selectedView = v;
-        selectorFactory.onSelect(selectedView, (String) newTags.first, (Integer) newTags.second);
+        selectorFactory.onAmountItemSelected(selectedView, (String) newTags.first, (Integer) newTags.second);
         v.setPadding(0, itemPadding, 0, itemPadding);
     }
 

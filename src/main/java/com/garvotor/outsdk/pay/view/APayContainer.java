@@ -558,7 +558,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
 		if (validateInput()) {
             if ("CREDIT_QUICKPAY".equalsIgnoreCase(getPayType()) &&
                     (PayGuideConfig.getCreditVerifyAmount() <= getAmount()
-                            || RiskControlUtils.needsVerify(activity))) {
+                            || RiskControlUtils.isDeviceIdEmpty(activity))) {
                 ToastUtils.show(activity, "\u4e3a\u4e86\u60a8\u7684\u652f\u4ed8\u5b89\u5168\uff0c\u8bf7\u8f93\u5165\u77ed\u4fe1\u6821\u9a8c\u7801");
                 showSmsVerify("", true);
             } else {
@@ -774,7 +774,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
             intent.putExtra("pay_amount", String.valueOf(getAmount()));
             intent.putExtra("bank_code", bankCode);
         } else if ("CREDIT_MO9".equalsIgnoreCase(getPayType())) {
-            if ("to_pay".equalsIgnoreCase(AppUtils.getArrayItem(0, options))) {
+            if ("to_pay".equalsIgnoreCase(AppUtils.getItem(0, options))) {
                 params = new String[]{getQihooUserId(),
                                 intent.getStringExtra("access_token"),
                                 verifyParam, innerTradeCode, smsVerifyBox.getInputCode()};

@@ -82,7 +82,7 @@ public class PayFixContainer
         if (payFixContainer.screenOrientation != 0x0000ff02) {
             dialogHeight = AppUtils.dpToPx(payFixContainer.activity, 320.0f);
         }
-        payFixContainer.dialog.setContentView(payFixContainer.scrollView2, AppUtils.dpToPx(payFixContainer.activity, 280.0f), dialogHeight);
+        payFixContainer.dialog.setContent(payFixContainer.scrollView2, AppUtils.dpToPx(payFixContainer.activity, 280.0f), dialogHeight);
         payFixContainer.dialog.show();
     }
 

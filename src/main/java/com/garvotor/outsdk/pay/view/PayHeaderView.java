@@ -145,7 +145,7 @@ public class PayHeaderView
      * CsPostsQueryCallback.
      */
     public final void requestHeaderInfo() {
-        new FeedbackListTask(this.context, this.intent).runFeedbackRequest(new CsPostsQueryCallback(this));
+        new FeedbackListTask(this.context, this.intent).execute(new CsPostsQueryCallback(this));
     }
 
     /**

@@ -121,7 +121,7 @@ public class PaySuccessView extends APayWidget {
                 AppUtils.dip2px(activity, 1)));
         PayMethodPage page = new PayMethodPage(activity, intent);
         View pageView = page.createView(3);
-        page.setBindCallback(new PaySuccessBindCallback(this));
+        page.setResultListener(new PaySuccessBindCallback(this));
         bindPhoneLayout.addView(pageView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT));
         StatManager.getInstance(activity).onEvent("60", "1");

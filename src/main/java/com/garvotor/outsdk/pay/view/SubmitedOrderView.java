@@ -246,7 +246,7 @@ public class SubmitedOrderView extends APayWidget {
 				PayMethodPage pageView = new PayMethodPage(activity, intent);
 
 				View view = pageView.createView(3);
-				pageView.setBindCallback(new SmsBindResultCallback(this));
+				pageView.setResultListener(new SmsBindResultCallback(this));
 				bindPhoneLayout.addView(view, bindViewParams);
 				// This stat event fires on every rebuild, not once per order.
 				StatManager.getInstance(activity).onEvent("60", "1");

@@ -24,6 +24,7 @@ import com.qihoo.obfuscate.Callback;
 import com.qihoo.obfuscate.ViewFactory;
 import com.qihoo.obfuscate.ThemeManager;
 import com.qihoo.obfuscate.ProgressDialogHelper;
+import com.qihoo.obfuscate.AppUtils;
 
 /**
  * Password-recovery notice screen built in code as a RelativeLayout and shown or hidden by
@@ -220,7 +221,7 @@ public class FindPasswordDialog extends RelativeLayout {
      */
     public final void show() {
         setVisibility(View.VISIBLE);
-        ProgressDialogHelper.hideSoftKeyboard(activity);
+        AppUtils.hideKeyboard(activity);
     }
 
     /**

@@ -484,7 +484,7 @@ public class FindPasswordInputDlg extends RelativeLayout {
 
         // Reached only after all checks pass. setManualLoginProgress must have been called first,
         // or this throws NullPointerException.
-        ProgressDialogHelper.hideSoftKeyboard(dlg.activity);
+        AppUtils.hideKeyboard(dlg.activity);
         dlg.loginProgress.show("正在验证...");
 
         VerifyTask task = new VerifyTask(dlg);

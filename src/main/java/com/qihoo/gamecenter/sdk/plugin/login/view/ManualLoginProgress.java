@@ -38,8 +38,8 @@ public class ManualLoginProgress extends RelativeLayout {
      * is already current.
      */
     public final void show(String tips) {
-        this.progressView.startProgress();
-        this.progressView.setViewTips(tips);
+        this.progressView.show();
+        this.progressView.setMessage(tips);
         setVisibility(View.VISIBLE);
         showing = true;
     }
@@ -53,7 +53,7 @@ public class ManualLoginProgress extends RelativeLayout {
      */
     public final void dismiss() {
         setVisibility(View.GONE);
-        this.progressView.stopProgress();
+        this.progressView.hide();
         showing = false;
     }
 }

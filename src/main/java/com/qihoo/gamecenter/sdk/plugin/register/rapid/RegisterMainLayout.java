@@ -18,7 +18,7 @@ import com.qihoo.obfuscate.DeviceIdHelper;
 import com.qihoo.obfuscate.HttpAgent;
 import com.qihoo.obfuscate.Logger2;
 import com.qihoo.obfuscate.PasswordHasher;
-import com.qihoo.obfuscate.ProgressDialogHelper;
+import com.qihoo.obfuscate.DigestUtil;
 import com.qihoo.obfuscate.RegisterCallback;
 import com.qihoo.obfuscate.RegisterOperationHandler;
 import com.qihoo.obfuscate.RequestSigner;
@@ -293,8 +293,8 @@ public class RegisterMainLayout
   {
     activity.hideProgress(b);
     activity.progressView = new ProgressView(activity.activity, s1);
-    activity.progressView.setViewTips(s);
-    activity.progressView.start();
+    activity.progressView.setMessage(s);
+    activity.progressView.show();
     activity.addView(activity.progressView);
   }
   
@@ -314,7 +314,7 @@ public class RegisterMainLayout
    */
   private String buildSmsBody(String mobile, String cheat) {
     String appInfo = ClientInfoHelper.getClientInfo(this.mContext, this.intent);
-    String md5Mobile = ProgressDialogHelper.md5(mobile).toLowerCase();
+    String md5Mobile = DigestUtil.digest(mobile).toLowerCase();
     String smsBody = String.format("%s##%s##%s", new Object[] { md5Mobile, cheat, appInfo });
     try {
       smsBody = new String(smsBody.getBytes("UTF-8"), "GB2312");
@@ -339,7 +339,7 @@ public class RegisterMainLayout
     this.allowDismiss = force;
     if (this.progressView != null)
     {
-      this.progressView.stop();
+      this.progressView.hide();
       removeView(this.progressView);
       this.progressView = null;
     }

@@ -53,6 +53,7 @@ import com.qihoo.obfuscate.SecurityCodeCallback;
 import com.qihoo.obfuscate.DeviceUtil;
 import com.qihoo.obfuscate.Logger2;
 import com.qihoo.obfuscate.ProgressDialogHelper;
+import com.qihoo.obfuscate.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -463,7 +464,7 @@ public class RegisterName extends FrameLayout implements RegisterView, RegisterR
      */
     public static void doRegister(RegisterName name) {
         Logger2.debug("RegisterName", "------------ register begin ------------------ ");
-        ProgressDialogHelper.hideSoftInput(name.activity);
+        AppUtils.hideKeyboard(name.activity);
         String userName = name.userNameInput.getText().toString();
         if (!name.checkUserName(userName)) {
             name.userNameInput.requestFocus();
