@@ -7,7 +7,7 @@ import java.util.Map;
 
 /**
  * Asks the account server about a user name; when it is taken, the answer's data lists free names
- * like it. check(handler, name, count) asks for at most count of them.
+ * like it. execute(handler, name, count) asks for at most count of them.
  */
 public final class AccountChecker extends AsyncHttpTask {
 
@@ -16,10 +16,6 @@ public final class AccountChecker extends AsyncHttpTask {
     public AccountChecker(Context context) {
         super(context, null);
         requester = HttpRequester.create(context);
-    }
-
-    public final void check(AsyncResultTask handler, String name, String count) {
-        execute(handler, name, count);
     }
 
     @Override

@@ -70,7 +70,7 @@ public final class NameSetTask extends AsyncTask {
                     this.params.listener.onSuccess();
                 }
             } else if (err == 5018) {
-                new AccountChecker(this.params.context).check(new CheckAccountHandler(this.params, (byte) 0), this.params.username, "4");
+                new AccountChecker(this.params.context).execute(new CheckAccountHandler(this.params, (byte) 0), this.params.username, "4");
             } else if (this.params.listener != null) {
                 this.params.listener.onError(err);
             }

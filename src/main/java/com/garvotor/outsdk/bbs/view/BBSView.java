@@ -96,7 +96,7 @@ public class BBSView extends FrameLayout implements HeaderAction {
 
 	private void loadConfig() {
 		ConfigLoader conLoader = new ConfigLoader(activity);
-		conLoader.load(new UserInfoCallback(this));
+		conLoader.execute(new UserInfoCallback(this));
 	}
 
 	public static void reloadConfig(BBSView view) {

@@ -60,7 +60,7 @@ import com.qihoo.obfuscate.PayDialog;
 import com.qihoo.obfuscate.DialogManager;
 import com.qihoo.obfuscate.BankCard;
 import com.qihoo.obfuscate.RiskControlUtils;
-import com.qihoo.obfuscate.TaskScheduler;
+import com.qihoo.obfuscate.SmsVerifyState;
 import com.qihoo.obfuscate.ToastUtils;
 import com.qihoo.obfuscate.AppUtils;
 import com.qihoo.obfuscate.ViewActionListener;
@@ -446,7 +446,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
                 // scheduled.
                 if (status.extras != null) {
                     innerTradeCode = (String) status.extras.get("innertradecode");
-                    TaskScheduler.schedule(KeyGenerator.generate(getQihooUserId() + getPhoneNumber()),
+                    SmsVerifyState.setRemainTime(KeyGenerator.generate(getQihooUserId() + getPhoneNumber()),
                             AppUtils.parseLong((String) status.extras.get("interval")),
                             message);
                 }
