@@ -87,14 +87,6 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         negativeListener = listener;
     }
 
-    public void setConfirmListener(ActionCallback2 listener) {
-        setPositiveListener(listener);
-    }
-
-    public void setCancelListener(ActionCallback2 listener) {
-        setNegativeListener(listener);
-    }
-
     @Override
     public void onClick(View v) {
         ActionCallback2 listener = v == positiveButton ? positiveListener : negativeListener;
