@@ -28,6 +28,6 @@ public final class AccountChecker extends AsyncHttpTask {
         params.put("username", args[0]);
         params.put("count", args[1]);
         params.put("method", "UserIntf.checkUserName");
-        return requester.get(RequestSigner.buildUrl(params, AppUtils.getRequestKey(context)));
+        return requester.get(RequestSigner.buildUrl(params, AppUtils.getSignKey(context)));
     }
 }

@@ -162,7 +162,7 @@ public final class AppUtils {
                 return String.valueOf(value);
             }
         } catch (Exception e) {
-            Logger.error();
+            Logger.log();
         }
         return fallback;
     }

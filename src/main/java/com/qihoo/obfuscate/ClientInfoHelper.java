@@ -15,7 +15,7 @@ public final class ClientInfoHelper {
         try {
             versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (Exception e) {
-            Logger.error();
+            Logger.log();
         }
         String insdkVersion = intent.getStringExtra("insdk_version");
         return context.getPackageName() + "|" + (versionName == null ? "" : versionName) + "|"

@@ -24,7 +24,7 @@ public class ContractDialog extends Dialog {
     public ContractDialog(Activity activity, String sdkVersion) {
         super(activity);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        int padding = AppUtils.dip2px(activity, 16.0F);
+        int padding = AppUtils.dipToPx(activity, 16.0F);
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(Color.WHITE);
@@ -48,8 +48,8 @@ public class ContractDialog extends Dialog {
         DrawableHelper.getInstance(activity).setStateBackgroundRes(button,
                 GSR.qihoo_button_normal, GSR.qihoo_button_pressed, GSR.qihoo_button_orange_disabled);
         button.setVisibility(View.GONE);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, AppUtils.dip2px(activity, 40.0F), 1.0F);
-        params.setMargins(AppUtils.dip2px(activity, 4.0F), 0, AppUtils.dip2px(activity, 4.0F), 0);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, AppUtils.dipToPx(activity, 40.0F), 1.0F);
+        params.setMargins(AppUtils.dipToPx(activity, 4.0F), 0, AppUtils.dipToPx(activity, 4.0F), 0);
         row.addView(button, params);
         return button;
     }

@@ -50,14 +50,14 @@ public final class CreditListAdapter extends BaseAdapter {
             row = new PayImgTextView(info.getContext());
             row.initViews();
             row.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    AppUtils.dip2px(info.getContext(), 36.0f)));
+                    AppUtils.dipToPx(info.getContext(), 36.0f)));
             row.setGravity(Gravity.CENTER_VERTICAL);
             row.setTextColor(Color.BLACK);
             row.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.scaleTextSize(info.getContext(), 13.3f));
             row.setSingleLine();
         }
         Pair<Integer, String> item = PayPopupCreditInfo.getVisibleItems(info).get(position);
-        int side = AppUtils.dip2px(info.getContext(), 16.0f);
+        int side = AppUtils.dipToPx(info.getContext(), 16.0f);
         row.setImageDrawable(PayPopupCreditInfo.getDrawableHelper(info).getDrawable2(item.first), side, side);
         row.setText(Html.fromHtml(item.second));
         return row;

@@ -45,7 +45,7 @@ public final class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
             byte[] data = EntityUtils.toByteArray(entity);
             return BitmapFactory.decodeByteArray(data, 0, data.length);
         } catch (Exception e) {
-            Logger.printError();
+            Logger.log();
             return null;
         } finally {
             factory.release();

@@ -17,7 +17,7 @@ final class OrderQuery {
         if (new RemotePayer().pay(paydata, request.handler, query.activity)) {
             query.callback.onVerifyResult(true, "");
         } else {
-            query.callback.onVerifyResult(false, StringResolver.resolve(StringIds.pay_on_going));
+            query.callback.onVerifyResult(false, StringResolver.getString(StringIds.pay_on_going));
         }
     }
 }

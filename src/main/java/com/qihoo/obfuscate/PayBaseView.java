@@ -84,11 +84,11 @@ public abstract class PayBaseView {
         page.setOrientation(LinearLayout.VERTICAL);
         LinearLayout head = new LinearLayout(activity);
         head.setGravity(Gravity.CENTER_VERTICAL);
-        int padding = AppUtils.dip2px(activity, 10);
+        int padding = AppUtils.dipToPx(activity, 10);
         head.setPadding(0, 0, 0, padding);
         ImageView logo = new ImageView(activity);
         logo.setImageDrawable(drawableHelper.getDrawable2(GSR.pay_float_title));
-        head.addView(logo, new LinearLayout.LayoutParams(AppUtils.dip2px(activity, 119), AppUtils.dip2px(activity, 20)));
+        head.addView(logo, new LinearLayout.LayoutParams(AppUtils.dipToPx(activity, 119), AppUtils.dipToPx(activity, 20)));
         head.addView(new View(activity), new LinearLayout.LayoutParams(0, 1, 1));
         ImageView close = new ImageView(activity);
         close.setContentDescription("关闭");
@@ -99,11 +99,11 @@ public abstract class PayBaseView {
                 onClose();
             }
         });
-        int closeSize = AppUtils.dip2px(activity, 30);
+        int closeSize = AppUtils.dipToPx(activity, 30);
         head.addView(close, new LinearLayout.LayoutParams(closeSize, closeSize));
         page.addView(head, new LinearLayout.LayoutParams(-1, -2));
         page.addView(content, new LinearLayout.LayoutParams(-1, -2));
-        window.setContent(page, AppUtils.dip2px(activity, 300), ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setContent(page, AppUtils.dipToPx(activity, 300), ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public void attach() {
@@ -116,7 +116,7 @@ public abstract class PayBaseView {
 
     /** Shows the window again if it was hidden; the page is at most maxWidth pixels wide. */
     public void show(int maxWidth) {
-        int width = Math.min(maxWidth, activity.getResources().getDisplayMetrics().widthPixels - AppUtils.dip2px(activity, 20));
+        int width = Math.min(maxWidth, activity.getResources().getDisplayMetrics().widthPixels - AppUtils.dipToPx(activity, 20));
         ViewGroup page = (ViewGroup) content.getParent();
         page.setLayoutParams(new android.widget.FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
         if (!window.isShowing() && !activity.isFinishing()) {

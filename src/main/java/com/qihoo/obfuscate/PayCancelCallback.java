@@ -13,7 +13,7 @@ public final class PayCancelCallback implements ActionCallback2 {
 	@Override
 	public final void onAction() {
 		// Order is report, then stopPayContainer, then finish the activity.
-		StatManager.getInstance(PayCenter.getViewContext(center)).report("41", "1");
+		StatManager.getInstance(center.getContext()).report("41", "1");
 		center.stopPayContainer();
 		PayCenter.getActivity(center).finish();
 	}

@@ -20,6 +20,6 @@ public final class PayCancelLogListener
     {
         // A dialog cancel logs the same 42/1 event as PayLogCallback, using PayCenter's pay
         // context.
-        StatManager.getInstance(PayCenter.getPayContext(center)).report("42", "1");
+        StatManager.getInstance(center.getContext()).report("42", "1");
     }
 }

@@ -36,7 +36,7 @@ public final class PayDialog extends Dialog {
         this.activity = activity;
         drawableHelper = DrawableHelper.getInstance(activity);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        int padding = AppUtils.dip2px(activity, 10);
+        int padding = AppUtils.dipToPx(activity, 10);
         frame = new LinearLayout(activity);
         frame.setOrientation(LinearLayout.VERTICAL);
         frame.setPadding(padding, padding / 2, padding, padding);
@@ -44,7 +44,7 @@ public final class PayDialog extends Dialog {
         header.setGravity(Gravity.CENTER_VERTICAL);
         titleView = new TextView(activity);
         titleView.setTextColor(0xFF333333);
-        titleView.setTextSize(1, AppUtils.scaleSize(activity, 16));
+        titleView.setTextSize(1, AppUtils.scaleTextSize(activity, 16));
         header.addView(titleView, new LinearLayout.LayoutParams(0, -2, 1));
         ImageView close = new ImageView(activity);
         drawableHelper.setStateBackground(close, GSR.pay_float_close_d, GSR.pay_float_close_p, GSR.pay_float_close_d);
@@ -55,7 +55,7 @@ public final class PayDialog extends Dialog {
                 cancel();
             }
         });
-        int closeSize = AppUtils.dip2px(activity, 30);
+        int closeSize = AppUtils.dipToPx(activity, 30);
         header.addView(close, new LinearLayout.LayoutParams(closeSize, closeSize));
         frame.addView(header, new LinearLayout.LayoutParams(-1, -2));
         content = new FrameLayout(activity);
@@ -131,11 +131,11 @@ public final class PayDialog extends Dialog {
 
     public View createMessageView(String message, int gravity) {
         TextView view = new TextView(activity);
-        int padding = AppUtils.dip2px(activity, 15);
+        int padding = AppUtils.dipToPx(activity, 15);
         view.setPadding(padding, padding, padding, padding);
         view.setGravity(gravity);
         view.setTextColor(0xFF666666);
-        view.setTextSize(1, AppUtils.scaleSize(activity, 14));
+        view.setTextSize(1, AppUtils.scaleTextSize(activity, 14));
         view.setText(message);
         return view;
     }
@@ -164,7 +164,7 @@ public final class PayDialog extends Dialog {
     private Button addButton(String text, final View.OnClickListener listener) {
         Button button = new Button(activity);
         button.setText(text);
-        button.setTextSize(1, AppUtils.scaleSize(activity, 14));
+        button.setTextSize(1, AppUtils.scaleTextSize(activity, 14));
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -174,9 +174,9 @@ public final class PayDialog extends Dialog {
                 dismiss();
             }
         });
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, AppUtils.dip2px(activity, 40), 1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, AppUtils.dipToPx(activity, 40), 1);
         if (buttons.getChildCount() > 0) {
-            params.leftMargin = AppUtils.dip2px(activity, 10);
+            params.leftMargin = AppUtils.dipToPx(activity, 10);
         }
         buttons.addView(button, params);
         buttons.setVisibility(View.VISIBLE);

@@ -48,9 +48,9 @@ public final class PayDialogView extends PayBaseView {
     protected final View createContentView(int style) {
         LinearLayout content = new LinearLayout(this.activity);
         content.setOrientation(1);
-        int padding = AppUtils.dip2px(this.activity, 10.000000f);
+        int padding = AppUtils.dipToPx(this.activity, 10.000000f);
         LinearLayout.LayoutParams lp = PayDialogView.makeLayoutParams(-2);
-        lp.bottomMargin = AppUtils.dip2px(this.activity, 5.000000f);
+        lp.bottomMargin = AppUtils.dipToPx(this.activity, 5.000000f);
         this.amountView = new PayFloatFixAmount(this.activity);
         this.amountView.setLayoutParams(lp);
         this.amountView.buildLayout();
@@ -78,13 +78,13 @@ public final class PayDialogView extends PayBaseView {
         this.creditInfoView.setLayoutParams(lp);
         this.creditInfoView.setListener(new CreditInfoListener(this));
         content.addView(this.creditInfoView);
-        lp = PayDialogView.makeLayoutParams(AppUtils.dip2px(this.activity, 40.000000f));
+        lp = PayDialogView.makeLayoutParams(AppUtils.dipToPx(this.activity, 40.000000f));
         lp.bottomMargin = padding / 2;
         this.payButton = new Button(this.activity);
         this.payButton.setText("立即支付");
         this.payButton.setTextColor(new ColorStateList(new int[][]{new int[]{16842910}, new int[]{-16842910}}, new int[]{-1, -789517}));
         this.drawableHelper.setStateBackground(this.payButton, -2080374653, -2080374651, -2080374652);
-        this.payButton.setTextSize(1, AppUtils.scaleSize(this.activity, 14.000000f));
+        this.payButton.setTextSize(1, AppUtils.scaleTextSize(this.activity, 14.000000f));
         this.payButton.setOnClickListener(new PayButtonClickListener(this));
         content.addView(this.payButton, lp);
         lp = PayDialogView.makeLayoutParams(-2);
@@ -93,7 +93,7 @@ public final class PayDialogView extends PayBaseView {
         tv.setLayoutParams(lp);
         tv.setGravity(85);
         tv.setTextColor(-1446932);
-        tv.setTextSize(1, AppUtils.scaleSize(this.activity, 13.300000f));
+        tv.setTextSize(1, AppUtils.scaleTextSize(this.activity, 13.300000f));
         content.addView(tv);
         return content;
     }

@@ -15,6 +15,6 @@ public final class PayLogCallback
     public final void onAction()
     {
         // Only logs event 42 with value 1; nothing is cancelled or finished.
-        StatManager.getInstance(PayCenter.getHostContext(center)).report("42", "1");
+        StatManager.getInstance(center.getContext()).report("42", "1");
     }
 }

@@ -49,11 +49,11 @@ public final class PayMethodPage {
     public View createView(int style) {
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
-        int margin = AppUtils.dip2px(activity, 8);
+        int margin = AppUtils.dipToPx(activity, 8);
         TextView tips = new TextView(activity);
         tips.setText(style == 2 ? "绑定手机，找回密码、查询订单更方便" : "绑定手机，账号更安全");
         tips.setTextColor(0xFF666666);
-        tips.setTextSize(1, AppUtils.scaleSize(activity, 13.3f));
+        tips.setTextSize(1, AppUtils.scaleTextSize(activity, 13.3f));
         layout.addView(tips);
         phoneInput = new EditText(activity);
         phoneInput.setHint("请输入手机号");

@@ -107,7 +107,7 @@ public enum PayRequestHelper {
             web.putExtra("function_code", ModuleLayer.FUNC_WEB_PAY);
             activity.startActivityForResult(web, 1048577);
         } else {
-            report(callback, PayStatus.ORDER_FAILURE, "", StringResolver.resolve(StringIds.unknown_error));
+            report(callback, PayStatus.ORDER_FAILURE, "", StringResolver.getString(StringIds.unknown_error));
         }
     }
 
@@ -146,7 +146,7 @@ public enum PayRequestHelper {
                 } else if (res.errorCode != 0) {
                     report(callback, statusOf(res.errorCode), "", res.error);
                 } else if (TextUtils.isEmpty(res.orderId) || res.orderId.length() != 16) {
-                    report(callback, PayStatus.ORDER_FAILURE, "", StringResolver.resolve(StringIds.order_num_achieve_fail));
+                    report(callback, PayStatus.ORDER_FAILURE, "", StringResolver.getString(StringIds.order_num_achieve_fail));
                 } else {
                     smsParams.orderId = res.orderId;
                     smsParams.sendSms();

@@ -179,7 +179,7 @@ public final class RecordListAdapter extends BaseAdapter {
 
     private TextView text(float size, int color) {
         TextView view = new TextView(context);
-        view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.getTextSize(context, size));
+        view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.scaleTextSize(context, size));
         view.setTextColor(color);
         view.setSingleLine();
         return view;

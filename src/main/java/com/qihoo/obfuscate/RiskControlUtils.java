@@ -49,7 +49,7 @@ public final class RiskControlUtils {
             try {
                 json.put(key, value);
             } catch (JSONException e) {
-                Logger.logError();
+                Logger.log();
             }
         }
     }

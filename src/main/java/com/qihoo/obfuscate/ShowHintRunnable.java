@@ -30,13 +30,13 @@ public final class ShowHintRunnable implements Runnable {
         bubble.setTextColor(Color.parseColor("#e46052"));
         bubble.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         DrawableHelper.getInstance(layout.getContext()).setBackgroundRes(bubble, -2080374701);
-        int padding = AppUtils.dip2px(layout.getContext(), 4.0F);
+        int padding = AppUtils.dipToPx(layout.getContext(), 4.0F);
         bubble.setPadding(padding, padding, padding, padding);
         int[] position = {0, 0};
         RegisterMainLayout.getRelativeLocation(layout, anchor, position);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
-        params.leftMargin = position[0] + AppUtils.dip2px(layout.getContext(), 10.0F);
+        params.leftMargin = position[0] + AppUtils.dipToPx(layout.getContext(), 10.0F);
         params.topMargin = position[1] + anchor.getHeight();
         layout.addView(bubble, params);
         RegisterMainLayout.setHintView(layout, bubble);

@@ -30,13 +30,13 @@ public final class ViewFactory {
     }
 
     public static void setupRootView(Activity activity, RelativeLayout root) {
-        int padding = AppUtils.dip2px(activity, 16.0F);
+        int padding = AppUtils.dipToPx(activity, 16.0F);
         root.setBackgroundColor(Color.WHITE);
         root.setPadding(padding, 0, padding, padding);
     }
 
     public static ImageView createBackButton(Activity activity, View.OnClickListener listener) {
-        int size = AppUtils.dip2px(activity, 47.0F);
+        int size = AppUtils.dipToPx(activity, 47.0F);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size, size);
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
@@ -52,10 +52,10 @@ public final class ViewFactory {
     /** A 47dp high title centred at the top, with the icon on its left. */
     public static TextView createTitle(Activity activity, int id, int titleIndex, int iconId) {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.WRAP_CONTENT, AppUtils.dip2px(activity, 47.0F));
+                RelativeLayout.LayoutParams.WRAP_CONTENT, AppUtils.dipToPx(activity, 47.0F));
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        params.bottomMargin = AppUtils.dip2px(activity, 14.0F);
+        params.bottomMargin = AppUtils.dipToPx(activity, 14.0F);
         TextView title = new TextView(activity);
         title.setLayoutParams(params);
         title.setId(id);
@@ -63,7 +63,7 @@ public final class ViewFactory {
         title.setTextColor(Color.BLACK);
         title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0F);
         title.setText(titleIndex == TITLE_FIND_PASSWORD ? "找回密码" : "");
-        title.setCompoundDrawablePadding(AppUtils.dip2px(activity, 6.0F));
+        title.setCompoundDrawablePadding(AppUtils.dipToPx(activity, 6.0F));
         DrawableHelper.getInstance(activity).setCompoundDrawables(title, iconId, 0, 0);
         return title;
     }
@@ -73,7 +73,7 @@ public final class ViewFactory {
                                       StringResIds text) {
         Button button = new Button(activity);
         button.setLayoutParams(new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.MATCH_PARENT, AppUtils.dip2px(activity, 47.0F)));
+                RelativeLayout.LayoutParams.MATCH_PARENT, AppUtils.dipToPx(activity, 47.0F)));
         button.setId(id);
         button.setText(ResourceUtil.getString(text));
         button.setTextColor(Color.WHITE);
@@ -87,7 +87,7 @@ public final class ViewFactory {
     /** Indent as wide as the 9dp tip icons, put in front of a tip that has none. */
     public static View createSpacer(Activity activity) {
         View spacer = new View(activity);
-        int size = AppUtils.dip2px(activity, 9.0F);
+        int size = AppUtils.dipToPx(activity, 9.0F);
         spacer.setLayoutParams(new LinearLayout.LayoutParams(size, size));
         return spacer;
     }

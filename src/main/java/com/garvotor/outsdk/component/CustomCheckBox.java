@@ -23,7 +23,7 @@ public class CustomCheckBox extends TextView {
     public CustomCheckBox(Context context) {
         super(context);
         setGravity(Gravity.CENTER_VERTICAL);
-        setCompoundDrawablePadding(AppUtils.dip2px(context, 6.0F));
+        setCompoundDrawablePadding(AppUtils.dipToPx(context, 6.0F));
         toggleListener = new CheckBoxToggleListener(this);
         super.setOnClickListener(new CheckBoxClickDispatcher(this, null));
         refreshBox();

@@ -39,9 +39,9 @@ public class CustomTabView extends LinearLayout {
         drawableHelper = DrawableHelper.getInstance(context);
         tabBar = new LinearLayout(context);
         tabBar.setOrientation(LinearLayout.HORIZONTAL);
-        int margin = AppUtils.dip2px(context, 10.0F);
+        int margin = AppUtils.dipToPx(context, 10.0F);
         LinearLayout.LayoutParams barParams = new LinearLayout.LayoutParams(
-                LayoutParams.MATCH_PARENT, AppUtils.dip2px(context, 40.0F));
+                LayoutParams.MATCH_PARENT, AppUtils.dipToPx(context, 40.0F));
         barParams.setMargins(margin, margin, margin, margin);
         addView(tabBar, barParams);
         content = new FrameLayout(context);

@@ -58,7 +58,7 @@ public class PopupMenuView extends FrameLayout {
         menuList.setClickable(true);
         DrawableHelper.getInstance(activity).setBackgroundRes(menuList, GSR.popup_menu_bg);
         FrameLayout.LayoutParams listParams = new FrameLayout.LayoutParams(
-                AppUtils.dip2px(activity, 150.0F), LayoutParams.WRAP_CONTENT);
+                AppUtils.dipToPx(activity, 150.0F), LayoutParams.WRAP_CONTENT);
         listParams.gravity = Gravity.TOP | Gravity.RIGHT;
         addView(menuList, listParams);
 
@@ -75,7 +75,7 @@ public class PopupMenuView extends FrameLayout {
             item.setTag(Integer.valueOf(i));
             item.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0F);
             item.setGravity(Gravity.CENTER_VERTICAL);
-            item.setPadding(AppUtils.dip2px(activity, 16.0F), 0, AppUtils.dip2px(activity, 16.0F), 0);
+            item.setPadding(AppUtils.dipToPx(activity, 16.0F), 0, AppUtils.dipToPx(activity, 16.0F), 0);
             item.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -90,7 +90,7 @@ public class PopupMenuView extends FrameLayout {
             });
             itemViews[i] = item;
             menuList.addView(item, new LinearLayout.LayoutParams(
-                    LayoutParams.MATCH_PARENT, AppUtils.dip2px(activity, 44.0F)));
+                    LayoutParams.MATCH_PARENT, AppUtils.dipToPx(activity, 44.0F)));
         }
         markChecked();
         setVisibility(View.GONE);

@@ -44,10 +44,10 @@ public class SuggestView extends FrameLayout {
             row.setTextColor(0xff333333);
             row.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0F);
             row.setGravity(Gravity.CENTER_VERTICAL);
-            row.setPadding(AppUtils.dip2px(activity, 12.0F), 0, AppUtils.dip2px(activity, 12.0F), 0);
+            row.setPadding(AppUtils.dipToPx(activity, 12.0F), 0, AppUtils.dipToPx(activity, 12.0F), 0);
             row.setOnClickListener(new NameClickListener());
             nameList.addView(row, new LinearLayout.LayoutParams(
-                    LayoutParams.MATCH_PARENT, AppUtils.dip2px(activity, 40.0F)));
+                    LayoutParams.MATCH_PARENT, AppUtils.dipToPx(activity, 40.0F)));
         }
         setVisibility(View.VISIBLE);
     }

@@ -28,7 +28,7 @@ public final class PayBankGridView extends APayWidget {
         removeAllViews();
         content = new LinearLayout(getContext());
         content.setOrientation(LinearLayout.VERTICAL);
-        int pad = AppUtils.dip2px(getContext(), 10);
+        int pad = AppUtils.dipToPx(getContext(), 10);
         content.setPadding(pad, pad, pad, pad);
         addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         explainView = new TextView(getContext());
@@ -82,7 +82,7 @@ public final class PayBankGridView extends APayWidget {
     public void setBanks(String[] banks) {
         grid.removeAllViews();
         LinearLayout row = null;
-        int side = AppUtils.dip2px(getContext(), 16);
+        int side = AppUtils.dipToPx(getContext(), 16);
         for (String bank : banks) {
             String[] parts = bank == null ? new String[0] : bank.split("~");
             if (parts.length != 2) {

@@ -26,12 +26,12 @@ public class PayCServiceIndicator extends FrameLayout {
         DrawableHelper styler = DrawableHelper.getInstance(context);
         ImageView iconView = new ImageView(context);
         styler.setBackgroundRes(iconView, 67109042);
-        addView(iconView, new FrameLayout.LayoutParams(AppUtils.dip2px(context, 20), AppUtils.dip2px(context, 22),
+        addView(iconView, new FrameLayout.LayoutParams(AppUtils.dipToPx(context, 20), AppUtils.dipToPx(context, 22),
                 Gravity.CENTER));
         dotView = new ImageView(context);
         styler.setBackgroundRes(dotView, 67108929);
         dotView.setVisibility(View.GONE);
-        addView(dotView, new FrameLayout.LayoutParams(AppUtils.dip2px(context, 8), AppUtils.dip2px(context, 8),
+        addView(dotView, new FrameLayout.LayoutParams(AppUtils.dipToPx(context, 8), AppUtils.dipToPx(context, 8),
                 Gravity.TOP | Gravity.RIGHT));
         queryReplies(((Activity) context).getIntent());
     }

@@ -112,7 +112,7 @@ public class PayRecordView extends LinearLayout {
         view.setText(text);
         view.setGravity(Gravity.CENTER);
         view.setTextColor(0xff4c4c4c);
-        view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.getTextSize(activity, 14.7f));
+        view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.scaleTextSize(activity, 14.7f));
         return view;
     }
 

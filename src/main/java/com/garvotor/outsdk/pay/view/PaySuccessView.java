@@ -53,8 +53,8 @@ public class PaySuccessView extends APayWidget {
         scrollView.setFillViewport(true);
         addView(scrollView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-        int hp = AppUtils.dip2px(activity, style == 65282 ? 80 : 20);
-        int vp = AppUtils.dip2px(activity, 20);
+        int hp = AppUtils.dipToPx(activity, style == 65282 ? 80 : 20);
+        int vp = AppUtils.dipToPx(activity, 20);
         contentLayout = new LinearLayout(activity);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
         contentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -67,13 +67,13 @@ public class PaySuccessView extends APayWidget {
         contentLayout.addView(titleRow);
         ImageView okImageView = new ImageView(activity);
         okImageView.setBackgroundDrawable(drawableHelper.getDrawable2(67109028));
-        titleRow.addView(okImageView, new LinearLayout.LayoutParams(AppUtils.dip2px(activity, 25),
-                AppUtils.dip2px(activity, 25)));
+        titleRow.addView(okImageView, new LinearLayout.LayoutParams(AppUtils.dipToPx(activity, 25),
+                AppUtils.dipToPx(activity, 25)));
         TextView okTextView = new TextView(activity);
         okTextView.setText(StringResolver.getString(StringIds.pay_succeed));
         okTextView.setTextColor(0xff000000);
         okTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.scaleTextSize(activity, 16f));
-        okTextView.setPadding(AppUtils.dip2px(activity, 8), 0, 0, 0);
+        okTextView.setPadding(AppUtils.dipToPx(activity, 8), 0, 0, 0);
         titleRow.addView(okTextView);
 
         amountText = new TextView(activity);
@@ -81,7 +81,7 @@ public class PaySuccessView extends APayWidget {
         amountText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.scaleTextSize(activity, 13.3f));
         LinearLayout.LayoutParams amountParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        amountParams.topMargin = AppUtils.dip2px(activity, 15);
+        amountParams.topMargin = AppUtils.dipToPx(activity, 15);
         contentLayout.addView(amountText, amountParams);
     }
 
@@ -113,12 +113,12 @@ public class PaySuccessView extends APayWidget {
         bindPhoneLayout.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
-        params.topMargin = AppUtils.dip2px(activity, 20);
+        params.topMargin = AppUtils.dipToPx(activity, 20);
         contentLayout.addView(bindPhoneLayout, params);
         View lineView = new View(activity);
         lineView.setBackgroundColor(0xffdddddd);
         bindPhoneLayout.addView(lineView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-                AppUtils.dip2px(activity, 1)));
+                AppUtils.dipToPx(activity, 1)));
         PayMethodPage page = new PayMethodPage(activity, intent);
         View pageView = page.createView(3);
         page.setBindCallback(new PaySuccessBindCallback(this));

@@ -87,7 +87,7 @@ public class PayTypeView extends ScrollView {
     private View createRow(PayType type) {
         TextView row = new TextView(activity);
         row.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                AppUtils.dip2px(activity, 46)));
+                AppUtils.dipToPx(activity, 46)));
         row.setGravity(Gravity.CENTER);
         row.setSingleLine();
         row.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.scaleTextSize(activity, 13.3f));

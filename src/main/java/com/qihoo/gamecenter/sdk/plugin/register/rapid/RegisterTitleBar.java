@@ -28,7 +28,7 @@ public class RegisterTitleBar extends LinearLayout {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         drawables.setBackgroundRes(this, GSR.reg_title_bg);
-        int size = AppUtils.dip2px(activity, 47.0F);
+        int size = AppUtils.dipToPx(activity, 47.0F);
 
         ImageView back = new ImageView(activity);
         back.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -49,7 +49,7 @@ public class RegisterTitleBar extends LinearLayout {
         title.setTextColor(Color.BLACK);
         title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0F);
         title.setGravity(Gravity.CENTER);
-        title.setCompoundDrawablePadding(AppUtils.dip2px(activity, 6.0F));
+        title.setCompoundDrawablePadding(AppUtils.dipToPx(activity, 6.0F));
         drawables.setCompoundDrawables(title, GSR.reg_logo, 0, 0);
         // As wide again on the right as the back control, so the title stays centred.
         LayoutParams titleParams = new LayoutParams(0, size, 1.0F);
