@@ -78,10 +78,6 @@ public final class AppUtils {
         return scaleTextSize(context, size);
     }
 
-    public static float scaleSize(Context context, float size) {
-        return scaleTextSize(context, size);
-    }
-
     // ---- parsing ----
 
     /**
@@ -170,14 +166,6 @@ public final class AppUtils {
 
     public static String getSignKey(Context context) {
         return getMetaData(context, META_PRIVATE_KEY, "");
-    }
-
-    public static String getAppSecret(Context context) {
-        return getSignKey(context);
-    }
-
-    public static String getRequestKey(Context context) {
-        return getSignKey(context);
     }
 
     /**

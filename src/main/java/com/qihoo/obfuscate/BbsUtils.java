@@ -23,7 +23,7 @@ public final class BbsUtils {
         params.put("destUrl", path);
         params.put("rd", rd);
         params.put("method", "CommonAccount.loginToBrowser");
-        return RequestSigner.buildRequestUrl(params, AppUtils.getRequestKey(context), null, true);
+        return RequestSigner.buildRequestUrl(params, AppUtils.getSignKey(context), null, true);
     }
 
     public static void startWapBbs(Context context, Intent oldintent, String url) {

@@ -39,7 +39,7 @@ public final class CoinBalanceRequest extends BaseRequestTask {
         map.put("user_id", userId);
         map.put("access_token", token);
         map.put("t", String.valueOf(System.currentTimeMillis()));
-        return AppUtils.buildSignedQuery(map, AppUtils.getSignKey(context));
+        return AppUtils.buildQueryString(map, AppUtils.getSignKey(context));
     }
 
     @Override

@@ -51,10 +51,6 @@ public class Logger {
         log();
     }
 
-    public static void logError() {
-        log();
-    }
-
     public static void printError() {
         log();
     }

@@ -91,7 +91,7 @@ public final class MobilePayTask extends BaseRequestTask {
             body.put("mobile_num", mobileNum);
         } catch (JSONException e) {
         	e.getMessage();
-            Logger.logError();
+            Logger.log();
         }
         return UrlSafeRsaEncryptor.getInstance().encryptToUrlSafe(body.toString());
     }

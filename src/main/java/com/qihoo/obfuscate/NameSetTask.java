@@ -25,7 +25,7 @@ public final class NameSetTask extends AsyncTask {
         Map reqParams = new HashMap();
         reqParams.put("username", params[0]);
         reqParams.put("method", "UserIntf.modifyUserName");
-        String url = RequestSigner.sign(reqParams, AppUtils.getRequestKey(this.params.context));
+        String url = RequestSigner.sign(reqParams, AppUtils.getSignKey(this.params.context));
         this.requester.cookies = UserSession.getCookies();
         return this.requester.get(url);
     }

@@ -36,7 +36,7 @@ public final class PayDialogView extends PayBaseView {
         tv.setGravity(16);
         tv.setText(text);
         tv.setTextColor(-10066330);
-        tv.setTextSize(1, AppUtils.scaleSize(context, 13.300000f));
+        tv.setTextSize(1, AppUtils.scaleTextSize(context, 13.300000f));
         return tv;
     }
 

@@ -28,7 +28,7 @@ public final class PayRecordsTask extends AsyncHttpTask {
         map.put("count", String.valueOf(PAGE_SIZE));
         map.put("t", String.valueOf(System.currentTimeMillis()));
         String url = "https://openapi.payservice.example/user/pay_records.json?"
-                + AppUtils.buildSignedQuery(map, AppUtils.getSignKey(this.context));
+                + AppUtils.buildQueryString(map, AppUtils.getSignKey(this.context));
         return HttpRequester.create(this.context).get(url);
     }
 }

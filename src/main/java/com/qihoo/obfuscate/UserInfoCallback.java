@@ -52,7 +52,7 @@ public final class UserInfoCallback extends BaseResultHandler {
 				}
 			}
 		} catch (JSONException e) {
-			Logger.logError();
+			Logger.log();
 		}
 
 		BBSView.getActivity(bbsView).finish();
