@@ -11,7 +11,6 @@ package standin;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -79,14 +78,8 @@ public final class ForumEndpoints implements StubServer.Endpoints {
             if (user(c) == null || file == null) {
                 c.reply(Json.obj("error", "请先登录"));
             } else {
-                // HttpRequester.upload writes "\r\n\r\n" after the data; the parser took off one "\r\n".
-                byte[] data = file.data;
-                int n = data.length;
-                if (n >= 2 && data[n - 2] == '\r' && data[n - 1] == '\n') {
-                    data = Arrays.copyOf(data, n - 2);
-                }
                 String aid = String.valueOf(nextId++);
-                pictures.put(aid, new StubServer.Part(file.filename, file.contentType, data));
+                pictures.put(aid, file);
                 c.reply(Json.obj("aid", aid, "imgurl", pictureUrl(aid)));
             }
         } else if (c.is("bbs.example", "/forum.php") && "newthread".equals(c.param("action"))) {

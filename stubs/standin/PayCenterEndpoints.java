@@ -1,7 +1,8 @@
 // Stand-in for the pay center's servers on openapi.payservice.example: page/mobile_config_v3.json (the
 // pay types on offer), page/mobile_pay_guide.json (a pay type's explanation) and user/coin_balance.json
 // (the account's 360 coin balance). The offered types, the guides and the balances are kept in memory.
-// Control: /__stub/paycenter/types?codes=A,B (offer these types, in this order; a new last_modified),
+// Control: /__stub/paycenter/types?codes=A,B[&card_options=F,G] (offer these types, in this order, and
+// these prepaid card denominations; a new last_modified),
 // /__stub/paycenter/guide?bank_code=X&text=T, /__stub/paycenter/coins?user_id=U&balance=N.
 package standin;
 
@@ -31,8 +32,10 @@ public final class PayCenterEndpoints implements StubServer.Endpoints {
     };
     private static final String[] BANKS = {"CMB~招商银行", "ICBC~工商银行", "CCB~建设银行", "ABC~农业银行", "BOC~中国银行", "COMM~交通银行"};
 
+    private static final String CARD_OPTIONS = "1000,2000,3000,5000,10000,30000,50000";
     private List<String> offered = new ArrayList<>(DEFAULT_TYPES);
     private long lastModified = 1;
+    private String cardOptions = CARD_OPTIONS;
     private final Map<String, String> guides = new HashMap<>();
     private final Map<String, Long> coins = new HashMap<>();
 
@@ -40,6 +43,7 @@ public final class PayCenterEndpoints implements StubServer.Endpoints {
     public void reset() {
         offered = new ArrayList<>(DEFAULT_TYPES);
         lastModified = 1;
+        cardOptions = CARD_OPTIONS;
         guides.clear();
         coins.clear();
     }
@@ -48,6 +52,7 @@ public final class PayCenterEndpoints implements StubServer.Endpoints {
     public boolean handle(StubServer.Call c) throws IOException {
         if (c.is("__stub", "/paycenter/types")) {
             offered = new ArrayList<>(Arrays.asList(c.param("codes").split(",")));
+            cardOptions = empty(c.param("card_options")) ? CARD_OPTIONS : c.param("card_options");
             lastModified++;
             c.reply("ok");
         } else if (c.is("__stub", "/paycenter/guide")) {
@@ -91,7 +96,7 @@ public final class PayCenterEndpoints implements StubServer.Endpoints {
             r.put("rate", "1");
             r.put("default_money", t[8]);
             r.put("options", Json.arr((Object[]) ("MOBILE_CARD".equals(code)
-                    ? new String[]{"1000", "2000", "3000", "5000", "10000", "30000", "50000"}
+                    ? cardOptions.split(",")
                     : new String[]{"500", "1000", "2000", "5000", "10000", "20000", "50000"})));
             if ("CREDIT_QUICKPAY".equals(code) || "MOBILE_PAYPALM".equals(code)) {
                 List<Object> banks = new ArrayList<>();

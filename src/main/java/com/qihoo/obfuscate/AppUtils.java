@@ -276,12 +276,6 @@ public final class AppUtils {
 
     // ---- views and keyboard ----
 
-    public static int[] getLocationOnScreen(View view) {
-        int[] location = new int[2];
-        view.getLocationOnScreen(location);
-        return location;
-    }
-
     public static int[] getLocationInWindow(View view) {
         int[] location = new int[2];
         view.getLocationInWindow(location);

@@ -96,6 +96,7 @@ public final class BbsLoginTask extends AsyncTask {
                 AppUtils.showErrorMessage(this.params.context, err, message, false);
             }
             if (this.params.listener != null) {
+                this.params.listener.onFailure();
                 LoginResultListener loginResultListener = this.params.listener;
             }
         } catch (JSONException e) {

@@ -24,7 +24,9 @@ public final class BoundCardCache {
      */
     public static void reset() {
         bindQuerySucceeded = false;
-        boundCards.clear();
+        synchronized (boundCards) {
+            boundCards.clear();
+        }
     }
 
     /**

@@ -199,7 +199,7 @@ public final class HttpRequester {
                 if (fileData != null) {
                     temp.append(fileData, 0, fileData.length);
 
-                    byte[] line = "\r\n\r\n".getBytes();
+                    byte[] line = "\r\n".getBytes();
                     temp.append(line, 0, line.length);
                 }
 

@@ -35,6 +35,7 @@ public final class LoginQueryHandler extends AsyncResultTask {
             if (err != 0) {
                 handleError(resultObj, this.params.context);
                 if (this.params.listener != null) {
+                    this.params.listener.onFailure();
                     LoginResultListener loginResultListener = this.params.listener;
                 }
                 return;

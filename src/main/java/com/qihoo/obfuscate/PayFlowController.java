@@ -182,7 +182,7 @@ public final class PayFlowController
         unhandled = unhandled && !this.quickPayPage.canHandle(65286);
       // Uses the same rule as above: forwarded only when no page consumed the action.
       if ((this.listener != null) && (unhandled))
-        this.listener.onViewAction(65286, null, this.smsVerifyPage.getAmountValue());
+        this.listener.onViewAction(65286, null, this.smsVerifyPage != null ? this.smsVerifyPage.getAmountValue() : 0L);
       break;
     }
     case 65291:

@@ -121,7 +121,7 @@ public final class PayTypeHelper {
                     type.buttonText = payType.optString("action_text");
                     type.hint = payType.optString("");
                     type.flag = payType.optInt("", 0);
-                    type.rate = Float.valueOf(payType.optString("rate"));
+                    type.rate = (float) payType.optDouble("rate", 0);
                     type.amount = payType.optInt("default_money");
 
                     JSONArray options = payType.optJSONArray("options");

@@ -4,7 +4,7 @@ package com.qihoo.obfuscate;
 final class ProtectedThread extends Thread {
 
 	final AlipayInstaller installer;
-	private boolean stopped = false;
+	private volatile boolean stopped = false;
 
 	private ProtectedThread(AlipayInstaller installer) {
 		super();

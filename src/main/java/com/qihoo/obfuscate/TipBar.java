@@ -156,7 +156,9 @@ public final class TipBar {
 					.getDrawable2(67109002));
 		}
 
-		windowManager.addView(tipLayout, windowParams);
+		if (tipLayout.getParent() == null) {
+			windowManager.addView(tipLayout, windowParams);
+		}
 		// hide the tip bar after a specified time
 		handler.postDelayed(hideTask, 5000);
 	}

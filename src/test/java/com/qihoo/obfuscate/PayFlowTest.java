@@ -166,6 +166,17 @@ public class PayFlowTest {
     }
 
     @Test
+    public void gameThatLeavesQuickPayOutGetsThePayCenter() throws Exception {
+        payWithNewCard();
+        prefetch();
+        Game g = new Game(1, "access_token", TOKEN, "qihoo_user_id", USER, "amount", "100",
+                "pay_type_definition", new String[] {"zfb", "MOBILE_CARD"});
+        g.start();
+        ViewGroup container = (ViewGroup) ((ViewGroup) g.activity().findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(container.getChildAt(0) instanceof PayCenter);
+    }
+
+    @Test
     public void leavingTheSmsDialogHandsMinusOneOnce() throws Exception {
         prefetch();
         Game g = startPay("100");

@@ -169,7 +169,7 @@ public class MessageFlow extends LinearLayout implements
         skin.setStateBackgroundRes(sendButton, 0x86000045, 0x86000046, 0x84000044);
         sendButton.setPadding((int)AppUtils.dpToPx(activity, 10.0F), 0, (int)AppUtils.dpToPx(activity, 10.0F), 0);
         sendButton.setOnClickListener(new SendClickListener(this));
-        sendButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.scaleTextSize(mContext, 13.3f));
+        sendButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.scaleTextSize(getContext(), 13.3f));
 
         inputField = new EditText(activity);
         inputField.setMaxLines(1);
@@ -180,7 +180,7 @@ public class MessageFlow extends LinearLayout implements
         InputFilter[] filters = new InputFilter[] {new InputFilter.LengthFilter(1000)};
         inputField.setFilters(filters);
 
-        inputField.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.scaleTextSize(mContext, 13.3f));
+        inputField.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.scaleTextSize(getContext(), 13.3f));
         inputField.addTextChangedListener(new InputWatcher(this, sendButton));
 
         // Width 0 with weight 1 lets the field take whatever width the send button leaves.
@@ -403,7 +403,7 @@ public class MessageFlow extends LinearLayout implements
      */
     private String postQuestion(String question, int threadId)
     {
-        HttpRequester http = HttpRequester.create(mContext);
+        HttpRequester http = HttpRequester.create(getContext());
         http.cookies = UserSession.getCookies();
         List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
         params.add(new BasicNameValuePair("app_key", AppUtils.getAppKey(activity)));

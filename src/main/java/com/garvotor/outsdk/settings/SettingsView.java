@@ -139,7 +139,7 @@ public class SettingsView extends LinearLayout implements View.OnClickListener,
 		itemParams.gravity = Gravity.CENTER_VERTICAL;
 
 		// Index 0 shows the forum item and index 1 the bind-phone item. A missing or empty array
-		// shows both.
+		// shows both, and an array without index 1 shows the bind-phone item.
 		boolean[] settings_menu_values = launchIntent
 				.getBooleanArrayExtra("settings_menu_value");
 		if (settings_menu_values == null || settings_menu_values.length == 0) {
@@ -209,7 +209,7 @@ public class SettingsView extends LinearLayout implements View.OnClickListener,
 			menuLayout.addView(serviceLayout);
 		}
 
-		if (settings_menu_values[1]) {
+		if (settings_menu_values.length < 2 || settings_menu_values[1]) {
 			bindPhoneLayout = new LinearLayout(this.context);
 			bindPhoneLayout.setOrientation(LinearLayout.VERTICAL);
 			bindPhoneLayout.setLayoutParams(itemParams);

@@ -189,6 +189,14 @@ public class PayCenterTest {
         // the type of the last successful payment is the one chosen first
         PaySharedPrefs.setPaySuccessStatus(RuntimeEnvironment.getApplication(), "zfb");
         assertEquals("去支付宝付款", payButton(pay("amount", "3000")).getText().toString());
+
+        // an amount that is none of two denominations selects the last one
+        standIn.get("/__stub/paycenter/types?codes=MOBILE_CARD&card_options=1000,2000");
+        pay("amount", "4000");
+        assertTrue(Game.waitFor(() -> !PaySharedPrefs.getString2(RuntimeEnvironment.getApplication(), "").contains("zfb"), 5000));
+        Game card = pay("amount", "4000");
+        choose(card, "MOBILE_CARD");
+        assertTrue(Game.texts(card.root()), Game.texts(card.root()).contains("充值卡面值：20元"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.garvotor.outsdk.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,6 +116,17 @@ public class SettingsButtonTest {
         assertEquals("k1", bindPhone.getStringExtra("app_key"));
         assertEquals(8, tapMenuItem(button, "论坛").getIntExtra("function_code", 0));
         assertEquals(1, windows().size());
+    }
+
+    @Test
+    public void oneMenuFlagHidesTheForumAndKeepsBindPhone() {
+        TopActivityMonitor.show(game, new Intent().putExtra("settings_menu_value", new boolean[] {false}));
+        SettingsView button = TopActivityMonitor.instance.settingsView;
+        touch(floatButton(button), MotionEvent.ACTION_DOWN, 5, 100);
+        touch(floatButton(button), MotionEvent.ACTION_UP, 5, 100);
+        View menu = windows().get(windows().size() - 1);
+        assertNotNull(Game.find(menu, "绑定手机"));
+        assertNull(Game.find(menu, "论坛"));
     }
 
     @Test

@@ -68,7 +68,7 @@ public class BindBankContentView extends LinearLayout {
 		this(activity);
 
 		this.activity = activity;
-		this.themeHelper = DrawableHelper.getInstance(mContext);
+		this.themeHelper = DrawableHelper.getInstance(getContext());
 		// Defaults to portrait when the intent has no "screen_orientation" extra.
 		portrait = intent.getBooleanExtra("screen_orientation", true);
 

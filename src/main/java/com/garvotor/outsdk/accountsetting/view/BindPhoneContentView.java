@@ -47,7 +47,7 @@ public class BindPhoneContentView extends FrameLayout {
 		this(activity);
 		this.intent = intent;
 		this.activity = activity;
-		this.themeHelper = DrawableHelper.getInstance(mContext);
+		this.themeHelper = DrawableHelper.getInstance(getContext());
 		// Defaults to portrait when the intent has no "screen_orientation" extra.
 		portrait = intent.getBooleanExtra("screen_orientation", true);
 

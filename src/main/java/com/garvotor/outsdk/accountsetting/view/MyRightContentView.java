@@ -68,12 +68,12 @@ public class MyRightContentView extends FrameLayout {
      * runs, only the header and the loading area are attached.
      */
     public MyRightContentView(Activity context, Intent intent) {
-        // Chaining to the private constructor first sets the View's mContext, which DrawableHelper
+        // Chaining to the private constructor first gives the View its context, which DrawableHelper
         // and the loading views below read.
         this(context);
         this.intent = intent;
         this.context = context;
-        drawableHelper = DrawableHelper.getInstance(this.mContext);
+        drawableHelper = DrawableHelper.getInstance(getContext());
         // A missing extra counts as portrait.
         portrait = (intent.getBooleanExtra("screen_orientation",
                 true));
@@ -230,13 +230,13 @@ public class MyRightContentView extends FrameLayout {
         // -1 is MATCH_PARENT.
         mLoadingLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
         mLoadingLayout.setGravity(Gravity.CENTER);
-        layoutParam = new LinearLayout.LayoutParams(-1, AppUtils.dipToPx(mContext, 35f));
+        layoutParam = new LinearLayout.LayoutParams(-1, AppUtils.dipToPx(getContext(), 35f));
         layoutParam.gravity = Gravity.CENTER;
-        loadingText = new TextView(mContext);
+        loadingText = new TextView(getContext());
         loadingText.setLayoutParams(layoutParam);
         loadingText.setGravity(Gravity.CENTER);
         loadingText.setText(StringResolver.getString(StringIds.loading_tip));
-        loadingText.setTextSize(1, AppUtils.scaleTextSize(mContext, 14f));
+        loadingText.setTextSize(1, AppUtils.scaleTextSize(getContext(), 14f));
         loadingText.setTextColor(0xFF4B4B47);
         // After showLoadFailed changes its message, the loading text also serves as the retry
         // control.
@@ -321,7 +321,7 @@ public class MyRightContentView extends FrameLayout {
         String[] args = new String[2];
         args[0] = this.intent.getStringExtra("qihoo_user_id");
         args[1] = this.intent.getStringExtra("access_token");
-        CreditQueryRequest creditQueryRequest = new CreditQueryRequest(mContext, new CreditQueryCallback(this));
+        CreditQueryRequest creditQueryRequest = new CreditQueryRequest(getContext(), new CreditQueryCallback(this));
         creditQueryRequest.execute(args);
     }
 
@@ -338,11 +338,11 @@ public class MyRightContentView extends FrameLayout {
     }
 
     /**
-     * contextOf, getViewContext and getHostContext all return the same mContext, which is the
+     * contextOf, getViewContext and getHostContext all return the same getContext(), which is the
      * Activity given to the constructor.
      */
     public static Context contextOf(MyRightContentView view) {
-        return view.mContext;
+        return view.getContext();
     }
 
     /**
@@ -355,7 +355,7 @@ public class MyRightContentView extends FrameLayout {
     }
 
     public static Context getViewContext(MyRightContentView view) {
-        return view.mContext;
+        return view.getContext();
     }
 
     // Fills the views with the default privilege description and shows the content.
@@ -436,7 +436,7 @@ public class MyRightContentView extends FrameLayout {
     }
 
     public static Context getHostContext(MyRightContentView view) {
-        return view.mContext;
+        return view.getContext();
     }
 
     public static int getPageIndex(MyRightContentView view) {

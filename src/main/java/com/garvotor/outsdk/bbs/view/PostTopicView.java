@@ -611,7 +611,7 @@ public class PostTopicView extends FrameLayout implements HeaderAction {
 	}
 	
 	public static void updateSuggestPosition(PostTopicView view) {
-		int[] nameEditPos = AppUtils.getLocationOnScreen(view.userNameEdit);
+		int[] nameEditPos = AppUtils.getLocationInWindow(view.userNameEdit);
 		int[] pos = AppUtils.getLocationInWindow(view);
 		// Places the suggest list 2 px below the name field, measured from this view's top.
 		// Example: field top at 300, this view at 100, field height 60 gives 300 - 100 + 60 + 2 =
@@ -640,6 +640,9 @@ public class PostTopicView extends FrameLayout implements HeaderAction {
 				updateImagePreview();
 				cursor.close();
 			} else {
+				if (cursor != null) {
+					cursor.close();
+				}
 				ToastUtils.show(this.activity, StringResolver.getString(StringIds.topic_img_not_exist_tips), 0);
 			}
 		}
@@ -685,43 +688,43 @@ public class PostTopicView extends FrameLayout implements HeaderAction {
 	}
 
 	public static Context getContextA(PostTopicView context) {
-		return context.mContext;
+		return context.getContext();
 	}
 	
 	public static Context getContextB(PostTopicView context) {
-		return context.mContext;
+		return context.getContext();
 	}
 	
 	public static Context getContextC(PostTopicView context) {
-		return context.mContext;
+		return context.getContext();
 	}
 	
 	public static Context getContextD(PostTopicView context) {
-		return context.mContext;
+		return context.getContext();
 	}
 	
 	public static Context getContextE(PostTopicView context) {
-		return context.mContext;
+		return context.getContext();
 	}
 	
 	public static Context getContextF(PostTopicView context) {
-		return context.mContext;
+		return context.getContext();
 	}
 	
 	public static Context getContextG(PostTopicView context) {
-		return context.mContext;
+		return context.getContext();
 	}
 	
 	public static Context getContextH(PostTopicView context) {
-		return context.mContext;
+		return context.getContext();
 	}
 	
 	public static Context getContextI(PostTopicView context) {
-		return context.mContext;
+		return context.getContext();
 	}
 	
 	public static Context getContextJ(PostTopicView context) {
-		return context.mContext;
+		return context.getContext();
 	}
 	
 	public static ProgressView getProgressView(PostTopicView postTopicView) {

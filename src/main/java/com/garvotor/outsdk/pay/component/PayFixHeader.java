@@ -85,8 +85,8 @@ public class PayFixHeader extends LinearLayout implements View.OnClickListener {
 
         // Clicks on the service icon come to this header's onClick. The account icon below has its
         // own listener.
-        LinearLayout.LayoutParams svcParams = new LayoutParams(AppUtils.dipToPx(mContext, 20), AppUtils.dipToPx(mContext, 22));
-        svcParams.rightMargin = AppUtils.dipToPx(mContext, 20);
+        LinearLayout.LayoutParams svcParams = new LayoutParams(AppUtils.dipToPx(getContext(), 20), AppUtils.dipToPx(getContext(), 22));
+        svcParams.rightMargin = AppUtils.dipToPx(getContext(), 20);
         ImageView svcView = new ImageView(getContext());
         svcView.setLayoutParams(svcParams);
         svcView.setOnClickListener(this);
@@ -94,8 +94,8 @@ public class PayFixHeader extends LinearLayout implements View.OnClickListener {
         row.addView(svcView);
 
         LinearLayout.LayoutParams accountParams = new LayoutParams(
-                AppUtils.dipToPx(mContext, 27), AppUtils.dipToPx(mContext, 27));
-        accountParams.rightMargin = AppUtils.dipToPx(mContext, 5);
+                AppUtils.dipToPx(getContext(), 27), AppUtils.dipToPx(getContext(), 27));
+        accountParams.rightMargin = AppUtils.dipToPx(getContext(), 5);
         iconView = new ImageView(getContext());
         iconView.setLayoutParams(accountParams);
         iconView.setOnClickListener(new HeaderIconClickListener(this));

@@ -100,7 +100,7 @@ public class PayFloatUnfixAmount extends APayWidget {
         subfixLayoutParams.addRule(RelativeLayout.RIGHT_OF, editorViewId);
         subfixLayoutParams.addRule(RelativeLayout.LEFT_OF, cserviceViewId);
         subfixLayoutParams.bottomMargin = componentMargin;
-        TextView subfixView = new TextView(mContext);
+        TextView subfixView = new TextView(getContext());
         subfixView.setId(subfixViewId);
         subfixView.setLayoutParams(subfixLayoutParams);
         subfixView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);

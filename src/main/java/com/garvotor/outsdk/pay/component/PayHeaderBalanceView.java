@@ -176,7 +176,7 @@ public class PayHeaderBalanceView extends LinearLayout {
     }
 
     public static Context getHostContext(PayHeaderBalanceView view) {
-        return view.mContext;
+        return view.getContext();
     }
 
     public static Activity getActivity(PayHeaderBalanceView view) {
@@ -200,7 +200,7 @@ public class PayHeaderBalanceView extends LinearLayout {
     }
 
     public static Context getViewContext(PayHeaderBalanceView view) {
-        return view.mContext;
+        return view.getContext();
     }
 
     /**

@@ -40,11 +40,11 @@ public class PayUnfixHeader extends APayWidget implements View.OnClickListener {
 
         // A fixed 20x22 dp image sits at the top right; the tips text beside it is 22 dp tall so
         // the two line up.
-        final LayoutParams lp = new LayoutParams(AppUtils.dip2px(mContext, 20F),
-                AppUtils.dip2px(mContext, 22F));
+        final LayoutParams lp = new LayoutParams(AppUtils.dip2px(getContext(), 20F),
+                AppUtils.dip2px(getContext(), 22F));
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        lp.rightMargin = AppUtils.dip2px(mContext, 10F);
+        lp.rightMargin = AppUtils.dip2px(getContext(), 10F);
 
         ImageView peifuView = new ImageView(getContext());
         peifuView.setId(peifuId);
@@ -53,7 +53,7 @@ public class PayUnfixHeader extends APayWidget implements View.OnClickListener {
         peifuView.setOnClickListener(this);
         addView(peifuView);
 
-        final LayoutParams tplp = new LayoutParams(LayoutParams.WRAP_CONTENT, AppUtils.dip2px(mContext, 22F));
+        final LayoutParams tplp = new LayoutParams(LayoutParams.WRAP_CONTENT, AppUtils.dip2px(getContext(), 22F));
         tplp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
         tipsView = new TextView(getContext());

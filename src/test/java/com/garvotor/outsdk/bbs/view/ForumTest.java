@@ -8,15 +8,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
 
 import com.garvotor.insdk.Game;
 import com.garvotor.insdk.StandIn;
 import com.garvotor.outsdk.web.view.WebViewer;
+import com.qihoo.obfuscate.BbsLoginTask;
 import com.qihoo.obfuscate.BbsUtils;
+import com.qihoo.obfuscate.LoginParams;
+import com.qihoo.obfuscate.LoginResultListener;
 import com.qihoo.obfuscate.UserSession;
 
 import org.junit.Before;
@@ -24,7 +29,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -43,6 +51,7 @@ import javax.imageio.ImageIO;
 
 import standin.AccountEndpoints;
 import standin.Json;
+import standin.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForumTest {
@@ -184,6 +193,47 @@ public class ForumTest {
         assertEquals("发帖太快了，请稍后再发", toast());
         assertTrue(post.isEnabled());
         assertFalse(g.activity().isFinishing());
+    }
+
+    /** Whether a window over the app, such as the tip bar, shows this text. */
+    private static boolean tipShows(String text) {
+        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+            if (Game.texts(v).contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void signInThatCantBeReachedEndsInTheFailedTip() throws IOException {
+        UserSession.setUserName("玩家一");
+        Game g = new Game(23, "app_key", "game-a");
+        g.start();
+        PostTopicView view = Game.first(g.root(), PostTopicView.class);
+        PostTopicView.getTitleEdit(view).setText("标题");
+        PostTopicView.getContentEdit(view).setText("这一段内容已经足够长了");
+        standIn.server.stop();
+        PostTopicView.getPostButton(view).performClick();
+        assertTrue(Game.waitFor(() -> tipShows("发表失败，请重试"), 10000));
+
+        // the forum's own sign-in, which follows the user info, can't be reached either
+        boolean[] failed = new boolean[1];
+        LoginParams params = new LoginParams(g.activity(), g.intent);
+        params.listener = new LoginResultListener() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFailure() {
+                failed[0] = true;
+            }
+        };
+        new BbsLoginTask(params, g.activity()).execute((Object[]) new String[] {"{}"});
+        assertTrue(Game.waitFor(() -> failed[0], 10000));
+        standIn.server = StubServer.start(0);
     }
 
     @Test

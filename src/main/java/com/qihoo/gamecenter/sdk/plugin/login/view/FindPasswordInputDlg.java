@@ -347,7 +347,7 @@ public class FindPasswordInputDlg extends RelativeLayout {
             layoutParams.addRule(RelativeLayout.ABOVE, ViewId.FIND_PWD_INPUT_PHONENUMBER_INPUT_ID.ordinal());
             // ABOVE places the tip's bottom at the input row's top minus that row's 14dp top
             // margin. The -14dp cancels this, so the tip ends flush with the row's top edge.
-            layoutParams.bottomMargin = ProgressDialogHelper.dpToPx(mContext, -14f);
+            layoutParams.bottomMargin = ProgressDialogHelper.dpToPx(getContext(), -14f);
             addView(tipLayout, layoutParams);
 
             TextView textView = new TextView(activity);
@@ -386,7 +386,7 @@ public class FindPasswordInputDlg extends RelativeLayout {
 
         String last11Nums = name.substring(name.length() - 11, name.length());
 
-        String phone = AppUtils.getPhoneNumber(dlg.mContext);
+        String phone = AppUtils.getPhoneNumber(dlg.getContext());
 
         if (TextUtils.isEmpty(phone)) {
             return false;
@@ -607,7 +607,7 @@ public class FindPasswordInputDlg extends RelativeLayout {
      * This getter, getViewContext and getOwnerContext all return the same view context.
      */
     public static Context getHostContext(FindPasswordInputDlg dlg) {
-        return dlg.mContext;
+        return dlg.getContext();
     }
 
     public static ManualLoginProgress getLoginProgress(FindPasswordInputDlg dlg) {
@@ -615,7 +615,7 @@ public class FindPasswordInputDlg extends RelativeLayout {
     }
 
     public static Context getViewContext(FindPasswordInputDlg dlg) {
-        return dlg.mContext;
+        return dlg.getContext();
     }
 
     public static String getUsername(FindPasswordInputDlg dlg) {
@@ -627,6 +627,6 @@ public class FindPasswordInputDlg extends RelativeLayout {
     }
 
     public static Context getOwnerContext(FindPasswordInputDlg dlg) {
-        return dlg.mContext;
+        return dlg.getContext();
     }
 }

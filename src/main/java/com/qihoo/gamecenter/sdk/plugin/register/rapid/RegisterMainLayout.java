@@ -312,7 +312,7 @@ public class RegisterMainLayout
    * 短彩信内容
    */
   private String buildSmsBody(String mobile, String cheat) {
-    String appInfo = ClientInfoHelper.getClientInfo(this.mContext, this.intent);
+    String appInfo = ClientInfoHelper.getClientInfo(getContext(), this.intent);
     String md5Mobile = DigestUtil.digest(mobile).toLowerCase();
     String smsBody = String.format("%s##%s##%s", new Object[] { md5Mobile, cheat, appInfo });
     try {
@@ -353,11 +353,11 @@ public class RegisterMainLayout
   }
   
   public static Context getHostContext(RegisterMainLayout activity) {
-    return activity.mContext;
+    return activity.getContext();
   }
   
   public static Context getParentContext(RegisterMainLayout activity) {
-    return activity.mContext;
+    return activity.getContext();
   }
   
   public static void clearHintView(RegisterMainLayout activity) {

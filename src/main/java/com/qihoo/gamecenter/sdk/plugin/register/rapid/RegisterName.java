@@ -640,7 +640,7 @@ public class RegisterName extends FrameLayout implements RegisterView, RegisterR
     }
 
     public static Context getViewContext(RegisterName name) {
-        return name.mContext;
+        return name.getContext();
     }
 
     public static ImageView getSecurityCodeImage(RegisterName name) {
@@ -790,7 +790,7 @@ public class RegisterName extends FrameLayout implements RegisterView, RegisterR
                     Logger2.error("RegisterName", errno + " | " + errmsg);
                     // 80 is the value of Gravity.BOTTOM, the same position used in the catch
                     // block.
-                    ToastUtils.show(mContext, ResourceUtil.getString(StringResIds.io_exception), 0, 80);
+                    ToastUtils.show(getContext(), ResourceUtil.getString(StringResIds.io_exception), 0, 80);
             }
         }
         catch (Exception ex) {
@@ -803,7 +803,7 @@ public class RegisterName extends FrameLayout implements RegisterView, RegisterR
             userNameInput.clearFocus();
             pwdInput.clearFocus();
             securityCodeRow.setVisibility(View.GONE);
-            ToastUtils.show(mContext, ResourceUtil.getString(StringResIds.io_exception), 0, Gravity.BOTTOM);
+            ToastUtils.show(getContext(), ResourceUtil.getString(StringResIds.io_exception), 0, Gravity.BOTTOM);
         }
         if (dialog != null) {
             dialog.setCancelable(false);
