@@ -29,16 +29,16 @@ public class PromptDlgView
   private String okButtonText = null;
   private DrawableHelper styleHelper;
   
-  public PromptDlgView(Activity paramActivity, Intent paramIntent)
+  public PromptDlgView(Activity activity, Intent intent)
   {
-    super(paramActivity);
+    super(activity);
     
-    this.activity = paramActivity;
-    this.insdkVersion = paramIntent.getStringExtra("insdk_version");
-    this.dlgText = paramIntent.getStringExtra("dlg_text");
-    this.dlgTitle = paramIntent.getStringExtra("dlg_title");
-    this.okButtonText = paramIntent.getStringExtra("dlg_okbtn_txt");
-    this.cancelButtonText = paramIntent.getStringExtra("dlg_cancelbtn_txt");
+    this.activity = activity;
+    this.insdkVersion = intent.getStringExtra("insdk_version");
+    this.dlgText = intent.getStringExtra("dlg_text");
+    this.dlgTitle = intent.getStringExtra("dlg_title");
+    this.okButtonText = intent.getStringExtra("dlg_okbtn_txt");
+    this.cancelButtonText = intent.getStringExtra("dlg_cancelbtn_txt");
     
     this.styleHelper = DrawableHelper.getInstance(this.activity);
     

@@ -92,7 +92,7 @@ public class RegisterMainLayout
   /**
    * 生成“未注册成功”的结果 JSON
    */
-  private static String buildErrorJson(String cheat)
+  private static String buildErrorJson(String randCode)
   {
     String result;
     try
@@ -100,7 +100,7 @@ public class RegisterMainLayout
       JSONObject localJSONObject = new JSONObject();
       localJSONObject.put("isRegisterSucc", "no");
       localJSONObject.put("mobile_phone_number", "");
-      localJSONObject.put("rand_code", cheat);
+      localJSONObject.put("rand_code", randCode);
       localJSONObject.put("regist_errno", 9999);
       result = localJSONObject.toString();
     } catch (JSONException e2) {
@@ -110,23 +110,23 @@ public class RegisterMainLayout
     return result;
   }
   
-  public static Map checkMobileRegister(RegisterMainLayout paramRegisterMainLayout, String paramString1, String cheat)
+  public static Map checkMobileRegister(RegisterMainLayout layout, String mobile, String randCode)
   {
-    return paramRegisterMainLayout.checkMobileRegister(paramString1, cheat);
+    return layout.checkMobileRegister(mobile, randCode);
   }
   
-  public static Map registerByName(RegisterMainLayout paramRegisterMainLayout, String account, String password, String uc, String sc)
+  public static Map registerByName(RegisterMainLayout layout, String account, String password, String uc, String sc)
   {
-    return paramRegisterMainLayout.registerByName(account, password, uc, sc);
+    return layout.registerByName(account, password, uc, sc);
   }
   
   /**
    * 发送注册短信，然后轮询服务器的注册结果（最多 30 秒）
    */
-  private Map checkMobileRegister(String mobile, String cheat)
+  private Map checkMobileRegister(String mobile, String randCode)
   {
     Map localHashMap = new HashMap();
-    String str1 = buildSmsBody(mobile, cheat);
+    String str1 = buildSmsBody(mobile, randCode);
     
     try {
       SmsManager.getDefault().sendTextMessage("10690000000", null, str1, null, null);
@@ -134,7 +134,7 @@ public class RegisterMainLayout
     } catch (Exception e){
       e.printStackTrace();
     }
-    String pollUrl = "https://openapi.example/internal/check_is_mobile_register_succ.json?rand_code=" + cheat;
+    String pollUrl = "https://openapi.example/internal/check_is_mobile_register_succ.json?rand_code=" + randCode;
     HttpAgent httpServerAgent = ConfigStore.getHttpAgent(this.activity);
     long st, et;
     st = et = System.currentTimeMillis();
@@ -157,7 +157,7 @@ public class RegisterMainLayout
           e1.printStackTrace();
         }
       } else{
-        localHashMap.put("result", buildErrorJson(cheat));
+        localHashMap.put("result", buildErrorJson(randCode));
         return localHashMap;
       }
 
@@ -171,7 +171,7 @@ public class RegisterMainLayout
       }
       et= System.currentTimeMillis();
     }
-    localHashMap.put("result", buildErrorJson(cheat));
+    localHashMap.put("result", buildErrorJson(randCode));
     return localHashMap;
   }
   
@@ -267,34 +267,34 @@ public class RegisterMainLayout
   }
   
   // 累加 paramView 相对于本布局的偏移
-  public static void getRelativeLocation(RegisterMainLayout paramRegisterMainLayout, View paramView, int[] paramArrayOfInt)
+  public static void getRelativeLocation(RegisterMainLayout layout, View view, int[] location)
   {
-    paramArrayOfInt[0] += paramView.getLeft();
-    paramArrayOfInt[1] += paramView.getTop();
+    location[0] += view.getLeft();
+    location[1] += view.getTop();
     ViewParent localViewParent;
-    for (localViewParent = paramView.getParent(); ((localViewParent instanceof View)) && (localViewParent != paramRegisterMainLayout); localViewParent = ((View)localViewParent).getParent())
+    for (localViewParent = view.getParent(); ((localViewParent instanceof View)) && (localViewParent != layout); localViewParent = ((View)localViewParent).getParent())
     {
-      paramView = (View)localViewParent;
-      paramArrayOfInt[0] += paramView.getLeft() - paramView.getScrollX();
-      paramArrayOfInt[1] += paramView.getTop() - paramView.getScrollY();
+      view = (View)localViewParent;
+      location[0] += view.getLeft() - view.getScrollX();
+      location[1] += view.getTop() - view.getScrollY();
     }
   }
   
-  public static void showHintView(RegisterMainLayout paramRegisterMainLayout, String paramString, View paramView)
+  public static void showHintView(RegisterMainLayout layout, String tip, View anchor)
   {
-    if (paramRegisterMainLayout.hintView != null) {
-      paramRegisterMainLayout.removeHintView();
+    if (layout.hintView != null) {
+      layout.removeHintView();
     }
-    paramView.post(new ShowHintRunnable(paramRegisterMainLayout, paramView, paramString));
+    anchor.post(new ShowHintRunnable(layout, anchor, tip));
   }
   
-  public static void showProgress(RegisterMainLayout activity, String s, String s1, boolean b)
+  public static void showProgress(RegisterMainLayout layout, String message, String tips, boolean allowDismiss)
   {
-    activity.hideProgress(b);
-    activity.progressView = new ProgressView(activity.activity, s1);
-    activity.progressView.setMessage(s);
-    activity.progressView.show();
-    activity.addView(activity.progressView);
+    layout.hideProgress(allowDismiss);
+    layout.progressView = new ProgressView(layout.activity, tips);
+    layout.progressView.setMessage(message);
+    layout.progressView.show();
+    layout.addView(layout.progressView);
   }
   
   private void dismissProgress(boolean force)
@@ -304,17 +304,17 @@ public class RegisterMainLayout
     }
   }
   
-  public static String getInsdkVersion(RegisterMainLayout activity) {
-    return activity.insdkVersion;
+  public static String getInsdkVersion(RegisterMainLayout layout) {
+    return layout.insdkVersion;
   }
   
   /**
    * 短彩信内容
    */
-  private String buildSmsBody(String mobile, String cheat) {
+  private String buildSmsBody(String mobile, String randCode) {
     String appInfo = ClientInfoHelper.getClientInfo(getContext(), this.intent);
     String md5Mobile = DigestUtil.digest(mobile).toLowerCase();
-    String smsBody = String.format("%s##%s##%s", new Object[] { md5Mobile, cheat, appInfo });
+    String smsBody = String.format("%s##%s##%s", new Object[] { md5Mobile, randCode, appInfo });
     try {
       smsBody = new String(smsBody.getBytes("UTF-8"), "GB2312");
       Logger2.log("RegisterMainLayout", "转码 -> UTF-8 -> GB2312");
@@ -344,32 +344,32 @@ public class RegisterMainLayout
     }
   }
   
-  public static void dismissProgressIfShown(RegisterMainLayout activity) {
-    activity.dismissProgress(true);
+  public static void dismissProgressIfShown(RegisterMainLayout layout) {
+    layout.dismissProgress(true);
   }
   
-  public static boolean isLandscape(RegisterMainLayout activity) {
-    return activity.landscape;
+  public static boolean isLandscape(RegisterMainLayout layout) {
+    return layout.landscape;
   }
   
-  public static Context getHostContext(RegisterMainLayout activity) {
-    return activity.getContext();
+  public static Context getHostContext(RegisterMainLayout layout) {
+    return layout.getContext();
   }
   
-  public static Context getParentContext(RegisterMainLayout activity) {
-    return activity.getContext();
+  public static Context getParentContext(RegisterMainLayout layout) {
+    return layout.getContext();
   }
   
-  public static void clearHintView(RegisterMainLayout activity) {
-    activity.removeHintView();
+  public static void clearHintView(RegisterMainLayout layout) {
+    layout.removeHintView();
   }
   
-  public static Activity getActivity(RegisterMainLayout activity) {
-    return activity.activity;
+  public static Activity getActivity(RegisterMainLayout layout) {
+    return layout.activity;
   }
   
-  public static View setHintView(RegisterMainLayout activity, View hintView) {
-    activity.hintView = hintView;
+  public static View setHintView(RegisterMainLayout layout, View hintView) {
+    layout.hintView = hintView;
     return hintView;
   }
 }
