@@ -47,26 +47,26 @@ public class PromptDlgView
     setOrientation(LinearLayout.VERTICAL);
     
     this.contentLayout = new LinearLayout(activity);
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(ProgressDialogHelper.dpToPx(activity, 320.0F), -2);
+    LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(ProgressDialogHelper.dpToPx(activity, 320.0F), -2);
     
-    this.contentLayout.setLayoutParams(localLayoutParams);
+    this.contentLayout.setLayoutParams(contentParams);
     this.contentLayout.setOrientation(LinearLayout.VERTICAL);
     this.contentLayout.setBackgroundDrawable(this.styleHelper.getDrawable2(-2080374770));
     
-    int j = ProgressDialogHelper.dpToPx(activity, 40.0F);
-    int k = ProgressDialogHelper.dpToPx(activity, 13.0F);
-    LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(-1, j);
+    int size = ProgressDialogHelper.dpToPx(activity, 40.0F);
+    int margin = ProgressDialogHelper.dpToPx(activity, 13.0F);
+    LinearLayout.LayoutParams titleBarParams = new LinearLayout.LayoutParams(-1, size);
     
-    LinearLayout localLinearLayout1 = new LinearLayout(activity);
-    localLinearLayout1.setLayoutParams(localLayoutParams3);
-    localLinearLayout1.setGravity(16);
+    LinearLayout titleBar = new LinearLayout(activity);
+    titleBar.setLayoutParams(titleBarParams);
+    titleBar.setGravity(16);
     
-    this.styleHelper.setBackgroundRes(localLinearLayout1, -2080374700);
+    this.styleHelper.setBackgroundRes(titleBar, -2080374700);
     
-    LinearLayout.LayoutParams localLayoutParams4 = new LinearLayout.LayoutParams(-1, -2);
-    localLayoutParams4.leftMargin = k;
+    LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-1, -2);
+    titleParams.leftMargin = margin;
     this.titleView = new TextView(activity);
-    this.titleView.setLayoutParams(localLayoutParams4);
+    this.titleView.setLayoutParams(titleParams);
     this.titleView.setGravity(16);
     if (this.dlgTitle != null) {
       this.titleView.setText(this.dlgTitle);
@@ -74,43 +74,43 @@ public class PromptDlgView
     this.titleView.setTextSize(1, 17.0F);
     this.titleView.setTextColor(-12105913);
     
-    localLinearLayout1.addView(this.titleView);
+    titleBar.addView(this.titleView);
     
-    this.contentLayout.addView(localLinearLayout1);
+    this.contentLayout.addView(titleBar);
     
-    j = ProgressDialogHelper.dpToPx(activity, 13.0F);
-    ScrollView localScrollView = new ScrollView(activity);
+    size = ProgressDialogHelper.dpToPx(activity, 13.0F);
+    ScrollView scrollView = new ScrollView(activity);
     
-    LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1, -2);
-    localLayoutParams1.weight = 1.0F;
-    localScrollView.setLayoutParams(localLayoutParams1);
-    this.contentLayout.addView(localScrollView);
+    LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(-1, -2);
+    scrollParams.weight = 1.0F;
+    scrollView.setLayoutParams(scrollParams);
+    this.contentLayout.addView(scrollView);
     
     this.messageView = new TextView(activity);
     this.messageView.setSingleLine(false);
-    this.messageView.setPadding(j, j, j, j);
+    this.messageView.setPadding(size, size, size, size);
     this.messageView.setText(this.dlgText);
     this.messageView.setTextSize(1, 15.0F);
     this.messageView.setTextColor(-12105913);
     
-    localScrollView.addView(this.messageView);
+    scrollView.addView(this.messageView);
     
-    k = ProgressDialogHelper.dpToPx(activity, 13.0F);
-    j = ProgressDialogHelper.dpToPx(activity, 10.0F);
-    LinearLayout localLinearLayout2 = new LinearLayout(activity);
-    LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-1, -2);
-    localLayoutParams2.leftMargin = k;
-    localLayoutParams2.rightMargin = k;
-    localLayoutParams2.bottomMargin = j;
-    localLinearLayout2.setLayoutParams(localLayoutParams2);
+    margin = ProgressDialogHelper.dpToPx(activity, 13.0F);
+    size = ProgressDialogHelper.dpToPx(activity, 10.0F);
+    LinearLayout buttonRow = new LinearLayout(activity);
+    LinearLayout.LayoutParams buttonRowParams = new LinearLayout.LayoutParams(-1, -2);
+    buttonRowParams.leftMargin = margin;
+    buttonRowParams.rightMargin = margin;
+    buttonRowParams.bottomMargin = size;
+    buttonRow.setLayoutParams(buttonRowParams);
     
-    int i = ProgressDialogHelper.dpToPx(activity, 40.0F);
-    int m = ProgressDialogHelper.dpToPx(activity, 6.0F);
-    LinearLayout.LayoutParams localLayoutParams5 = new LinearLayout.LayoutParams(-1, i);
-    localLayoutParams5.weight = 1.0F;
-    localLayoutParams5.leftMargin = m;
+    int buttonHeight = ProgressDialogHelper.dpToPx(activity, 40.0F);
+    int cancelMargin = ProgressDialogHelper.dpToPx(activity, 6.0F);
+    LinearLayout.LayoutParams cancelParams = new LinearLayout.LayoutParams(-1, buttonHeight);
+    cancelParams.weight = 1.0F;
+    cancelParams.leftMargin = cancelMargin;
     this.cancelButton = new Button(activity);
-    this.cancelButton.setLayoutParams(localLayoutParams5);
+    this.cancelButton.setLayoutParams(cancelParams);
     if (this.cancelButtonText == null) {
       this.cancelButtonText = "取消";
     }
@@ -119,14 +119,14 @@ public class PromptDlgView
     this.cancelButton.setTextColor(-16777216);
     this.styleHelper.setStateBackgroundRes(this.cancelButton, -2046820325, -2046820324, -2046820324);
     
-    localLinearLayout2.addView(this.cancelButton);
+    buttonRow.addView(this.cancelButton);
     
-    int n = ProgressDialogHelper.dpToPx(activity, 6.0F);
-    LinearLayout.LayoutParams localLayoutParams6 = new LinearLayout.LayoutParams(-1, i);
-    localLayoutParams6.weight = 1.0F;
-    localLayoutParams6.rightMargin = n;
+    int okMargin = ProgressDialogHelper.dpToPx(activity, 6.0F);
+    LinearLayout.LayoutParams okParams = new LinearLayout.LayoutParams(-1, buttonHeight);
+    okParams.weight = 1.0F;
+    okParams.rightMargin = okMargin;
     this.okButton = new Button(activity);
-    this.okButton.setLayoutParams(localLayoutParams6);
+    this.okButton.setLayoutParams(okParams);
     if (this.okButtonText == null) {
       this.okButtonText = "确定";
     }
@@ -135,8 +135,8 @@ public class PromptDlgView
     this.okButton.setTextColor(-1);
     this.styleHelper.setStateBackgroundRes(this.okButton, -2046820266, -2046820265, -2046820265);
     
-    localLinearLayout2.addView(this.okButton);
-    this.contentLayout.addView(localLinearLayout2);
+    buttonRow.addView(this.okButton);
+    this.contentLayout.addView(buttonRow);
     addView(this.contentLayout);
   }
   

@@ -58,23 +58,23 @@ public class RegisterMainLayout
     setBackgroundDrawable(DrawableHelper.getInstance(this.activity).getDrawable2(-2080374753));
     this.containerLayout = new LinearLayout(this.activity);
     this.containerLayout.setOrientation(LinearLayout.VERTICAL);
-    LayoutParams localLayoutParams = new LayoutParams(-2, -2);
-    localLayoutParams.gravity = 17;
-    addView(this.containerLayout, localLayoutParams);
+    LayoutParams containerParams = new LayoutParams(-2, -2);
+    containerParams.gravity = 17;
+    addView(this.containerLayout, containerParams);
     titleBar = new RegisterTitleBar(this.activity, this.insdkVersion);
     titleBar.setOperationListener(this.operationListener);
     this.containerLayout.addView(this.titleBar, new LinearLayout.LayoutParams(-1, -2));
     
-    boolean bool = this.intent.getExtras().getBoolean("screen_orientation", true);
-    RegisterName localRegisterName = new RegisterName(this.activity, this.insdkVersion, bool);
+    boolean portrait = this.intent.getExtras().getBoolean("screen_orientation", true);
+    RegisterName registerName = new RegisterName(this.activity, this.insdkVersion, portrait);
     
     this.nameLayoutParams = new LinearLayout.LayoutParams(-1, -2);
-    this.containerLayout.addView(localRegisterName, this.nameLayoutParams);
-    localRegisterName.setOperationListener(this.operationListener);
+    this.containerLayout.addView(registerName, this.nameLayoutParams);
+    registerName.setOperationListener(this.operationListener);
     
     String name = this.intent.getStringExtra("register_name");
     if (!TextUtils.isEmpty(name)) {
-      localRegisterName.setAccount(name);
+      registerName.setAccount(name);
     }
   }
   
@@ -97,12 +97,12 @@ public class RegisterMainLayout
     String result;
     try
     {
-      JSONObject localJSONObject = new JSONObject();
-      localJSONObject.put("isRegisterSucc", "no");
-      localJSONObject.put("mobile_phone_number", "");
-      localJSONObject.put("rand_code", randCode);
-      localJSONObject.put("regist_errno", 9999);
-      result = localJSONObject.toString();
+      JSONObject json = new JSONObject();
+      json.put("isRegisterSucc", "no");
+      json.put("mobile_phone_number", "");
+      json.put("rand_code", randCode);
+      json.put("regist_errno", 9999);
+      result = json.toString();
     } catch (JSONException e2) {
       e2.printStackTrace();
       result = null;
@@ -126,11 +126,11 @@ public class RegisterMainLayout
   private Map checkMobileRegister(String mobile, String randCode)
   {
     Map localHashMap = new HashMap();
-    String str1 = buildSmsBody(mobile, randCode);
+    String smsBody = buildSmsBody(mobile, randCode);
     
     try {
-      SmsManager.getDefault().sendTextMessage("10690000000", null, str1, null, null);
-      Logger2.log("RegisterMainLayout", "SMS: " + str1);
+      SmsManager.getDefault().sendTextMessage("10690000000", null, smsBody, null, null);
+      Logger2.log("RegisterMainLayout", "SMS: " + smsBody);
     } catch (Exception e){
       e.printStackTrace();
     }
@@ -144,8 +144,8 @@ public class RegisterMainLayout
         try {
           JSONObject jsonObject = new JSONObject(pollResponse);
           JSONObject ret = jsonObject.getJSONObject("ret");
-          int err_code = ret.getInt("regist_errno");
-          if (err_code == 9999) {
+          int errno = ret.getInt("regist_errno");
+          if (errno == 9999) {
             // 9999：尚未注册完成，继续轮询
           }else {
             Logger2.log("RegisterMainLayout", "轮询返回：" + ret.toString());
@@ -183,18 +183,18 @@ public class RegisterMainLayout
     Map localHashMap = new HashMap();
     Activity localActivity = this.activity;
     String sign = null;
-    int mid;
+    int code;
     if ((!TextUtils.isEmpty(account)) && (!TextUtils.isEmpty(password))) {
       HashMap paramsMap = new HashMap();
       paramsMap.put("account", account);
       // 邮箱账号类型为 1，其他为 4
       boolean isEmail = Pattern.matches("^(\\w)+(\\.\\w+)*@(\\w)+((\\.\\w{2,3}){1,3})$", account);
       if (isEmail) {
-        mid = 1;
+        code = 1;
       }else{
-        mid = 4;
+        code = 4;
       }
-      paramsMap.put("type", String.valueOf(mid));
+      paramsMap.put("type", String.valueOf(code));
       // 密码加密规则
       paramsMap.put("pwdmethod", String.valueOf(1));
       paramsMap.put("password", DigestUtil.digest(password));
@@ -220,14 +220,14 @@ public class RegisterMainLayout
         try {
           JSONObject jsonObject = new JSONObject(responseText);
           Logger2.log("RegisterMainLayout", "nameRegister----HttpServerAgent=" + jsonObject);
-          mid = jsonObject.getInt("errno");
-          if (0 == mid) {
+          code = jsonObject.getInt("errno");
+          if (0 == code) {
             jsonObject.getJSONObject("data").put("password", password);
             localHashMap.put("result", jsonObject.toString());
             localHashMap.put("http_error_code", String.valueOf(0));
           } else {
             localHashMap.put("error_md5", "md5 failure");
-            switch (mid) {
+            switch (code) {
               case 213:
               case 215:
               case 225:
@@ -271,10 +271,10 @@ public class RegisterMainLayout
   {
     location[0] += view.getLeft();
     location[1] += view.getTop();
-    ViewParent localViewParent;
-    for (localViewParent = view.getParent(); ((localViewParent instanceof View)) && (localViewParent != layout); localViewParent = ((View)localViewParent).getParent())
+    ViewParent parent;
+    for (parent = view.getParent(); ((parent instanceof View)) && (parent != layout); parent = ((View)parent).getParent())
     {
-      view = (View)localViewParent;
+      view = (View)parent;
       location[0] += view.getLeft() - view.getScrollX();
       location[1] += view.getTop() - view.getScrollY();
     }
@@ -318,8 +318,8 @@ public class RegisterMainLayout
     try {
       smsBody = new String(smsBody.getBytes("UTF-8"), "GB2312");
       Logger2.log("RegisterMainLayout", "转码 -> UTF-8 -> GB2312");
-    } catch (UnsupportedEncodingException localUnsupportedEncodingException) {
-      localUnsupportedEncodingException.printStackTrace();
+    } catch (UnsupportedEncodingException e) {
+      e.printStackTrace();
     }
     return smsBody;
   }
