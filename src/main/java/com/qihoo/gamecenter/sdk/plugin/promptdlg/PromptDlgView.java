@@ -2,6 +2,9 @@ package com.qihoo.gamecenter.sdk.plugin.promptdlg;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -42,12 +45,12 @@ public class PromptDlgView
     
     this.styleHelper = DrawableHelper.getInstance(this.activity);
     
-    setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-    setGravity(17);
+    setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    setGravity(Gravity.CENTER);
     setOrientation(LinearLayout.VERTICAL);
     
     this.contentLayout = new LinearLayout(activity);
-    LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(ProgressDialogHelper.dpToPx(activity, 320.0F), -2);
+    LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(ProgressDialogHelper.dpToPx(activity, 320.0F), LayoutParams.WRAP_CONTENT);
     
     this.contentLayout.setLayoutParams(contentParams);
     this.contentLayout.setOrientation(LinearLayout.VERTICAL);
@@ -55,23 +58,23 @@ public class PromptDlgView
     
     int size = ProgressDialogHelper.dpToPx(activity, 40.0F);
     int margin = ProgressDialogHelper.dpToPx(activity, 13.0F);
-    LinearLayout.LayoutParams titleBarParams = new LinearLayout.LayoutParams(-1, size);
+    LinearLayout.LayoutParams titleBarParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, size);
     
     LinearLayout titleBar = new LinearLayout(activity);
     titleBar.setLayoutParams(titleBarParams);
-    titleBar.setGravity(16);
+    titleBar.setGravity(Gravity.CENTER_VERTICAL);
     
     this.styleHelper.setBackgroundRes(titleBar, -2080374700);
     
-    LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     titleParams.leftMargin = margin;
     this.titleView = new TextView(activity);
     this.titleView.setLayoutParams(titleParams);
-    this.titleView.setGravity(16);
+    this.titleView.setGravity(Gravity.CENTER_VERTICAL);
     if (this.dlgTitle != null) {
       this.titleView.setText(this.dlgTitle);
     }
-    this.titleView.setTextSize(1, 17.0F);
+    this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17.0F);
     this.titleView.setTextColor(-12105913);
     
     titleBar.addView(this.titleView);
@@ -81,7 +84,7 @@ public class PromptDlgView
     size = ProgressDialogHelper.dpToPx(activity, 13.0F);
     ScrollView scrollView = new ScrollView(activity);
     
-    LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     scrollParams.weight = 1.0F;
     scrollView.setLayoutParams(scrollParams);
     this.contentLayout.addView(scrollView);
@@ -90,7 +93,7 @@ public class PromptDlgView
     this.messageView.setSingleLine(false);
     this.messageView.setPadding(size, size, size, size);
     this.messageView.setText(this.dlgText);
-    this.messageView.setTextSize(1, 15.0F);
+    this.messageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0F);
     this.messageView.setTextColor(-12105913);
     
     scrollView.addView(this.messageView);
@@ -98,7 +101,7 @@ public class PromptDlgView
     margin = ProgressDialogHelper.dpToPx(activity, 13.0F);
     size = ProgressDialogHelper.dpToPx(activity, 10.0F);
     LinearLayout buttonRow = new LinearLayout(activity);
-    LinearLayout.LayoutParams buttonRowParams = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams buttonRowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     buttonRowParams.leftMargin = margin;
     buttonRowParams.rightMargin = margin;
     buttonRowParams.bottomMargin = size;
@@ -106,7 +109,7 @@ public class PromptDlgView
     
     int buttonHeight = ProgressDialogHelper.dpToPx(activity, 40.0F);
     int cancelMargin = ProgressDialogHelper.dpToPx(activity, 6.0F);
-    LinearLayout.LayoutParams cancelParams = new LinearLayout.LayoutParams(-1, buttonHeight);
+    LinearLayout.LayoutParams cancelParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, buttonHeight);
     cancelParams.weight = 1.0F;
     cancelParams.leftMargin = cancelMargin;
     this.cancelButton = new Button(activity);
@@ -116,13 +119,13 @@ public class PromptDlgView
     }
     this.cancelButton.setText(this.cancelButtonText);
     this.cancelButton.setOnClickListener(this.clickListener);
-    this.cancelButton.setTextColor(-16777216);
+    this.cancelButton.setTextColor(Color.BLACK);
     this.styleHelper.setStateBackgroundRes(this.cancelButton, -2046820325, -2046820324, -2046820324);
     
     buttonRow.addView(this.cancelButton);
     
     int okMargin = ProgressDialogHelper.dpToPx(activity, 6.0F);
-    LinearLayout.LayoutParams okParams = new LinearLayout.LayoutParams(-1, buttonHeight);
+    LinearLayout.LayoutParams okParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, buttonHeight);
     okParams.weight = 1.0F;
     okParams.rightMargin = okMargin;
     this.okButton = new Button(activity);
@@ -132,7 +135,7 @@ public class PromptDlgView
     }
     this.okButton.setText(this.okButtonText);
     this.okButton.setOnClickListener(this.clickListener);
-    this.okButton.setTextColor(-1);
+    this.okButton.setTextColor(Color.WHITE);
     this.styleHelper.setStateBackgroundRes(this.okButton, -2046820266, -2046820265, -2046820265);
     
     buttonRow.addView(this.okButton);

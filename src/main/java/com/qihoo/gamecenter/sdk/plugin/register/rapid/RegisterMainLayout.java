@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.SmsManager;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
@@ -58,17 +59,17 @@ public class RegisterMainLayout
     setBackgroundDrawable(DrawableHelper.getInstance(this.activity).getDrawable2(-2080374753));
     this.containerLayout = new LinearLayout(this.activity);
     this.containerLayout.setOrientation(LinearLayout.VERTICAL);
-    LayoutParams containerParams = new LayoutParams(-2, -2);
-    containerParams.gravity = 17;
+    LayoutParams containerParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    containerParams.gravity = Gravity.CENTER;
     addView(this.containerLayout, containerParams);
     titleBar = new RegisterTitleBar(this.activity, this.insdkVersion);
     titleBar.setOperationListener(this.operationListener);
-    this.containerLayout.addView(this.titleBar, new LinearLayout.LayoutParams(-1, -2));
+    this.containerLayout.addView(this.titleBar, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     
     boolean portrait = this.intent.getExtras().getBoolean("screen_orientation", true);
     RegisterName registerName = new RegisterName(this.activity, this.insdkVersion, portrait);
     
-    this.nameLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+    this.nameLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     this.containerLayout.addView(registerName, this.nameLayoutParams);
     registerName.setOperationListener(this.operationListener);
     
