@@ -339,7 +339,7 @@ public class FindPasswordInputDlg extends RelativeLayout {
      */
     private void showErrorTip(String message) {
         if (this.errorTipLayout != null) {
-            TextView textView = (TextView) this.errorTipLayout.findViewById(10001);
+            TextView textView = this.errorTipLayout.findViewById(10001);
             textView.setText(message);
         } else {
             RelativeLayout tipLayout = new RelativeLayout(activity);

@@ -81,8 +81,7 @@ public class RegisterMainLayout
   
   public final boolean handleBack()
   {
-    boolean bool = (this.progressView != null) && this.progressView.isCancelable();
-    if (bool)
+    if ((this.progressView != null) && this.progressView.isCancelable())
     {
       dismissProgress(false);
       return true;
@@ -182,7 +181,6 @@ public class RegisterMainLayout
   private Map registerByName(String account, String password,String uc, String sc)
   {
     Map localHashMap = new HashMap();
-    Activity localActivity = this.activity;
     String sign = null;
     int code;
     if ((!TextUtils.isEmpty(account)) && (!TextUtils.isEmpty(password))) {
@@ -201,13 +199,13 @@ public class RegisterMainLayout
       paramsMap.put("password", DigestUtil.digest(password));
       paramsMap.put("fields", "qid,username,loginemail");
       paramsMap.put("head_type", "m");
-      paramsMap.put("mid", DeviceIdHelper.getMid(localActivity));
+      paramsMap.put("mid", DeviceIdHelper.getMid(this.activity));
       if ((!TextUtils.isEmpty(sc)) && (!TextUtils.isEmpty(uc))) {
         paramsMap.put("sc", sc);
         paramsMap.put("uc", uc);
       }
       paramsMap.put("method", "CommonAccount.register");
-      sign = RequestSigner.sign(paramsMap, AppInfo.getAppId(localActivity));
+      sign = RequestSigner.sign(paramsMap, AppInfo.getAppId(this.activity));
       Logger2.log("TRACE_ACCOUNT", "getRegisterUrl=" + sign);
     }
     Logger2.log("RegisterMainLayout", "nameRegister----regUrl=" + sign);
