@@ -603,9 +603,6 @@ public class FindPasswordInputDlg extends RelativeLayout {
         return dlg.tipView;
     }
 
-    /**
-     * This getter, getViewContext and getOwnerContext all return the same view context.
-     */
     public static Context getHostContext(FindPasswordInputDlg dlg) {
         return dlg.getContext();
     }
@@ -614,19 +611,11 @@ public class FindPasswordInputDlg extends RelativeLayout {
         return dlg.loginProgress;
     }
 
-    public static Context getViewContext(FindPasswordInputDlg dlg) {
-        return dlg.getContext();
-    }
-
     public static String getUsername(FindPasswordInputDlg dlg) {
         return dlg.username;
     }
 
     public static boolean isSubmitting(FindPasswordInputDlg dlg) {
         return dlg.submitting;
-    }
-
-    public static Context getOwnerContext(FindPasswordInputDlg dlg) {
-        return dlg.getContext();
     }
 }

@@ -355,10 +355,6 @@ public class RegisterMainLayout
     return layout.getContext();
   }
   
-  public static Context getParentContext(RegisterMainLayout layout) {
-    return layout.getContext();
-  }
-  
   public static void clearHintView(RegisterMainLayout layout) {
     layout.removeHintView();
   }
