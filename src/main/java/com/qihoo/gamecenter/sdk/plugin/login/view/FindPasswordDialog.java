@@ -87,15 +87,15 @@ public class FindPasswordDialog extends RelativeLayout {
         this.addView(tipView);
 
         // 链接文字
-        LayoutParams http_layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        http_layoutParams.addRule(BELOW, ViewId.FIND_PWD_TIP_VIEW_ID.ordinal());
+        LayoutParams urlLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        urlLayoutParams.addRule(BELOW, ViewId.FIND_PWD_TIP_VIEW_ID.ordinal());
         // RelativeLayout enables a verb rule for any non-zero value, so MATCH_PARENT (-1) acts as
         // TRUE here.
-        http_layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, LayoutParams.MATCH_PARENT);
-        http_layoutParams.leftMargin = ProgressDialogHelper.dpToPx(activity, 16f);
-        http_layoutParams.bottomMargin = ProgressDialogHelper.dpToPx(activity, 20f);
+        urlLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, LayoutParams.MATCH_PARENT);
+        urlLayoutParams.leftMargin = ProgressDialogHelper.dpToPx(activity, 16f);
+        urlLayoutParams.bottomMargin = ProgressDialogHelper.dpToPx(activity, 20f);
         urlView = new TextView(activity);
-        urlView.setLayoutParams(http_layoutParams);
+        urlView.setLayoutParams(urlLayoutParams);
         urlView.setId(ViewId.FIND_PWD_HTTP_ID.ordinal());
         urlView.setTextColor(0xff666666);
         urlView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
@@ -116,26 +116,26 @@ public class FindPasswordDialog extends RelativeLayout {
                 LayoutParams.WRAP_CONTENT);
         msgLayout.bottomMargin = ProgressDialogHelper.dpToPx(activity, 14f);
         msgLayout.addRule(RelativeLayout.BELOW, ViewId.FIND_PWD_HTTP_ID.ordinal());
-        TextView msgView_ = new TextView(activity);
-        msgView_.setId(ViewId.FIND_PWD_TIP2_ID.ordinal());
-        msgView_.setLayoutParams(msgLayout);
-        msgView_.setTextColor(0xff000000);
+        TextView tip2View = new TextView(activity);
+        tip2View.setId(ViewId.FIND_PWD_TIP2_ID.ordinal());
+        tip2View.setLayoutParams(msgLayout);
+        tip2View.setTextColor(0xff000000);
 
-        msgView_.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-        msgView_.setText(ResourceUtil
+        tip2View.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
+        tip2View.setText(ResourceUtil
                 .getString(StringResIds.find_pwd_tip_2));
-        themeManager.setCompoundDrawables(msgView_, 67108879, 0, 0);
-        msgView_.setCompoundDrawablePadding(ProgressDialogHelper.dpToPx(activity, 6f));
-        this.addView(msgView_);
+        themeManager.setCompoundDrawables(tip2View, 67108879, 0, 0);
+        tip2View.setCompoundDrawablePadding(ProgressDialogHelper.dpToPx(activity, 6f));
+        this.addView(tip2View);
 
         //详细说明文字2
-        LayoutParams email_layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        email_layoutParams.addRule(BELOW, ViewId.FIND_PWD_TIP2_ID.ordinal());
-        email_layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, LayoutParams.MATCH_PARENT);
-        email_layoutParams.bottomMargin = ProgressDialogHelper.dpToPx(activity, 20f);
-        email_layoutParams.leftMargin = ProgressDialogHelper.dpToPx(activity, 16f);
+        LayoutParams emailLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        emailLayoutParams.addRule(BELOW, ViewId.FIND_PWD_TIP2_ID.ordinal());
+        emailLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, LayoutParams.MATCH_PARENT);
+        emailLayoutParams.bottomMargin = ProgressDialogHelper.dpToPx(activity, 20f);
+        emailLayoutParams.leftMargin = ProgressDialogHelper.dpToPx(activity, 16f);
         emailView = new TextView(activity);
-        emailView.setLayoutParams(email_layoutParams);
+        emailView.setLayoutParams(emailLayoutParams);
         emailView.setId(ViewId.E_MAIL_TO_TIP_ID.ordinal());
         emailView.setTextColor(0xff666666);
         emailView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);

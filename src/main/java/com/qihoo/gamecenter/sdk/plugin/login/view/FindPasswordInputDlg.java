@@ -97,14 +97,14 @@ public class FindPasswordInputDlg extends RelativeLayout {
         LayoutParams tipLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         tipLayoutParams.addRule(RelativeLayout.BELOW, ViewId.FIND_PWD_INPUT_TITLE_ID.ordinal());
 
-        LinearLayout tipView1 = new LinearLayout(activity);
-        tipView1.setLayoutParams(tipLayoutParams);
-        tipView1.setId(ViewId.FIND_PWD_INPUT_FIRST_CHOICE_TIP_ID.ordinal());
-        tipView1.setOrientation(LinearLayout.HORIZONTAL);
-        tipView1.setGravity(Gravity.CENTER_VERTICAL);
+        LinearLayout tipRow = new LinearLayout(activity);
+        tipRow.setLayoutParams(tipLayoutParams);
+        tipRow.setId(ViewId.FIND_PWD_INPUT_FIRST_CHOICE_TIP_ID.ordinal());
+        tipRow.setOrientation(LinearLayout.HORIZONTAL);
+        tipRow.setGravity(Gravity.CENTER_VERTICAL);
 
         ViewFactory.prepare();
-        tipView1.addView(ViewFactory.createSpacer(activity));
+        tipRow.addView(ViewFactory.createSpacer(activity));
 
         // 说明性文字
 
@@ -122,18 +122,18 @@ public class FindPasswordInputDlg extends RelativeLayout {
         // created further down. Without force, the equal mode would skip setting any text.
         updateFirstChoiceTip(false, true);
 
-        tipView1.addView(tipView);
-        addView(tipView1);
+        tipRow.addView(tipView);
+        addView(tipRow);
 
 
         //输入框
-        LayoutParams layoutParams_ = new LayoutParams(
+        LayoutParams inputRowParams = new LayoutParams(
                 LayoutParams.MATCH_PARENT,
                 ProgressDialogHelper.dpToPx(activity, 47));
-        layoutParams_.addRule(RelativeLayout.BELOW, ViewId.FIND_PWD_INPUT_FIRST_CHOICE_TIP_ID.ordinal());
-        layoutParams_.topMargin = ProgressDialogHelper.dpToPx(activity, 14f);
+        inputRowParams.addRule(RelativeLayout.BELOW, ViewId.FIND_PWD_INPUT_FIRST_CHOICE_TIP_ID.ordinal());
+        inputRowParams.topMargin = ProgressDialogHelper.dpToPx(activity, 14f);
         LinearLayout phoneNumberLayout = new LinearLayout(activity);
-        phoneNumberLayout.setLayoutParams(layoutParams_);
+        phoneNumberLayout.setLayoutParams(inputRowParams);
         phoneNumberLayout.setId(ViewId.FIND_PWD_INPUT_PHONENUMBER_INPUT_ID.ordinal());
 
         LinearLayout.LayoutParams accountlayout = new LinearLayout.LayoutParams(
@@ -539,14 +539,14 @@ public class FindPasswordInputDlg extends RelativeLayout {
      * after launching.
      */
     public static void startRegister(FindPasswordInputDlg dlg, String name) {
-        Intent iIntent = new Intent(dlg.activity,
+        Intent registerIntent = new Intent(dlg.activity,
                                     dlg.activity.getClass());
-        iIntent.putExtras(dlg.intent
+        registerIntent.putExtras(dlg.intent
                                   .getExtras());
-        iIntent.putExtra("function_code", 6);
-        iIntent.putExtra("register_name", name);
+        registerIntent.putExtra("function_code", 6);
+        registerIntent.putExtra("register_name", name);
         dlg.activity
-                .startActivityForResult(iIntent, 102);
+                .startActivityForResult(registerIntent, 102);
         dlg.dismiss();
     }
 
