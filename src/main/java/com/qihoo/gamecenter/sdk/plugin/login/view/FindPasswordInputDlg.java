@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.qihoo.gamecenter.sdk.common.ModuleLayer;
 import com.qihoo.obfuscate.AppUtils;
 import com.qihoo.obfuscate.ResourceUtil;
 import com.qihoo.obfuscate.StringResIds;
@@ -543,7 +544,7 @@ public class FindPasswordInputDlg extends RelativeLayout {
                                     dlg.activity.getClass());
         registerIntent.putExtras(dlg.intent
                                   .getExtras());
-        registerIntent.putExtra("function_code", 6);
+        registerIntent.putExtra("function_code", ModuleLayer.FUNC_REGISTER);
         registerIntent.putExtra("register_name", name);
         dlg.activity
                 .startActivityForResult(registerIntent, 102);
