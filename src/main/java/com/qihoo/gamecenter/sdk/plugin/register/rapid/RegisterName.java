@@ -230,13 +230,10 @@ public class RegisterName extends FrameLayout implements RegisterView, RegisterR
         showPwdCheckBox.setTextSize(1, 16.0F);
         showPwdCheckBox.setOnClickListener(new ShowPwdClickListener(this));
         RelativeLayout.LayoutParams showPwdParams = new RelativeLayout.LayoutParams(-2, -2);
-        // Rule 9 is ALIGN_PARENT_LEFT and -1 is RelativeLayout.TRUE, so the show-password box sits
-        // at the left.
-        showPwdParams.addRule(9, -1);
+        showPwdParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         checkRow.addView(showPwdCheckBox, showPwdParams);
         RelativeLayout.LayoutParams contractRowParams = new RelativeLayout.LayoutParams(-2, -2);
-        // Rule 11 is ALIGN_PARENT_RIGHT, so the agreement row sits at the right edge.
-        contractRowParams.addRule(11, -1);
+        contractRowParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         LinearLayout.LayoutParams contractItemParams = new LinearLayout.LayoutParams(-2, -2);
         LinearLayout.LayoutParams contractMarginParams = new LinearLayout.LayoutParams(-1, -2);
         contractMarginParams.setMargins(0, ProgressDialogHelper.dip2px(this.activity, 5.0F), 0, ProgressDialogHelper.dip2px(this.activity, 5.0F));
@@ -302,8 +299,7 @@ public class RegisterName extends FrameLayout implements RegisterView, RegisterR
         securityCodeInputRow.addView(this.securityCodeInput, inputParams);
         LinearLayout securityCodeImageLayout = new LinearLayout(this.activity);
         securityCodeImageLayout.setOrientation(1);
-        // 17 is Gravity.CENTER.
-        securityCodeImageLayout.setGravity(17);
+        securityCodeImageLayout.setGravity(Gravity.CENTER);
         securityCodeRow.addView(securityCodeImageLayout, wrapParams);
         // 验证码图像
         this.securityCodeImage = new ImageView(this.activity);
@@ -317,9 +313,8 @@ public class RegisterName extends FrameLayout implements RegisterView, RegisterR
         // 更换验证码的提示文本
         this.securityCodeTip = new TextView(this.activity);
         this.securityCodeTip.setText(ResourceUtil.getString(StringResIds.pay_click_security_code_tip));
-        this.securityCodeTip.setGravity(17);
-        // -3355444 is 0xFFCCCCCC, the value of Color.LTGRAY.
-        this.securityCodeTip.setTextColor(-3355444);
+        this.securityCodeTip.setGravity(Gravity.CENTER);
+        this.securityCodeTip.setTextColor(Color.LTGRAY);
         // 验证码区域的点击监听
         securityCodeImageLayout.setOnClickListener(new SecurityCodeImageClickListener(this));
         securityCodeImageLayout.addView(this.securityCodeTip, wrapParams);
@@ -788,9 +783,7 @@ public class RegisterName extends FrameLayout implements RegisterView, RegisterR
                     break;
                 default:
                     Logger2.error("RegisterName", errno + " | " + errmsg);
-                    // 80 is the value of Gravity.BOTTOM, the same position used in the catch
-                    // block.
-                    ToastUtils.show(getContext(), ResourceUtil.getString(StringResIds.io_exception), 0, 80);
+                    ToastUtils.show(getContext(), ResourceUtil.getString(StringResIds.io_exception), 0, Gravity.BOTTOM);
             }
         }
         catch (Exception ex) {
