@@ -265,7 +265,7 @@ public class RegisterMainLayout
     return localHashMap;
   }
   
-  // 累加 paramView 相对于本布局的偏移
+  // 累加 view 相对于本布局的偏移
   public static void getRelativeLocation(RegisterMainLayout layout, View view, int[] location)
   {
     location[0] += view.getLeft();
