@@ -1,8 +1,11 @@
 package com.qihoo.obfuscate;
 
+import android.util.Log;
+
 /**
- * The SDK's log calls. Their arguments were stripped from the code, so there is nothing left to
- * write: every level is the same no-op, and debug output is off.
+ * The SDK's log calls. Where their arguments were stripped from the code there is nothing left to
+ * write: every such level is the same no-op, and debug output is off. The tagged calls of the
+ * plugin views write debug lines only when isDebug(), errors always.
  */
 public class Logger {
 
@@ -53,5 +56,23 @@ public class Logger {
 
     public static void printError() {
         log();
+    }
+
+    public static void d(String tag, String msg) {
+        if (isDebug()) {
+            Log.d(tag, msg);
+        }
+    }
+
+    public static void log(String tag, String msg) {
+        d(tag, msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        d(tag, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        Log.e(tag, msg);
     }
 }

@@ -13,7 +13,7 @@ public final class LoginPrefetchListener extends LoginCallback {
 
 	@Override
 	public final void onLoginResult(String resultJsonStr, String loginResult) {
-		Logger2.log("LoginBridge", "LoginBridge, doPrefetch login result = " + resultJsonStr);
+		Logger.log("LoginBridge", "LoginBridge, doPrefetch login result = " + resultJsonStr);
 
 		if (resultJsonStr != null) {
 			try {

@@ -34,7 +34,7 @@ import com.qihoo.obfuscate.ViewId;
 import com.qihoo.obfuscate.Callback;
 import com.qihoo.obfuscate.ViewFactory;
 import com.qihoo.obfuscate.DrawableHelper;
-import com.qihoo.obfuscate.Logger2;
+import com.qihoo.obfuscate.Logger;
 import com.qihoo.obfuscate.ProgressDialogHelper;
 
 import java.util.Locale;
@@ -286,7 +286,7 @@ public class FindPasswordInputDlg extends RelativeLayout {
         String name = this.accountInput.getText()
                                        .toString();
 
-        Logger2.d("FindPasswordInputDlg", "to check username for register +++++++ "
+        Logger.d("FindPasswordInputDlg", "to check username for register +++++++ "
                                           + name);
 
         boolean ret = false;
@@ -429,7 +429,7 @@ public class FindPasswordInputDlg extends RelativeLayout {
                 }
             }
         } else {
-            Logger2.d("FindPasswordInputDlg", "to check username +++++++ "
+            Logger.d("FindPasswordInputDlg", "to check username +++++++ "
                       + account);
 
             boolean ret = false;

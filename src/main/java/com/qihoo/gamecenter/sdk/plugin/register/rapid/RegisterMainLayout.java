@@ -16,7 +16,7 @@ import com.qihoo.obfuscate.ClientInfoHelper;
 import com.qihoo.obfuscate.ConfigStore;
 import com.qihoo.obfuscate.DeviceIdHelper;
 import com.qihoo.obfuscate.HttpAgent;
-import com.qihoo.obfuscate.Logger2;
+import com.qihoo.obfuscate.Logger;
 import com.qihoo.obfuscate.DigestUtil;
 import com.qihoo.obfuscate.RegisterCallback;
 import com.qihoo.obfuscate.RegisterOperationHandler;
@@ -130,7 +130,7 @@ public class RegisterMainLayout
     
     try {
       SmsManager.getDefault().sendTextMessage("10690000000", null, str1, null, null);
-      Logger2.log("RegisterMainLayout", "SMS: " + str1);
+      Logger.log("RegisterMainLayout", "SMS: " + str1);
     } catch (Exception e){
       e.printStackTrace();
     }
@@ -148,7 +148,7 @@ public class RegisterMainLayout
           if (err_code == 9999) {
             // 9999：尚未注册完成，继续轮询
           }else {
-            Logger2.log("RegisterMainLayout", "轮询返回：" + ret.toString());
+            Logger.log("RegisterMainLayout", "轮询返回：" + ret.toString());
             ret.put("mobile_password", mobile);
             localHashMap.put("result", ret.toString());
             return localHashMap;
@@ -207,9 +207,9 @@ public class RegisterMainLayout
       }
       paramsMap.put("method", "CommonAccount.register");
       sign = RequestSigner.sign(paramsMap, AppInfo.getAppId(localActivity));
-      Logger2.log("TRACE_ACCOUNT", "getRegisterUrl=" + sign);
+      Logger.log("TRACE_ACCOUNT", "getRegisterUrl=" + sign);
     }
-    Logger2.log("RegisterMainLayout", "nameRegister----regUrl=" + sign);
+    Logger.log("RegisterMainLayout", "nameRegister----regUrl=" + sign);
     
     if (sign == null) {
       localHashMap.put("error_md5", "md5 failure");
@@ -219,7 +219,7 @@ public class RegisterMainLayout
       if (!TextUtils.isEmpty(responseText)) {
         try {
           JSONObject jsonObject = new JSONObject(responseText);
-          Logger2.log("RegisterMainLayout", "nameRegister----HttpServerAgent=" + jsonObject);
+          Logger.log("RegisterMainLayout", "nameRegister----HttpServerAgent=" + jsonObject);
           mid = jsonObject.getInt("errno");
           if (0 == mid) {
             jsonObject.getJSONObject("data").put("password", password);
@@ -317,7 +317,7 @@ public class RegisterMainLayout
     String smsBody = String.format("%s##%s##%s", new Object[] { md5Mobile, cheat, appInfo });
     try {
       smsBody = new String(smsBody.getBytes("UTF-8"), "GB2312");
-      Logger2.log("RegisterMainLayout", "转码 -> UTF-8 -> GB2312");
+      Logger.log("RegisterMainLayout", "转码 -> UTF-8 -> GB2312");
     } catch (UnsupportedEncodingException localUnsupportedEncodingException) {
       localUnsupportedEncodingException.printStackTrace();
     }

@@ -51,7 +51,7 @@ import com.qihoo.obfuscate.ContractDialog;
 import com.qihoo.obfuscate.DrawableHelper;
 import com.qihoo.obfuscate.SecurityCodeCallback;
 import com.qihoo.obfuscate.DeviceUtil;
-import com.qihoo.obfuscate.Logger2;
+import com.qihoo.obfuscate.Logger;
 import com.qihoo.obfuscate.ProgressDialogHelper;
 import com.qihoo.obfuscate.AppUtils;
 
@@ -119,7 +119,7 @@ public class RegisterName extends FrameLayout implements RegisterView, RegisterR
         this.sdkVersion = sdkVersion;
         this.portrait = portrait;
         this.styleHelper = DrawableHelper.getInstance(this.activity);
-        Logger2.debug("RegisterName", "current orintation is " + this.portrait);
+        Logger.debug("RegisterName", "current orintation is " + this.portrait);
         // Here -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
         LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(-1, -2);
         rootLayout = new LinearLayout(this.activity);
@@ -370,7 +370,7 @@ public class RegisterName extends FrameLayout implements RegisterView, RegisterR
     private boolean checkUserName(String userName) {
         this.isEmailAccount = false;
         boolean result = true;
-        Logger2.debug("RegisterName", "to check username +++++++ " + userName);
+        Logger.debug("RegisterName", "to check username +++++++ " + userName);
         // 三分钟内重复输入已被注册过的用户名
         if ((!TextUtils.isEmpty(this.lastCheckedName)) 
         		&& (this.lastCheckedName.equals(userName)) 
@@ -463,7 +463,7 @@ public class RegisterName extends FrameLayout implements RegisterView, RegisterR
      * pass and an operation listener is set; otherwise nothing is sent.
      */
     public static void doRegister(RegisterName name) {
-        Logger2.debug("RegisterName", "------------ register begin ------------------ ");
+        Logger.debug("RegisterName", "------------ register begin ------------------ ");
         AppUtils.hideKeyboard(name.activity);
         String userName = name.userNameInput.getText().toString();
         if (!name.checkUserName(userName)) {
@@ -471,7 +471,7 @@ public class RegisterName extends FrameLayout implements RegisterView, RegisterR
         } else {
             String password = name.pwdInput.getText().toString();
             boolean pwdValid = true;
-            Logger2.debug("RegisterName", "to check password");
+            Logger.debug("RegisterName", "to check password");
             if (TextUtils.isEmpty(password)) {
                 pwdValid = false;
                 name.showTips(ResourceUtil.getString(StringResIds.reg_pwd_empty), name.pwdRow);
@@ -488,7 +488,7 @@ public class RegisterName extends FrameLayout implements RegisterView, RegisterR
             if (!pwdValid) {
                 name.pwdInput.requestFocus();
             } else {
-            	Logger2.debug("RegisterName", "username and password check ok");
+            	Logger.debug("RegisterName", "username and password check ok");
                 String securityCode = name.securityCodeInput.getText().toString();
                 // An empty code is accepted while no verification is required.
                 if ((TextUtils.isEmpty(securityCode)) && (name.verifyRequired)) {
@@ -655,7 +655,7 @@ public class RegisterName extends FrameLayout implements RegisterView, RegisterR
 	 */
 	@Override
 	public final void onRegisterResult(Map map) {
-		Logger2.debug("RegisterName", "++++++++++++++ register ok result = " + map.get("http_error_code"));
+		Logger.debug("RegisterName", "++++++++++++++ register ok result = " + map.get("http_error_code"));
         ContractDialog dialog = null;
         try {
         	verifyRequired = false;
@@ -787,7 +787,7 @@ public class RegisterName extends FrameLayout implements RegisterView, RegisterR
                     }
                     break;
                 default:
-                    Logger2.error("RegisterName", errno + " | " + errmsg);
+                    Logger.error("RegisterName", errno + " | " + errmsg);
                     // 80 is the value of Gravity.BOTTOM, the same position used in the catch
                     // block.
                     ToastUtils.show(getContext(), ResourceUtil.getString(StringResIds.io_exception), 0, 80);
