@@ -22,8 +22,8 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     private final TextView titleView;
     private final TextView messageView;
     private final Button positiveButton;
-    private ActionCallback2 positiveListener;
-    private ActionCallback2 negativeListener;
+    private ClickCallback positiveListener;
+    private ClickCallback negativeListener;
 
     ConfirmDialog(Activity activity, int width) {
         super(activity);
@@ -79,17 +79,17 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         messageView.setText(text);
     }
 
-    public void setPositiveListener(ActionCallback2 listener) {
+    public void setPositiveListener(ClickCallback listener) {
         positiveListener = listener;
     }
 
-    public void setNegativeListener(ActionCallback2 listener) {
+    public void setNegativeListener(ClickCallback listener) {
         negativeListener = listener;
     }
 
     @Override
     public void onClick(View v) {
-        ActionCallback2 listener = v == positiveButton ? positiveListener : negativeListener;
+        ClickCallback listener = v == positiveButton ? positiveListener : negativeListener;
         dismiss();
         if (listener != null) {
             listener.onAction();

@@ -2,7 +2,7 @@ package com.qihoo.obfuscate;
 
 import com.garvotor.outsdk.pay.view.PayCenter;
 
-public final class PayCancelCallback implements ActionCallback2 {
+public final class PayCancelCallback implements ClickCallback {
 
 	final PayCenter center;
 

@@ -112,6 +112,6 @@ public final class PayDialogView extends PayBaseView {
         this.payButton.setText("其他支付方式");
         this.payButton.setTextColor(new ColorStateList(new int[][]{new int[]{16842910}, new int[]{-16842910}}, new int[]{-10066330, -789517}));
         this.drawableHelper.setStateBackgroundRes(this.payButton, -2080374677, -2080374676, 0);
-        this.payButton.setOnClickListener(new OtherPayClickListener2(this));
+        this.payButton.setOnClickListener(new DialogOtherPayClickListener(this));
     }
 }

@@ -3,7 +3,7 @@ package com.qihoo.obfuscate;
 import com.garvotor.outsdk.pay.view.PayCenter;
 
 public final class PayLogCallback
-    implements ActionCallback2
+    implements ClickCallback
 {
     final PayCenter center;
     public PayLogCallback(PayCenter payCenter)

@@ -3,7 +3,7 @@ package com.garvotor.outsdk.component;
 import android.app.Activity;
 import android.widget.LinearLayout;
 
-import com.qihoo.obfuscate.ActionCallback2;
+import com.qihoo.obfuscate.ClickCallback;
 
 /**
  * Title bar whose back (TitleBarBackListener) runs the callback when one is given, otherwise
@@ -12,15 +12,15 @@ import com.qihoo.obfuscate.ActionCallback2;
 public class CustomTitleBar extends LinearLayout {
 
     private final Activity activity;
-    private final ActionCallback2 callback;
+    private final ClickCallback callback;
 
-    public CustomTitleBar(Activity activity, ActionCallback2 callback) {
+    public CustomTitleBar(Activity activity, ClickCallback callback) {
         super(activity);
         this.activity = activity;
         this.callback = callback;
     }
 
-    public static ActionCallback2 getCallback(CustomTitleBar titleBar) {
+    public static ClickCallback getCallback(CustomTitleBar titleBar) {
         return titleBar.callback;
     }
 

@@ -32,7 +32,7 @@ import com.qihoo.obfuscate.ConfirmUnbindListener;
 import com.qihoo.obfuscate.DialogKeyListener;
 import com.qihoo.obfuscate.ConfirmDialog;
 import com.qihoo.obfuscate.ConfirmDialogBuilder;
-import com.qihoo.obfuscate.ActionCallback2;
+import com.qihoo.obfuscate.ClickCallback;
 import com.qihoo.obfuscate.BankIconResolver;
 import com.qihoo.obfuscate.BankCard;
 import com.qihoo.obfuscate.UnbindCardTask;
@@ -278,7 +278,7 @@ public class BindBankContentView extends LinearLayout {
 			view.confirmDialog.setMessageText("银行卡解除绑定后，将无法使用一键支付");
 			view.confirmDialog.setPositiveListener(new ConfirmUnbindListener(view));
 			view.confirmDialog.setOnKeyListener(new DialogKeyListener(view));
-			view.confirmDialog.setNegativeListener((ActionCallback2) null);
+			view.confirmDialog.setNegativeListener((ClickCallback) null);
 			view.confirmDialog.setCancelable(false);
 			view.confirmDialog.setCanceledOnTouchOutside(false);
 		}

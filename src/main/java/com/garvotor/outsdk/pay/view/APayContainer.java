@@ -34,14 +34,14 @@ import com.qihoo.obfuscate.PayClickListener;
 import com.qihoo.obfuscate.VerifyDismissListener;
 import com.qihoo.obfuscate.PayProgressCallback;
 import com.qihoo.obfuscate.PopupPositioner;
-import com.qihoo.obfuscate.CloseClickListener;
+import com.qihoo.obfuscate.SupportedBanksClickListener;
 import com.qihoo.obfuscate.ActionClickListener;
 import com.qihoo.obfuscate.BankCardSelectListener;
 import com.qihoo.obfuscate.ClickCodeSwitchListener;
 import com.qihoo.obfuscate.ClickCodeCheckListener;
 import com.qihoo.obfuscate.AmountChangeListener;
 import com.qihoo.obfuscate.ImeActionClickListener;
-import com.qihoo.obfuscate.CloseClickListener2;
+import com.qihoo.obfuscate.FailureCloseClickListener;
 import com.qihoo.obfuscate.TipView;
 import com.qihoo.obfuscate.BoundCardCache;
 import com.qihoo.obfuscate.PayGuideConfig;
@@ -169,7 +169,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
 				new int[]{0xff5580c8, 0xff666666}));
 		amountSuffixView.setGravity(Gravity.LEFT);
 		amountSuffixView.setLineSpacing(AppUtils.dip2px(this.activity, 4), 1.0F);
-		amountSuffixView.setOnClickListener(new CloseClickListener(this));
+		amountSuffixView.setOnClickListener(new SupportedBanksClickListener(this));
 		amountSuffixView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
 				AppUtils.scaleTextSize(this.activity, 12));
 		amountLayout.addView(amountSuffixView);
@@ -511,7 +511,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
             dialog.applyStyle();
             dialog.setTitle("\u652f\u4ed8\u5931\u8d25");
             dialog.setButton("\u786e\u5b9a",
-                    new CloseClickListener2(this), new int[0]);
+                    new FailureCloseClickListener(this), new int[0]);
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setMessage(message, Gravity.CENTER, new LayoutParams(

@@ -2,12 +2,12 @@ package com.qihoo.obfuscate;
 
 import com.garvotor.outsdk.pay.view.PayUnFixContainer;
 
-public final class DenominationTipTask2 implements Runnable {
+public final class UnFixDenominationTipTask implements Runnable {
     final PayUnFixContainer container;
 
     final String denomination;
 
-    public DenominationTipTask2(PayUnFixContainer container, String denomination) {
+    public UnFixDenominationTipTask(PayUnFixContainer container, String denomination) {
         this.container = container;
         this.denomination = denomination;
     }

@@ -2,10 +2,10 @@ package com.qihoo.obfuscate;
 
 import android.view.View;
 
-final class OtherPayClickListener2 implements View.OnClickListener {
+final class DialogOtherPayClickListener implements View.OnClickListener {
     final PayDialogView dialog;
 
-    OtherPayClickListener2(PayDialogView dialog) {
+    DialogOtherPayClickListener(PayDialogView dialog) {
         this.dialog = dialog;
     }
 

@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.garvotor.outsdk.pay.view.APayContainer;
 
-public final class CloseClickListener implements View.OnClickListener {
-	public CloseClickListener(APayContainer container) {
+public final class SupportedBanksClickListener implements View.OnClickListener {
+	public SupportedBanksClickListener(APayContainer container) {
 		this.container = container;
 	}
 

@@ -7,11 +7,11 @@ import com.garvotor.outsdk.pay.view.APayContainer;
 /**
  * 关闭界面
  */
-public final class CloseClickListener2 implements View.OnClickListener {
+public final class FailureCloseClickListener implements View.OnClickListener {
 
 	final APayContainer container;
 
-	public CloseClickListener2(APayContainer aPayContainer) {
+	public FailureCloseClickListener(APayContainer aPayContainer) {
 		container = aPayContainer;
 	}
 
