@@ -24,9 +24,9 @@ public final class BankIconResolver {
 		DrawableHelper localDrawableHelper = DrawableHelper.getInstance(paramContext);
 		Drawable localDrawable = null;
 		if (localDrawableHelper != null) {
-			localDrawable = localDrawableHelper.getDrawable2(getBankIconId(paramString));
+			localDrawable = localDrawableHelper.getDrawable(getBankIconId(paramString));
 			if (localDrawable == null) {
-				localDrawable = localDrawableHelper.getDrawable2(67108879);
+				localDrawable = localDrawableHelper.getDrawable(67108879);
 			}
 		}
 

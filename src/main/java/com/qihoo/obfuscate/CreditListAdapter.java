@@ -58,7 +58,7 @@ public final class CreditListAdapter extends BaseAdapter {
         }
         Pair<Integer, String> item = PayPopupCreditInfo.getVisibleItems(info).get(position);
         int side = AppUtils.dipToPx(info.getContext(), 16.0f);
-        row.setImageDrawable(PayPopupCreditInfo.getDrawableHelper(info).getDrawable2(item.first), side, side);
+        row.setImageDrawable(PayPopupCreditInfo.getDrawableHelper(info).getDrawable(item.first), side, side);
         row.setText(Html.fromHtml(item.second));
         return row;
     }

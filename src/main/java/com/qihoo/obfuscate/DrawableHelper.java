@@ -64,14 +64,14 @@ public final class DrawableHelper {
         }
     }
 
-    public final Drawable getDrawable2(int id) {
+    public final Drawable getDrawable(int id) {
         return id == 0 ? null : GSDrawable
                 .getInstance().getDrawable(context, id);
     }
 
     public final void setBackgroundRes(View view, int resId) {
         try {
-            view.setBackgroundDrawable(getDrawable2(resId));
+            view.setBackgroundDrawable(getDrawable(resId));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -89,9 +89,9 @@ public final class DrawableHelper {
     public final void setStateBackgroundRes(View view, int enabledResId,
                                             int pressedResId, int disabledResId) {
         try {
-            Drawable enabledDrawable = getDrawable2(enabledResId);
-            Drawable pressedDrawable = getDrawable2(pressedResId);
-            Drawable disabledDrawable = getDrawable2(disabledResId);
+            Drawable enabledDrawable = getDrawable(enabledResId);
+            Drawable pressedDrawable = getDrawable(pressedResId);
+            Drawable disabledDrawable = getDrawable(disabledResId);
             setStateBackground(view, enabledDrawable, pressedDrawable, disabledDrawable);
         } catch (Exception e) {
             e.printStackTrace();
@@ -101,7 +101,7 @@ public final class DrawableHelper {
     public final void setTiledBackground(View view, int... wh) {
         // The drawable must be a BitmapDrawable; if it is missing, the background is left
         // unchanged.
-        BitmapDrawable background = (BitmapDrawable) getDrawable2(67109010);
+        BitmapDrawable background = (BitmapDrawable) getDrawable(67109010);
         if (background == null)
             return;
 
@@ -125,7 +125,7 @@ public final class DrawableHelper {
 
     public final void setImageRes(ImageView imageView, int resId) {
         try {
-            imageView.setImageDrawable(getDrawable2(resId));
+            imageView.setImageDrawable(getDrawable(resId));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -134,11 +134,11 @@ public final class DrawableHelper {
     public final void setCompoundDrawables(TextView textView, int leftResId,
                                            int topResId, int rightResId) {
         try {
-            Drawable left = getDrawable2(leftResId);
-            Drawable top = getDrawable2(topResId);
-            Drawable right = getDrawable2(rightResId);
+            Drawable left = getDrawable(leftResId);
+            Drawable top = getDrawable(topResId);
+            Drawable right = getDrawable(rightResId);
             // The bottom slot always gets null, because id 0 yields no drawable.
-            Drawable bottom = getDrawable2(0);
+            Drawable bottom = getDrawable(0);
             textView.setCompoundDrawablesWithIntrinsicBounds(left, top, right, bottom);
         } catch (Exception e) {
             e.printStackTrace();

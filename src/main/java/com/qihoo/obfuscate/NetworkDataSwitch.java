@@ -11,7 +11,7 @@ import android.telephony.TelephonyManager;
 import java.lang.reflect.InvocationTargetException;
 
 public final class NetworkDataSwitch {
-    public static boolean isWifiEnabled2(Context context) {
+    public static boolean isWifiEnabled(Context context) {
         boolean wifiEnabled = false;
         WifiManager wifiManager = (WifiManager) context.getSystemService(
                 Context.WIFI_SERVICE);

@@ -10,7 +10,7 @@ final class OrderQuery {
     PayCallback callback;
     Activity activity;
 
-    static void access$1000(OrderQuery query, String paydata) {
+    static void startPay(OrderQuery query, String paydata) {
         PayRequest request = new PayRequest();
         request.listener = query.callback;
         request.activity = query.activity;

@@ -28,7 +28,7 @@ final class OrderQueryCallback extends JsonCallback {
                     this.outer.callback.onPayResult(PayStatus.ORDER_FAILURE, "", StringResolver.getString(StringIds.order_num_achieve_fail));
                     return;
                 }
-                OrderQuery.access$1000(this.outer, paydata);
+                OrderQuery.startPay(this.outer, paydata);
                 return;
             } else if (errorCode == 400 || errorCode == 4009909) {
                 errorStr = resJson.optString("error");

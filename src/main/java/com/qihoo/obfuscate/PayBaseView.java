@@ -75,7 +75,7 @@ public abstract class PayBaseView {
         int padding = AppUtils.dipToPx(activity, 10);
         head.setPadding(0, 0, 0, padding);
         ImageView logo = new ImageView(activity);
-        logo.setImageDrawable(drawableHelper.getDrawable2(GSR.pay_float_title));
+        logo.setImageDrawable(drawableHelper.getDrawable(GSR.pay_float_title));
         head.addView(logo, new LinearLayout.LayoutParams(AppUtils.dipToPx(activity, 119), AppUtils.dipToPx(activity, 20)));
         head.addView(new View(activity), new LinearLayout.LayoutParams(0, 1, 1));
         ImageView close = new ImageView(activity);

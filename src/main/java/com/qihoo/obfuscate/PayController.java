@@ -82,7 +82,7 @@ public final class PayController implements ViewActionListener {
                             head.setPadding(sidePadding, padding, sidePadding, padding);
                             head.setBackgroundColor(-394759);
                             ImageView alipay = new ImageView(this.activity);
-                            alipay.setImageDrawable(DrawableHelper.getInstance(this.activity).getDrawable2(67108980));
+                            alipay.setImageDrawable(DrawableHelper.getInstance(this.activity).getDrawable(67108980));
                             alipay.setLayoutParams(new LinearLayout.LayoutParams(AppUtils.dip2px(this.activity, 119.0f), AppUtils.dip2px(this.activity, 20.0f)));
                             head.addView(alipay);
                             layout.addView(head);

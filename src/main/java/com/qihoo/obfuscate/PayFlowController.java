@@ -147,7 +147,7 @@ public final class PayFlowController
             header.setPadding(extra, padding, extra, padding);
             header.setBackgroundColor(-394759);
             ImageView logo = new ImageView(this.activity);
-            logo.setImageDrawable(DrawableHelper.getInstance(this.activity).getDrawable2(67108980));
+            logo.setImageDrawable(DrawableHelper.getInstance(this.activity).getDrawable(67108980));
             logo.setLayoutParams(new LinearLayout.LayoutParams(AppUtils.dpToPx(this.activity, 119.0F), AppUtils.dpToPx(this.activity, 20.0F)));
             header.addView(logo);
             View divider = new View(this.activity);

@@ -143,7 +143,7 @@ public final class RecordListAdapter extends BaseAdapter {
         top.addView(row.product, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         row.newMark = new ImageView(context);
-        row.newMark.setImageDrawable(DrawableHelper.getInstance(context).getDrawable2(GSR.t_new));
+        row.newMark.setImageDrawable(DrawableHelper.getInstance(context).getDrawable(GSR.t_new));
         LinearLayout.LayoutParams markParams = new LinearLayout.LayoutParams(
                 AppUtils.dipToPx(context, 24.0f), AppUtils.dipToPx(context, 12.0f), 1);
         markParams.leftMargin = AppUtils.dipToPx(context, 5.0f);

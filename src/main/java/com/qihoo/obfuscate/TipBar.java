@@ -144,16 +144,16 @@ public final class TipBar {
 			retryButton.setVisibility(View.GONE);
 			viewButton.setVisibility(View.VISIBLE);
 			tipLayout.setBackgroundDrawable(skin
-					.getDrawable2(-2080374647));
+					.getDrawable(-2080374647));
 			iconView.setBackgroundDrawable(skin
-					.getDrawable2(67109009));
+					.getDrawable(67109009));
 		} else {
 			viewButton.setVisibility(View.GONE);
 			retryButton.setVisibility(View.VISIBLE);
 			tipLayout.setBackgroundDrawable(skin
-					.getDrawable2(-2080374648));
+					.getDrawable(-2080374648));
 			iconView.setBackgroundDrawable(skin
-					.getDrawable2(67109002));
+					.getDrawable(67109002));
 		}
 
 		if (tipLayout.getParent() == null) {

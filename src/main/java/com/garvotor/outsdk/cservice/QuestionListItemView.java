@@ -61,7 +61,7 @@ public class QuestionListItemView extends LinearLayout {
 
 		// drawable resource ids are resolved by DrawableHelper
 		ImageView img = new ImageView(this.context);
-		img.setImageDrawable(themeHelper.getDrawable2(67108951));
+		img.setImageDrawable(themeHelper.getDrawable(67108951));
 		horizontalLayout.addView(img, newWrapParams());
 
 		LinearLayout hLayout = new LinearLayout(this.context);

@@ -75,7 +75,7 @@ public class RepliedListItemView extends LinearLayout {
 		bubbleContainer.addView(bubbleLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 		iconView = new ImageView(context);
 		iconView.setScaleType(ScaleType.FIT_XY);
-		iconView.setImageDrawable(themeHelper.getDrawable2(67108942));
+		iconView.setImageDrawable(themeHelper.getDrawable(67108942));
 		LayoutParams iconParams = new LayoutParams(AppUtils.dipToPx(this.context, 30), AppUtils.dipToPx(this.context,
 				30));
 		bubbleLayout.addView(iconView, iconParams);
@@ -100,13 +100,13 @@ public class RepliedListItemView extends LinearLayout {
 			// other. The container keeps 20dp on both sides.
 			if (repliedItem.senderType == 1) {
 				bubbleContainer.setPadding(AppUtils.dipToPx(this.context, 20), 0, AppUtils.dipToPx(this.context, 20), 0);
-				contentView.setBackgroundDrawable(themeHelper.getDrawable2(highDensity? -2080374754 : -2080374755));
+				contentView.setBackgroundDrawable(themeHelper.getDrawable(highDensity? -2080374754 : -2080374755));
 				flParams.gravity = Gravity.RIGHT;
 				contentView.setPadding(AppUtils.dipToPx(this.context, 10), AppUtils.dipToPx(this.context, 5), AppUtils.dipToPx(this.context, 17), AppUtils.dipToPx(this.context, 5));
 				iconView.setVisibility(GONE);
 			} else {
 				bubbleContainer.setPadding(AppUtils.dipToPx(this.context, 20), 0, AppUtils.dipToPx(this.context, 20), 0);
-				contentView.setBackgroundDrawable(themeHelper.getDrawable2(highDensity? -2080374752 : -2080374753));
+				contentView.setBackgroundDrawable(themeHelper.getDrawable(highDensity? -2080374752 : -2080374753));
 				flParams.gravity = Gravity.LEFT;
 				contentView.setPadding(AppUtils.dipToPx(this.context, 17), AppUtils.dipToPx(this.context, 5), AppUtils.dipToPx(this.context, 10), AppUtils.dipToPx(this.context, 5));
 				iconView.setVisibility(VISIBLE);

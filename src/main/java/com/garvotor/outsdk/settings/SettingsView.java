@@ -91,8 +91,8 @@ public class SettingsView extends LinearLayout implements View.OnClickListener,
 		resources = DrawableHelper.getInstance(context);
 		setGravity(Gravity.CENTER_VERTICAL);
 
-		leftBackground = resources.getDrawable2(-2080374588);
-		rightBackground = resources.getDrawable2(-2080374589);
+		leftBackground = resources.getDrawable(-2080374588);
+		rightBackground = resources.getDrawable(-2080374589);
 
 		FrameLayout layout = new FrameLayout(this.context);
 		layout.setLayoutParams(new LinearLayout.LayoutParams(AppUtils.dipToPx(
@@ -104,8 +104,8 @@ public class SettingsView extends LinearLayout implements View.OnClickListener,
 		floatButtonParams.gravity = Gravity.CENTER_VERTICAL;
 		floatButton = new ImageView(this.context);
 		floatButton.setLayoutParams(floatButtonParams);
-		Drawable floatButtonBg = resources.getDrawable2(67109067);
-		Drawable floatButtonPressedBg = resources.getDrawable2(67109068);
+		Drawable floatButtonBg = resources.getDrawable(67109067);
+		Drawable floatButtonPressedBg = resources.getDrawable(67109068);
 		DrawableHelper.setStateBackground(floatButton, floatButtonBg,
 				floatButtonPressedBg, floatButtonPressedBg);
 		floatButton.setOnClickListener(this);
@@ -119,8 +119,8 @@ public class SettingsView extends LinearLayout implements View.OnClickListener,
 		closeButtonParams.topMargin = AppUtils.dipToPx(this.context, 2);
 		closeButton = new ImageView(this.context);
 		closeButton.setLayoutParams(closeButtonParams);
-		Drawable closeButtonBg = resources.getDrawable2(67109065);
-		Drawable closeButtonPressedBg = resources.getDrawable2(67109066);
+		Drawable closeButtonBg = resources.getDrawable(67109065);
+		Drawable closeButtonPressedBg = resources.getDrawable(67109066);
 		DrawableHelper.setStateBackground(closeButton, closeButtonBg,
 				closeButtonPressedBg, closeButtonPressedBg);
 		closeButton.setVisibility(GONE);
@@ -155,8 +155,8 @@ public class SettingsView extends LinearLayout implements View.OnClickListener,
 			ImageView bwview = new ImageView(this.context);
 			bwview.setLayoutParams(new LinearLayout.LayoutParams(AppUtils.dipToPx(
 					this.context, 27), AppUtils.dipToPx(this.context, 27)));
-			Drawable bwDrawable = resources.getDrawable2(67109057);
-			Drawable bwPressedDrawable = resources.getDrawable2(67109058);
+			Drawable bwDrawable = resources.getDrawable(67109057);
+			Drawable bwPressedDrawable = resources.getDrawable(67109058);
 			DrawableHelper.setStateBackground(bwview, bwDrawable,
 					bwPressedDrawable, bwPressedDrawable);
 			bwview.setClickable(false);
@@ -188,8 +188,8 @@ public class SettingsView extends LinearLayout implements View.OnClickListener,
 			ImageView cwView = new ImageView(this.context);
 			cwView.setLayoutParams(new LinearLayout.LayoutParams(AppUtils.dipToPx(
 					this.context, 27), AppUtils.dipToPx(this.context, 27)));
-			Drawable cwDrawable = resources.getDrawable2(67109069);
-			Drawable cwPressedDrawable = resources.getDrawable2(67109070);
+			Drawable cwDrawable = resources.getDrawable(67109069);
+			Drawable cwPressedDrawable = resources.getDrawable(67109070);
 			DrawableHelper.setStateBackground(cwView, cwDrawable,
 					cwPressedDrawable, cwPressedDrawable);
 			cwView.setClickable(false);
@@ -218,8 +218,8 @@ public class SettingsView extends LinearLayout implements View.OnClickListener,
 			ImageView bpview = new ImageView(this.context);
 			bpview.setLayoutParams(new LinearLayout.LayoutParams(AppUtils.dipToPx(
 					this.context, 27), AppUtils.dipToPx(this.context, 27)));
-			Drawable bpDrawable = resources.getDrawable2(67109061);
-			Drawable bpPressedDrawable = resources.getDrawable2(67109062);
+			Drawable bpDrawable = resources.getDrawable(67109061);
+			Drawable bpPressedDrawable = resources.getDrawable(67109062);
 			DrawableHelper.setStateBackground(bpview, bpDrawable,
 					bpPressedDrawable, bpPressedDrawable);
 			bpview.setClickable(false);
@@ -247,8 +247,8 @@ public class SettingsView extends LinearLayout implements View.OnClickListener,
 		ImageView ccloseView = new ImageView(this.context);
 		ccloseView.setLayoutParams(new LinearLayout.LayoutParams(AppUtils.dipToPx(
 				this.context, 27), AppUtils.dipToPx(this.context, 27)));
-		Drawable closeDrawable = resources.getDrawable2(67109063);
-		Drawable closePressedDrawable = resources.getDrawable2(67109064);
+		Drawable closeDrawable = resources.getDrawable(67109063);
+		Drawable closePressedDrawable = resources.getDrawable(67109064);
 		DrawableHelper.setStateBackground(ccloseView, closeDrawable,
 				closePressedDrawable, closePressedDrawable);
 		ccloseView.setClickable(false);

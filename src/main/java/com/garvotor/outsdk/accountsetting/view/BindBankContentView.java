@@ -207,7 +207,7 @@ public class BindBankContentView extends LinearLayout {
 			nameImg.setLayoutParams(layoutParamsNameImg);
 			nameImg.setScaleType(ImageView.ScaleType.FIT_XY);
 			nameImg.setImageDrawable(themeHelper
-					.getDrawable2(BankIconResolver.getBankIconId(card.bankCode)));
+					.getDrawable(BankIconResolver.getBankIconId(card.bankCode)));
 			nameLayoutItem.addView(nameImg);
 
 			TextView nameTxt = new TextView(this.activity);

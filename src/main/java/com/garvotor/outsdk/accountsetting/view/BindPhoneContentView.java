@@ -141,7 +141,7 @@ public class BindPhoneContentView extends FrameLayout {
 			imgView.setLayoutParams(layoutParams);
 			imgView.setScaleType(ImageView.ScaleType.FIT_XY);
 			imgView.setImageDrawable(this.themeHelper
-					.getDrawable2(67108897));
+					.getDrawable(67108897));
 			viewContainer.addView(imgView);
 
 			PayMethodPage paymethodpage = new PayMethodPage(this.activity,

@@ -145,12 +145,12 @@ public class MyRightContentView extends FrameLayout {
         LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(AppUtils.dipToPx(context, 10.0F), AppUtils.dipToPx(context, 10.0F));
         imageParams.leftMargin = 18;
         iconView.setLayoutParams(imageParams);
-        iconView.setImageDrawable(drawableHelper.getDrawable2(67108925));
+        iconView.setImageDrawable(drawableHelper.getDrawable(67108925));
         mIconLL.addView(iconView);
 
         barView = new TextView(context);
         barView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, AppUtils.dipToPx(context, 7.0F)));
-        barView.setBackgroundDrawable(drawableHelper.getDrawable2(-2080374721));
+        barView.setBackgroundDrawable(drawableHelper.getDrawable(-2080374721));
         mIconLL.addView(barView);
 
         RelativeLayout rlAmount = new RelativeLayout(context);
@@ -172,7 +172,7 @@ public class MyRightContentView extends FrameLayout {
         int detailPadding = AppUtils.dipToPx(context, 20.0F);
         LinearLayout llDetail = new LinearLayout(context);
         llDetail.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        llDetail.setBackgroundDrawable(drawableHelper.getDrawable2(-2080374722));
+        llDetail.setBackgroundDrawable(drawableHelper.getDrawable(-2080374722));
         llDetail.setOrientation(LinearLayout.VERTICAL);
         // The bottom padding is double the others: 20dp on the sides and top, 40dp at the bottom.
         llDetail.setPadding(detailPadding, detailPadding, detailPadding, detailPadding*2);

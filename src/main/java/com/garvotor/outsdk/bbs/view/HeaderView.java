@@ -45,7 +45,7 @@ public class HeaderView extends FrameLayout {
 		setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dipToPx(
 						activity, 36)));
-		setBackgroundDrawable(skin.getDrawable2(-2080374599));
+		setBackgroundDrawable(skin.getDrawable(-2080374599));
 
 		LinearLayout linearLayout = new LinearLayout(activity);
 		linearLayout.setLayoutParams(new LinearLayout.LayoutParams(
@@ -61,7 +61,7 @@ public class HeaderView extends FrameLayout {
 		int logoSize = AppUtils.dipToPx(activity, 18);
 		logoImage.setLayoutParams(new LayoutParams(logoSize, logoSize));
 		logoImage.setScaleType(ScaleType.FIT_XY);
-		logoImage.setBackgroundDrawable(skin.getDrawable2( 67109047));
+		logoImage.setBackgroundDrawable(skin.getDrawable( 67109047));
 		linearLayout.addView(logoImage);
 
 		titleView = new TextView(activity);
@@ -89,7 +89,7 @@ public class HeaderView extends FrameLayout {
 		backImg.setLayoutParams(new LinearLayout.LayoutParams(
 				AppUtils.dipToPx(activity, 10),
 				AppUtils.dipToPx(activity, 14)));
-		backImg.setImageDrawable(skin.getDrawable2(67109048));
+		backImg.setImageDrawable(skin.getDrawable(67109048));
 		backLayout.addView(backImg);
 	}
 

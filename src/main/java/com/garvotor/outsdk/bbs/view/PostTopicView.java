@@ -235,7 +235,7 @@ public class PostTopicView extends FrameLayout implements HeaderAction {
 		layoutParams3.bottomMargin = paddingIn * 2;
 		this.imageView = new ImageView(this.activity);
 		this.imageView.setLayoutParams(layoutParams3);
-		this.imageView.setBackgroundDrawable(resManager.getDrawable2(-2080374642));
+		this.imageView.setBackgroundDrawable(resManager.getDrawable(-2080374642));
 		this.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		this.imageView.setOnClickListener(new PostTopicToggleListener(this));
 		layout0.addView(this.imageView);
@@ -278,7 +278,7 @@ public class PostTopicView extends FrameLayout implements HeaderAction {
 
 		LinearLayout layout2 = new LinearLayout(this.activity);
 		layout2.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
-		layout2.setBackgroundDrawable(resManager.getDrawable2(-2080374644));
+		layout2.setBackgroundDrawable(resManager.getDrawable(-2080374644));
 		layout2.setOrientation(LinearLayout.VERTICAL);
 		this.menuOverlay.addView(layout2);
 
@@ -417,7 +417,7 @@ public class PostTopicView extends FrameLayout implements HeaderAction {
 			ImageView iconView = new ImageView(activity);
 			iconView.setLayoutParams(layoutParams0);
 			iconView.setScaleType(ImageView.ScaleType.FIT_XY);
-			iconView.setBackgroundDrawable(resManager.getDrawable2(icon));
+			iconView.setBackgroundDrawable(resManager.getDrawable(icon));
 			layout.addView(iconView);
 		}
 		

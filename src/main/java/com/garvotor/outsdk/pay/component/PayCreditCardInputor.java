@@ -224,7 +224,7 @@ public final class PayCreditCardInputor extends APayWidget {
         ImageView verifyImg = new ImageView(getContext());
         verifyImg.setLayoutParams(verifyImgParams);
         verifyImg.setScaleType(ImageView.ScaleType.FIT_START);
-        verifyImg.setImageDrawable(styler.getDrawable2(67108924));
+        verifyImg.setImageDrawable(styler.getDrawable(67108924));
         imgBox.addView(verifyImg);
 
         LinearLayout.LayoutParams cardTypeImgParams = new LinearLayout.LayoutParams(
@@ -233,7 +233,7 @@ public final class PayCreditCardInputor extends APayWidget {
         ImageView cardTypeImg = new ImageView(getContext());
         cardTypeImg.setLayoutParams(cardTypeImgParams);
         cardTypeImg.setScaleType(ImageView.ScaleType.FIT_START);
-        cardTypeImg.setImageDrawable(styler.getDrawable2(67108928));
+        cardTypeImg.setImageDrawable(styler.getDrawable(67108928));
         imgBox.addView(cardTypeImg);
     }
 

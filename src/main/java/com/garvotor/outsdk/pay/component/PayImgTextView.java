@@ -94,7 +94,7 @@ public class PayImgTextView extends LinearLayout {
      * If resourceHelper returns null for res, the current image is left unchanged.
      */
     public void setImageRes(int res) {
-        setImageDrawable(resourceHelper.getDrawable2(res));
+        setImageDrawable(resourceHelper.getDrawable(res));
     }
 
     public void setSingleLine() {

@@ -237,7 +237,7 @@ public class PayPopupCreditInfo extends LinearLayout implements OnItemClickListe
 
     public final void showDefaultCard(String text) {
         bankText.setImageDrawable(theme
-                .getDrawable2(67108973), AppUtils.dip2px(
+                .getDrawable(67108973), AppUtils.dip2px(
                 getContext(), 16.0f), AppUtils.dip2px(getContext(), 16.0f));
         // A null or empty text keeps the previous label. A non-empty one also becomes the label of
         // the "add card" entry in later list updates.
@@ -350,7 +350,7 @@ public class PayPopupCreditInfo extends LinearLayout implements OnItemClickListe
     }
 
     public void setCurrentInfo(Pair<Integer, String> info) {
-        bankText.setImageDrawable(theme.getDrawable2(info.first), AppUtils.dip2px(
+        bankText.setImageDrawable(theme.getDrawable(info.first), AppUtils.dip2px(
                 getContext(), 16.0f), AppUtils.dip2px(getContext(), 16.0f));
         bankText.setText(info.second);
         subTextView.setText("");

@@ -84,7 +84,7 @@ public class PayHeaderView
         int iconSize = AppUtils.dpToPx(this.context, 18.0F);
         headerIcon.setLayoutParams(new RelativeLayout.LayoutParams(iconSize, iconSize));
         headerIcon.setScaleType(ImageView.ScaleType.FIT_XY);
-        headerIcon.setImageDrawable(this.themeHelper.getDrawable2(67109047));
+        headerIcon.setImageDrawable(this.themeHelper.getDrawable(67109047));
         titleLayout.addView(headerIcon);
         this.titleView = new TextView(this.context);
         this.titleView.setGravity(17);
@@ -104,7 +104,7 @@ public class PayHeaderView
         ImageView menuIcon = new ImageView(this.context);
         menuIcon.setLayoutParams(r4);
         menuIcon.setScaleType(ImageView.ScaleType.FIT_XY);
-        menuIcon.setImageDrawable(this.themeHelper.getDrawable2(67108999));
+        menuIcon.setImageDrawable(this.themeHelper.getDrawable(67108999));
         this.menuButtonLayout.addView(menuIcon);
         RelativeLayout.LayoutParams r5 = new RelativeLayout.LayoutParams(AppUtils.dpToPx(this.context, 18.0F), AppUtils.dpToPx(this.context, 18.0F));
         r5.addRule(11, -1);

@@ -66,7 +66,7 @@ public class PaySuccessView extends APayWidget {
         titleRow.setGravity(Gravity.CENTER_VERTICAL);
         contentLayout.addView(titleRow);
         ImageView okImageView = new ImageView(activity);
-        okImageView.setBackgroundDrawable(drawableHelper.getDrawable2(67109028));
+        okImageView.setBackgroundDrawable(drawableHelper.getDrawable(67109028));
         titleRow.addView(okImageView, new LinearLayout.LayoutParams(AppUtils.dipToPx(activity, 25),
                 AppUtils.dipToPx(activity, 25)));
         TextView okTextView = new TextView(activity);

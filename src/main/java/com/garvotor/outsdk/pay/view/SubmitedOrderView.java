@@ -138,7 +138,7 @@ public class SubmitedOrderView extends APayWidget {
 						AppUtils.dip2px(this.activity, 25)));
 				okImageView.setScaleType(ScaleType.FIT_CENTER);
 				okImageView.setBackgroundDrawable(this.drawableHelper
-						.getDrawable2(67109028));
+						.getDrawable(67109028));
 				orderSuccessLayout.addView(okImageView);
 
 				LinearLayout.LayoutParams okTextLP = new LinearLayout.LayoutParams(

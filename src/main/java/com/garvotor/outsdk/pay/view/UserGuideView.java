@@ -55,8 +55,8 @@ public class UserGuideView extends LinearLayout {
 		// The dot drawables are loaded here, so the static getters return them even before
 		// buildLayout runs.
 		drawableProvider = DrawableHelper.getInstance(this.context);
-		this.selectedDot = this.drawableProvider.getDrawable2(0x04000082);
-		this.unselectedDot = this.drawableProvider.getDrawable2(0x04000081);
+		this.selectedDot = this.drawableProvider.getDrawable(0x04000082);
+		this.unselectedDot = this.drawableProvider.getDrawable(0x04000081);
 	}
 	//-----------------------------------------------------------------------------------------------   
 	/**

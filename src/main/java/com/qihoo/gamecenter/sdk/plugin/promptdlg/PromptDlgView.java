@@ -51,7 +51,7 @@ public class PromptDlgView
     
     this.contentLayout.setLayoutParams(localLayoutParams);
     this.contentLayout.setOrientation(LinearLayout.VERTICAL);
-    this.contentLayout.setBackgroundDrawable(this.styleHelper.getDrawable2(-2080374770));
+    this.contentLayout.setBackgroundDrawable(this.styleHelper.getDrawable(-2080374770));
     
     int j = ProgressDialogHelper.dpToPx(activity, 40.0F);
     int k = ProgressDialogHelper.dpToPx(activity, 13.0F);

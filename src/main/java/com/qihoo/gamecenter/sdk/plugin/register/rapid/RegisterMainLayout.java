@@ -55,7 +55,7 @@ public class RegisterMainLayout
     this.intent = intent;
     this.insdkVersion = this.intent.getStringExtra("insdk_version");
     this.landscape = this.intent.getBooleanExtra("screen_orientation", false);
-    setBackgroundDrawable(DrawableHelper.getInstance(this.activity).getDrawable2(-2080374753));
+    setBackgroundDrawable(DrawableHelper.getInstance(this.activity).getDrawable(-2080374753));
     this.containerLayout = new LinearLayout(this.activity);
     this.containerLayout.setOrientation(LinearLayout.VERTICAL);
     LayoutParams localLayoutParams = new LayoutParams(-2, -2);
