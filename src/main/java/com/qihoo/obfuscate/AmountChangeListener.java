@@ -8,22 +8,22 @@ public final class AmountChangeListener implements BalanceQueryListener
 {
     final APayContainer container;
 
-    public AmountChangeListener(APayContainer aPayContainer)
+    public AmountChangeListener(APayContainer container)
     {
-        container = aPayContainer;
+        this.container = container;
     }
 
     @Override
-    public final void onAmountChanged(long l, String... args)
+    public final void onAmountChanged(long balance, String... args)
     {
         // Only the 360bi and CREDIT_MO9 pay types sync the amount, button and account field; all
         // others go straight to onAmountChanged.
         if ("360bi".equalsIgnoreCase(container.getPayType()) || "CREDIT_MO9".equalsIgnoreCase(container.getPayType()))
         {
-            // Integer division truncates, so l = 1999 passes 19.
-            APayContainer.setLastBalance(container, l / 100L);
-            // The button is disabled only when a balance is shown and l is below the amount due.
-            if (APayContainer.getBalanceView(container).hasBalance() && l < container.getAmount())
+            // Integer division truncates, so balance = 1999 passes 19.
+            APayContainer.setLastBalance(container, balance / 100L);
+            // The button is disabled only when a balance is shown and it is below the amount due.
+            if (APayContainer.getBalanceView(container).hasBalance() && balance < container.getAmount())
                 container.payButton.setEnabled(false);
             else
                 container.payButton.setEnabled(true);
@@ -41,24 +41,24 @@ public final class AmountChangeListener implements BalanceQueryListener
                     APayContainer.getPhoneInput(container).setEnabled(false);
                 }
                 // 第一个附加参数为还款地址
-                String s = AppUtils.getItem(0, args);
-                if (TextUtils.isEmpty(s))
+                String repaymentUrl = AppUtils.getItem(0, args);
+                if (TextUtils.isEmpty(repaymentUrl))
                 {
                     container.setTipsText();
                 } else
                 {
-                    String s1 = PayExplainHelper.loadExplain(container.activity, container.intent, container.payChannel);
+                    String explain = PayExplainHelper.loadExplain(container.activity, container.intent, container.payChannel);
                     // Tips stay unchanged when the explain text is empty. {repayment_url} becomes
-                    // s, and each CR, LF or comma becomes its own <br/>.
-                    if (!TextUtils.isEmpty(s1))
-                        container.setTipsText((new StringBuilder("<font color=\"#D3D3D3\">")).append(s1.replace("{repayment_url}", s).replaceAll("[\r\n,\n\r]", "<br/>")).append("</font>").toString());
+                    // repaymentUrl, and each CR, LF or comma becomes its own <br/>.
+                    if (!TextUtils.isEmpty(explain))
+                        container.setTipsText((new StringBuilder("<font color=\"#D3D3D3\">")).append(explain.replace("{repayment_url}", repaymentUrl).replaceAll("[\r\n,\n\r]", "<br/>")).append("</font>").toString());
                 }
                 // Focusable follows enabled, so a locked name field cannot take focus.
                 APayContainer.getPhoneInput(container).setFocusable(APayContainer.getPhoneInput(container).isEnabled());
             }
         }
         // Runs for every pay type, after any button change above.
-        container.onAmountChanged(l);
+        container.onAmountChanged(balance);
     }
 
     @Override

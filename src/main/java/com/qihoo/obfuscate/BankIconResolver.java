@@ -20,17 +20,17 @@ public final class BankIconResolver {
 		return iconId;
 	}
 	
-	public static Drawable getBankIcon(Context paramContext, String paramString) {
-		DrawableHelper localDrawableHelper = DrawableHelper.getInstance(paramContext);
-		Drawable localDrawable = null;
-		if (localDrawableHelper != null) {
-			localDrawable = localDrawableHelper.getDrawable(getBankIconId(paramString));
-			if (localDrawable == null) {
-				localDrawable = localDrawableHelper.getDrawable(67108879);
+	public static Drawable getBankIcon(Context context, String bankCode) {
+		DrawableHelper helper = DrawableHelper.getInstance(context);
+		Drawable drawable = null;
+		if (helper != null) {
+			drawable = helper.getDrawable(getBankIconId(bankCode));
+			if (drawable == null) {
+				drawable = helper.getDrawable(67108879);
 			}
 		}
 
-		return localDrawable;
+		return drawable;
 	}
 
 }

@@ -13,9 +13,9 @@ final class BindPhoneCallback
 {
   final PayResultPanel owner;
 
-  BindPhoneCallback(PayResultPanel paramPayResultPanel)
+  BindPhoneCallback(PayResultPanel owner)
   {
-    this.owner = paramPayResultPanel;
+    this.owner = owner;
   }
 
   @Override
@@ -23,14 +23,14 @@ final class BindPhoneCallback
   {
     if (map != null)
     {
-      JSONObject localJSONObject = JsonResponse.parse((String)map.get("result"));
+      JSONObject reply = JsonResponse.parse((String)map.get("result"));
       // A missing errno reads as -1, so only an explicit 0 counts as success. A null map does
       // nothing.
-      if ((localJSONObject != null) && (localJSONObject.optInt("errno", -1) == 0))
+      if ((reply != null) && (reply.optInt("errno", -1) == 0))
       {
         // A bind_type of "0" records "62". Any other value, including a missing one, records "64".
-        String str = "0".equals((String)map.get("bind_type")) ? "62" : "64";
-        StatManager.getInstance(this.owner.activity).onEvent(str, "1");
+        String eventId = "0".equals((String)map.get("bind_type")) ? "62" : "64";
+        StatManager.getInstance(this.owner.activity).onEvent(eventId, "1");
         if (this.owner.listener != null)
           this.owner.listener.onViewAction(65285, null, new Object[0]);
       }

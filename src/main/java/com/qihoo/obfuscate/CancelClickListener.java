@@ -6,8 +6,8 @@ final class CancelClickListener implements android.content.DialogInterface.OnCli
 
 	final AlipayInstaller installer;
 
-	CancelClickListener(AlipayInstaller installer1) {
-		this.installer = installer1;
+	CancelClickListener(AlipayInstaller installer) {
+		this.installer = installer;
 	}
 
 	@Override

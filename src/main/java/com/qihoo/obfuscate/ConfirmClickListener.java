@@ -6,8 +6,8 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
 
 	final AlipayInstaller installer;
 
-	ConfirmClickListener(AlipayInstaller installer1) {
-		this.installer = installer1;
+	ConfirmClickListener(AlipayInstaller installer) {
+		this.installer = installer;
 	}
 
 	public final void onClick(DialogInterface dialogInterface, int which) 

@@ -73,7 +73,7 @@ public final class CreditPayView extends PayBaseView
     }
 
     @Override
-    protected final View createContentView(int i)
+    protected final View createContentView(int style)
     {
         LinearLayout linearLayout = new LinearLayout(activity);
         linearLayout.setOrientation(1);
@@ -127,7 +127,7 @@ public final class CreditPayView extends PayBaseView
         android.widget.LinearLayout.LayoutParams linearparams4 = createLayoutParams(-2);
         linearparams4.bottomMargin = marginBottom;
         creditInfo = new PayPopupCreditInfo(activity);
-        creditInfo.initViews(i);
+        creditInfo.initViews(style);
         creditInfo.setBankInfo(selectedBankCard);
         creditInfo.setLayoutParams(linearparams4);
         creditInfo.setListener(new CreditCardSelectHandler(this));
@@ -148,9 +148,9 @@ public final class CreditPayView extends PayBaseView
         if(!isFixedAmount)
         {
             // 上次成功支付的方式相同时沿用上次金额
-            String s = PaySharedPrefs.getPaySuccessStatus(activity);
+            String lastPayType = PaySharedPrefs.getPaySuccessStatus(activity);
             // code must be non-null. A null saved status just fails the match.
-            if(orderInfo.code.equalsIgnoreCase(s))
+            if(orderInfo.code.equalsIgnoreCase(lastPayType))
                 payMoney = PaySharedPrefs.getPayMoney(activity);
             // Saved amounts under 100 count as none (99 / 100 = 0), so the pay type default is
             // used.
@@ -171,11 +171,11 @@ public final class CreditPayView extends PayBaseView
     {
         // A non-blank rate extra overrides the pay type rate. It must parse as a float, or
         // NumberFormatException is thrown.
-        float floatValue = orderInfo.rate;
+        float rate = orderInfo.rate;
         String productRate = intent.getStringExtra("rate");
         if(productRate != null && productRate.trim().length() > 0)
-            floatValue = Float.valueOf(productRate.trim()).floatValue();
-        return floatValue;
+            rate = Float.valueOf(productRate.trim()).floatValue();
+        return rate;
     }
 
     protected final String[] buildPayParams()
@@ -295,10 +295,10 @@ public final class CreditPayView extends PayBaseView
      */
     public final boolean shouldBlockPay()
     {
-        long confimAmount = PayGuideConfig.getCreditVerifyAmount();
-        (new StringBuilder("DID Empty: ")).append(RiskControlUtils.isDeviceIdEmpty(activity)).append(" | Amount Limit: ").append(getAmount() >= confimAmount).append(" | HighRisk: ").append(selectedBankCard.isHighRisk()).append(" | LastNo: ").append(selectedBankCard.tailNumber).toString();
+        long verifyAmount = PayGuideConfig.getCreditVerifyAmount();
+        (new StringBuilder("DID Empty: ")).append(RiskControlUtils.isDeviceIdEmpty(activity)).append(" | Amount Limit: ").append(getAmount() >= verifyAmount).append(" | HighRisk: ").append(selectedBankCard.isHighRisk()).append(" | LastNo: ").append(selectedBankCard.tailNumber).toString();
         Logger.log();
-        if(RiskControlUtils.isDeviceIdEmpty(activity) || getAmount() >= confimAmount || selectedBankCard.isHighRisk())
+        if(RiskControlUtils.isDeviceIdEmpty(activity) || getAmount() >= verifyAmount || selectedBankCard.isHighRisk())
             return true;
         else
             return false;

@@ -13,9 +13,9 @@ public final class CsPostsQueryCallback extends BaseResultHandler
 {
   final PayHeaderView header;
 
-  public CsPostsQueryCallback(PayHeaderView paramPayHeaderView)
+  public CsPostsQueryCallback(PayHeaderView header)
   {
-    this.header = paramPayHeaderView;
+    this.header = header;
   }
 
   @Override

@@ -8,10 +8,10 @@ public final class DenominationTipTask implements Runnable
     final PayFixContainer container;
     final String amountText;
 
-    public DenominationTipTask(PayFixContainer payFixContainer, String s)
+    public DenominationTipTask(PayFixContainer container, String amountText)
     {
-        container = payFixContainer;
-        amountText = s;
+        this.container = container;
+        this.amountText = amountText;
     }
 
     @Override

@@ -10,13 +10,13 @@ final class ExitClickListener
 {
   final PayFlowController owner;
 
-  ExitClickListener(PayFlowController paramPayFlowController)
+  ExitClickListener(PayFlowController owner)
   {
-    this.owner = paramPayFlowController;
+    this.owner = owner;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     StatManager.getInstance(this.owner.activity).onEvent("81", "2");
     // The callback runs before finish, so the result is reported before the activity closes.

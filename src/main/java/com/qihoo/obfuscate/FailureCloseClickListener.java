@@ -11,8 +11,8 @@ public final class FailureCloseClickListener implements View.OnClickListener {
 
 	final APayContainer container;
 
-	public FailureCloseClickListener(APayContainer aPayContainer) {
-		container = aPayContainer;
+	public FailureCloseClickListener(APayContainer container) {
+		this.container = container;
 	}
 
 	@Override

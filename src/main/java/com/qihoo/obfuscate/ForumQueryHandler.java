@@ -7,8 +7,8 @@ import org.json.JSONObject;
 final class ForumQueryHandler extends BaseResultHandler {
     final String rd;
 
-    ForumQueryHandler(String str) {
-        this.rd = str;
+    ForumQueryHandler(String rd) {
+        this.rd = rd;
     }
 
     @Override

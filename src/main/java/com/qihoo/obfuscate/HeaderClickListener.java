@@ -12,15 +12,15 @@ public final class HeaderClickListener
 {
   final PayHeaderView header;
 
-  public HeaderClickListener(PayHeaderView paramPayHeaderView)
+  public HeaderClickListener(PayHeaderView header)
   {
-    this.header = paramPayHeaderView;
+    this.header = header;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     if (PayHeaderView.getBackBtnListener(this.header) != null)
-      PayHeaderView.getBackBtnListener(this.header).onHeaderAction(paramView);
+      PayHeaderView.getBackBtnListener(this.header).onHeaderAction(v);
   }
 }

@@ -9,13 +9,13 @@ public final class HeaderMenuClickListener
 {
   final PayHeaderView header;
 
-  public HeaderMenuClickListener(PayHeaderView paramPayHeaderView)
+  public HeaderMenuClickListener(PayHeaderView header)
   {
-    this.header = paramPayHeaderView;
+    this.header = header;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // The badge is hidden on every click, even with no menu listener set. The stat is recorded
     // only when one is set.
@@ -23,7 +23,7 @@ public final class HeaderMenuClickListener
     if (PayHeaderView.getMenuBtnListener(this.header) != null)
     {
       StatManager.getInstance(PayHeaderView.getHostContext(this.header)).onEvent("50", "1");
-      PayHeaderView.getMenuBtnListener(this.header).onHeaderAction(paramView);
+      PayHeaderView.getMenuBtnListener(this.header).onHeaderAction(v);
     }
   }
 }

@@ -308,7 +308,7 @@ public final class HttpRequester {
         int errorCode = 1;
         String errorMsg = StringResolver.getString(StringIds.http_req_fail);
         String retContent = null;
-        String defFlag = "YOUR_KEY";
+        String defaultKey = "YOUR_KEY";
         String defParams = "https://account.service.example/api.php?parad=";
         String qt = "&from=";
         String message;
@@ -386,7 +386,7 @@ public final class HttpRequester {
                         String url = request.getURI().toURL().toString();
                         message = "url=" + url;
                         Logger.log();
-                        // With no key, the body is decrypted with defFlag only when the URL starts
+                        // With no key, the body is decrypted with defaultKey only when the URL starts
                         // with defParams. The encrypted text between defParams and the last
                         // "&from=" must also decrypt to text containing "&res_mode=1&".
                         if (TextUtils.isEmpty(key)) {
@@ -405,7 +405,7 @@ public final class HttpRequester {
                                     Logger.log();
                                     // An exception here reaches the catch blocks below, which
                                     // overwrite errorCode 0 even though a response was received.
-                                    String value = CryptoUtils.decrypt(CryptoUtils.decodeBase64(params), defFlag);
+                                    String value = CryptoUtils.decrypt(CryptoUtils.decodeBase64(params), defaultKey);
                                     message = "params=" + value;
                                     Logger.log();
                                     if (value.contains("&res_mode=1&")) {
@@ -416,7 +416,7 @@ public final class HttpRequester {
                                 }
                             }
                             if (hasSafe && !TextUtils.isEmpty(retContent)) {
-                                retContent = CryptoUtils.decrypt(retContent, defFlag);
+                                retContent = CryptoUtils.decrypt(retContent, defaultKey);
                             }
                             message = "retContent=" + retContent;
                             Logger.log();
@@ -482,12 +482,12 @@ public final class HttpRequester {
         } while (!useLocalCertificate && !retryNoCertificate);
 
         // Stays true unless the request succeeded and the content parses as a JSON object.
-        boolean isValid = true;
+        boolean badResult = true;
 
         if (errorCode == 0 && !TextUtils.isEmpty(retContent)) {
             try {
                 new JSONObject(retContent);
-                isValid = false;
+                badResult = false;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -496,7 +496,7 @@ public final class HttpRequester {
 
         // On a WAP access point, a failed or non-JSON result is replaced by errorCode 5 and the
         // WAP hint.
-        if (isValid && AppUtils.isApnWap(context)) {
+        if (badResult && AppUtils.isApnWap(context)) {
             errorMsg = StringResolver.getString(StringIds.http_apn_wap_tips);
             errorCode = 5;
         }

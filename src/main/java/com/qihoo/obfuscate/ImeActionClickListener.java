@@ -1,6 +1,7 @@
 package com.qihoo.obfuscate;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.garvotor.outsdk.pay.view.APayContainer;
@@ -11,20 +12,19 @@ public final class ImeActionClickListener
 
     final APayContainer container;
 
-    public ImeActionClickListener(APayContainer aPayContainer)
+    public ImeActionClickListener(APayContainer container)
     {
-        container = aPayContainer;
+        this.container = container;
     }
 
     @Override
-    public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent)
+    public final boolean onEditorAction(TextView v, int actionId, KeyEvent event)
     {
         boolean flag;
-        // 6 is EditorInfo.IME_ACTION_DONE and 0 is IME_ACTION_UNSPECIFIED; both count as a click.
-        // Returning true consumes the action.
-        if (i == 6 || i == 0)
+        // Done and an unspecified action both count as a click. Returning true consumes the action.
+        if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_UNSPECIFIED)
         {
-            container.onClick(textview);
+            container.onClick(v);
             flag = true;
         } else
         {

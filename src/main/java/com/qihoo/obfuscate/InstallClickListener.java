@@ -11,11 +11,11 @@ final class InstallClickListener implements DialogInterface.OnClickListener {
 	final String apkPath;
 	final Context context;
 
-	InstallClickListener(AlipayInstaller installer1, String apkPath1, Context context1) {
+	InstallClickListener(AlipayInstaller installer, String apkPath, Context context) {
 		super();
-		this.installer = installer1;
-		this.apkPath = apkPath1;
-		this.context = context1;
+		this.installer = installer;
+		this.apkPath = apkPath;
+		this.context = context;
 	}
 
 	public final void onClick(DialogInterface dialogInterface, int i) {

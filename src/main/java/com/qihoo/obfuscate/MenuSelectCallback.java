@@ -29,9 +29,9 @@ public final class MenuSelectCallback implements MenuSelectListener {
 			bundle.putString("checked_menu", name);
 			// Other items start a clone of the current intent carrying function_code 27 and the
 			// menu name. The original intent is left untouched.
-			Intent s = (Intent) intent.clone();
-			s.putExtras(bundle);
-			activity.startActivity(s);
+			Intent copy = (Intent) intent.clone();
+			copy.putExtras(bundle);
+			activity.startActivity(copy);
 		}
 	}
 }

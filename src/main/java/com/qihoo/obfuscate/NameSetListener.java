@@ -5,7 +5,7 @@ import java.util.List;
 public interface NameSetListener {
     void onCancel();
 
-    void onError(int i);
+    void onError(int errno);
 
     void onListLoaded(List<String> list);
 

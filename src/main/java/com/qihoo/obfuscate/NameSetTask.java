@@ -21,9 +21,9 @@ public final class NameSetTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] args) {
-        String[] params = (String[]) args;
+        String[] names = (String[]) args;
         Map reqParams = new HashMap();
-        reqParams.put("username", params[0]);
+        reqParams.put("username", names[0]);
         reqParams.put("method", "UserIntf.modifyUserName");
         String url = RequestSigner.sign(reqParams, AppUtils.getSignKey(this.params.context));
         this.requester.cookies = UserSession.getCookies();

@@ -10,13 +10,13 @@ final class OtherPayClickListener
 {
   final PayFlowController owner;
 
-  OtherPayClickListener(PayFlowController paramPayFlowController)
+  OtherPayClickListener(PayFlowController owner)
   {
-    this.owner = paramPayFlowController;
+    this.owner = owner;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // Sent with no args through the controller, so it reaches the outer listener only if no page
     // consumes it.
