@@ -43,14 +43,14 @@ public final class AlipayInstaller {
 	}
 
 	public static boolean copyAssetToFile(Context paramContext,
-			String paramString1, String paramString2) {
-		boolean averageJ = false;
+			String assetName, String filePath) {
+		boolean copied = false;
 		InputStream inputStream = null;
 		FileOutputStream outputStream = null;
 
 		try {
-			inputStream = paramContext.getAssets().open(paramString1);
-			File localFile = new File(paramString2);
+			inputStream = paramContext.getAssets().open(assetName);
+			File localFile = new File(filePath);
 			localFile.delete();
 			localFile.createNewFile();
 			outputStream = new FileOutputStream(localFile);
@@ -63,25 +63,25 @@ public final class AlipayInstaller {
 			}
 
 			outputStream.flush();
-			averageJ = true;
-		} catch (IOException localIOException) {
-			localIOException.printStackTrace();
+			copied = true;
+		} catch (IOException e) {
+			e.printStackTrace();
 		} finally {
 			if (outputStream != null)
 				try {
 					outputStream.close();
-				} catch (IOException localIOException3) {
-					localIOException3.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 			if (inputStream != null)
 				try {
 					inputStream.close();
-				} catch (IOException localIOException2) {
-					localIOException2.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 		}
 
-		return averageJ;
+		return copied;
 	}
 
 	public static PackageInfo getArchiveInfo(Context paramContext,
@@ -90,26 +90,26 @@ public final class AlipayInstaller {
 				paramString, 128);
 	}
 
-	private JSONObject queryUpdate(String paramString) {
-		JSONObject localJSONObject = null;
+	private JSONObject queryUpdate(String version) {
+		JSONObject response = null;
 		try {
-			JSONObject localJSONObject1 = new JSONObject();
-			localJSONObject1.put("action", "update");
-			JSONObject localJSONObject2 = new JSONObject();
-			localJSONObject2.put("platform", "android");
+			JSONObject request = new JSONObject();
+			request.put("action", "update");
+			JSONObject data = new JSONObject();
+			data.put("platform", "android");
 
-			if (!TextUtils.isEmpty(paramString)) {
-				localJSONObject2.put("version", paramString);
+			if (!TextUtils.isEmpty(version)) {
+				data.put("version", version);
 			}
-			localJSONObject2.put("partner", "");
-			localJSONObject1.put("data", localJSONObject2);
-			localJSONObject = postRequest(localJSONObject1.toString());
+			data.put("partner", "");
+			request.put("data", data);
+			response = postRequest(request.toString());
 
 		} catch (JSONException localJSONException) {
 			localJSONException.printStackTrace();
 		}
 
-		return localJSONObject;
+		return response;
 	}
 
 	private JSONObject postRequest(String paramString) {
@@ -182,13 +182,13 @@ public final class AlipayInstaller {
 		String str = null;
 
 		try {
-			JSONObject localJSONObject1 = queryUpdate(paramPackageInfo != null ? paramPackageInfo.versionName
+			JSONObject response = queryUpdate(paramPackageInfo != null ? paramPackageInfo.versionName
 					: null);
-			if (localJSONObject1 != null) {
-				JSONObject localJSONObject2 = localJSONObject1.optJSONObject("content");
+			if (response != null) {
+				JSONObject content = response.optJSONObject("content");
 
-				if ((localJSONObject2 != null) && (localJSONObject2.optBoolean("needUpdate", false))) {
-					str = localJSONObject2.getString("updateUrl");
+				if ((content != null) && (content.optBoolean("needUpdate", false))) {
+					str = content.getString("updateUrl");
 				}
 			}
 
@@ -269,14 +269,14 @@ public final class AlipayInstaller {
 		return pluginInstalled;
 	}
 
-	public final boolean verifyResponse(String paramString1,
-			String paramString2) {
+	public final boolean downloadUpdate(String url,
+			String filePath) {
 		boolean flag = false;
 
 		try {
 			HttpRequester localHttpRequester = HttpRequester.create(this.context);
-			String str = localHttpRequester.getWithHandler(paramString1,
-					new PostParams(localHttpRequester, paramString2), null);
+			String str = localHttpRequester.getWithHandler(url,
+					new PostParams(localHttpRequester, filePath), null);
 			if (!TextUtils.isEmpty(str)) {
 				JSONObject localJSONObject = new JSONObject(str);
 				int i = localJSONObject.getInt("error_code");

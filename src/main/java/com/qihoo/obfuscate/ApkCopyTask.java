@@ -20,18 +20,18 @@ final class ApkCopyTask extends AsyncTask {
 		this.installer = installer;
 	}
 
-	ApkCopyTask(AlipayInstaller installer, byte b1) {
+	ApkCopyTask(AlipayInstaller installer, byte unused) {
 		this(installer);
 	}
 
-	private void chmodFile(String paramString1, String paramString2) {
-		(new StringBuilder("chmod ")).append(paramString1)
-				.append(" ").append(paramString2).toString();
+	private void chmodFile(String mode, String path) {
+		(new StringBuilder("chmod ")).append(mode)
+				.append(" ").append(path).toString();
 		Logger.debug();
 		this.startTime = System.currentTimeMillis();
 		try {
-			String command = (new StringBuilder("chmod ")).append(paramString1)
-					.append(" ").append(paramString2).toString();
+			String command = (new StringBuilder("chmod ")).append(mode)
+					.append(" ").append(path).toString();
 			Runtime.getRuntime().exec(command);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -44,72 +44,70 @@ final class ApkCopyTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] paramArrayOfObject) {
-		String[] arrayOfString = (String[]) paramArrayOfObject;
-		String str1 = null;
-		if (arrayOfString.length > 0) {
-			str1 = arrayOfString[0];
+	protected final Object doInBackground(Object[] args) {
+		String[] paths = (String[]) args;
+		String dir = null;
+		if (paths.length > 0) {
+			dir = paths[0];
 		}
 
-		if (TextUtils.isEmpty(str1)) {
+		if (TextUtils.isEmpty(dir)) {
 			if (AlipayInstaller.stopRequested) {
 				return null;
 			}
-			str1 = this.installer.context.getDir("apks", Context.MODE_PRIVATE).getAbsolutePath();
+			dir = this.installer.context.getDir("apks", Context.MODE_PRIVATE).getAbsolutePath();
 
-			chmodFile("705", str1);
+			chmodFile("705", dir);
 		}
-		String str2 = str1 + "/alipay_temp.apk";
+		String apkPath = dir + "/alipay_temp.apk";
 		if (this.installer.pluginInstalled) {
-			File localFile = new File(str2);
-			if (localFile.exists()) {
-				localFile.delete();
+			File file = new File(apkPath);
+			if (file.exists()) {
+				file.delete();
 			}
-			str2 = null;
+			apkPath = null;
 		} else {
-			boolean bool = false;
+			boolean copied = false;
 			if (Build.VERSION.SDK_INT < 8) {
-				bool = AlipayInstaller.copyAssetToFile(this.installer.context,
-						"alipay_plugin_sdk7.apk", str2);
+				copied = AlipayInstaller.copyAssetToFile(this.installer.context,
+						"alipay_plugin_sdk7.apk", apkPath);
 				(new StringBuilder("copyAlipayPluginApkFromAssetsOk=")).append(
-						bool).append(
-						" [from alipay_plugin_sdk7.apk to " + str2 + "]")
+						copied).append(
+						" [from alipay_plugin_sdk7.apk to " + apkPath + "]")
 						.toString();
 				Logger.debug();
 			}
 
-			if (!bool) {
-				bool = AlipayInstaller.copyAssetToFile(this.installer.context,
-						"alipay_plugin.apk", str2);
-				PackageInfo localPackageInfo = null;
+			if (!copied) {
+				copied = AlipayInstaller.copyAssetToFile(this.installer.context,
+						"alipay_plugin.apk", apkPath);
+				PackageInfo packageInfo = null;
 				(new StringBuilder("copyAlipayPluginApkFromAssetsOk=")).append(
-						bool).append(
-						" [from alipay_plugin.apk to " + str2 + "]").toString();
+						copied).append(
+						" [from alipay_plugin.apk to " + apkPath + "]").toString();
 				Logger.debug();
 
-				if (bool) {
-					localPackageInfo = AlipayInstaller.getArchiveInfo(this.installer.context, str2);
+				if (copied) {
+					packageInfo = AlipayInstaller.getArchiveInfo(this.installer.context, apkPath);
 				} else {
-					localPackageInfo = null;
+					packageInfo = null;
 				}
-				String str3 = this.installer.getUpdateUrl(localPackageInfo);
-				if (!TextUtils.isEmpty(str3)) {
-					AlipayInstaller pp = this.installer;
-					Context localContext = this.installer.context;
-					bool = pp.verifyResponse(str3, str2) || bool;
+				String updateUrl = this.installer.getUpdateUrl(packageInfo);
+				if (!TextUtils.isEmpty(updateUrl)) {
+					copied = this.installer.downloadUpdate(updateUrl, apkPath) || copied;
 				}
 			}
 			// Neither the bundled copy nor the download gave a file: nothing to install.
-			if (!bool) {
+			if (!copied) {
 				return null;
 			}
-			if (str2.startsWith(Environment.getExternalStorageDirectory()
+			if (apkPath.startsWith(Environment.getExternalStorageDirectory()
 					.getAbsolutePath()) == false) {
-				chmodFile("604", str2);
+				chmodFile("604", apkPath);
 			}
 		}
 
-		return str2;
+		return apkPath;
 	}
 
 	@Override
