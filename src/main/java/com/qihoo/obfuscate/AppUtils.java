@@ -91,10 +91,6 @@ public final class AppUtils {
         }
     }
 
-    public static long parseAmount(String amount) {
-        return parseLong(amount);
-    }
-
     /**
      * The string itself when it is a whole number, otherwise "0", so that it can be parsed.
      */
@@ -208,10 +204,6 @@ public final class AppUtils {
         }
         query.append("sign=").append(DigestUtil.digest(plain + signKey));
         return query.toString();
-    }
-
-    public static String buildSignedQuery(Map<String, String> params, String signKey) {
-        return buildQueryString(params, signKey);
     }
 
     private static String encode(String value) {

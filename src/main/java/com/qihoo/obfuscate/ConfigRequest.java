@@ -23,7 +23,7 @@ public final class ConfigRequest extends AsyncHttpTask {
         if (PaySharedPrefs.getLastModified(this.context) != 0) {
             map.put("last_modified", String.valueOf(PaySharedPrefs.getLastModified(this.context)));
         }
-        String url = new StringBuilder("https://openapi.payservice.example/page/mobile_config_v3.json?").append(AppUtils.buildSignedQuery(map, AppUtils.getSignKey(this.context))).toString();
+        String url = new StringBuilder("https://openapi.payservice.example/page/mobile_config_v3.json?").append(AppUtils.buildQueryString(map, AppUtils.getSignKey(this.context))).toString();
         String logText = new StringBuilder("url = ").append(url).toString();
         Logger.debug();
         return this.requester.get(url);

@@ -215,7 +215,7 @@ public final class CreditPayView extends PayBaseView
     protected final long getAmount()
     {
         if(isFixedAmount)
-            return AppUtils.parseAmount(intent.getStringExtra("amount"));
+            return AppUtils.parseLong(intent.getStringExtra("amount"));
         else
             return Long.valueOf(unfixAmount.getAmount()).longValue() * 100L;
     }

@@ -99,7 +99,7 @@ public final class PayDialogView extends PayBaseView {
     }
 
     protected final long getAmount() {
-        return AppUtils.parseAmount(this.intent.getStringExtra("amount"));
+        return AppUtils.parseLong(this.intent.getStringExtra("amount"));
     }
 
     public final long getAmountFen() {

@@ -37,7 +37,7 @@ public final class PayUtils {
 		queryMap.put("sign_attr", "1");
 		queryMap.put("ret_orderid", "1");
 		queryMap.put("", PayTypeCodes.buildReportParams("1"));
-		String signedQuery = AppUtils.buildSignedQuery(queryMap,
+		String signedQuery = AppUtils.buildQueryString(queryMap,
 				AppUtils.getSignKey(context));
 		builder.append(signedQuery);
 		return builder.toString();

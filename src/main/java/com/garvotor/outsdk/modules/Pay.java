@@ -231,7 +231,7 @@ public class Pay implements ModuleLayer.ExecutorByUI {
             return false;
         }
         String amount = pay.intent.getStringExtra("amount");
-        long amountVal = AppUtils.parseAmount(amount);
+        long amountVal = AppUtils.parseLong(amount);
         return amountVal <= pay.quickPayType.maxAmount;
     }
 
