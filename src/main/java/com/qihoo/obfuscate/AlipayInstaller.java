@@ -200,8 +200,7 @@ public final class AlipayInstaller {
 	}
 
 	public final String getPayUrl(String paramString) {
-		ConfigStore localConfigStore = ConfigStore.getInstance(this.context);
-		return localConfigStore.getString(paramString);
+		return ConfigStore.getInstance(this.context).getString(paramString);
 	}
 
 	public final void showInstallFailedDialog(Context paramContext) {

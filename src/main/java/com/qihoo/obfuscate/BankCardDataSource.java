@@ -18,8 +18,7 @@ final class BankCardDataSource implements CardInfoSource {
 	@Override
 	public final String getAmount() {
 		// Same units as getAmount, so 25 in the editor gives "2500".
-		long l = owner.getAmount();
-		return String.valueOf(l);
+		return String.valueOf(owner.getAmount());
 	}
 
 	@Override

@@ -13,7 +13,7 @@ public final class BankIconResolver {
 		
 		try {
 			Field f = GSR.class.getField("bank_icon_" + bankCode.trim().toLowerCase());
-			iconId = Integer.valueOf(f.getInt(f));
+			iconId = f.getInt(f);
 		} catch (Exception e) {
 		}
 

@@ -69,25 +69,21 @@ public final class BbsLoginTask extends AsyncTask {
         if (resultObj == null) {
             if (this.params.listener != null) {
                 this.params.listener.onFailure();
-                LoginResultListener loginResultListener = this.params.listener;
             }
             return;
         }
         try {
             int err = resultObj.getInt("error_code");
             if (err == 0) {
-                String[] cookies = this.requester.cookies;
                 String content = resultObj.optString("content");
                 if (!TextUtils.isEmpty(content) && content.equals("0")) {
                     BbsUtils.cookies = this.requester.cookies;
                     BbsUtils.bbsLoginName = UserSession.username;
                     if (this.params.listener != null) {
                         this.params.listener.onSuccess();
-                        LoginResultListener loginResultListener = this.params.listener;
                     }
                 } else if (this.params.listener != null) {
                     this.params.listener.onFailure();
-                    LoginResultListener loginResultListener = this.params.listener;
                 }
                 return;
             }
@@ -97,13 +93,11 @@ public final class BbsLoginTask extends AsyncTask {
             }
             if (this.params.listener != null) {
                 this.params.listener.onFailure();
-                LoginResultListener loginResultListener = this.params.listener;
             }
         } catch (JSONException e) {
             e.printStackTrace();
             if (this.params.listener != null) {
                 this.params.listener.onFailure();
-                LoginResultListener loginResultListener = this.params.listener;
             }
         }
     }

@@ -1,6 +1,5 @@
 package com.qihoo.obfuscate;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.garvotor.outsdk.settings.ConfirmView;
@@ -18,7 +17,6 @@ public final class ConfirmViewOkListener
         // The broadcast goes out before the host activity finishes, so listeners still get the
         // result.
         view.sendOkBroadcast();
-        Activity act = ConfirmView.getActivity(view);
-        act.finish();
+        ConfirmView.getActivity(view).finish();
     }
 }

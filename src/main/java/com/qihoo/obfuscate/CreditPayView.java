@@ -44,12 +44,11 @@ public final class CreditPayView extends PayBaseView
         else
             bankCards.clear();
         selectedBankCard = null;
-        ArrayList bankCardList = boundCards;
         int i = 0;
         // 最多保留三张可用的卡
-        while(i < bankCardList.size()) 
+        while(i < boundCards.size()) 
         {
-            BankCard bankCard = (BankCard)bankCardList.get(i);
+            BankCard bankCard = (BankCard)boundCards.get(i);
             if(bankCard.isValid())
             {
                 bankCards.add(bankCard);
@@ -112,7 +111,7 @@ public final class CreditPayView extends PayBaseView
                 -1, -789517
             });
         payButton.setTextColor(colorstatelist);
-        drawableHelper.setStateBackgroundRes((View) payButton, -2080374653, -2080374651, -2080374652);
+        drawableHelper.setStateBackgroundRes(payButton, -2080374653, -2080374651, -2080374652);
         payButton.setTextSize(1, AppUtils.scaleTextSize(activity, 14F));
         payButton.setOnClickListener(new PayButtonClickForwarder(this));
         android.widget.LinearLayout.LayoutParams linearparams3 = createLayoutParams(-2);
@@ -274,7 +273,7 @@ public final class CreditPayView extends PayBaseView
             -10066330, -789517
         });
         payButton.setTextColor(colorstatelist);
-        drawableHelper.setStateBackgroundRes((View) payButton, -2080374677, -2080374676, -2080374676);
+        drawableHelper.setStateBackgroundRes(payButton, -2080374677, -2080374676, -2080374676);
         payButton.setOnClickListener(new OtherPayClickForwarder(this));
     }
 

@@ -75,7 +75,7 @@ public final class CreditQueryRequest extends BaseRequestTask {
         if (this.privateDetail) {
             map.put("detail", "priv");
         }
-        String params2 = AppUtils.buildQueryString((Map) map, AppUtils.getSignKey(context));
+        String params2 = AppUtils.buildQueryString(map, AppUtils.getSignKey(context));
         String paramsLog = new StringBuilder("params=").append(params2).toString();
         Logger.debug();
         // the signed query is encrypted with a fresh random key, which is sent RSA-encrypted

@@ -51,8 +51,7 @@ public final class LoginPrefetchListener extends LoginCallback {
 						intent.putExtra("prefetch_start_message_center", true);
 						intent.putExtra("prefetch_do_prefetch", true);
 
-						final ActivityLauncher launcher = new ActivityLauncher();
-						launcher.launch(context, intent);
+						new ActivityLauncher().launch(context, intent);
 					}
 				}
 

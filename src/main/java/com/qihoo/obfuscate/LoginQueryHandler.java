@@ -1,7 +1,6 @@
 package com.qihoo.obfuscate;
 
 import android.content.Context;
-import android.content.Intent;
 import android.text.TextUtils;
 
 import org.json.JSONException;
@@ -26,7 +25,6 @@ public final class LoginQueryHandler extends AsyncResultTask {
         if (resultObj == null) {
             if (this.params.listener != null) {
                 this.params.listener.onFailure();
-                LoginResultListener loginResultListener = this.params.listener;
             }
             return;
         }
@@ -36,7 +34,6 @@ public final class LoginQueryHandler extends AsyncResultTask {
                 handleError(resultObj, this.params.context);
                 if (this.params.listener != null) {
                     this.params.listener.onFailure();
-                    LoginResultListener loginResultListener = this.params.listener;
                 }
                 return;
             }
@@ -44,7 +41,6 @@ public final class LoginQueryHandler extends AsyncResultTask {
             if (TextUtils.isEmpty(html)) {
                 if (this.params.listener != null) {
                     this.params.listener.onFailure();
-                    LoginResultListener loginResultListener = this.params.listener;
                 }
                 return;
             }
@@ -55,17 +51,14 @@ public final class LoginQueryHandler extends AsyncResultTask {
             if (TextUtils.isEmpty(html)) {
                 if (this.params.listener != null) {
                     this.params.listener.onFailure();
-                    LoginResultListener loginResultListener = this.params.listener;
                 }
                 return;
             }
-            Intent intent = this.params.intent;
             new BbsLoginTask(this.params, this.params.context).execute(new String[]{html});
         } catch (JSONException e) {
             e.printStackTrace();
             if (this.params.listener != null) {
                 this.params.listener.onFailure();
-                LoginResultListener loginResultListener = this.params.listener;
             }
         }
     }

@@ -32,7 +32,7 @@ public final class NameSetTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        String msg = "NameSetTask ----------------> result = " + (String) result;
+        String msg = "NameSetTask ----------------> result = " + result;
         Logger.debug();
         JSONObject outerObj = JsonResponse.parse((String) result);
         if (outerObj == null) {

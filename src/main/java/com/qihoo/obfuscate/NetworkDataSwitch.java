@@ -12,11 +12,9 @@ import java.lang.reflect.InvocationTargetException;
 
 public final class NetworkDataSwitch {
     public static boolean isWifiEnabled(Context context) {
-        boolean wifiEnabled = false;
         WifiManager wifiManager = (WifiManager) context.getSystemService(
                 Context.WIFI_SERVICE);
-        wifiEnabled = wifiManager.isWifiEnabled();
-        return wifiEnabled;
+        return wifiManager.isWifiEnabled();
     }
 
     /**
