@@ -87,7 +87,7 @@ public final class AlipayInstaller {
 	public static PackageInfo getArchiveInfo(Context paramContext,
 			String paramString) {
 		return paramContext.getPackageManager().getPackageArchiveInfo(
-				paramString, 128);
+				paramString, PackageManager.GET_META_DATA);
 	}
 
 	private JSONObject queryUpdate(String version) {

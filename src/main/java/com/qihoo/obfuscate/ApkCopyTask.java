@@ -68,7 +68,7 @@ final class ApkCopyTask extends AsyncTask {
 			apkPath = null;
 		} else {
 			boolean copied = false;
-			if (Build.VERSION.SDK_INT < 8) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 				copied = AlipayInstaller.copyAssetToFile(this.installer.context,
 						"alipay_plugin_sdk7.apk", apkPath);
 				(new StringBuilder("copyAlipayPluginApkFromAssetsOk=")).append(

@@ -9,7 +9,7 @@ import java.lang.reflect.Field;
 
 public final class BankIconResolver {
 	public static int getBankIconId(String bankCode) {
-		int iconId = 67108879;
+		int iconId = GSR.bank_icon_default;
 		
 		try {
 			Field f = GSR.class.getField("bank_icon_" + bankCode.trim().toLowerCase());
@@ -26,7 +26,7 @@ public final class BankIconResolver {
 		if (helper != null) {
 			drawable = helper.getDrawable(getBankIconId(bankCode));
 			if (drawable == null) {
-				drawable = helper.getDrawable(67108879);
+				drawable = helper.getDrawable(GSR.bank_icon_default);
 			}
 		}
 

@@ -3,6 +3,7 @@ package com.qihoo.obfuscate;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -12,6 +13,7 @@ import com.garvotor.outsdk.pay.component.PayFloatFixAmount;
 import com.garvotor.outsdk.pay.component.PayFloatUnfixAmount;
 import com.garvotor.outsdk.pay.component.PayPopupCreditInfo;
 import com.garvotor.outsdk.pay.component.PaySMSVerifyBox;
+import com.garvotor.outsdk.res.drawable.GSR;
 
 import java.util.ArrayList;
 
@@ -111,7 +113,7 @@ public final class CreditPayView extends PayBaseView
                 -1, -789517
             });
         payButton.setTextColor(colorstatelist);
-        drawableHelper.setStateBackgroundRes(payButton, -2080374653, -2080374651, -2080374652);
+        drawableHelper.setStateBackgroundRes(payButton, GSR.paybtn_default, GSR.paybtn_pressed, GSR.paybtn_disable);
         payButton.setTextSize(1, AppUtils.scaleTextSize(activity, 14F));
         payButton.setOnClickListener(new PayButtonClickForwarder(this));
         android.widget.LinearLayout.LayoutParams linearparams3 = createLayoutParams(-2);
@@ -119,8 +121,8 @@ public final class CreditPayView extends PayBaseView
         smsVerifyBox = new PaySMSVerifyBox(activity);
         smsVerifyBox.initViews(65281);
         smsVerifyBox.setLayoutParams(linearparams3);
-        // 8 is View.GONE; the box stays hidden until show.
-        smsVerifyBox.setVisibility(8);
+        // the box stays hidden until show
+        smsVerifyBox.setVisibility(View.GONE);
         smsVerifyBox.setVerifyDataGetter(new BankCardDataSource(this));
         smsVerifyBox.setListener(new SmsVerifyEventHandler(this));
         android.widget.LinearLayout.LayoutParams linearparams4 = createLayoutParams(-2);
@@ -138,8 +140,7 @@ public final class CreditPayView extends PayBaseView
         TextView textview = new TextView(activity);
         textview.setText("\u7248\u672c\uff1av0.9.8");
         textview.setLayoutParams(linearparams5);
-        // 85 is Gravity.BOTTOM | Gravity.RIGHT.
-        textview.setGravity(85);
+        textview.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
         textview.setTextColor(-1446932);
         textview.setTextSize(1, AppUtils.scaleTextSize(activity, 13.3F));
         linearLayout.addView(textview);
@@ -273,7 +274,7 @@ public final class CreditPayView extends PayBaseView
             -10066330, -789517
         });
         payButton.setTextColor(colorstatelist);
-        drawableHelper.setStateBackgroundRes(payButton, -2080374677, -2080374676, -2080374676);
+        drawableHelper.setStateBackgroundRes(payButton, GSR.pay_float_other_pay_d, GSR.pay_float_other_pay_p, GSR.pay_float_other_pay_p);
         payButton.setOnClickListener(new OtherPayClickForwarder(this));
     }
 

@@ -1,6 +1,7 @@
 package com.qihoo.obfuscate;
 
 import android.content.Context;
+import android.view.View;
 
 import com.garvotor.outsdk.pay.view.PayHeaderView;
 
@@ -34,10 +35,10 @@ public final class CsPostsQueryCallback extends BaseResultHandler
           int replyNum = contentObject.optInt("reply_num");
           if (replyNum > 0) {
             PayHeaderView.getBadgeView(this.header).setText(String.valueOf(replyNum));
-            PayHeaderView.getBadgeView(this.header).setVisibility(0);
+            PayHeaderView.getBadgeView(this.header).setVisibility(View.VISIBLE);
             return;
           }
-          PayHeaderView.getBadgeView(this.header).setVisibility(8);
+          PayHeaderView.getBadgeView(this.header).setVisibility(View.GONE);
         }
       } else {
         return;

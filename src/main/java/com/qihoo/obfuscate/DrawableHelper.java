@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garvotor.outsdk.res.drawable.GSDrawable;
+import com.garvotor.outsdk.res.drawable.GSR;
 
 /**
  * Loads drawables through GSDrawable and applies them to views. Resource id 0 always yields a null
@@ -28,7 +29,7 @@ public final class DrawableHelper {
     }
 
     public static Bitmap getBitmap() {
-        return GSDrawable.getInstance().getBitmap(67109008);
+        return GSDrawable.getInstance().getBitmap(GSR.post_no_img_normal);
     }
 
     /**
@@ -101,7 +102,7 @@ public final class DrawableHelper {
     public final void setTiledBackground(View view, int... wh) {
         // The drawable must be a BitmapDrawable; if it is missing, the background is left
         // unchanged.
-        BitmapDrawable background = (BitmapDrawable) getDrawable(67109010);
+        BitmapDrawable background = (BitmapDrawable) getDrawable(GSR.qib_balance_dot);
         if (background == null)
             return;
 

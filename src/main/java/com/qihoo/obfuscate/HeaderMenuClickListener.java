@@ -19,7 +19,7 @@ public final class HeaderMenuClickListener
   {
     // The badge is hidden on every click, even with no menu listener set. The stat is recorded
     // only when one is set.
-    PayHeaderView.getBadgeView(this.header).setVisibility(8);
+    PayHeaderView.getBadgeView(this.header).setVisibility(View.GONE);
     if (PayHeaderView.getMenuBtnListener(this.header) != null)
     {
       StatManager.getInstance(PayHeaderView.getHostContext(this.header)).onEvent("50", "1");

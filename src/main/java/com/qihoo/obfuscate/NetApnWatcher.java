@@ -2,6 +2,7 @@ package com.qihoo.obfuscate;
 
 import android.app.Activity;
 import android.content.IntentFilter;
+import android.view.View;
 
 import com.garvotor.outsdk.web.control.NetApnChangeReceiver;
 import com.garvotor.outsdk.web.view.NotOpenView;
@@ -28,9 +29,9 @@ public final class NetApnWatcher {
     }
 
     public final void showNotOpenViewIfVisible() {
-        // 0 is View.VISIBLE, so invisible or gone views are not refreshed.
+        // invisible or gone views are not refreshed
         if ((notOpenView != null)
-                && (notOpenView.getVisibility() == 0)) {
+                && (notOpenView.getVisibility() == View.VISIBLE)) {
             notOpenView.refresh();
             Logger.debug();
         }

@@ -33,7 +33,7 @@ public final class NetworkDataSwitch {
                 if (currentState != enabled) {
                     // Above API 8 the ConnectivityManager setter is used. Older releases change
                     // the default APN type and data connectivity through the telephony interface.
-                    if (Build.VERSION.SDK_INT > 8) { // Build.VERSION_CODES.FROYO
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                         ReflectionInvoker.invokeMethod(
                                 cm,
                                 "setMobileDataEnabled",
