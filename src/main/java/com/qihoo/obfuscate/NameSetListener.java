@@ -3,7 +3,7 @@ package com.qihoo.obfuscate;
 import java.util.List;
 
 public interface NameSetListener {
-    void onCancel();
+    void onStart();
 
     void onError(int errno);
 

@@ -13,7 +13,7 @@ public final class NameSuggestCallback implements NameSetListener {
 	}
 
 	@Override
-	public final void onCancel() {
+	public final void onStart() {
 		// show the progress while the name is being set
 		PostTopicView.getProgressView(postTopicView)
 				.setMessage(StringResolver.getString(StringIds.name_setting_tips)).show();

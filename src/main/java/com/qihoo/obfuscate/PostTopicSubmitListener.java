@@ -106,7 +106,7 @@ public final class PostTopicSubmitListener implements View.OnClickListener {
 						throw new IllegalArgumentException("the 'userName' must not be null");
 					}
 					if (params.listener != null) {
-						params.listener.onCancel();
+						params.listener.onStart();
 					}
 					params.username = name;
 					Context context = params.context;
