@@ -75,12 +75,12 @@ public final class CreditQueryRequest extends BaseRequestTask {
         if (this.privateDetail) {
             map.put("detail", "priv");
         }
-        String params2 = AppUtils.buildQueryString(map, AppUtils.getSignKey(context));
-        String paramsLog = new StringBuilder("params=").append(params2).toString();
+        String signedQuery = AppUtils.buildQueryString(map, AppUtils.getSignKey(context));
+        String paramsLog = new StringBuilder("params=").append(signedQuery).toString();
         Logger.debug();
         // the signed query is encrypted with a fresh random key, which is sent RSA-encrypted
         this.randomKey = AppUtils.generateRandomKey();
-        String encParams = CryptoUtils.encrypt(params2, this.randomKey);
+        String encParams = CryptoUtils.encrypt(signedQuery, this.randomKey);
         String encKey = UrlSafeRsaEncryptor.getInstance().encryptToUrlSafe(this.randomKey);
         map = new TreeMap();
         map.put("k", encKey);

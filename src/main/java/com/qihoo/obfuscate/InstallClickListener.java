@@ -18,7 +18,7 @@ final class InstallClickListener implements DialogInterface.OnClickListener {
 		this.context = context;
 	}
 
-	public final void onClick(DialogInterface dialogInterface, int i) {
+	public final void onClick(DialogInterface dialogInterface, int which) {
 		Intent intent = new Intent("android.intent.action.VIEW");
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setDataAndType(Uri.parse((new StringBuilder("file://")).append(this.apkPath).toString()),

@@ -12,9 +12,9 @@ public final class OrderResponseHandler extends JsonCallback {
 	}
 
 	@Override
-	public final void onResponse(int code, String str, JSONObject json) {
+	public final void onResponse(int code, String message, JSONObject json) {
 		if (code != 0) {
-			request.listener.onPayResult(PayStatus.LOCERROR, "", str);
+			request.listener.onPayResult(PayStatus.LOCERROR, "", message);
 			return;
 		}
 
