@@ -28,8 +28,8 @@ public final class AlipayInstaller {
 	private PayCallback listener;
 	static boolean stopRequested = false;
 
-	public AlipayInstaller(Context paramContext, PayCallback callback) {
-		this.context = paramContext;
+	public AlipayInstaller(Context context, PayCallback callback) {
+		this.context = context;
 		this.listener = callback;
 	}
 
@@ -42,18 +42,18 @@ public final class AlipayInstaller {
 		}
 	}
 
-	public static boolean copyAssetToFile(Context paramContext,
+	public static boolean copyAssetToFile(Context context,
 			String assetName, String filePath) {
 		boolean copied = false;
 		InputStream inputStream = null;
 		FileOutputStream outputStream = null;
 
 		try {
-			inputStream = paramContext.getAssets().open(assetName);
-			File localFile = new File(filePath);
-			localFile.delete();
-			localFile.createNewFile();
-			outputStream = new FileOutputStream(localFile);
+			inputStream = context.getAssets().open(assetName);
+			File file = new File(filePath);
+			file.delete();
+			file.createNewFile();
+			outputStream = new FileOutputStream(file);
 			byte[] arrayOfByte = new byte[2048];
 			while (true) {
 				int i = inputStream.read(arrayOfByte);
@@ -84,10 +84,10 @@ public final class AlipayInstaller {
 		return copied;
 	}
 
-	public static PackageInfo getArchiveInfo(Context paramContext,
-			String paramString) {
-		return paramContext.getPackageManager().getPackageArchiveInfo(
-				paramString, PackageManager.GET_META_DATA);
+	public static PackageInfo getArchiveInfo(Context context,
+			String archivePath) {
+		return context.getPackageManager().getPackageArchiveInfo(
+				archivePath, PackageManager.GET_META_DATA);
 	}
 
 	private JSONObject queryUpdate(String version) {
@@ -105,37 +105,37 @@ public final class AlipayInstaller {
 			request.put("data", data);
 			response = postRequest(request.toString());
 
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 
 		return response;
 	}
 
-	private JSONObject postRequest(String paramString) {
-		JSONObject localJSONObject = null;
-		HttpRequester localHttpRequester = HttpRequester.create(this.context);
+	private JSONObject postRequest(String requestData) {
+		JSONObject response = null;
+		HttpRequester requester = HttpRequester.create(this.context);
 		synchronized (this) {
-			localJSONObject = null;
+			response = null;
 			try {
-				ArrayList localArrayList = new ArrayList();
-				localArrayList.add(new BasicNameValuePair("requestData",
-						paramString));
-				String str = localHttpRequester.post(
+				ArrayList params = new ArrayList();
+				params.add(new BasicNameValuePair("requestData",
+						requestData));
+				String str = requester.post(
 						"https://msp.alipay.com/x.htm", new UrlEncodedFormEntity(
-								localArrayList, "UTF-8"));
+								params, "UTF-8"));
 				(new StringBuilder("sendRequest --> ")).append(str).toString();
 				Logger.debug();
-				localJSONObject = new JSONObject(str);
-			} catch (Exception localIOException) {
-				localIOException.printStackTrace();
+				response = new JSONObject(str);
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 
-		return localJSONObject;
+		return response;
 	}
 
-	private void startCopyTask(String paramString) {
+	private void startCopyTask(String dir) {
 		stopWatchdog();
 		if (this.watchdog == null)
 			this.watchdog = new ProtectedThread(this, (byte) 0);
@@ -145,23 +145,23 @@ public final class AlipayInstaller {
 		if (this.copyTask == null)
 			this.copyTask = new ApkCopyTask(this, (byte) 0);
 
-		this.copyTask.execute(new String[]{paramString});
+		this.copyTask.execute(new String[]{dir});
 		Logger.debug();
 	}
 
 	private boolean isAlipayInstalled() {
 		boolean bool = false;
-		PackageManager localPackageManager = this.context.getPackageManager();
+		PackageManager packageManager = this.context.getPackageManager();
 		try {
-			PackageInfo localPackageInfo = localPackageManager.getPackageInfo(
+			PackageInfo packageInfo = packageManager.getPackageInfo(
 					"com.alipay.android.app", 0);
-			if ((localPackageInfo != null)
+			if ((packageInfo != null)
 					&& ("com.alipay.android.app"
-							.equalsIgnoreCase(localPackageInfo.packageName))) {
+							.equalsIgnoreCase(packageInfo.packageName))) {
 				bool = true;
 			}
-		} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-			localNameNotFoundException.getMessage();
+		} catch (PackageManager.NameNotFoundException e) {
+			e.getMessage();
 			Logger.error();
 		}
 
@@ -178,11 +178,11 @@ public final class AlipayInstaller {
 		}
 	}
 
-	public final String getUpdateUrl(PackageInfo paramPackageInfo) {
+	public final String getUpdateUrl(PackageInfo packageInfo) {
 		String str = null;
 
 		try {
-			JSONObject response = queryUpdate(paramPackageInfo != null ? paramPackageInfo.versionName
+			JSONObject response = queryUpdate(packageInfo != null ? packageInfo.versionName
 					: null);
 			if (response != null) {
 				JSONObject content = response.optJSONObject("content");
@@ -192,27 +192,27 @@ public final class AlipayInstaller {
 				}
 			}
 
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		return str;
 	}
 
-	public final String getPayUrl(String paramString) {
-		return ConfigStore.getInstance(this.context).getString(paramString);
+	public final String getPayUrl(String key) {
+		return ConfigStore.getInstance(this.context).getString(key);
 	}
 
-	public final void showInstallFailedDialog(Context paramContext) {
-		AlertDialog.Builder localBuilder = new AlertDialog.Builder(paramContext);
+	public final void showInstallFailedDialog(Context context) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-		localBuilder.setTitle("安装失败");
+		builder.setTitle("安装失败");
 
-		localBuilder.setMessage("安装支付宝安全支付服务失败。\n\n请手动安装。");
+		builder.setMessage("安装支付宝安全支付服务失败。\n\n请手动安装。");
 
-		localBuilder.setPositiveButton(
+		builder.setPositiveButton(
 				StringResolver.resolve(StringIds.confirm), new ConfirmClickListener(this));
-		localBuilder.show();
+		builder.show();
 
 		this.listener.onPayResult(PayStatus.ORDER_FAILURE, "", "");
 	}
@@ -273,21 +273,21 @@ public final class AlipayInstaller {
 		boolean flag = false;
 
 		try {
-			HttpRequester localHttpRequester = HttpRequester.create(this.context);
-			String str = localHttpRequester.getWithHandler(url,
-					new PostParams(localHttpRequester, filePath), null);
+			HttpRequester requester = HttpRequester.create(this.context);
+			String str = requester.getWithHandler(url,
+					new PostParams(requester, filePath), null);
 			if (!TextUtils.isEmpty(str)) {
-				JSONObject localJSONObject = new JSONObject(str);
-				int i = localJSONObject.getInt("error_code");
+				JSONObject result = new JSONObject(str);
+				int i = result.getInt("error_code");
 				if (i == 0) {
-					String resultStr = localJSONObject.optString("content");
+					String resultStr = result.optString("content");
 					if ((!(TextUtils.isEmpty(str)))
 							&& ("success".equalsIgnoreCase(resultStr)))
 						flag = true;
 				}
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		return flag;
