@@ -29,7 +29,7 @@ final class BindPhoneCallback
       if ((reply != null) && (reply.optInt("errno", -1) == 0))
       {
         // A bind_type of "0" records "62". Any other value, including a missing one, records "64".
-        String eventId = "0".equals((String)map.get("bind_type")) ? "62" : "64";
+        String eventId = "0".equals(map.get("bind_type")) ? "62" : "64";
         StatManager.getInstance(this.owner.activity).onEvent(eventId, "1");
         if (this.owner.listener != null)
           this.owner.listener.onViewAction(65285, null, new Object[0]);
