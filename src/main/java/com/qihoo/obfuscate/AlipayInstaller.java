@@ -28,8 +28,8 @@ public final class AlipayInstaller {
 	private PayCallback listener;
 	static boolean stopRequested = false;
 
-	public AlipayInstaller(Context paramContext, PayCallback callback) {
-		this.context = paramContext;
+	public AlipayInstaller(Context context, PayCallback callback) {
+		this.context = context;
 		this.listener = callback;
 	}
 
@@ -42,18 +42,18 @@ public final class AlipayInstaller {
 		}
 	}
 
-	public static boolean copyAssetToFile(Context paramContext,
-			String paramString1, String paramString2) {
-		boolean averageJ = false;
+	public static boolean copyAssetToFile(Context context,
+			String assetName, String filePath) {
+		boolean copied = false;
 		InputStream inputStream = null;
 		FileOutputStream outputStream = null;
 
 		try {
-			inputStream = paramContext.getAssets().open(paramString1);
-			File localFile = new File(paramString2);
-			localFile.delete();
-			localFile.createNewFile();
-			outputStream = new FileOutputStream(localFile);
+			inputStream = context.getAssets().open(assetName);
+			File file = new File(filePath);
+			file.delete();
+			file.createNewFile();
+			outputStream = new FileOutputStream(file);
 			byte[] arrayOfByte = new byte[2048];
 			while (true) {
 				int i = inputStream.read(arrayOfByte);
@@ -63,79 +63,79 @@ public final class AlipayInstaller {
 			}
 
 			outputStream.flush();
-			averageJ = true;
-		} catch (IOException localIOException) {
-			localIOException.printStackTrace();
+			copied = true;
+		} catch (IOException e) {
+			e.printStackTrace();
 		} finally {
 			if (outputStream != null)
 				try {
 					outputStream.close();
-				} catch (IOException localIOException3) {
-					localIOException3.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 			if (inputStream != null)
 				try {
 					inputStream.close();
-				} catch (IOException localIOException2) {
-					localIOException2.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 		}
 
-		return averageJ;
+		return copied;
 	}
 
-	public static PackageInfo getArchiveInfo(Context paramContext,
-			String paramString) {
-		return paramContext.getPackageManager().getPackageArchiveInfo(
-				paramString, 128);
+	public static PackageInfo getArchiveInfo(Context context,
+			String archivePath) {
+		return context.getPackageManager().getPackageArchiveInfo(
+				archivePath, PackageManager.GET_META_DATA);
 	}
 
-	private JSONObject queryUpdate(String paramString) {
-		JSONObject localJSONObject = null;
+	private JSONObject queryUpdate(String version) {
+		JSONObject response = null;
 		try {
-			JSONObject localJSONObject1 = new JSONObject();
-			localJSONObject1.put("action", "update");
-			JSONObject localJSONObject2 = new JSONObject();
-			localJSONObject2.put("platform", "android");
+			JSONObject request = new JSONObject();
+			request.put("action", "update");
+			JSONObject data = new JSONObject();
+			data.put("platform", "android");
 
-			if (!TextUtils.isEmpty(paramString)) {
-				localJSONObject2.put("version", paramString);
+			if (!TextUtils.isEmpty(version)) {
+				data.put("version", version);
 			}
-			localJSONObject2.put("partner", "");
-			localJSONObject1.put("data", localJSONObject2);
-			localJSONObject = postRequest(localJSONObject1.toString());
+			data.put("partner", "");
+			request.put("data", data);
+			response = postRequest(request.toString());
 
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 
-		return localJSONObject;
+		return response;
 	}
 
-	private JSONObject postRequest(String paramString) {
-		JSONObject localJSONObject = null;
-		HttpRequester localHttpRequester = HttpRequester.create(this.context);
+	private JSONObject postRequest(String requestData) {
+		JSONObject response = null;
+		HttpRequester requester = HttpRequester.create(this.context);
 		synchronized (this) {
-			localJSONObject = null;
+			response = null;
 			try {
-				ArrayList localArrayList = new ArrayList();
-				localArrayList.add(new BasicNameValuePair("requestData",
-						paramString));
-				String str = localHttpRequester.post(
+				ArrayList params = new ArrayList();
+				params.add(new BasicNameValuePair("requestData",
+						requestData));
+				String str = requester.post(
 						"https://msp.alipay.com/x.htm", new UrlEncodedFormEntity(
-								localArrayList, "UTF-8"));
+								params, "UTF-8"));
 				(new StringBuilder("sendRequest --> ")).append(str).toString();
 				Logger.debug();
-				localJSONObject = new JSONObject(str);
-			} catch (Exception localIOException) {
-				localIOException.printStackTrace();
+				response = new JSONObject(str);
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 
-		return localJSONObject;
+		return response;
 	}
 
-	private void startCopyTask(String paramString) {
+	private void startCopyTask(String dir) {
 		stopWatchdog();
 		if (this.watchdog == null)
 			this.watchdog = new ProtectedThread(this, (byte) 0);
@@ -145,23 +145,23 @@ public final class AlipayInstaller {
 		if (this.copyTask == null)
 			this.copyTask = new ApkCopyTask(this, (byte) 0);
 
-		this.copyTask.execute(new String[]{paramString});
+		this.copyTask.execute(new String[]{dir});
 		Logger.debug();
 	}
 
 	private boolean isAlipayInstalled() {
 		boolean bool = false;
-		PackageManager localPackageManager = this.context.getPackageManager();
+		PackageManager packageManager = this.context.getPackageManager();
 		try {
-			PackageInfo localPackageInfo = localPackageManager.getPackageInfo(
+			PackageInfo packageInfo = packageManager.getPackageInfo(
 					"com.alipay.android.app", 0);
-			if ((localPackageInfo != null)
+			if ((packageInfo != null)
 					&& ("com.alipay.android.app"
-							.equalsIgnoreCase(localPackageInfo.packageName))) {
+							.equalsIgnoreCase(packageInfo.packageName))) {
 				bool = true;
 			}
-		} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-			localNameNotFoundException.getMessage();
+		} catch (PackageManager.NameNotFoundException e) {
+			e.getMessage();
 			Logger.error();
 		}
 
@@ -178,42 +178,41 @@ public final class AlipayInstaller {
 		}
 	}
 
-	public final String getUpdateUrl(PackageInfo paramPackageInfo) {
+	public final String getUpdateUrl(PackageInfo packageInfo) {
 		String str = null;
 
 		try {
-			JSONObject localJSONObject1 = queryUpdate(paramPackageInfo != null ? paramPackageInfo.versionName
+			JSONObject response = queryUpdate(packageInfo != null ? packageInfo.versionName
 					: null);
-			if (localJSONObject1 != null) {
-				JSONObject localJSONObject2 = localJSONObject1.optJSONObject("content");
+			if (response != null) {
+				JSONObject content = response.optJSONObject("content");
 
-				if ((localJSONObject2 != null) && (localJSONObject2.optBoolean("needUpdate", false))) {
-					str = localJSONObject2.getString("updateUrl");
+				if ((content != null) && (content.optBoolean("needUpdate", false))) {
+					str = content.getString("updateUrl");
 				}
 			}
 
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		return str;
 	}
 
-	public final String getPayUrl(String paramString) {
-		ConfigStore localConfigStore = ConfigStore.getInstance(this.context);
-		return localConfigStore.getString(paramString);
+	public final String getPayUrl(String key) {
+		return ConfigStore.getInstance(this.context).getString(key);
 	}
 
-	public final void showInstallFailedDialog(Context paramContext) {
-		AlertDialog.Builder localBuilder = new AlertDialog.Builder(paramContext);
+	public final void showInstallFailedDialog(Context context) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-		localBuilder.setTitle("安装失败");
+		builder.setTitle("安装失败");
 
-		localBuilder.setMessage("安装支付宝安全支付服务失败。\n\n请手动安装。");
+		builder.setMessage("安装支付宝安全支付服务失败。\n\n请手动安装。");
 
-		localBuilder.setPositiveButton(
+		builder.setPositiveButton(
 				StringResolver.resolve(StringIds.confirm), new ConfirmClickListener(this));
-		localBuilder.show();
+		builder.show();
 
 		this.listener.onPayResult(PayStatus.ORDER_FAILURE, "", "");
 	}
@@ -269,26 +268,26 @@ public final class AlipayInstaller {
 		return pluginInstalled;
 	}
 
-	public final boolean verifyResponse(String paramString1,
-			String paramString2) {
+	public final boolean downloadUpdate(String url,
+			String filePath) {
 		boolean flag = false;
 
 		try {
-			HttpRequester localHttpRequester = HttpRequester.create(this.context);
-			String str = localHttpRequester.getWithHandler(paramString1,
-					new PostParams(localHttpRequester, paramString2), null);
+			HttpRequester requester = HttpRequester.create(this.context);
+			String str = requester.getWithHandler(url,
+					new PostParams(requester, filePath), null);
 			if (!TextUtils.isEmpty(str)) {
-				JSONObject localJSONObject = new JSONObject(str);
-				int i = localJSONObject.getInt("error_code");
+				JSONObject result = new JSONObject(str);
+				int i = result.getInt("error_code");
 				if (i == 0) {
-					String resultStr = localJSONObject.optString("content");
+					String resultStr = result.optString("content");
 					if ((!(TextUtils.isEmpty(str)))
 							&& ("success".equalsIgnoreCase(resultStr)))
 						flag = true;
 				}
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		return flag;

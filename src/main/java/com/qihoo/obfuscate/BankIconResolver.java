@@ -9,28 +9,28 @@ import java.lang.reflect.Field;
 
 public final class BankIconResolver {
 	public static int getBankIconId(String bankCode) {
-		int iconId = 67108879;
+		int iconId = GSR.bank_icon_default;
 		
 		try {
 			Field f = GSR.class.getField("bank_icon_" + bankCode.trim().toLowerCase());
-			iconId = Integer.valueOf(f.getInt(f));
+			iconId = f.getInt(f);
 		} catch (Exception e) {
 		}
 
 		return iconId;
 	}
 	
-	public static Drawable getBankIcon(Context paramContext, String paramString) {
-		DrawableHelper localDrawableHelper = DrawableHelper.getInstance(paramContext);
-		Drawable localDrawable = null;
-		if (localDrawableHelper != null) {
-			localDrawable = localDrawableHelper.getDrawable2(getBankIconId(paramString));
-			if (localDrawable == null) {
-				localDrawable = localDrawableHelper.getDrawable2(67108879);
+	public static Drawable getBankIcon(Context context, String bankCode) {
+		DrawableHelper helper = DrawableHelper.getInstance(context);
+		Drawable drawable = null;
+		if (helper != null) {
+			drawable = helper.getDrawable(getBankIconId(bankCode));
+			if (drawable == null) {
+				drawable = helper.getDrawable(GSR.bank_icon_default);
 			}
 		}
 
-		return localDrawable;
+		return drawable;
 	}
 
 }

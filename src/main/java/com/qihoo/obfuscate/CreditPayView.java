@@ -3,6 +3,7 @@ package com.qihoo.obfuscate;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -12,6 +13,7 @@ import com.garvotor.outsdk.pay.component.PayFloatFixAmount;
 import com.garvotor.outsdk.pay.component.PayFloatUnfixAmount;
 import com.garvotor.outsdk.pay.component.PayPopupCreditInfo;
 import com.garvotor.outsdk.pay.component.PaySMSVerifyBox;
+import com.garvotor.outsdk.res.drawable.GSR;
 
 import java.util.ArrayList;
 
@@ -44,12 +46,11 @@ public final class CreditPayView extends PayBaseView
         else
             bankCards.clear();
         selectedBankCard = null;
-        ArrayList bankCardList = boundCards;
         int i = 0;
         // 最多保留三张可用的卡
-        while(i < bankCardList.size()) 
+        while(i < boundCards.size()) 
         {
-            BankCard bankCard = (BankCard)bankCardList.get(i);
+            BankCard bankCard = (BankCard)boundCards.get(i);
             if(bankCard.isValid())
             {
                 bankCards.add(bankCard);
@@ -73,7 +74,7 @@ public final class CreditPayView extends PayBaseView
     }
 
     @Override
-    protected final View createContentView(int i)
+    protected final View createContentView(int style)
     {
         LinearLayout linearLayout = new LinearLayout(activity);
         linearLayout.setOrientation(1);
@@ -112,7 +113,7 @@ public final class CreditPayView extends PayBaseView
                 -1, -789517
             });
         payButton.setTextColor(colorstatelist);
-        drawableHelper.setStateBackgroundRes((View) payButton, -2080374653, -2080374651, -2080374652);
+        drawableHelper.setStateBackgroundRes(payButton, GSR.paybtn_default, GSR.paybtn_pressed, GSR.paybtn_disable);
         payButton.setTextSize(1, AppUtils.scaleTextSize(activity, 14F));
         payButton.setOnClickListener(new PayButtonClickForwarder(this));
         android.widget.LinearLayout.LayoutParams linearparams3 = createLayoutParams(-2);
@@ -120,14 +121,14 @@ public final class CreditPayView extends PayBaseView
         smsVerifyBox = new PaySMSVerifyBox(activity);
         smsVerifyBox.initViews(65281);
         smsVerifyBox.setLayoutParams(linearparams3);
-        // 8 is View.GONE; the box stays hidden until show.
-        smsVerifyBox.setVisibility(8);
+        // the box stays hidden until show
+        smsVerifyBox.setVisibility(View.GONE);
         smsVerifyBox.setVerifyDataGetter(new BankCardDataSource(this));
         smsVerifyBox.setListener(new SmsVerifyEventHandler(this));
         android.widget.LinearLayout.LayoutParams linearparams4 = createLayoutParams(-2);
         linearparams4.bottomMargin = marginBottom;
         creditInfo = new PayPopupCreditInfo(activity);
-        creditInfo.initViews(i);
+        creditInfo.initViews(style);
         creditInfo.setBankInfo(selectedBankCard);
         creditInfo.setLayoutParams(linearparams4);
         creditInfo.setListener(new CreditCardSelectHandler(this));
@@ -139,8 +140,7 @@ public final class CreditPayView extends PayBaseView
         TextView textview = new TextView(activity);
         textview.setText("\u7248\u672c\uff1av0.9.8");
         textview.setLayoutParams(linearparams5);
-        // 85 is Gravity.BOTTOM | Gravity.RIGHT.
-        textview.setGravity(85);
+        textview.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
         textview.setTextColor(-1446932);
         textview.setTextSize(1, AppUtils.scaleTextSize(activity, 13.3F));
         linearLayout.addView(textview);
@@ -148,9 +148,9 @@ public final class CreditPayView extends PayBaseView
         if(!isFixedAmount)
         {
             // 上次成功支付的方式相同时沿用上次金额
-            String s = PaySharedPrefs.getPaySuccessStatus(activity);
+            String lastPayType = PaySharedPrefs.getPaySuccessStatus(activity);
             // code must be non-null. A null saved status just fails the match.
-            if(orderInfo.code.equalsIgnoreCase(s))
+            if(orderInfo.code.equalsIgnoreCase(lastPayType))
                 payMoney = PaySharedPrefs.getPayMoney(activity);
             // Saved amounts under 100 count as none (99 / 100 = 0), so the pay type default is
             // used.
@@ -171,11 +171,11 @@ public final class CreditPayView extends PayBaseView
     {
         // A non-blank rate extra overrides the pay type rate. It must parse as a float, or
         // NumberFormatException is thrown.
-        float floatValue = orderInfo.rate;
+        float rate = orderInfo.rate;
         String productRate = intent.getStringExtra("rate");
         if(productRate != null && productRate.trim().length() > 0)
-            floatValue = Float.valueOf(productRate.trim()).floatValue();
-        return floatValue;
+            rate = Float.valueOf(productRate.trim()).floatValue();
+        return rate;
     }
 
     protected final String[] buildPayParams()
@@ -215,7 +215,7 @@ public final class CreditPayView extends PayBaseView
     protected final long getAmount()
     {
         if(isFixedAmount)
-            return AppUtils.parseAmount(intent.getStringExtra("amount"));
+            return AppUtils.parseLong(intent.getStringExtra("amount"));
         else
             return Long.valueOf(unfixAmount.getAmount()).longValue() * 100L;
     }
@@ -274,7 +274,7 @@ public final class CreditPayView extends PayBaseView
             -10066330, -789517
         });
         payButton.setTextColor(colorstatelist);
-        drawableHelper.setStateBackgroundRes((View) payButton, -2080374677, -2080374676, -2080374676);
+        drawableHelper.setStateBackgroundRes(payButton, GSR.pay_float_other_pay_d, GSR.pay_float_other_pay_p, GSR.pay_float_other_pay_p);
         payButton.setOnClickListener(new OtherPayClickForwarder(this));
     }
 
@@ -295,10 +295,10 @@ public final class CreditPayView extends PayBaseView
      */
     public final boolean shouldBlockPay()
     {
-        long confimAmount = PayGuideConfig.getCreditVerifyAmount();
-        (new StringBuilder("DID Empty: ")).append(RiskControlUtils.isDeviceIdEmpty(activity)).append(" | Amount Limit: ").append(getAmount() >= confimAmount).append(" | HighRisk: ").append(selectedBankCard.isHighRisk()).append(" | LastNo: ").append(selectedBankCard.tailNumber).toString();
+        long verifyAmount = PayGuideConfig.getCreditVerifyAmount();
+        (new StringBuilder("DID Empty: ")).append(RiskControlUtils.isDeviceIdEmpty(activity)).append(" | Amount Limit: ").append(getAmount() >= verifyAmount).append(" | HighRisk: ").append(selectedBankCard.isHighRisk()).append(" | LastNo: ").append(selectedBankCard.tailNumber).toString();
         Logger.log();
-        if(RiskControlUtils.isDeviceIdEmpty(activity) || getAmount() >= confimAmount || selectedBankCard.isHighRisk())
+        if(RiskControlUtils.isDeviceIdEmpty(activity) || getAmount() >= verifyAmount || selectedBankCard.isHighRisk())
             return true;
         else
             return false;

@@ -13,7 +13,7 @@ public final class LoginPrefetchListener extends LoginCallback {
 
 	@Override
 	public final void onLoginResult(String resultJsonStr, String loginResult) {
-		Logger2.log("LoginBridge", "LoginBridge, doPrefetch login result = " + resultJsonStr);
+		Logger.log("LoginBridge", "LoginBridge, doPrefetch login result = " + resultJsonStr);
 
 		if (resultJsonStr != null) {
 			try {
@@ -51,8 +51,7 @@ public final class LoginPrefetchListener extends LoginCallback {
 						intent.putExtra("prefetch_start_message_center", true);
 						intent.putExtra("prefetch_do_prefetch", true);
 
-						final ActivityLauncher launcher = new ActivityLauncher();
-						launcher.launch(context, intent);
+						new ActivityLauncher().launch(context, intent);
 					}
 				}
 

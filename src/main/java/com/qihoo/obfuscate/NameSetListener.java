@@ -3,9 +3,9 @@ package com.qihoo.obfuscate;
 import java.util.List;
 
 public interface NameSetListener {
-    void onCancel();
+    void onStart();
 
-    void onError(int i);
+    void onError(int errno);
 
     void onListLoaded(List<String> list);
 

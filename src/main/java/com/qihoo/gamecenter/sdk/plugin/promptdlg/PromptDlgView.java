@@ -54,7 +54,7 @@ public class PromptDlgView
     
     this.contentLayout.setLayoutParams(contentParams);
     this.contentLayout.setOrientation(LinearLayout.VERTICAL);
-    this.contentLayout.setBackgroundDrawable(this.styleHelper.getDrawable2(-2080374770));
+    this.contentLayout.setBackgroundDrawable(this.styleHelper.getDrawable(-2080374770));
     
     int size = ProgressDialogHelper.dpToPx(activity, 40.0F);
     int margin = ProgressDialogHelper.dpToPx(activity, 13.0F);

@@ -7,12 +7,12 @@ import com.garvotor.outsdk.pay.view.APayContainer;
 /**
  * 关闭界面
  */
-public final class CloseClickListener2 implements View.OnClickListener {
+public final class FailureCloseClickListener implements View.OnClickListener {
 
 	final APayContainer container;
 
-	public CloseClickListener2(APayContainer aPayContainer) {
-		container = aPayContainer;
+	public FailureCloseClickListener(APayContainer container) {
+		this.container = container;
 	}
 
 	@Override
