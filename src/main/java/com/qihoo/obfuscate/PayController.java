@@ -126,7 +126,7 @@ public final class PayController implements ViewActionListener {
                     this.amountYuan = this.dialog.getAmount() / 100;
                     PayType payType = new PayType();
                     payType.code = "SMS";
-                    PayRequestHelper.INSTANCE.requestPay(this.activity, this.intent, payType, null, new PayResultCallback2(this));
+                    PayRequestHelper.INSTANCE.requestPay(this.activity, this.intent, payType, null, new SmsPayResultCallback(this));
                     return;
                 }
                 return;

@@ -192,7 +192,7 @@ public final class PayFlowController
         StatManager.getInstance(this.activity).onEvent("21", "2");
         // Integer division truncates: an amount of 1999 gives 19.
         this.payAmount = (this.smsVerifyPage.getAmount() / 100L);
-        PayRequestHelper.INSTANCE.requestPay(this.activity, this.intent, this.userInfo, this.smsVerifyPage.buildPayParams(), new PayProgressCallback2(this));
+        PayRequestHelper.INSTANCE.requestPay(this.activity, this.intent, this.userInfo, this.smsVerifyPage.buildPayParams(), new QuickPayResultCallback(this));
       }
       break;
     case 65294:

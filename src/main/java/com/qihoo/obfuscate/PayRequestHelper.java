@@ -98,7 +98,7 @@ public enum PayRequestHelper {
                         .execute(new String[]{PayUtils.buildPayUrl(activity, intent)});
             }
         } else if ("360bi".equalsIgnoreCase(code)) {
-            new QcoinPayTask(activity, intent).execute(new QcoinOrderCallback(new PayRequest2(activity, intent, callback)));
+            new QcoinPayTask(activity, intent).execute(new QcoinOrderCallback(new QcoinPayRequest(activity, intent, callback)));
         } else if ("MOBILE_PAYPALM".equalsIgnoreCase(code)) {
             // the web pay page (WebPayView, PayUtils.buildPayUrl) in the container activity; its
             // result comes back as activity result 1048577 (1 = paid)

@@ -9,9 +9,9 @@ import com.qihoopp.qcoinpay.QcoinActivity;
 import org.json.JSONObject;
 
 public final class QcoinOrderCallback extends JsonCallback {
-    final PayRequest2 request;
+    final QcoinPayRequest request;
 
-    public QcoinOrderCallback(PayRequest2 request) {
+    public QcoinOrderCallback(QcoinPayRequest request) {
         super();
         this.request = request;
     }
@@ -37,7 +37,7 @@ public final class QcoinOrderCallback extends JsonCallback {
                         this.request.callback.onPayResult(PayStatus.ORDER_FAILURE, "", StringResolver.getString(StringIds.order_num_achieve_fail));
                         return;
                     }
-                    PayRequest2 request = this.request;
+                    QcoinPayRequest request = this.request;
                     Intent tmp = (Intent) request.intent.clone();
                     tmp.setClass(request.activity, QcoinActivity.class);
                     tmp.putExtra("basefolder_load", new StringBuilder(String.valueOf(CommonConstants.getProInternalStorageBase(request.activity))).append("212").toString());

@@ -8,10 +8,10 @@ import com.garvotor.outsdk.pay.view.PayUnFixContainer;
  * 滚动到顶部
  *
  */
-public final class ScrollToTopTask2 implements Runnable {
+public final class UnfixScrollToTopTask implements Runnable {
     final PayUnFixContainer container;
 
-    public ScrollToTopTask2(PayUnFixContainer container) {
+    public UnfixScrollToTopTask(PayUnFixContainer container) {
         this.container = container;
     }
 

@@ -2,10 +2,10 @@ package com.qihoo.obfuscate;
 
 import android.text.TextUtils;
 
-final class PayResultCallback2 extends PayCallback {
+final class SmsPayResultCallback extends PayCallback {
     final PayController controller;
 
-    PayResultCallback2(PayController controller) {
+    SmsPayResultCallback(PayController controller) {
         this.controller = controller;
     }
 

@@ -6,11 +6,11 @@ import android.text.TextUtils;
  * Shows a loading dialog while a pay request runs, then routes its status to the verify page or
  * the result page.
  */
-final class PayProgressCallback2 extends PayCallback
+final class QuickPayResultCallback extends PayCallback
 {
   final PayFlowController owner;
 
-  PayProgressCallback2(PayFlowController paramPayFlowController)
+  QuickPayResultCallback(PayFlowController paramPayFlowController)
   {
     this.owner = paramPayFlowController;
   }
