@@ -276,7 +276,7 @@ public final class AlipayInstaller {
 		try {
 			HttpRequester localHttpRequester = HttpRequester.create(this.context);
 			String str = localHttpRequester.getWithHandler(paramString1,
-					new PostParams(localHttpRequester, paramString2), null);
+					new FileSaveHandler(localHttpRequester, paramString2), null);
 			if (!TextUtils.isEmpty(str)) {
 				JSONObject localJSONObject = new JSONObject(str);
 				int i = localJSONObject.getInt("error_code");

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * listener.
  */
 final class BindPhoneCallback
-  implements PayResultListener
+  implements BindPhoneResultListener
 {
   final PayResultPanel owner;
 

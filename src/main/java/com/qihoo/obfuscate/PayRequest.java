@@ -6,6 +6,6 @@ import android.os.Handler;
 public final class PayRequest {
 	public PayCallback listener;
 	public Activity activity;
-	PostTopicMarker payListener;
+	PayListener payListener;
 	Handler handler = new PayResultHandler(this);
 }

@@ -63,7 +63,7 @@ final class PayResultHandler extends Handler {
 			Logger.debug();
 
 			if (request.payListener != null) {
-				PostTopicMarker marker = request.payListener;
+				PayListener marker = request.payListener;
 				Boolean.valueOf(isSuccess);
 			}
 

@@ -10,15 +10,15 @@ import com.garvotor.outsdk.pay.component.PayResponseContent;
 
 /**
  * Result card with a status line, a divider and a response area. A status of 2 also appends a
- * payment-method page.
+ * phone binding form.
  */
 public final class PayResultPanel extends PayBaseView
 {
   private PayImgTextView statusText;
   private PayResponseContent responseContent;
-  private PayMethodPage methodPage;
+  private BindPhoneForm bindPhoneForm;
   private View divider;
-  private View methodView;
+  private View bindPhoneView;
   private LinearLayout container;
   /**
    * Decides which stat event a status of 2 reports. Types other than the two checked send no
@@ -75,17 +75,17 @@ public final class PayResultPanel extends PayBaseView
     this.statusText.setImageRes(67108970);
     this.statusText.setText(" " + title);
     this.divider.setBackgroundColor(-8010673);
-    // The response area is GONE here, and the method page takes its place.
+    // The response area is GONE here, and the phone binding form takes its place.
     this.responseContent.setVisibility(8);
     LinearLayout.LayoutParams params = createParams(-2);
     params.bottomMargin = AppUtils.dpToPx(this.activity, 12.0F);
     // Each call with status 2 builds and appends a new method view.
-    this.methodPage = new PayMethodPage(this.activity, this.intent);
-    this.methodView = this.methodPage.createView(2);
+    this.bindPhoneForm = new BindPhoneForm(this.activity, this.intent);
+    this.bindPhoneView = this.bindPhoneForm.createView(2);
     // A successful bind from this page is passed on to the panel's listener.
-    this.methodPage.setResultListener(new BindPhoneCallback(this));
-    this.methodView.setLayoutParams(params);
-    this.container.addView(this.methodView);
+    this.bindPhoneForm.setResultListener(new BindPhoneCallback(this));
+    this.bindPhoneView.setLayoutParams(params);
+    this.container.addView(this.bindPhoneView);
     if ("CREDIT_QUICKPAY".equals(this.payType))
       StatManager.getInstance(this.activity).onEvent("60", "2");
     else if ("SMS".equals(this.payType))

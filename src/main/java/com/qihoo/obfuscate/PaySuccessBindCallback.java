@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * After a phone bind on the success view, records a stat and refreshes the view.
  */
 public final class PaySuccessBindCallback
-  implements PayResultListener
+  implements BindPhoneResultListener
 {
   final PaySuccessView successView;
 

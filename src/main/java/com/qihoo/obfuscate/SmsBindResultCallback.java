@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * 绑定手机号码的结果回调
  *
  */
-public final class SmsBindResultCallback implements PayResultListener {
+public final class SmsBindResultCallback implements BindPhoneResultListener {
     final SubmitedOrderView view;
 
     public SmsBindResultCallback(SubmitedOrderView view) {

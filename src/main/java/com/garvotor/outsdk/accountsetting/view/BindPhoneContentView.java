@@ -19,9 +19,9 @@ import com.qihoo.obfuscate.StringResolver;
 import com.qihoo.obfuscate.StringIds;
 import com.qihoo.obfuscate.StatManager;
 import com.qihoo.obfuscate.AppUtils;
-import com.qihoo.obfuscate.PayMethodPage;
+import com.qihoo.obfuscate.BindPhoneForm;
 import com.qihoo.obfuscate.UserSession;
-import com.qihoo.obfuscate.PayMethodListener;
+import com.qihoo.obfuscate.BindPhoneContentCallback;
 
 /**
  * 此类-管理中心的绑定手机号视图
@@ -144,11 +144,11 @@ public class BindPhoneContentView extends FrameLayout {
 					.getDrawable2(67108897));
 			viewContainer.addView(imgView);
 
-			PayMethodPage paymethodpage = new PayMethodPage(this.activity,
+			BindPhoneForm paymethodpage = new BindPhoneForm(this.activity,
 					this.intent);
 			View vMethodpage = paymethodpage.createView(3);
 
-			paymethodpage.setResultListener(new PayMethodListener(this));
+			paymethodpage.setResultListener(new BindPhoneContentCallback(this));
 			phoneContainer.addView(vMethodpage, new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 			// 数据统计

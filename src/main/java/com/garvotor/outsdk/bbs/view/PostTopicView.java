@@ -54,8 +54,8 @@ import com.qihoo.obfuscate.PostTopicClickListener;
 import com.qihoo.obfuscate.PostTopicToggleListener;
 import com.qihoo.obfuscate.PostTopicLoginCallback;
 import com.qihoo.obfuscate.PostTopicHideListener;
-import com.qihoo.obfuscate.PostTopicCloseListener;
-import com.qihoo.obfuscate.PostTopicAvatarResetListener;
+import com.qihoo.obfuscate.PostTopicPickImageListener;
+import com.qihoo.obfuscate.PostTopicImageResetListener;
 import com.qihoo.obfuscate.PostTopicDismissListener;
 import com.qihoo.obfuscate.PostTopicForumQueryTask;
 import com.qihoo.obfuscate.PostDraft;
@@ -285,13 +285,13 @@ public class PostTopicView extends FrameLayout implements HeaderAction {
 		// createActionItem returns a view that already carries LinearLayout.LayoutParams, which
 		// makes these casts hold.
 		View itemView = createActionItem(67109003, StringResolver.getString(StringIds.topic_change_img_btn));
-		itemView.setOnClickListener(new PostTopicCloseListener(this));
+		itemView.setOnClickListener(new PostTopicPickImageListener(this));
 		LinearLayout.LayoutParams itemLayoutParams = (LinearLayout.LayoutParams) itemView.getLayoutParams();
 		itemLayoutParams.topMargin = AppUtils.dip2px(this.activity, 16.0F);
 		layout2.addView(itemView, itemLayoutParams);
 
 		View resetAvatarView = createActionItem(67109005, StringResolver.getString(StringIds.topic_del_img_btn));
-		resetAvatarView.setOnClickListener(new PostTopicAvatarResetListener(this));
+		resetAvatarView.setOnClickListener(new PostTopicImageResetListener(this));
 		layout2.addView(resetAvatarView);
 
 		View cancelView = createActionItem(0, StringResolver.getString(StringIds.cancel));

@@ -21,7 +21,7 @@ import com.qihoo.obfuscate.PayEventDispatcher;
 import com.qihoo.obfuscate.PayGuideConfig;
 import com.qihoo.obfuscate.PayLogCallback;
 import com.qihoo.obfuscate.PayRefreshCallback;
-import com.qihoo.obfuscate.PayResultCallback;
+import com.qihoo.obfuscate.PayTypeSelectListener;
 import com.qihoo.obfuscate.PayTypeCodes;
 import com.qihoo.obfuscate.PayTypeHelper;
 import com.qihoo.obfuscate.PayType;
@@ -30,7 +30,7 @@ import com.qihoo.obfuscate.PayViewClickListener;
 import com.qihoo.obfuscate.PayViewId;
 import com.qihoo.obfuscate.Logger;
 import com.qihoo.obfuscate.MenuSelectCallback;
-import com.qihoo.obfuscate.ShowResultViewsTask;
+import com.qihoo.obfuscate.CreateResultViewsTask;
 import com.qihoo.obfuscate.StatManager;
 import com.qihoo.obfuscate.StringIds;
 import com.qihoo.obfuscate.StringResolver;
@@ -90,7 +90,7 @@ public class PayCenter
         this.payTypeView.setId(PayViewId.PAY_NAVIGATION_ID.ordinal());
         this.payTypeView.setBackgroundColor(-527379);
         this.payTypeView.setPayTypes(PayTypeHelper.getPayTypes(this.activity));
-        this.payTypeView.setPayTypeItemChangesCallBack(new PayResultCallback(this));
+        this.payTypeView.setPayTypeItemChangesCallBack(new PayTypeSelectListener(this));
         this.contentLayout.addView(this.payTypeView);
 
         RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(-1, -1);
@@ -121,7 +121,7 @@ public class PayCenter
         this.popupMenuView.setOnCloseListener(new PayRefreshCallback(this));
         addView(this.popupMenuView);
         // Runs 1000 ms later on this view's message queue, after the constructor has returned.
-        postDelayed(new ShowResultViewsTask(this), 1000L);
+        postDelayed(new CreateResultViewsTask(this), 1000L);
     }
 
     public static Context getViewContext(PayCenter center) {

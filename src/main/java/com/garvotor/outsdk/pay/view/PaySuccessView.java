@@ -14,7 +14,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.qihoo.obfuscate.AppUtils;
-import com.qihoo.obfuscate.PayMethodPage;
+import com.qihoo.obfuscate.BindPhoneForm;
 import com.qihoo.obfuscate.PaySharedPrefs;
 import com.qihoo.obfuscate.PaySuccessBindCallback;
 import com.qihoo.obfuscate.PayType;
@@ -119,7 +119,7 @@ public class PaySuccessView extends APayWidget {
         lineView.setBackgroundColor(0xffdddddd);
         bindPhoneLayout.addView(lineView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 AppUtils.dipToPx(activity, 1)));
-        PayMethodPage page = new PayMethodPage(activity, intent);
+        BindPhoneForm page = new BindPhoneForm(activity, intent);
         View pageView = page.createView(3);
         page.setResultListener(new PaySuccessBindCallback(this));
         bindPhoneLayout.addView(pageView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.qihoo.obfuscate.AppUtils;
 import com.qihoo.obfuscate.Logger;
-import com.qihoo.obfuscate.PayMethodPage;
+import com.qihoo.obfuscate.BindPhoneForm;
 import com.qihoo.obfuscate.PaySharedPrefs;
 import com.qihoo.obfuscate.SmsBindResultCallback;
 import com.qihoo.obfuscate.StatManager;
@@ -243,7 +243,7 @@ public class SubmitedOrderView extends APayWidget {
 						LayoutParams.FILL_PARENT,
 						LayoutParams.WRAP_CONTENT);
 
-				PayMethodPage pageView = new PayMethodPage(activity, intent);
+				BindPhoneForm pageView = new BindPhoneForm(activity, intent);
 
 				View view = pageView.createView(3);
 				pageView.setResultListener(new SmsBindResultCallback(this));

@@ -10,10 +10,10 @@ import java.util.Map;
  * Result of the phone page's binding form: once bound, records the stat and rebuilds the page,
  * which then shows the bound number.
  */
-public final class PayMethodListener implements PayResultListener {
+public final class BindPhoneContentCallback implements BindPhoneResultListener {
     final BindPhoneContentView view;
 
-    public PayMethodListener(BindPhoneContentView view) {
+    public BindPhoneContentCallback(BindPhoneContentView view) {
         this.view = view;
     }
 

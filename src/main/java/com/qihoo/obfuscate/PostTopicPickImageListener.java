@@ -7,11 +7,11 @@ import com.garvotor.outsdk.bbs.view.PostTopicView;
 /**
  * A click opens the image picker, the same as the no-image case of the toggle listener.
  */
-public final class PostTopicCloseListener implements View.OnClickListener {
+public final class PostTopicPickImageListener implements View.OnClickListener {
 
 	final PostTopicView view;
 
-	public PostTopicCloseListener(PostTopicView view) {
+	public PostTopicPickImageListener(PostTopicView view) {
 		this.view = view;
 	}
 

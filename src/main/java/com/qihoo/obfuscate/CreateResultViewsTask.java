@@ -10,12 +10,12 @@ import com.garvotor.outsdk.pay.view.SubmitedOrderView;
  * Builds both result views without attaching them. Each fills its parent and has a white (-1)
  * background.
  */
-public final class ShowResultViewsTask implements Runnable
+public final class CreateResultViewsTask implements Runnable
 {
 
     final PayCenter center;
 
-    public ShowResultViewsTask(PayCenter payCenter)
+    public CreateResultViewsTask(PayCenter payCenter)
     {
         center = payCenter;
     }

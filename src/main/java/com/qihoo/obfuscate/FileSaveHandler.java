@@ -12,10 +12,10 @@ import org.apache.http.HttpResponse;
  * Saves a downloaded body to a file instead of returning it: the result is "success" when a 200
  * body was written to path, else null.
  */
-public final class PostParams implements ResponseHandler {
+public final class FileSaveHandler implements ResponseHandler {
     private final String path;
 
-    public PostParams(HttpRequester requester, String path) {
+    public FileSaveHandler(HttpRequester requester, String path) {
         this.path = path;
     }
 

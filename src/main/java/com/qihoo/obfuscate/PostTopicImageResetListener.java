@@ -5,11 +5,11 @@ import android.widget.ImageView;
 
 import com.garvotor.outsdk.bbs.view.PostTopicView;
 
-public final class PostTopicAvatarResetListener implements View.OnClickListener {
+public final class PostTopicImageResetListener implements View.OnClickListener {
 
 	final PostTopicView view;
 
-	public PostTopicAvatarResetListener(PostTopicView view) {
+	public PostTopicImageResetListener(PostTopicView view) {
 		this.view = view;
 	}
 

@@ -20,20 +20,20 @@ import java.util.Map;
  * the result listener as {"result": reply JSON (errno 0 = bound), "bind_type": "0" (bound with an
  * SMS code)}; a bound phone is kept in UserSession.
  */
-public final class PayMethodPage {
+public final class BindPhoneForm {
     private final Activity activity;
     private final Intent intent;
-    private PayResultListener listener;
+    private BindPhoneResultListener listener;
     private EditText phoneInput;
     private EditText codeInput;
     private Button sendButton;
 
-    public PayMethodPage(Activity activity, Intent intent) {
+    public BindPhoneForm(Activity activity, Intent intent) {
         this.activity = activity;
         this.intent = intent;
     }
 
-    public void setResultListener(PayResultListener listener) {
+    public void setResultListener(BindPhoneResultListener listener) {
         this.listener = listener;
     }
 

@@ -2,11 +2,11 @@ package com.qihoo.obfuscate;
 
 import com.garvotor.outsdk.pay.view.PayCenter;
 
-public final class PayResultCallback implements PayTypeListener {
+public final class PayTypeSelectListener implements PayTypeListener {
 
     final PayCenter center;
 
-    public PayResultCallback(PayCenter payCenter) {
+    public PayTypeSelectListener(PayCenter payCenter) {
         center = payCenter;
     }
 
