@@ -25,7 +25,7 @@ final class ExplainPreloadTask implements Runnable {
 				// A stored text (e.g. the server's, which may arrive first) is not replaced; the
 				// check and the save hold saveExplain's lock.
 				synchronized (PayExplainHelper.class) {
-					if (TextUtils.isEmpty(PaySharedPrefs.getString2(context, "com.garvotor.sdk.pay.explain.".concat(info.code)))) {
+					if (TextUtils.isEmpty(PaySharedPrefs.getString(context, "com.garvotor.sdk.pay.explain.".concat(info.code)))) {
 						PayExplainHelper.saveExplain(context, info);
 					}
 				}

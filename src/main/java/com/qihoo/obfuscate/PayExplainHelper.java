@@ -25,7 +25,7 @@ public final class PayExplainHelper {
 		/**
 		 * 直接从sharedpref获取支付说明
 		 */
-		String explain = PaySharedPrefs.getString2(context, key);
+		String explain = PaySharedPrefs.getString(context, key);
 
 		// An empty stored value means nothing has been saved for this code yet, so the defaults
 		// are built and the first result comes from them.

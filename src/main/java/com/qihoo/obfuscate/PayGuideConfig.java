@@ -64,7 +64,7 @@ public final class PayGuideConfig {
     public static boolean shouldShowPayGuide(Context context) {
         if (!TextUtils.isEmpty(UserSession.qid)) {
             // The key is per qid and must match the one written by markPayGuideShown.
-            boolean isShow = PaySharedPrefs.getBoolean2(context, "has_show_pay_guide"
+            boolean isShow = PaySharedPrefs.getBoolean(context, "has_show_pay_guide"
                     + UserSession.qid);
             // Once the flag is stored this returns true; before that it returns the inverse of
             // needGuide.

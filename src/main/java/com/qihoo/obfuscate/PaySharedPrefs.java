@@ -56,11 +56,11 @@ public final class PaySharedPrefs
     {
         // The amount is stored as a string and parsed on read. An unset amount passes the empty
         // string to AppUtils.parseLong.
-        return AppUtils.parseLong(getString2(paramContext, "pay_money_key"));
+        return AppUtils.parseLong(getString(paramContext, "pay_money_key"));
     }
 
     /**
-     * Only ever stores true. getBoolean2 returns false for keys never set.
+     * Only ever stores true. getBoolean returns false for keys never set.
      */
     public static void setBooleanFlag(Context paramContext, String paramString)
     {
@@ -76,12 +76,12 @@ public final class PaySharedPrefs
         return prefs;
     }
 
-    public static String getString2(Context paramContext, String paramString)
+    public static String getString(Context paramContext, String paramString)
     {
         return getPrefs(paramContext).getString(paramString, "");
     }
 
-    public static boolean getBoolean2(Context ctx, String key)
+    public static boolean getBoolean(Context ctx, String key)
     {
         return getPrefs(ctx).getBoolean(key, false);
     }

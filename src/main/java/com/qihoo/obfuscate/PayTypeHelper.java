@@ -245,7 +245,7 @@ public final class PayTypeHelper {
 
         String jsonStr;
 
-        jsonStr = PaySharedPrefs.getString2(context, "");
+        jsonStr = PaySharedPrefs.getString(context, "");
         String jsonMessage = " --> getGarvoTorTypeList(Context ctx), jsonStr ==>" + jsonStr;
         Logger.log();
 

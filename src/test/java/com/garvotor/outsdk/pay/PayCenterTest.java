@@ -146,7 +146,7 @@ public class PayCenterTest {
         texts = Game.texts(g.root());
         assertTrue(texts, texts.contains("用户：玩家一") && texts.contains("商品：金币"));
 
-        assertTrue(Game.waitFor(() -> PaySharedPrefs.getString2(RuntimeEnvironment.getApplication(), "").contains("支付宝钱包"), 5000));
+        assertTrue(Game.waitFor(() -> PaySharedPrefs.getString(RuntimeEnvironment.getApplication(), "").contains("支付宝钱包"), 5000));
         Game next = pay("amount", "3000");
         assertEquals(Arrays.asList("zfb", "CREDIT_QUICKPAY", "MOBILE_PAYPALM", "360bi", "MOBILE_CARD"), codes(next));
         texts = Game.texts(next.root());
@@ -193,7 +193,7 @@ public class PayCenterTest {
         // an amount that is none of two denominations selects the last one
         standIn.get("/__stub/paycenter/types?codes=MOBILE_CARD&card_options=1000,2000");
         pay("amount", "4000");
-        assertTrue(Game.waitFor(() -> !PaySharedPrefs.getString2(RuntimeEnvironment.getApplication(), "").contains("zfb"), 5000));
+        assertTrue(Game.waitFor(() -> !PaySharedPrefs.getString(RuntimeEnvironment.getApplication(), "").contains("zfb"), 5000));
         Game card = pay("amount", "4000");
         choose(card, "MOBILE_CARD");
         assertTrue(Game.texts(card.root()), Game.texts(card.root()).contains("充值卡面值：20元"));
@@ -207,7 +207,7 @@ public class PayCenterTest {
         g.click("了解更多");
         // the built-in explanation first
         assertTrue(dialogTexts(), dialogTexts().contains("移动充值卡说明"));
-        assertTrue(Game.waitFor(() -> PaySharedPrefs.getString2(RuntimeEnvironment.getApplication(),
+        assertTrue(Game.waitFor(() -> PaySharedPrefs.getString(RuntimeEnvironment.getApplication(),
                 "com.garvotor.sdk.pay.explain.MOBILE_CARD").equals("充值卡说明来自服务器"), 5000));
         ShadowDialog.getLatestDialog().dismiss();
         g.click("了解更多");
@@ -215,7 +215,7 @@ public class PayCenterTest {
         ShadowDialog.getLatestDialog().dismiss();
 
         // the banks come with the stored config
-        assertTrue(Game.waitFor(() -> PaySharedPrefs.getString2(RuntimeEnvironment.getApplication(), "").contains("ICBC"), 5000));
+        assertTrue(Game.waitFor(() -> PaySharedPrefs.getString(RuntimeEnvironment.getApplication(), "").contains("ICBC"), 5000));
         Game next = pay("amount", "3000");
         choose(next, "MOBILE_PAYPALM");
         String texts = Game.texts(next.root());
