@@ -10,13 +10,13 @@ final class PayCancelListener
 {
   final PayFlowController owner;
 
-  PayCancelListener(PayFlowController paramPayFlowController)
+  PayCancelListener(PayFlowController controller)
   {
-    this.owner = paramPayFlowController;
+    this.owner = controller;
   }
 
   @Override
-  public final void onCancel(DialogInterface paramDialogInterface)
+  public final void onCancel(DialogInterface dialog)
   {
     this.owner.showSmsVerify();
     this.owner.smsVerifyPage.smsVerifyBox.setVerify("");

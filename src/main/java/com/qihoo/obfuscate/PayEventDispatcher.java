@@ -8,8 +8,8 @@ public final class PayEventDispatcher implements ViewActionListener {
 
 	final PayCenter center;
 
-	public PayEventDispatcher(PayCenter aPayCenter) {
-		center = aPayCenter;
+	public PayEventDispatcher(PayCenter payCenter) {
+		center = payCenter;
 	}
 
 	@Override

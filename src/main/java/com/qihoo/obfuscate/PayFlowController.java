@@ -24,7 +24,7 @@ public final class PayFlowController
   long payAmount;
   int resultCode;
   public int payChannel;
-  private PayType userInfo;
+  private PayType payType;
   private Handler handler;
   private Intent intent;
   /**
@@ -32,14 +32,14 @@ public final class PayFlowController
    */
   private int maxWidth;
 
-  public PayFlowController(Activity paramActivity, Intent paramIntent, PayType paramPayType)
+  public PayFlowController(Activity activity, Intent intent, PayType payType)
   {
-    this.intent = paramIntent;
-    this.activity = paramActivity;
+    this.intent = intent;
+    this.activity = activity;
     this.maxWidth = AppUtils.dpToPx(this.activity, 320.0F);
     // Stays -1 until a pay result arrives, so finishing earlier reports the message for -1.
     this.resultCode = -1;
-    this.userInfo = paramPayType;
+    this.payType = payType;
   }
 
   public final void showSmsVerify()
@@ -48,7 +48,7 @@ public final class PayFlowController
     // state kept.
     if (this.smsVerifyPage == null)
     {
-      this.smsVerifyPage = new CreditPayView(this.activity, this.intent, this.userInfo);
+      this.smsVerifyPage = new CreditPayView(this.activity, this.intent, this.payType);
       this.smsVerifyPage.setChannel(this.payChannel);
       this.smsVerifyPage.setClosable(false);
       this.smsVerifyPage.fullScreen = true;
@@ -192,7 +192,7 @@ public final class PayFlowController
         StatManager.getInstance(this.activity).onEvent("21", "2");
         // Integer division truncates: an amount of 1999 gives 19.
         this.payAmount = (this.smsVerifyPage.getAmount() / 100L);
-        PayRequestHelper.INSTANCE.requestPay(this.activity, this.intent, this.userInfo, this.smsVerifyPage.buildPayParams(), new QuickPayResultCallback(this));
+        PayRequestHelper.INSTANCE.requestPay(this.activity, this.intent, this.payType, this.smsVerifyPage.buildPayParams(), new QuickPayResultCallback(this));
       }
       break;
     case 65294:

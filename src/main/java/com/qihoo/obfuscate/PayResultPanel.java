@@ -26,10 +26,10 @@ public final class PayResultPanel extends PayBaseView
    */
   private String payType = "";
 
-  public PayResultPanel(Activity paramActivity, Intent paramIntent, String paramString)
+  public PayResultPanel(Activity activity, Intent intent, String payType)
   {
-    super(paramActivity, paramIntent);
-    this.payType = paramString;
+    super(activity, intent);
+    this.payType = payType;
   }
 
   /**

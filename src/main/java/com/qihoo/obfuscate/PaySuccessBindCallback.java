@@ -14,9 +14,9 @@ public final class PaySuccessBindCallback
 {
   final PaySuccessView successView;
 
-  public PaySuccessBindCallback(PaySuccessView paramPaySuccessView)
+  public PaySuccessBindCallback(PaySuccessView successView)
   {
-    this.successView = paramPaySuccessView;
+    this.successView = successView;
   }
 
   @Override
@@ -24,16 +24,16 @@ public final class PaySuccessBindCallback
   {
     if (map != null)
     {
-      JSONObject localJSONObject = JsonResponse.parse((String)map.get("result"));
-      String log = "BindPhoneNumber -> result = " + localJSONObject;
+      JSONObject result = JsonResponse.parse((String)map.get("result"));
+      String log = "BindPhoneNumber -> result = " + result;
       Logger.error();
       // Only an explicit errno of 0 counts. A missing errno reads as -1, and a null map does
       // nothing.
-      if ((localJSONObject != null) && (localJSONObject.optInt("errno", -1) == 0))
+      if ((result != null) && (result.optInt("errno", -1) == 0))
       {
         // A bind_type of "0" records "62". Any other value, or none, records "64".
-        String str = "0".equals((String)map.get("bind_type")) ? "62" : "64";
-        StatManager.getInstance(PaySuccessView.getContext(this.successView)).onEvent(str, "1");
+        String eventId = "0".equals((String)map.get("bind_type")) ? "62" : "64";
+        StatManager.getInstance(PaySuccessView.getContext(this.successView)).onEvent(eventId, "1");
         this.successView.refresh();
         this.successView.setResult(PaySuccessView.getContext(this.successView));
       }

@@ -9,24 +9,24 @@ public final class PayTypeClickListener
 {
   final PayTypeView payTypeView;
 
-  private PayTypeClickListener(PayTypeView paramPayTypeView)
+  private PayTypeClickListener(PayTypeView payTypeView)
   {
-    this.payTypeView = paramPayTypeView;
+    this.payTypeView = payTypeView;
   }
 
   /**
    * The byte argument is ignored and only gives this public constructor a distinct signature.
    */
-  public PayTypeClickListener(PayTypeView paramPayTypeView, byte unused)
+  public PayTypeClickListener(PayTypeView payTypeView, byte unused)
   {
-    this(paramPayTypeView);
+    this(payTypeView);
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Clicking the already selected view does nothing. Any other view becomes selected.
-    if (paramView != this.payTypeView.selectedView)
-      PayTypeView.selectView(this.payTypeView, paramView);
+    if (view != this.payTypeView.selectedView)
+      PayTypeView.selectView(this.payTypeView, view);
   }
 }

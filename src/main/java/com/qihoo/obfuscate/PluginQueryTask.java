@@ -8,20 +8,20 @@ public final class PluginQueryTask extends AsyncTask {
 	private JsonCallback callback;
 	private AlipayInstaller installer;
 
-	public PluginQueryTask(Context paramContext, JsonCallback paramJsonCallback,
-			AlipayInstaller paramAlipayInstaller) {
-		this.context = paramContext;
-		this.callback = paramJsonCallback;
-		this.installer = paramAlipayInstaller;
+	public PluginQueryTask(Context context, JsonCallback callback,
+			AlipayInstaller installer) {
+		this.context = context;
+		this.callback = callback;
+		this.installer = installer;
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] arrayOfObject) {
-		return this.installer.getPayUrl(((String[])arrayOfObject)[0]);
+	protected final Object doInBackground(Object[] args) {
+		return this.installer.getPayUrl(((String[])args)[0]);
 	}
 
 	@Override
-	protected final void onPostExecute(Object param) {
-		this.callback.onResult((String) param, this.context);
+	protected final void onPostExecute(Object result) {
+		this.callback.onResult((String) result, this.context);
 	}
 }

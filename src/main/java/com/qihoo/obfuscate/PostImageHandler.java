@@ -11,7 +11,7 @@ public final class PostImageHandler extends AsyncResultTask {
         this.request = request;
     }
 
-    public PostImageHandler(PostTopicRequest request, byte b) {
+    public PostImageHandler(PostTopicRequest request, byte unused) {
         this(request);
     }
 

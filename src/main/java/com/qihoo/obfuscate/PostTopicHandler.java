@@ -11,7 +11,7 @@ final class PostTopicHandler extends AsyncResultTask {
         this.request = request;
     }
 
-    PostTopicHandler(PostTopicRequest request, byte b) {
+    PostTopicHandler(PostTopicRequest request, byte unused) {
         this(request);
     }
 

@@ -11,7 +11,7 @@ final class ProtectedThread extends Thread {
 		this.installer = installer;
 	}
 
-	ProtectedThread(AlipayInstaller installer, byte b1) {
+	ProtectedThread(AlipayInstaller installer, byte unused) {
 		this(installer);
 	}
 
@@ -40,8 +40,8 @@ final class ProtectedThread extends Thread {
 			}
 			try {
 				Thread.sleep(100L);
-			} catch (InterruptedException localInterruptedException) {
-				localInterruptedException.printStackTrace();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
 		}
 	}

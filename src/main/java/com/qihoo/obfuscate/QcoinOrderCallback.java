@@ -38,12 +38,12 @@ public final class QcoinOrderCallback extends JsonCallback {
                         return;
                     }
                     QcoinPayRequest request = this.request;
-                    Intent tmp = (Intent) request.intent.clone();
-                    tmp.setClass(request.activity, QcoinActivity.class);
-                    tmp.putExtra("basefolder_load", new StringBuilder(String.valueOf(CommonConstants.getProInternalStorageBase(request.activity))).append("212").toString());
-                    tmp.putExtra("token", token);
-                    tmp.putExtra("seckey", seckey);
-                    request.activity.startActivityForResult(tmp, 2);
+                    Intent qcoinIntent = (Intent) request.intent.clone();
+                    qcoinIntent.setClass(request.activity, QcoinActivity.class);
+                    qcoinIntent.putExtra("basefolder_load", new StringBuilder(String.valueOf(CommonConstants.getProInternalStorageBase(request.activity))).append("212").toString());
+                    qcoinIntent.putExtra("token", token);
+                    qcoinIntent.putExtra("seckey", seckey);
+                    request.activity.startActivityForResult(qcoinIntent, 2);
                     return;
                 }
                 this.request.callback.onPayResult(PayStatus.ORDER_FAILURE, "", StringResolver.getString(StringIds.order_num_achieve_fail));

@@ -10,9 +10,9 @@ final class QuickPayResultCallback extends PayCallback
 {
   final PayFlowController owner;
 
-  QuickPayResultCallback(PayFlowController paramPayFlowController)
+  QuickPayResultCallback(PayFlowController controller)
   {
-    this.owner = paramPayFlowController;
+    this.owner = controller;
   }
 
   @Override
@@ -71,19 +71,19 @@ final class QuickPayResultCallback extends PayCallback
       else
       {
         controller.smsVerifyPage.smsVerifyBox.hide();
-        int i;
+        int panelStatus;
         // A value of 2 sends the panel to the bind-phone view when binding is required and no
         // phone is set. A value of 0 shows the plain result.
         if ((UserSession.needBindPhone) && (TextUtils.isEmpty(UserSession.bindPhone)))
-          i = 2;
+          panelStatus = 2;
         else
-          i = 0;
+          panelStatus = 0;
         controller.showResultPage();
         if (PayStatus.SUCCESS == status)
         {
-          controller.quickPayPage.setStatus(i, "支付成功", "成功支付 " + controller.payAmount + " 元。");
+          controller.quickPayPage.setStatus(panelStatus, "支付成功", "成功支付 " + controller.payAmount + " 元。");
           // Only a success with nothing to bind closes the page and finishes the flow right away.
-          if (i == 0)
+          if (panelStatus == 0)
           {
             controller.quickPayPage.close();
             controller.quickPayPage.finishFlow();
@@ -91,7 +91,7 @@ final class QuickPayResultCallback extends PayCallback
         }
         else
         {
-          controller.quickPayPage.setStatus(i, "支付结果查询超时", "稍后请到游戏中查询到账情况，若未到账请联系客服：service@support.example。");
+          controller.quickPayPage.setStatus(panelStatus, "支付结果查询超时", "稍后请到游戏中查询到账情况，若未到账请联系客服：service@support.example。");
         }
         // Saved for both success and ongoing results.
         PaySharedPrefs.setPayMoney(controller.activity, String.valueOf(controller.smsVerifyPage.getAmount()));

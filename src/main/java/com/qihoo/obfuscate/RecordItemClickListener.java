@@ -10,17 +10,17 @@ public final class RecordItemClickListener
 {
   final PayRecordView recordView;
 
-  private RecordItemClickListener(PayRecordView paramPayRecordView)
+  private RecordItemClickListener(PayRecordView recordView)
   {
-    this.recordView = paramPayRecordView;
+    this.recordView = recordView;
   }
 
   /**
    * The byte argument is ignored and only gives this public constructor a distinct signature.
    */
-  public RecordItemClickListener(PayRecordView paramPayRecordView, byte unused)
+  public RecordItemClickListener(PayRecordView recordView, byte unused)
   {
-    this(paramPayRecordView);
+    this(recordView);
   }
 
   @Override
@@ -29,31 +29,31 @@ public final class RecordItemClickListener
     String log = " view=" + view + " position=" + position + " id=" + id;
     Logger.error();
     PayRecordView.getAdapter(this.recordView).setSelectedPosition(position);
-    // v is the view the adapter holds as selected. It is null when none is held.
-    View v = PayRecordView.getAdapter(this.recordView).getSelectedView();
-    String lastLog = " lastClickedView=" + v;
+    // selectedView is the view the adapter holds as selected. It is null when none is held.
+    View selectedView = PayRecordView.getAdapter(this.recordView).getSelectedView();
+    String lastLog = " lastClickedView=" + selectedView;
     Logger.error();
-    if (v != null)
+    if (selectedView != null)
     {
       // Clicking the held row again toggles it. An expanded row collapses and clears the selection
       // with -1. A collapsed row becomes selected and is reported.
-      if (view == v)
+      if (view == selectedView)
       {
         PayRecordView.getAdapter(this.recordView);
-        if (RecordListAdapter.isExpanded(v))
+        if (RecordListAdapter.isExpanded(selectedView))
         {
           PayRecordView.getAdapter(this.recordView);
-          RecordListAdapter.collapse(v);
+          RecordListAdapter.collapse(selectedView);
           PayRecordView.getAdapter(this.recordView).setSelectedPosition(-1);
           return;
         }
-        PayRecordView.getAdapter(this.recordView).setSelectedView(v, position);
+        PayRecordView.getAdapter(this.recordView).setSelectedView(selectedView, position);
         this.recordView.onRecordClick(view, position);
         return;
       }
       // On a different row, the old row is collapsed before the new one is selected.
       PayRecordView.getAdapter(this.recordView);
-      RecordListAdapter.collapse(v);
+      RecordListAdapter.collapse(selectedView);
     }
     PayRecordView.getAdapter(this.recordView).setSelectedView(view, position);
     this.recordView.onRecordClick(view, position);

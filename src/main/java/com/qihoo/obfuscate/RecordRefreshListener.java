@@ -10,9 +10,9 @@ public final class RecordRefreshListener
 {
   final PayRecordView recordView;
 
-  public RecordRefreshListener(PayRecordView paramPayRecordView)
+  public RecordRefreshListener(PayRecordView recordView)
   {
-    this.recordView = paramPayRecordView;
+    this.recordView = recordView;
   }
 
   @Override

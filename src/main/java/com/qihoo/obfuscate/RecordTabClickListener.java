@@ -12,16 +12,16 @@ public final class RecordTabClickListener
 {
   final PayRecordView recordView;
 
-  public RecordTabClickListener(PayRecordView paramPayRecordView)
+  public RecordTabClickListener(PayRecordView recordView)
   {
-    this.recordView = paramPayRecordView;
+    this.recordView = recordView;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // A view with no tag yields the string "null" here.
-    String tag = String.valueOf(paramView.getTag());
+    String tag = String.valueOf(view.getTag());
     // Clicking the current tab does nothing, so no reload happens.
     if (!PayRecordView.getCurrentTag(this.recordView).equals(tag))
     {
@@ -30,19 +30,19 @@ public final class RecordTabClickListener
         PayRecordView.collapse(this.recordView);
       // Exactly one of the three tabs ends up selected. A view that is none of them still sets the
       // tag and reloads.
-      if (paramView == PayRecordView.getTabOne(this.recordView))
+      if (view == PayRecordView.getTabOne(this.recordView))
       {
         PayRecordView.setTabSelected(this.recordView, PayRecordView.getTabOne(this.recordView), true);
         PayRecordView.setTabSelected(this.recordView, PayRecordView.getTabTwo(this.recordView), false);
         PayRecordView.setTabSelected(this.recordView, PayRecordView.getTabThree(this.recordView), false);
       }
-      else if (paramView == PayRecordView.getTabTwo(this.recordView))
+      else if (view == PayRecordView.getTabTwo(this.recordView))
       {
         PayRecordView.setTabSelected(this.recordView, PayRecordView.getTabOne(this.recordView), false);
         PayRecordView.setTabSelected(this.recordView, PayRecordView.getTabTwo(this.recordView), true);
         PayRecordView.setTabSelected(this.recordView, PayRecordView.getTabThree(this.recordView), false);
       }
-      else if (paramView == PayRecordView.getTabThree(this.recordView))
+      else if (view == PayRecordView.getTabThree(this.recordView))
       {
         PayRecordView.setTabSelected(this.recordView, PayRecordView.getTabOne(this.recordView), false);
         PayRecordView.setTabSelected(this.recordView, PayRecordView.getTabTwo(this.recordView), false);

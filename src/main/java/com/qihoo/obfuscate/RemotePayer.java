@@ -19,13 +19,13 @@ public final class RemotePayer  implements ServiceConnection{
 	public IRemoteServiceCallback callback = new RemoteCallbackStub(this);
 	
 
-	public final boolean pay(String orderInfo, Handler handler, Activity paramActivity) {
+	public final boolean pay(String orderInfo, Handler handler, Activity activity) {
 		boolean result = false;
 		if (this.bound) 
 			result = false;		
 		else {
 			this.bound = true;
-			this.activity = paramActivity;
+			this.activity = activity;
 			if (this.service == null) {
 				Intent intent = new Intent(IAlixPay.class.getName());
 				intent.setPackage("com.alipay.android.app");
@@ -37,14 +37,14 @@ public final class RemotePayer  implements ServiceConnection{
 		return result;
 	}
 
-	public final void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder) {
+	public final void onServiceConnected(ComponentName name, IBinder binder) {
 		synchronized (this.lock) {
-			this.service = AlixPayStub.asInterface(paramIBinder);
+			this.service = AlixPayStub.asInterface(binder);
 			this.lock.notify();
 		}
 	}
 
-	public final void onServiceDisconnected(ComponentName paramComponentName) {
+	public final void onServiceDisconnected(ComponentName name) {
 		this.service = null;
 	}	
 }

@@ -23,17 +23,17 @@ public final class SmsBindResultCallback implements BindPhoneResultListener {
         if (map == null) {
             return;
         }
-        JSONObject obj = JsonResponse.parse((String) map.get("result"));
-        String msg = "onSmsBindPhoneNumberResult --> result = " + obj;
+        JSONObject result = JsonResponse.parse((String) map.get("result"));
+        String msg = "onSmsBindPhoneNumberResult --> result = " + result;
         Logger.log();
 
         // Missing errno defaults to -1 and a null parse fails the check, so only an explicit 0
         // counts.
-        if (obj != null && obj.optInt("errno", -1) == 0) {
+        if (result != null && result.optInt("errno", -1) == 0) {
             view.hideBindPhoneLayout();
             // bind_type "0" records event "62"; any other or absent value records "64".
-            String bindType = "0".equals((String) map.get("bind_type")) ? "62" : "64";
-            StatManager.getInstance(SubmitedOrderView.getActivity(view)).onEvent(bindType, "1");
+            String eventId = "0".equals((String) map.get("bind_type")) ? "62" : "64";
+            StatManager.getInstance(SubmitedOrderView.getActivity(view)).onEvent(eventId, "1");
         }
     }
 }

@@ -19,15 +19,15 @@ public final class SmsPayParams
     private String cpSign;
     public String orderId;
 
-    public SmsPayParams(Bundle paramBundle)
+    public SmsPayParams(Bundle bundle)
     {
-        this.feeType = getBundleStringOrDefault(paramBundle, "fee_type", "12");
-        this.cpId = paramBundle.getString("cp_id");
-        this.cpServiceId = paramBundle.getString("cp_serviceid");
-        this.consumerCode = paramBundle.getString("consumer_code");
-        this.fid = getBundleStringOrDefault(paramBundle, "fid", "1000");
-        this.packageId = getBundleStringOrDefault(paramBundle, "package_id", "000000000000");
-        this.cpSign = getBundleStringOrDefault(paramBundle, "cp_sign", "000000");
+        this.feeType = getBundleStringOrDefault(bundle, "fee_type", "12");
+        this.cpId = bundle.getString("cp_id");
+        this.cpServiceId = bundle.getString("cp_serviceid");
+        this.consumerCode = bundle.getString("consumer_code");
+        this.fid = getBundleStringOrDefault(bundle, "fid", "1000");
+        this.packageId = getBundleStringOrDefault(bundle, "package_id", "000000000000");
+        this.cpSign = getBundleStringOrDefault(bundle, "cp_sign", "000000");
     }
 
     /**

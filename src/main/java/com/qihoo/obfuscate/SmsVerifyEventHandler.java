@@ -19,8 +19,8 @@ final class SmsVerifyEventHandler implements ViewActionListener {
 			owner.enableCreditInfo();
 			break;
 		case 65297:
-			ViewEvent viewevent = (ViewEvent) args[0];
-			int state = viewevent.getState();
+			ViewEvent event = (ViewEvent) args[0];
+			int state = event.getState();
 			// State 20 switches to other pay only with a single card. State 0 disables card choice
 			// only when several cards are kept.
 			if (state == 20) {

@@ -7,8 +7,8 @@ final class TimeoutHandler extends Handler {
 
 	final AlipayInstaller installer;
 
-	TimeoutHandler(AlipayInstaller installer1) {
-		this.installer = installer1;
+	TimeoutHandler(AlipayInstaller installer) {
+		this.installer = installer;
 	}
 
 	public final void handleMessage(Message message) {

@@ -20,13 +20,13 @@ final class UnfixAmountEventHandler implements ViewActionListener {
 		// For 65287, the button is enabled only for non-empty text whose value times 100 lies
 		// within [minAmount, maxAmount], so 50 is checked as 5000.
 		if (type == 65287) {
-			String s = ((EditText) view).getText().toString();
-			if (TextUtils.isEmpty(s))
+			String text = ((EditText) view).getText().toString();
+			if (TextUtils.isEmpty(text))
 				owner.payButton.setEnabled(false);
 			else {
 				// Non-numeric text throws NumberFormatException.
-				long l = Long.valueOf(s) * 100L;
-				if (l <= owner.orderInfo.maxAmount && l >= owner.orderInfo.minAmount)
+				long amount = Long.valueOf(text) * 100L;
+				if (amount <= owner.orderInfo.maxAmount && amount >= owner.orderInfo.minAmount)
 					owner.payButton.setEnabled(true);
 				else
 					owner.payButton.setEnabled(false);

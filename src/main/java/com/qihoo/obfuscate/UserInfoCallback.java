@@ -37,13 +37,13 @@ public final class UserInfoCallback extends BaseResultHandler {
 
 					// load the corresponding forum
 					if (TextUtils.isEmpty(BBSView.getPageUrl(bbsView))) {
-						ForumListTask querForumTask = new ForumListTask(
+						ForumListTask forumListTask = new ForumListTask(
 								BBSView.getActivity(bbsView),
 								BBSView.getIntent(bbsView));
 						QueryForumCallback queryForumCallback = new QueryForumCallback(
 								bbsView);
 						queryForumCallback.redirectKey = String.valueOf(rd);
-						querForumTask.execute(queryForumCallback);
+						forumListTask.execute(queryForumCallback);
 					} else {
 						BBSView.loadForumUrl(bbsView, BBSView.getPageUrl(bbsView), rd);
 					}

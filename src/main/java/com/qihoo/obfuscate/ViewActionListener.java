@@ -3,5 +3,5 @@ package com.qihoo.obfuscate;
 import android.view.View;
 
 public interface ViewActionListener {
-    void onViewAction(int id, View view, Object... list);
+    void onViewAction(int id, View view, Object... args);
 }

@@ -7,5 +7,5 @@ import android.view.View;
  */
 public abstract interface ViewClickCallback
 {
-  public abstract void onHeaderAction(View paramView);
+  public abstract void onHeaderAction(View view);
 }
