@@ -36,7 +36,7 @@ public final class PayController implements ViewActionListener {
             this.dialog.setClosable(false);
             this.dialog.fullScreen = true;
             this.dialog.build();
-            this.dialog.setListener((ViewActionListener) this);
+            this.dialog.setListener(this);
         }
         this.dialog.show(this.dialogWidth);
     }
@@ -155,7 +155,7 @@ public final class PayController implements ViewActionListener {
             this.smsDialog.initLayout();
             this.smsDialog.setClosable(true);
             this.smsDialog.build();
-            this.smsDialog.setListener((ViewActionListener) this);
+            this.smsDialog.setListener(this);
         }
         this.smsDialog.show(this.dialogWidth);
     }

@@ -31,7 +31,7 @@ public final class PayDialogView extends PayBaseView {
     private TextView createInfoText(Context context, String text, int bottomPadding) {
         TextView tv = new TextView(this.activity);
         tv = new TextView(context);
-        tv.setPadding(0, AppUtils.dip2px(context, 2.000000f), 0, AppUtils.dip2px(context, (float) bottomPadding));
+        tv.setPadding(0, AppUtils.dip2px(context, 2.000000f), 0, AppUtils.dip2px(context, bottomPadding));
         tv.setLayoutParams(PayDialogView.makeLayoutParams(-2));
         tv.setGravity(16);
         tv.setText(text);

@@ -134,7 +134,7 @@ public final class PayRecordsCallback extends AsyncResultTask
             PayRecordView.getListView(this.recordView).setVisibility(0);
             // The first record's created time is taken as the newest. It is stored only when
             // larger than the saved one.
-            long bigTime = ((PayRecord)PayRecordView.getRecords(this.recordView).get(0)).createdTime;
+            long bigTime = PayRecordView.getRecords(this.recordView).get(0).createdTime;
             if (bigTime > AppUtils.lastBigTime)
             {
               AppUtils.lastBigTime = bigTime;

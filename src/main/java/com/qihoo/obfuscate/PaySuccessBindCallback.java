@@ -32,7 +32,7 @@ public final class PaySuccessBindCallback
       if ((result != null) && (result.optInt("errno", -1) == 0))
       {
         // A bind_type of "0" records "62". Any other value, or none, records "64".
-        String eventId = "0".equals((String)map.get("bind_type")) ? "62" : "64";
+        String eventId = "0".equals(map.get("bind_type")) ? "62" : "64";
         StatManager.getInstance(PaySuccessView.getContext(this.successView)).onEvent(eventId, "1");
         this.successView.refresh();
         this.successView.setResult(PaySuccessView.getContext(this.successView));

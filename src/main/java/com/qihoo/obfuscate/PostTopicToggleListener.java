@@ -1,6 +1,5 @@
 package com.qihoo.obfuscate;
 
-import android.content.Context;
 import android.view.View;
 
 import com.garvotor.outsdk.bbs.view.PostTopicView;
@@ -23,7 +22,7 @@ public final class PostTopicToggleListener implements View.OnClickListener {
 		if ("no".equals(String.valueOf(v.getTag()))) {
 			PostTopicView.pickImage(view);
 		} else {
-			AppUtils.hideKeyboard((Context) PostTopicView.getActivity(view));
+			AppUtils.hideKeyboard(PostTopicView.getActivity(view));
 			PostTopicView.getMenuOverlay(view).setVisibility(View.VISIBLE);
 		}
 	}

@@ -75,6 +75,6 @@ public final class QcoinPayTask extends AsyncHttpTask {
                 params.add(new BasicNameValuePair((String) entry.getKey(), (String) entry.getValue()));
             }
         }
-        return requestClient.postForm("https://api.example/internal/mobile_pay.json?", params, (String) null);
+        return requestClient.postForm("https://api.example/internal/mobile_pay.json?", params, null);
     }
 }

@@ -32,7 +32,7 @@ public final class SmsBindResultCallback implements BindPhoneResultListener {
         if (result != null && result.optInt("errno", -1) == 0) {
             view.hideBindPhoneLayout();
             // bind_type "0" records event "62"; any other or absent value records "64".
-            String eventId = "0".equals((String) map.get("bind_type")) ? "62" : "64";
+            String eventId = "0".equals(map.get("bind_type")) ? "62" : "64";
             StatManager.getInstance(SubmitedOrderView.getActivity(view)).onEvent(eventId, "1");
         }
     }
