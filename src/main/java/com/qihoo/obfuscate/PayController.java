@@ -134,8 +134,7 @@ public final class PayController implements ViewActionListener {
                 if (params == null || params.length <= 0 || !(params[0] instanceof Boolean)) {
                     z = false;
                 } else {
-                    boolean p2 = ((Boolean) params[0]).booleanValue();
-                    z = p2;
+                    z = ((Boolean) params[0]).booleanValue();
                 }
                 PayUtils.startCustomerService(this.activity, this.intent, String.valueOf(z ? 2 : 0));
                 return;

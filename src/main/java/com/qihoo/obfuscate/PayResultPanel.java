@@ -37,8 +37,7 @@ public final class PayResultPanel extends PayBaseView
    */
   private static LinearLayout.LayoutParams createParams(int height)
   {
-    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, height);
-    return params;
+    return new LinearLayout.LayoutParams(-1, height);
   }
 
   /**

@@ -34,9 +34,8 @@ public final class SmsPayParams
      * A missing value and an empty value both fall back to the default.
      */
     private static String getBundleStringOrDefault(Bundle bundle, String key, String defaultValue) {
-        String stored = bundle.getString(key);
-        String value = stored;
-        if (TextUtils.isEmpty(stored)) {
+        String value = bundle.getString(key);
+        if (TextUtils.isEmpty(value)) {
             value = defaultValue;
         }
         return value;

@@ -115,12 +115,11 @@ public final class UserConfigTask extends BaseRequestTask {
         key = AppUtils.generateRandomKey();
         queryString = CryptoUtils.encrypt(queryString, key);
         String queryK = UrlSafeRsaEncryptor.getInstance().encryptToUrlSafe(key);
-        String queryD = queryString;
 
         params = new TreeMap<String,String>();
         params.put("k", queryK);
-        params.put("d", queryD);
-        String url = getUrl() + "?" + "k=" + queryK + "&" + "d=" + queryD;
+        params.put("d", queryString);
+        String url = getUrl() + "?" + "k=" + queryK + "&" + "d=" + queryString;
         Logger.logDebug();
         return params;
     }
