@@ -8,6 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.garvotor.outsdk.res.drawable.GSR;
 import com.qihoo.gamecenter.sdk.common.ActivityInitInterface;
 
 public final class PayController implements ViewActionListener {
@@ -72,7 +73,7 @@ public final class PayController implements ViewActionListener {
                             dialog.setCancelable(true);
                             dialog.setCanceledOnTouchOutside(false);
                             dialog.setHeaderVisible(false);
-                            dialog.setMaskColor(-2080374685);
+                            dialog.setMaskColor(GSR.pay_float_bg);
                             LinearLayout layout = new LinearLayout(this.activity);
                             layout.setOrientation(1);
                             int padding = AppUtils.dip2px(this.activity, 10.0f);
@@ -82,14 +83,14 @@ public final class PayController implements ViewActionListener {
                             head.setPadding(sidePadding, padding, sidePadding, padding);
                             head.setBackgroundColor(-394759);
                             ImageView alipay = new ImageView(this.activity);
-                            alipay.setImageDrawable(DrawableHelper.getInstance(this.activity).getDrawable2(67108980));
+                            alipay.setImageDrawable(DrawableHelper.getInstance(this.activity).getDrawable2(GSR.pay_float_title));
                             alipay.setLayoutParams(new LinearLayout.LayoutParams(AppUtils.dip2px(this.activity, 119.0f), AppUtils.dip2px(this.activity, 20.0f)));
                             head.addView(alipay);
                             layout.addView(head);
                             layout.addView(dialog.createMessageView("支付尚未完成，您确认退出此次支付吗？", 17));
                             dialog.setContent(layout, AppUtils.dip2px(this.activity, 300.0f), -2);
-                            dialog.setNegativeButton("退出", new CancelPayClickListener(this), -2080374677, -2080374676);
-                            dialog.setPositiveButton("其他支付方式", new OtherPayMethodClickListener(this), -2080374653, -2080374651);
+                            dialog.setNegativeButton("退出", new CancelPayClickListener(this), GSR.pay_float_other_pay_d, GSR.pay_float_other_pay_p);
+                            dialog.setPositiveButton("其他支付方式", new OtherPayMethodClickListener(this), GSR.paybtn_default, GSR.paybtn_pressed);
                             dialog.setOnCancelListener(new CancelDialogListener(this));
                             dialog.show();
                             StatManager.getInstance(this.activity).onEvent("83", "3");

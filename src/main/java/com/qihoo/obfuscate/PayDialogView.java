@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.garvotor.outsdk.pay.component.PayFloatFixAmount;
 import com.garvotor.outsdk.pay.component.PayPopupCreditInfo;
+import com.garvotor.outsdk.res.drawable.GSR;
 
 import java.util.ArrayList;
 
@@ -67,7 +68,7 @@ public final class PayDialogView extends PayBaseView {
         content.addView(this.vendorView);
         lp = PayDialogView.makeLayoutParams(-2);
         lp.bottomMargin = padding;
-        Pair pair = new Pair<Integer, String>(Integer.valueOf(67108921), "中国移动手机话费支付");
+        Pair pair = new Pair<Integer, String>(Integer.valueOf(GSR.china_mobile_logo), "中国移动手机话费支付");
         ArrayList infoList = new ArrayList();
         infoList.add(pair);
         this.creditInfoView = new PayPopupCreditInfo(this.activity);
@@ -83,7 +84,7 @@ public final class PayDialogView extends PayBaseView {
         this.payButton = new Button(this.activity);
         this.payButton.setText("立即支付");
         this.payButton.setTextColor(new ColorStateList(new int[][]{new int[]{16842910}, new int[]{-16842910}}, new int[]{-1, -789517}));
-        this.drawableHelper.setStateBackgroundRes(this.payButton, -2080374653, -2080374651, -2080374652);
+        this.drawableHelper.setStateBackgroundRes(this.payButton, GSR.paybtn_default, GSR.paybtn_pressed, GSR.paybtn_disable);
         this.payButton.setTextSize(1, AppUtils.scaleTextSize(this.activity, 14.000000f));
         this.payButton.setOnClickListener(new PayButtonClickListener(this));
         content.addView(this.payButton, lp);
@@ -111,7 +112,7 @@ public final class PayDialogView extends PayBaseView {
         this.payButton.setEnabled(true);
         this.payButton.setText("其他支付方式");
         this.payButton.setTextColor(new ColorStateList(new int[][]{new int[]{16842910}, new int[]{-16842910}}, new int[]{-10066330, -789517}));
-        this.drawableHelper.setStateBackgroundRes(this.payButton, -2080374677, -2080374676, 0);
+        this.drawableHelper.setStateBackgroundRes(this.payButton, GSR.pay_float_other_pay_d, GSR.pay_float_other_pay_p, 0);
         this.payButton.setOnClickListener(new OtherPayClickListener2(this));
     }
 }

@@ -8,6 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.garvotor.outsdk.res.drawable.GSR;
 import com.qihoo.gamecenter.sdk.common.ActivityInitInterface;
 
 /**
@@ -135,7 +136,7 @@ public final class PayFlowController
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setHeaderVisible(false);
-            dialog.setMaskColor(-2080374685);
+            dialog.setMaskColor(GSR.pay_float_bg);
             LinearLayout container = new LinearLayout(this.activity);
             container.setOrientation(1);
             container.setPadding(0, 2, 0, 0);
@@ -147,7 +148,7 @@ public final class PayFlowController
             header.setPadding(extra, padding, extra, padding);
             header.setBackgroundColor(-394759);
             ImageView logo = new ImageView(this.activity);
-            logo.setImageDrawable(DrawableHelper.getInstance(this.activity).getDrawable2(67108980));
+            logo.setImageDrawable(DrawableHelper.getInstance(this.activity).getDrawable2(GSR.pay_float_title));
             logo.setLayoutParams(new LinearLayout.LayoutParams(AppUtils.dpToPx(this.activity, 119.0F), AppUtils.dpToPx(this.activity, 20.0F)));
             header.addView(logo);
             View divider = new View(this.activity);
@@ -157,8 +158,8 @@ public final class PayFlowController
             container.addView(divider, -1, 1);
             container.addView(dialog.createMessageView("支付尚未完成，您确认退出此次支付吗？", 17));
             dialog.setContent(container, AppUtils.dpToPx(this.activity, 300.0F), -2);
-            dialog.setPositiveButton("退出", new ExitClickListener(this), -2080374677, -2080374676);
-            dialog.setNegativeButton("其他支付方式", new OtherPayClickListener(this), -2080374653, -2080374651);
+            dialog.setPositiveButton("退出", new ExitClickListener(this), GSR.pay_float_other_pay_d, GSR.pay_float_other_pay_p);
+            dialog.setNegativeButton("其他支付方式", new OtherPayClickListener(this), GSR.paybtn_default, GSR.paybtn_pressed);
             dialog.setOnCancelListener(new PayCancelListener(this));
             dialog.show();
             StatManager.getInstance(this.activity).onEvent("80", "2");

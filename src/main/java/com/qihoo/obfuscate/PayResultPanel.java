@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import com.garvotor.outsdk.pay.component.PayImgTextView;
 import com.garvotor.outsdk.pay.component.PayResponseContent;
+import com.garvotor.outsdk.res.drawable.GSR;
 
 /**
  * Result card with a status line, a divider and a response area. A status of 2 also appends a
@@ -51,7 +52,7 @@ public final class PayResultPanel extends PayBaseView
     default:
       return;
     case 0:
-      this.statusText.setImageRes(67108970);
+      this.statusText.setImageRes(GSR.pay_float_ok);
       // The leading space keeps the title apart from the image.
       this.statusText.setText(" " + title);
       this.responseContent.setContent(status, content);
@@ -60,7 +61,7 @@ public final class PayResultPanel extends PayBaseView
       return;
     case 1:
       this.divider.setBackgroundColor(-25206);
-      this.statusText.setImageRes(67108967);
+      this.statusText.setImageRes(GSR.pay_float_failure);
       this.statusText.setText(" " + title);
       this.responseContent.setContent(status, content);
       this.responseContent.setVisibility(0);
@@ -71,7 +72,7 @@ public final class PayResultPanel extends PayBaseView
     // reaches that code.
     case 2:
     }
-    this.statusText.setImageRes(67108970);
+    this.statusText.setImageRes(GSR.pay_float_ok);
     this.statusText.setText(" " + title);
     this.divider.setBackgroundColor(-8010673);
     // The response area is GONE here, and the phone binding form takes its place.

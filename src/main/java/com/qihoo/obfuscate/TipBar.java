@@ -16,6 +16,8 @@ import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.garvotor.outsdk.res.drawable.GSR;
+
 /**
  * This class display a banner on the top of the screen.
  */
@@ -95,8 +97,8 @@ public final class TipBar {
 		viewButton.setGravity(Gravity.CENTER);
 		viewButton.setLayoutParams(layoutParams);
 		viewButton.setOnClickListener(new TipBarViewClickListener(this));
-		skin.setStateBackgroundRes(viewButton, -2080374742,
-				-2080374741, -2080374742);
+		skin.setStateBackgroundRes(viewButton, GSR.btn_post_view_normal,
+				GSR.btn_post_view_pressed, GSR.btn_post_view_normal);
 		ly.addView(viewButton);
 
 		// the retry button
@@ -108,8 +110,8 @@ public final class TipBar {
 				AppUtils.scaleTextSize(activity, 14f));
 		retryButton.setLayoutParams(layoutParams);
 		retryButton.setOnClickListener(new TipBarRetryClickListener(this));
-		skin.setStateBackgroundRes(retryButton, -2080374744,
-				-2080374743, -2080374744);
+		skin.setStateBackgroundRes(retryButton, GSR.btn_post_try_normal,
+				GSR.btn_post_try_pressed, GSR.btn_post_try_normal);
 		ly.addView(retryButton);
 
 		return ly;
@@ -144,16 +146,16 @@ public final class TipBar {
 			retryButton.setVisibility(View.GONE);
 			viewButton.setVisibility(View.VISIBLE);
 			tipLayout.setBackgroundDrawable(skin
-					.getDrawable2(-2080374647));
+					.getDrawable2(GSR.post_alert_ok));
 			iconView.setBackgroundDrawable(skin
-					.getDrawable2(67109009));
+					.getDrawable2(GSR.post_ok_icon));
 		} else {
 			viewButton.setVisibility(View.GONE);
 			retryButton.setVisibility(View.VISIBLE);
 			tipLayout.setBackgroundDrawable(skin
-					.getDrawable2(-2080374648));
+					.getDrawable2(GSR.post_alert_fail));
 			iconView.setBackgroundDrawable(skin
-					.getDrawable2(67109002));
+					.getDrawable2(GSR.post_fail_icon));
 		}
 
 		if (tipLayout.getParent() == null) {

@@ -5,6 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.garvotor.outsdk.pay.view.APayContainer;
+import com.garvotor.outsdk.res.drawable.GSR;
 
 /**
  * 提示View
@@ -26,7 +27,7 @@ public final class TipView {
         textView.setTextSize(1, AppUtils.scaleTextSize(aContext, 13.3F));
         // 16 is Gravity.CENTER_VERTICAL.
         textView.setGravity(16);
-        container.buttonStyler.setBackgroundRes(textView, -2080374736);
+        container.buttonStyler.setBackgroundRes(textView, GSR.bubble_bg_h);
         textView.setPadding(AppUtils.dpToPx(aContext, 4F), AppUtils.dpToPx(aContext, 2.0F), AppUtils.dpToPx(aContext, 4F), AppUtils.dpToPx(aContext, 5.0F));
         layout.addView(textView, new android.widget.FrameLayout.LayoutParams(-2, -2));
     }
