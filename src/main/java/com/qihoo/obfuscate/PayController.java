@@ -75,7 +75,7 @@ public final class PayController implements ViewActionListener {
                             dialog.setHeaderVisible(false);
                             dialog.setMaskColor(GSR.pay_float_bg);
                             LinearLayout layout = new LinearLayout(this.activity);
-                            layout.setOrientation(1);
+                            layout.setOrientation(LinearLayout.VERTICAL);
                             int padding = AppUtils.dip2px(this.activity, 10.0f);
                             int sidePadding = padding * 3 / 2;
                             LinearLayout head = new LinearLayout(this.activity);

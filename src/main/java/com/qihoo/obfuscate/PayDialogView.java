@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.util.Pair;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -34,7 +35,7 @@ public final class PayDialogView extends PayBaseView {
         tv = new TextView(context);
         tv.setPadding(0, AppUtils.dip2px(context, 2.000000f), 0, AppUtils.dip2px(context, bottomPadding));
         tv.setLayoutParams(PayDialogView.makeLayoutParams(-2));
-        tv.setGravity(16);
+        tv.setGravity(Gravity.CENTER_VERTICAL);
         tv.setText(text);
         tv.setTextColor(-10066330);
         tv.setTextSize(1, AppUtils.scaleTextSize(context, 13.300000f));
@@ -48,7 +49,7 @@ public final class PayDialogView extends PayBaseView {
     @Override
     protected final View createContentView(int style) {
         LinearLayout content = new LinearLayout(this.activity);
-        content.setOrientation(1);
+        content.setOrientation(LinearLayout.VERTICAL);
         int padding = AppUtils.dipToPx(this.activity, 10.000000f);
         LinearLayout.LayoutParams lp = PayDialogView.makeLayoutParams(-2);
         lp.bottomMargin = AppUtils.dipToPx(this.activity, 5.000000f);

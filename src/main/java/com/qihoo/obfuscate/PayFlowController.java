@@ -138,7 +138,7 @@ public final class PayFlowController
             dialog.setHeaderVisible(false);
             dialog.setMaskColor(GSR.pay_float_bg);
             LinearLayout container = new LinearLayout(this.activity);
-            container.setOrientation(1);
+            container.setOrientation(LinearLayout.VERTICAL);
             container.setPadding(0, 2, 0, 0);
             int padding = AppUtils.dpToPx(this.activity, 10.0F);
             // Horizontal header padding is 1.5 times the vertical padding: 30px gives 45px.

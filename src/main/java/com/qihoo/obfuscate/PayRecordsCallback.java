@@ -1,6 +1,7 @@
 package com.qihoo.obfuscate;
 
 import android.content.Context;
+import android.view.View;
 
 import com.garvotor.outsdk.pay.view.PayRecordView;
 
@@ -49,8 +50,8 @@ public final class PayRecordsCallback extends AsyncResultTask
     {
       if (PayRecordView.getRecords(this.recordView).isEmpty())
       {
-        PayRecordView.getEmptyView(this.recordView).setVisibility(0);
-        PayRecordView.getListView(this.recordView).setVisibility(8);
+        PayRecordView.getEmptyView(this.recordView).setVisibility(View.VISIBLE);
+        PayRecordView.getListView(this.recordView).setVisibility(View.GONE);
       }
     }
     else
@@ -62,8 +63,8 @@ public final class PayRecordsCallback extends AsyncResultTask
       {
         if (PayRecordView.getRecords(this.recordView).isEmpty())
         {
-          PayRecordView.getEmptyView(this.recordView).setVisibility(0);
-          PayRecordView.getListView(this.recordView).setVisibility(8);
+          PayRecordView.getEmptyView(this.recordView).setVisibility(View.VISIBLE);
+          PayRecordView.getListView(this.recordView).setVisibility(View.GONE);
         }
         // The error toast appears under the same rule, whether or not earlier records remain.
         ToastUtils.show(PayRecordView.getContext(this.recordView), StringResolver.getString(StringIds.loading_error_tips), 0, 80);
@@ -77,8 +78,8 @@ public final class PayRecordsCallback extends AsyncResultTask
         // loaded earlier.
         if (total <= 0)
         {
-          PayRecordView.getEmptyView(this.recordView).setVisibility(0);
-          PayRecordView.getListView(this.recordView).setVisibility(8);
+          PayRecordView.getEmptyView(this.recordView).setVisibility(View.VISIBLE);
+          PayRecordView.getListView(this.recordView).setVisibility(View.GONE);
           PayRecordView.markLoadedAll(this.recordView);
         }
         else
@@ -118,8 +119,8 @@ public final class PayRecordsCallback extends AsyncResultTask
           }
           if (PayRecordView.getRecords(this.recordView).isEmpty())
           {
-            PayRecordView.getEmptyView(this.recordView).setVisibility(0);
-            PayRecordView.getListView(this.recordView).setVisibility(8);
+            PayRecordView.getEmptyView(this.recordView).setVisibility(View.VISIBLE);
+            PayRecordView.getListView(this.recordView).setVisibility(View.GONE);
           }
           else
           {
@@ -130,8 +131,8 @@ public final class PayRecordsCallback extends AsyncResultTask
             // The adapter gets the view's earlier big time, not the value updated below.
             PayRecordView.getAdapter(this.recordView).setLastBigTime(PayRecordView.getLastBigTime(this.recordView));
             PayRecordView.getAdapter(this.recordView).setRecords(PayRecordView.getRecords(this.recordView));
-            PayRecordView.getEmptyView(this.recordView).setVisibility(8);
-            PayRecordView.getListView(this.recordView).setVisibility(0);
+            PayRecordView.getEmptyView(this.recordView).setVisibility(View.GONE);
+            PayRecordView.getListView(this.recordView).setVisibility(View.VISIBLE);
             // The first record's created time is taken as the newest. It is stored only when
             // larger than the saved one.
             long bigTime = PayRecordView.getRecords(this.recordView).get(0).createdTime;

@@ -57,14 +57,14 @@ public final class PayResultPanel extends PayBaseView
       this.statusText.setText(" " + title);
       this.responseContent.setContent(status, content);
       this.divider.setBackgroundColor(-8010673);
-      this.responseContent.setVisibility(0);
+      this.responseContent.setVisibility(View.VISIBLE);
       return;
     case 1:
       this.divider.setBackgroundColor(-25206);
       this.statusText.setImageRes(GSR.pay_float_failure);
       this.statusText.setText(" " + title);
       this.responseContent.setContent(status, content);
-      this.responseContent.setVisibility(0);
+      this.responseContent.setVisibility(View.VISIBLE);
       // Status 1 is the only one that also offers the back-to-game action.
       this.responseContent.setBackToGame();
       return;
@@ -76,7 +76,7 @@ public final class PayResultPanel extends PayBaseView
     this.statusText.setText(" " + title);
     this.divider.setBackgroundColor(-8010673);
     // The response area is GONE here, and the phone binding form takes its place.
-    this.responseContent.setVisibility(8);
+    this.responseContent.setVisibility(View.GONE);
     LinearLayout.LayoutParams params = createParams(-2);
     params.bottomMargin = AppUtils.dpToPx(this.activity, 12.0F);
     // Each call with status 2 builds and appends a new method view.
@@ -106,7 +106,7 @@ public final class PayResultPanel extends PayBaseView
   protected final View createContentView(int viewType)
   {
     this.container = new LinearLayout(this.activity);
-    this.container.setOrientation(1);
+    this.container.setOrientation(LinearLayout.VERTICAL);
     int verMargin = AppUtils.dpToPx(this.activity, 12.0F);
     LinearLayout.LayoutParams params = createParams(-2);
     params.bottomMargin = verMargin;

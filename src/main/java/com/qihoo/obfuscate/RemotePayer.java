@@ -2,6 +2,7 @@ package com.qihoo.obfuscate;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Handler;
@@ -29,7 +30,7 @@ public final class RemotePayer  implements ServiceConnection{
 			if (this.service == null) {
 				Intent intent = new Intent(IAlixPay.class.getName());
 				intent.setPackage("com.alipay.android.app");
-				this.activity.getApplicationContext().bindService(intent, this, 1);
+				this.activity.getApplicationContext().bindService(intent, this, Context.BIND_AUTO_CREATE);
 			}
 			new Thread(new RemotePayRunnable(this, orderInfo, handler)).start();
 			result = true;

@@ -1,5 +1,7 @@
 package com.qihoo.obfuscate;
 
+import android.widget.ScrollView;
+
 import com.garvotor.outsdk.pay.view.PayFixContainer;
 
 public final class ScrollToTopTask implements Runnable
@@ -15,7 +17,6 @@ public final class ScrollToTopTask implements Runnable
     @Override
     public final void run()
     {
-        // 33 is View.FOCUS_UP, so this jumps to the top.
-        PayFixContainer.getScrollView(container).fullScroll(33);
+        PayFixContainer.getScrollView(container).fullScroll(ScrollView.FOCUS_UP);
     }
 }

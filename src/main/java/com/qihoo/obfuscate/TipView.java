@@ -1,6 +1,7 @@
 package com.qihoo.obfuscate;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -25,8 +26,7 @@ public final class TipView {
         textView = new TextView(aContext);
         textView.setTextColor(-9015527);
         textView.setTextSize(1, AppUtils.scaleTextSize(aContext, 13.3F));
-        // 16 is Gravity.CENTER_VERTICAL.
-        textView.setGravity(16);
+        textView.setGravity(Gravity.CENTER_VERTICAL);
         container.buttonStyler.setBackgroundRes(textView, GSR.bubble_bg_h);
         textView.setPadding(AppUtils.dpToPx(aContext, 4F), AppUtils.dpToPx(aContext, 2.0F), AppUtils.dpToPx(aContext, 4F), AppUtils.dpToPx(aContext, 5.0F));
         layout.addView(textView, new android.widget.FrameLayout.LayoutParams(-2, -2));

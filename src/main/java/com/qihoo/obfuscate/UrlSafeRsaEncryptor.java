@@ -65,7 +65,7 @@ public final class UrlSafeRsaEncryptor
         String base64Result = "";
         try {
             byte[] encrypted = this.cipher.encrypt(plainText.getBytes());
-            base64Result = Base64.encodeToString(encrypted, 2);
+            base64Result = Base64.encodeToString(encrypted, Base64.NO_WRAP);
             // Replaces + and / with - and _ so the text can sit in a URL.
             return base64Result.replace("+", "-").replace("/", "_");
         } catch (Exception e) {
