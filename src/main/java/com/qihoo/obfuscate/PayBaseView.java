@@ -116,10 +116,6 @@ public abstract class PayBaseView {
         return false;
     }
 
-    public boolean canHandle(int action) {
-        return handleAction(action);
-    }
-
     public void close() {
         if (window != null && window.isShowing()) {
             window.dismiss();

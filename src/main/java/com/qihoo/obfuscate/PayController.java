@@ -116,7 +116,7 @@ public final class PayController implements ViewActionListener {
                     z = z2;
                 }
                 if (this.listener != null && z) {
-                    this.listener.onViewAction(65286, null, new Object[]{Long.valueOf(this.dialog.getAmountFen())});
+                    this.listener.onViewAction(65286, null, new Object[]{Long.valueOf(this.dialog.getAmount())});
                     return;
                 }
                 return;

@@ -104,10 +104,6 @@ public final class PayDialogView extends PayBaseView {
         return AppUtils.parseAmount(this.intent.getStringExtra("amount"));
     }
 
-    public final long getAmountFen() {
-        return getAmount();
-    }
-
     public final void switchToOtherPayMode() {
         this.creditInfoView.setEnabled(false);
         this.payButton.setEnabled(true);

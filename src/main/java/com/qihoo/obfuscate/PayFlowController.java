@@ -110,13 +110,13 @@ public final class PayFlowController
       // the action goes on only if no open page consumed it
       boolean unhandled;
       if (this.smsVerifyPage != null)
-        unhandled = !this.smsVerifyPage.canHandle(65285);
+        unhandled = !this.smsVerifyPage.handleAction(65285);
       else
         unhandled = true;
       // If the SMS page already handled the action, && short-circuits and the result page's
-      // canHandle is never called.
+      // handleAction is never called.
       if (this.quickPayPage != null)
-        unhandled = unhandled && !this.quickPayPage.canHandle(65285);
+        unhandled = unhandled && !this.quickPayPage.handleAction(65285);
       if (unhandled)
       {
         // This stat is recorded only for signed-in users whose result was success (0) or
@@ -176,11 +176,11 @@ public final class PayFlowController
     {
       boolean unhandled;
       if (this.smsVerifyPage != null)
-        unhandled = !this.smsVerifyPage.canHandle(65286);
+        unhandled = !this.smsVerifyPage.handleAction(65286);
       else
         unhandled = true;
       if (this.quickPayPage != null)
-        unhandled = unhandled && !this.quickPayPage.canHandle(65286);
+        unhandled = unhandled && !this.quickPayPage.handleAction(65286);
       // Uses the same rule as above: forwarded only when no page consumed the action.
       if ((this.listener != null) && (unhandled))
         this.listener.onViewAction(65286, null, this.smsVerifyPage != null ? this.smsVerifyPage.getAmountValue() : 0L);
@@ -188,7 +188,7 @@ public final class PayFlowController
     }
     case 65291:
       ((InputMethodManager)this.activity.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
-      if (!this.smsVerifyPage.canHandle(65291))
+      if (!this.smsVerifyPage.handleAction(65291))
       {
         StatManager.getInstance(this.activity).onEvent("21", "2");
         // Integer division truncates: an amount of 1999 gives 19.

@@ -34,10 +34,6 @@ public final class StatManager {
         onEvent(id, tier);
     }
 
-    public void addEvent(String id, String tier) {
-        onEvent(id, tier);
-    }
-
     public synchronized void submit(String userId) {
         for (String event : pending) {
             flushed.add(userId + ":" + event);

@@ -490,13 +490,13 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
             } else {
                 btnClickListener.onViewAction(65293, null, String.valueOf(getAmount()), "");
                 if ("CREDIT_QUICKPAY".equalsIgnoreCase(getPayType())) {// track quick pay complete
-                    StatManager.getInstance(activity).addEvent(boundCardUsed ? "31" : "37", "1");
+                    StatManager.getInstance(activity).onEvent(boundCardUsed ? "31" : "37", "1");
                 }
             }
             // Inputs are cleared and lastAmount is recorded for ONGOING as well as SUCCESS.
             creditCardInputor.clearInputs();
             payChannel.lastAmount = getAmount();
-            StatManager.getInstance(activity).addEvent(PayTypeCodes.getPayTypeCodeTier3(getPayType()), "1");// track pay complete
+            StatManager.getInstance(activity).onEvent(PayTypeCodes.getPayTypeCodeTier3(getPayType()), "1");// track pay complete
         } else if (PayStatus.ORDER_FAILURE == status) {
 			if (!TextUtils.isEmpty(message)) {
                 ToastUtils.show(activity, message);
@@ -747,7 +747,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
             params[6] = String.valueOf(getAmount());
             params[7] = "1";
             { // track pay
-                StatManager.getInstance(activity).addEvent(boundCardUsed ? "21" : "27", "1");
+                StatManager.getInstance(activity).onEvent(boundCardUsed ? "21" : "27", "1");
             }
 		} else if ("zfb".equalsIgnoreCase(getPayType())) {
             bankCode = "MOBILE_ZFB";
@@ -790,7 +790,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
         }
         PayRequestHelper.INSTANCE.requestPay(activity, intent, payChannel,
                 params, new PayProgressCallback(this), options);
-        StatManager.getInstance(activity).addEvent(PayTypeCodes.getPayTypeCodeTier2(getPayType()), "1");// track pay request
+        StatManager.getInstance(activity).onEvent(PayTypeCodes.getPayTypeCodeTier2(getPayType()), "1");// track pay request
 	}
 
 	/**
