@@ -19,7 +19,7 @@ public final class PayController implements ViewActionListener {
     public int channel;
     private int dialogWidth;
     PayDialogView dialog;
-    PayResultPanel smsDialog;
+    PayResultPanel resultPanel;
     int resultCode;
     protected ViewActionListener listener;
 
@@ -54,8 +54,8 @@ public final class PayController implements ViewActionListener {
                 } else {
                     z = true;
                 }
-                if (this.smsDialog != null) {
-                    if (!z || this.smsDialog.handleAction(65285)) {
+                if (this.resultPanel != null) {
+                    if (!z || this.resultPanel.handleAction(65285)) {
                         z2 = false;
                     }
                     z = z2;
@@ -109,8 +109,8 @@ public final class PayController implements ViewActionListener {
                 } else {
                     z = true;
                 }
-                if (this.smsDialog != null) {
-                    if (!z || this.smsDialog.handleAction(65286)) {
+                if (this.resultPanel != null) {
+                    if (!z || this.resultPanel.handleAction(65286)) {
                         z2 = false;
                     }
                     z = z2;
@@ -148,16 +148,16 @@ public final class PayController implements ViewActionListener {
         this.listener = listener;
     }
 
-    final void showSmsDialog() {
-        if (this.smsDialog == null) {
-            this.smsDialog = new PayResultPanel(this.activity, this.intent, "SMS");
-            this.smsDialog.setChannel(this.channel);
-            this.smsDialog.initLayout();
-            this.smsDialog.setClosable(true);
-            this.smsDialog.build();
-            this.smsDialog.setListener(this);
+    final void showResultPanel() {
+        if (this.resultPanel == null) {
+            this.resultPanel = new PayResultPanel(this.activity, this.intent, "SMS");
+            this.resultPanel.setChannel(this.channel);
+            this.resultPanel.initLayout();
+            this.resultPanel.setClosable(true);
+            this.resultPanel.build();
+            this.resultPanel.setListener(this);
         }
-        this.smsDialog.show(this.dialogWidth);
+        this.resultPanel.show(this.dialogWidth);
     }
 
     public final void finishWithResult() {

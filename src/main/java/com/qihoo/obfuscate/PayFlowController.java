@@ -20,7 +20,7 @@ public final class PayFlowController
 {
   public CreditPayView smsVerifyPage;
   protected ViewActionListener listener;
-  PayResultPanel quickPayPage;
+  PayResultPanel resultPage;
   Activity activity;
   long payAmount;
   int resultCode;
@@ -73,16 +73,16 @@ public final class PayFlowController
   {
     // Built lazily like the SMS page. initLayout must come before setListener, because the panel
     // passes on its listener only once its views exist.
-    if (this.quickPayPage == null)
+    if (this.resultPage == null)
     {
-      this.quickPayPage = new PayResultPanel(this.activity, this.intent, "CREDIT_QUICKPAY");
-      this.quickPayPage.setChannel(this.payChannel);
-      this.quickPayPage.initLayout();
-      this.quickPayPage.setClosable(true);
-      this.quickPayPage.build();
-      this.quickPayPage.setListener(this);
+      this.resultPage = new PayResultPanel(this.activity, this.intent, "CREDIT_QUICKPAY");
+      this.resultPage.setChannel(this.payChannel);
+      this.resultPage.initLayout();
+      this.resultPage.setClosable(true);
+      this.resultPage.build();
+      this.resultPage.setListener(this);
     }
-    this.quickPayPage.show(this.maxWidth);
+    this.resultPage.show(this.maxWidth);
   }
 
   public final void setListener(ViewActionListener actionListener)
@@ -115,8 +115,8 @@ public final class PayFlowController
         unhandled = true;
       // If the SMS page already handled the action, && short-circuits and the result page's
       // handleAction is never called.
-      if (this.quickPayPage != null)
-        unhandled = unhandled && !this.quickPayPage.handleAction(65285);
+      if (this.resultPage != null)
+        unhandled = unhandled && !this.resultPage.handleAction(65285);
       if (unhandled)
       {
         // This stat is recorded only for signed-in users whose result was success (0) or
@@ -179,8 +179,8 @@ public final class PayFlowController
         unhandled = !this.smsVerifyPage.handleAction(65286);
       else
         unhandled = true;
-      if (this.quickPayPage != null)
-        unhandled = unhandled && !this.quickPayPage.handleAction(65286);
+      if (this.resultPage != null)
+        unhandled = unhandled && !this.resultPage.handleAction(65286);
       // Uses the same rule as above: forwarded only when no page consumed the action.
       if ((this.listener != null) && (unhandled))
         this.listener.onViewAction(65286, null, this.smsVerifyPage != null ? this.smsVerifyPage.getAmountValue() : 0L);

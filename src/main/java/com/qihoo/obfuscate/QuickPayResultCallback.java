@@ -66,7 +66,7 @@ final class QuickPayResultCallback extends PayCallback
         // text.
         controller.showResultPage();
         String tips = TextUtils.isEmpty(message) ? "支付失败，请重试！" : message;
-        controller.quickPayPage.setStatus(1, "支付失败", tips);
+        controller.resultPage.setStatus(1, "支付失败", tips);
       }
       else
       {
@@ -81,17 +81,17 @@ final class QuickPayResultCallback extends PayCallback
         controller.showResultPage();
         if (PayStatus.SUCCESS == status)
         {
-          controller.quickPayPage.setStatus(panelStatus, "支付成功", "成功支付 " + controller.payAmount + " 元。");
+          controller.resultPage.setStatus(panelStatus, "支付成功", "成功支付 " + controller.payAmount + " 元。");
           // Only a success with nothing to bind closes the page and finishes the flow right away.
           if (panelStatus == 0)
           {
-            controller.quickPayPage.close();
-            controller.quickPayPage.finishFlow();
+            controller.resultPage.close();
+            controller.resultPage.finishFlow();
           }
         }
         else
         {
-          controller.quickPayPage.setStatus(panelStatus, "支付结果查询超时", "稍后请到游戏中查询到账情况，若未到账请联系客服：service@support.example。");
+          controller.resultPage.setStatus(panelStatus, "支付结果查询超时", "稍后请到游戏中查询到账情况，若未到账请联系客服：service@support.example。");
         }
         // Saved for both success and ongoing results.
         PaySharedPrefs.setPayMoney(controller.activity, String.valueOf(controller.smsVerifyPage.getAmount()));

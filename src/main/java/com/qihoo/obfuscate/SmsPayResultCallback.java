@@ -37,23 +37,23 @@ final class SmsPayResultCallback extends PayCallback {
             } else {
                 result = 0;
             }
-            controller.showSmsDialog();
+            controller.showResultPanel();
             if (PayStatus.SUCCESS == status) {
-                controller.smsDialog.onPaySuccess();
-                controller.smsDialog.setStatus(result, "支付成功", "成功支付 " + controller.amountYuan + " 元。");
+                controller.resultPanel.onPaySuccess();
+                controller.resultPanel.setStatus(result, "支付成功", "成功支付 " + controller.amountYuan + " 元。");
                 if (result == 0) {
-                    controller.smsDialog.scheduleClose();
+                    controller.resultPanel.scheduleClose();
                 }
             } else {
-                controller.smsDialog.setStatus(1, "支付结果查询超时", "稍后请到游戏中查询到账情况，若未到账请联系客服：service@payservice.example。");
+                controller.resultPanel.setStatus(1, "支付结果查询超时", "稍后请到游戏中查询到账情况，若未到账请联系客服：service@payservice.example。");
             }
             StatManager.getInstance(controller.activity).onEvent("38", "3");
         } else {
             if (TextUtils.isEmpty(error)) {
                 error = "支付失败，请重试！";
             }
-            controller.showSmsDialog();
-            controller.smsDialog.setStatus(1, "支付失败", error);
+            controller.showResultPanel();
+            controller.resultPanel.setStatus(1, "支付失败", error);
         }
     }
 }
