@@ -46,7 +46,7 @@ public final class PayController implements ViewActionListener {
     public final void onViewAction(int which, View view, Object... params) {
         boolean z;
         boolean z2 = true;
-        Object p;
+        Object first;
         switch (which) {
             case 65285:
                 if (this.dialog != null) {
@@ -65,8 +65,8 @@ public final class PayController implements ViewActionListener {
                         StatManager.getInstance(this.activity).onEvent("67", "1");
                     }
                     if (params != null && params.length > 0) {
-                        p = params[0];
-                        if ((p instanceof Boolean) && ((Boolean) p).booleanValue()) {
+                        first = params[0];
+                        if ((first instanceof Boolean) && ((Boolean) first).booleanValue()) {
                             PayDialog dialog = new PayDialog(this.activity);
                             int mode = this.channel;
                             dialog.applyStyle();
@@ -82,10 +82,10 @@ public final class PayController implements ViewActionListener {
                             head.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
                             head.setPadding(sidePadding, padding, sidePadding, padding);
                             head.setBackgroundColor(-394759);
-                            ImageView alipay = new ImageView(this.activity);
-                            alipay.setImageDrawable(DrawableHelper.getInstance(this.activity).getDrawable2(GSR.pay_float_title));
-                            alipay.setLayoutParams(new LinearLayout.LayoutParams(AppUtils.dip2px(this.activity, 119.0f), AppUtils.dip2px(this.activity, 20.0f)));
-                            head.addView(alipay);
+                            ImageView logo = new ImageView(this.activity);
+                            logo.setImageDrawable(DrawableHelper.getInstance(this.activity).getDrawable2(GSR.pay_float_title));
+                            logo.setLayoutParams(new LinearLayout.LayoutParams(AppUtils.dip2px(this.activity, 119.0f), AppUtils.dip2px(this.activity, 20.0f)));
+                            head.addView(logo);
                             layout.addView(head);
                             layout.addView(dialog.createMessageView("支付尚未完成，您确认退出此次支付吗？", 17));
                             dialog.setContent(layout, AppUtils.dip2px(this.activity, 300.0f), -2);

@@ -15,14 +15,14 @@ public final class PayProgressCallback extends PayCallback {
     }
 
     @Override
-    public void onPayResult(PayStatus status, String message, String detail) {
+    public void onPayResult(PayStatus status, String verify, String message) {
         DialogManager.INSTANCE.dismiss();
-        container.handlePayResponse(status, message, detail);
+        container.handlePayResponse(status, verify, message);
     }
 
     @Override
-    public void onVerifyResult(boolean code, String message) {
-        if (code) {
+    public void onVerifyResult(boolean done, String message) {
+        if (done) {
             DialogManager.INSTANCE.dismiss();
         } else {
             DialogManager.INSTANCE.showLoading(container.activity, message);

@@ -22,7 +22,7 @@ final class QuickPayResultCallback extends PayCallback
   }
 
   @Override
-  public final void onPayResult(PayStatus status, String code, String message)
+  public final void onPayResult(PayStatus status, String verify, String message)
   {
     // The loading dialog is dismissed before any page is shown.
     DialogManager.INSTANCE.dismiss();

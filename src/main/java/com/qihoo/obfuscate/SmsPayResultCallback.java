@@ -15,7 +15,7 @@ final class SmsPayResultCallback extends PayCallback {
     }
 
     @Override
-    public final void onPayResult(PayStatus status, String platpwd, String error) {
+    public final void onPayResult(PayStatus status, String verify, String error) {
         int result = 1;
         DialogManager.INSTANCE.dismiss();
         PayController controller = this.controller;
