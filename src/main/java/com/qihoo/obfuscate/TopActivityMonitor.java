@@ -20,9 +20,9 @@ public final class TopActivityMonitor {
     public WeakReference contextRef;
     public Thread thread;
     public final void dismissSettingsIfVisible() {
-        if (TopActivityMonitor.this.settingsView != null
-                && TopActivityMonitor.this.settingsView.isAttached()) {
-            TopActivityMonitor.this.settingsView.detach();
+        if (this.settingsView != null
+                && this.settingsView.isAttached()) {
+            this.settingsView.detach();
         }
     }
     Runnable tickTask = new MonitorTickRunnable(this);
@@ -54,24 +54,24 @@ public final class TopActivityMonitor {
         if (instance != null) {
             return;
         }
-        TopActivityMonitor m = new TopActivityMonitor();
-        m.context = ctx;
-        m.contextRef = new WeakReference(ctx);
-        m.settingsView = new SettingsView(ctx, launchIntent, new TopActivityMonitorCallback(m));
-        m.settingsView.attach();
-        m.receiver = new SettingsManager$5(m);
+        TopActivityMonitor monitor = new TopActivityMonitor();
+        monitor.context = ctx;
+        monitor.contextRef = new WeakReference(ctx);
+        monitor.settingsView = new SettingsView(ctx, launchIntent, new TopActivityMonitorCallback(monitor));
+        monitor.settingsView.attach();
+        monitor.receiver = new SettingsManager$5(monitor);
         IntentFilter filter = new IntentFilter();
         filter.addAction("action_matrix_destroyed");
         filter.addAction("action_confirm_dialog_ok");
         filter.addAction("action_confirm_dialog_cancel");
         if (Build.VERSION.SDK_INT >= 33) {
-            ctx.registerReceiver(m.receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            ctx.registerReceiver(monitor.receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            ctx.registerReceiver(m.receiver, filter);
+            ctx.registerReceiver(monitor.receiver, filter);
         }
-        m.thread = new Thread(new TopActivityPoller(m));
-        m.thread.start();
-        m.scheduleTick();
-        instance = m;
+        monitor.thread = new Thread(new TopActivityPoller(monitor));
+        monitor.thread.start();
+        monitor.scheduleTick();
+        instance = monitor;
     }
 }
