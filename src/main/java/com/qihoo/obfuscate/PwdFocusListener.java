@@ -6,16 +6,16 @@ import com.qihoo.gamecenter.sdk.plugin.register.rapid.RegisterName;
 
 /** The password field shows its clear icon on entering when it has text. */
 public final class PwdFocusListener implements View.OnFocusChangeListener {
-    private final RegisterName name;
+    private final RegisterName form;
 
-    public PwdFocusListener(RegisterName name) {
-        this.name = name;
+    public PwdFocusListener(RegisterName form) {
+        this.form = form;
     }
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        if (hasFocus && RegisterName.getPwdInput(name).length() > 0) {
-            RegisterName.showClearButton(name, true);
+        if (hasFocus && RegisterName.getPwdInput(form).length() > 0) {
+            RegisterName.showClearButton(form, true);
         }
     }
 }

@@ -6,14 +6,14 @@ import com.qihoo.gamecenter.sdk.plugin.register.rapid.RegisterName;
 
 /** The register button. */
 public final class RegisterClickListener implements View.OnClickListener {
-    private final RegisterName name;
+    private final RegisterName form;
 
-    public RegisterClickListener(RegisterName name) {
-        this.name = name;
+    public RegisterClickListener(RegisterName form) {
+        this.form = form;
     }
 
     @Override
     public void onClick(View v) {
-        RegisterName.doRegister(name);
+        RegisterName.doRegister(form);
     }
 }

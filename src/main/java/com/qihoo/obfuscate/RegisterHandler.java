@@ -8,7 +8,7 @@ import com.qihoo.gamecenter.sdk.plugin.register.rapid.RegisterName;
 /** The register form's handler on the main thread. */
 public final class RegisterHandler extends Handler {
 
-    public RegisterHandler(RegisterName name) {
+    public RegisterHandler(RegisterName form) {
         super(Looper.getMainLooper());
     }
 }

@@ -12,28 +12,28 @@ import com.qihoo.gamecenter.sdk.plugin.register.rapid.RegisterName;
  * is cleared. No captcha: a network toast.
  */
 public final class SecurityCodeCallbackImpl implements SecurityCodeCallback {
-    private final RegisterName name;
+    private final RegisterName form;
 
-    public SecurityCodeCallbackImpl(RegisterName name) {
-        this.name = name;
+    public SecurityCodeCallbackImpl(RegisterName form) {
+        this.form = form;
     }
 
     @Override
     public void onResult(Bitmap image, String token) {
         if (image == null) {
-            ToastUtils.show(RegisterName.getViewContext(name), ResourceUtil.getString(StringResIds.io_exception),
+            ToastUtils.show(RegisterName.getViewContext(form), ResourceUtil.getString(StringResIds.io_exception),
                     0, Gravity.BOTTOM);
             return;
         }
-        RegisterName.getSecurityCodeImage(name).setImageBitmap(image);
-        RegisterName.setSecurityToken(name, token);
-        RegisterName.setVerifyRequired(name);
-        RegisterName.getSecurityCodeRow(name).setVisibility(View.VISIBLE);
-        EditText input = RegisterName.getSecurityCodeInput(name);
+        RegisterName.getSecurityCodeImage(form).setImageBitmap(image);
+        RegisterName.setSecurityToken(form, token);
+        RegisterName.setVerifyRequired(form);
+        RegisterName.getSecurityCodeRow(form).setVisibility(View.VISIBLE);
+        EditText input = RegisterName.getSecurityCodeInput(form);
         // Clearing an empty field would still fire its watcher, which hides the tip just shown.
         if (input.length() > 0) {
             input.setText("");
         }
-        RegisterName.updateImeOptions(name);
+        RegisterName.updateImeOptions(form);
     }
 }

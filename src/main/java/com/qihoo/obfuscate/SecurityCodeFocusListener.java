@@ -6,16 +6,16 @@ import com.qihoo.gamecenter.sdk.plugin.register.rapid.RegisterName;
 
 /** The captcha field has no clear icon, so entering it hides the others. */
 public final class SecurityCodeFocusListener implements View.OnFocusChangeListener {
-    private final RegisterName name;
+    private final RegisterName form;
 
-    public SecurityCodeFocusListener(RegisterName name) {
-        this.name = name;
+    public SecurityCodeFocusListener(RegisterName form) {
+        this.form = form;
     }
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            RegisterName.hideClearButtons(name);
+            RegisterName.hideClearButtons(form);
         }
     }
 }

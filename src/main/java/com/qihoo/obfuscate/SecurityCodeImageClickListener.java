@@ -6,14 +6,14 @@ import com.qihoo.gamecenter.sdk.plugin.register.rapid.RegisterName;
 
 /** A tap on the captcha loads a new one. */
 public final class SecurityCodeImageClickListener implements View.OnClickListener {
-    private final RegisterName name;
+    private final RegisterName form;
 
-    public SecurityCodeImageClickListener(RegisterName name) {
-        this.name = name;
+    public SecurityCodeImageClickListener(RegisterName form) {
+        this.form = form;
     }
 
     @Override
     public void onClick(View v) {
-        RegisterName.requestVerifyCode(name);
+        RegisterName.requestVerifyCode(form);
     }
 }

@@ -6,14 +6,14 @@ import com.qihoo.gamecenter.sdk.plugin.register.rapid.RegisterName;
 
 /** Typing the captcha removes the tip. */
 public final class SecurityCodeTextWatcher extends SimpleTextWatcher {
-    private final RegisterName name;
+    private final RegisterName form;
 
-    public SecurityCodeTextWatcher(RegisterName name) {
-        this.name = name;
+    public SecurityCodeTextWatcher(RegisterName form) {
+        this.form = form;
     }
 
     @Override
     public void afterTextChanged(Editable s) {
-        RegisterName.hideTips(name);
+        RegisterName.hideTips(form);
     }
 }

@@ -12,15 +12,15 @@ import com.qihoo.gamecenter.sdk.plugin.register.rapid.RegisterName;
  * stays at the end.
  */
 public final class ShowPwdClickListener implements View.OnClickListener {
-    private final RegisterName name;
+    private final RegisterName form;
 
-    public ShowPwdClickListener(RegisterName name) {
-        this.name = name;
+    public ShowPwdClickListener(RegisterName form) {
+        this.form = form;
     }
 
     @Override
     public void onClick(View v) {
-        EditText pwd = RegisterName.getPwdInput(name);
+        EditText pwd = RegisterName.getPwdInput(form);
         boolean show = ((CustomCheckBox) v).isCheckedState();
         pwd.setInputType(InputType.TYPE_CLASS_TEXT
                 | (show ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_TEXT_VARIATION_PASSWORD));

@@ -12,15 +12,15 @@ public final class UserAgreementClickListener implements View.OnClickListener {
             + "3. 请勿将账号用于违反法律法规的活动，否则我们有权停止提供服务。\n"
             + "4. 我们依法保护您的个人信息，不会向第三方泄露。";
 
-    private final RegisterName name;
+    private final RegisterName form;
 
-    public UserAgreementClickListener(RegisterName name) {
-        this.name = name;
+    public UserAgreementClickListener(RegisterName form) {
+        this.form = form;
     }
 
     @Override
     public void onClick(View v) {
-        ContractDialog dialog = new ContractDialog(RegisterName.getActivity(name), null);
+        ContractDialog dialog = new ContractDialog(RegisterName.getActivity(form), null);
         dialog.setContent(AGREEMENT);
         dialog.setConfirmButton(ResourceUtil.getString(StringResIds.confirm), null);
         dialog.setCancelable(true);
