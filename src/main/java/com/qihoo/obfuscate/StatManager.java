@@ -30,10 +30,6 @@ public final class StatManager {
         pending.add(id + "_" + tier);
     }
 
-    public void record(String id, String tier) {
-        onEvent(id, tier);
-    }
-
     public synchronized void submit(String userId) {
         for (String event : pending) {
             flushed.add(userId + ":" + event);

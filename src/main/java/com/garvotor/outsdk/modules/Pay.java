@@ -152,7 +152,7 @@ public class Pay implements ModuleLayer.ExecutorByUI {
             }
             container.removeAllViews();
             miniPayView.showDialog();
-            StatManager.getInstance(activity).record("18", "3");
+            StatManager.getInstance(activity).onEvent("18", "3");
 
         } else {
             if (payCenter == null) {
@@ -259,7 +259,7 @@ public class Pay implements ModuleLayer.ExecutorByUI {
                 pay.container.removeAllViews();
                 pay.creditPayPage.showSmsVerify();
                 PayTypeHelper.updatePayType(pay.activity, pay.intent, PayTypeCodes.buildSimpleReportParams("2"));
-                StatManager.getInstance(pay.activity).record("11", "2");
+                StatManager.getInstance(pay.activity).onEvent("11", "2");
 
                 return;
             }

@@ -113,7 +113,7 @@ public class AccountSettingMainContentView extends FrameLayout {
 					if (!UserSession.isPhoneBound()) {
 						StatManager.getInstance(
 								AccountSettingMainContentView.this.activity)
-								.record("67", "1");
+								.onEvent("67", "1");
 					}
 				}
 			}
@@ -217,7 +217,7 @@ public class AccountSettingMainContentView extends FrameLayout {
 		if (!"phone".equalsIgnoreCase(code) && null != bindPhoneContent
 				&& contentContainer.indexOfChild(bindPhoneContent) != -1) {
 			if (!UserSession.isPhoneBound()) {
-				StatManager.getInstance(activity).record("67", "1");
+				StatManager.getInstance(activity).onEvent("67", "1");
 			}
 		}
 
@@ -237,7 +237,7 @@ public class AccountSettingMainContentView extends FrameLayout {
 		if (null != bindPhoneContent
 				&& contentContainer.indexOfChild(bindPhoneContent) != -1) {
 			if (!UserSession.isPhoneBound()) {
-				StatManager.getInstance(activity).record("67", "1");
+				StatManager.getInstance(activity).onEvent("67", "1");
 			}
 		}
 		return false;

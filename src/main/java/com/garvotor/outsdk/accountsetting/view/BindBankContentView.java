@@ -120,7 +120,7 @@ public class BindBankContentView extends LinearLayout {
 		StatManager mStatManager = StatManager.getInstance(this.activity);
 		// Recorded in the constructor, so once per instance. The main view reuses one instance
 		// across menu switches.
-		mStatManager.record("70", "1");
+		mStatManager.onEvent("70", "1");
 	}
 
 	/**

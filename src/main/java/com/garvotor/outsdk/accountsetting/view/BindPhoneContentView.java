@@ -154,7 +154,7 @@ public class BindPhoneContentView extends FrameLayout {
 			// 数据统计
 			StatManager mStatManager = StatManager.getInstance(this.activity);
 			// Recorded each time the unbound page is built, including every rebuild.
-			mStatManager.record("60", "1");
+			mStatManager.onEvent("60", "1");
 
 		} else {
 			phoneContainer.removeAllViews();
