@@ -112,9 +112,9 @@ public final class PayRecordsCallback extends AsyncResultTask
                 PayRecordView.getRecords(this.recordView).add(payRecord);
               }
             }
-            catch (JSONException localJSONException)
+            catch (JSONException e)
             {
-              localJSONException.printStackTrace();
+              e.printStackTrace();
             }
           }
           if (PayRecordView.getRecords(this.recordView).isEmpty())

@@ -76,17 +76,17 @@ public final class PayTypeCodes {
     }
 
     public static String buildReportParams(String typeCode) {
-        Map paramMap = new HashMap();
-        paramMap.put("ui", typeCode);
+        Map params = new HashMap();
+        params.put("ui", typeCode);
         // Milliseconds since markStartTime, for example 1500 when marked 1.5 s earlier.
-        paramMap.put("t", System.currentTimeMillis() - startTime);
-        return JsonResponse.toJson(paramMap);
+        params.put("t", System.currentTimeMillis() - startTime);
+        return JsonResponse.toJson(params);
     }
 
     public static String buildSimpleReportParams(String typeCode) {
-        Map paramMap = new HashMap();
-        paramMap.put("ui", typeCode);
-        return JsonResponse.toJson(paramMap);
+        Map params = new HashMap();
+        params.put("ui", typeCode);
+        return JsonResponse.toJson(params);
     }
 
     /**

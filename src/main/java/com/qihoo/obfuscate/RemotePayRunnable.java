@@ -32,18 +32,18 @@ final class RemotePayRunnable implements Runnable {
 				
 				this.payer.service.b(this.payer.callback);
 				this.payer.activity.getApplicationContext().unbindService(this.payer);
-				Message localMessage = new Message();
-				localMessage.what = this.msgWhat;
-				localMessage.obj = result;
-				handler.sendMessage(localMessage);
+				Message message = new Message();
+				message.what = this.msgWhat;
+				message.obj = result;
+				handler.sendMessage(message);
 			}
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				Message localMessage1 = new Message();
-				localMessage1.what = this.msgWhat;
-				localMessage1.obj = e.toString();
-				handler.sendMessage(localMessage1);
+				Message errorMessage = new Message();
+				errorMessage.what = this.msgWhat;
+				errorMessage.obj = e.toString();
+				handler.sendMessage(errorMessage);
 			}		
 	}
 }

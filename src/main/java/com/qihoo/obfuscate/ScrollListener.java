@@ -15,12 +15,12 @@ public final class ScrollListener implements ScrollCallback {
 	public final void onScroll(int newY, int oldY) {
 		if (container.screenOrientation != 65281 && !container.isFullscreen()) {
 			boolean needLayout = false;
-			int dis = newY - oldY;
-			if (dis < 0
+			int delta = newY - oldY;
+			if (delta < 0
 					&& newY < AppUtils.dipToPx(container.activity, 120.0F)) {
 				container.payButton.setVisibility(View.GONE);
 				needLayout = true;
-			} else if (dis > AppUtils.dipToPx(container.activity, 76.0F)) {
+			} else if (delta > AppUtils.dipToPx(container.activity, 76.0F)) {
 				container.payButton.setVisibility(View.VISIBLE);
 				needLayout = true;
 			}
