@@ -275,7 +275,7 @@ public final class AlipayInstaller {
 		try {
 			HttpRequester requester = HttpRequester.create(this.context);
 			String str = requester.getWithHandler(url,
-					new PostParams(requester, filePath), null);
+					new FileSaveHandler(requester, filePath), null);
 			if (!TextUtils.isEmpty(str)) {
 				JSONObject result = new JSONObject(str);
 				int i = result.getInt("error_code");

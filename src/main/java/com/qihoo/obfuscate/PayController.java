@@ -8,6 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.garvotor.outsdk.res.drawable.GSR;
 import com.qihoo.gamecenter.sdk.common.ActivityInitInterface;
 
 public final class PayController implements ViewActionListener {
@@ -18,7 +19,7 @@ public final class PayController implements ViewActionListener {
     public int channel;
     private int dialogWidth;
     PayDialogView dialog;
-    PayResultPanel smsDialog;
+    PayResultPanel resultPanel;
     int resultCode;
     protected ViewActionListener listener;
 
@@ -36,7 +37,7 @@ public final class PayController implements ViewActionListener {
             this.dialog.setClosable(false);
             this.dialog.fullScreen = true;
             this.dialog.build();
-            this.dialog.setListener((ViewActionListener) this);
+            this.dialog.setListener(this);
         }
         this.dialog.show(this.dialogWidth);
     }
@@ -45,7 +46,7 @@ public final class PayController implements ViewActionListener {
     public final void onViewAction(int which, View view, Object... params) {
         boolean z;
         boolean z2 = true;
-        Object p;
+        Object first;
         switch (which) {
             case 65285:
                 if (this.dialog != null) {
@@ -53,8 +54,8 @@ public final class PayController implements ViewActionListener {
                 } else {
                     z = true;
                 }
-                if (this.smsDialog != null) {
-                    if (!z || this.smsDialog.handleAction(65285)) {
+                if (this.resultPanel != null) {
+                    if (!z || this.resultPanel.handleAction(65285)) {
                         z2 = false;
                     }
                     z = z2;
@@ -64,32 +65,32 @@ public final class PayController implements ViewActionListener {
                         StatManager.getInstance(this.activity).onEvent("67", "1");
                     }
                     if (params != null && params.length > 0) {
-                        p = params[0];
-                        if ((p instanceof Boolean) && ((Boolean) p).booleanValue()) {
+                        first = params[0];
+                        if ((first instanceof Boolean) && ((Boolean) first).booleanValue()) {
                             PayDialog dialog = new PayDialog(this.activity);
                             int mode = this.channel;
                             dialog.applyStyle();
                             dialog.setCancelable(true);
                             dialog.setCanceledOnTouchOutside(false);
                             dialog.setHeaderVisible(false);
-                            dialog.setMaskColor(-2080374685);
+                            dialog.setMaskColor(GSR.pay_float_bg);
                             LinearLayout layout = new LinearLayout(this.activity);
-                            layout.setOrientation(1);
+                            layout.setOrientation(LinearLayout.VERTICAL);
                             int padding = AppUtils.dip2px(this.activity, 10.0f);
                             int sidePadding = padding * 3 / 2;
                             LinearLayout head = new LinearLayout(this.activity);
                             head.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
                             head.setPadding(sidePadding, padding, sidePadding, padding);
                             head.setBackgroundColor(-394759);
-                            ImageView alipay = new ImageView(this.activity);
-                            alipay.setImageDrawable(DrawableHelper.getInstance(this.activity).getDrawable(67108980));
-                            alipay.setLayoutParams(new LinearLayout.LayoutParams(AppUtils.dip2px(this.activity, 119.0f), AppUtils.dip2px(this.activity, 20.0f)));
-                            head.addView(alipay);
+                            ImageView logo = new ImageView(this.activity);
+                            logo.setImageDrawable(DrawableHelper.getInstance(this.activity).getDrawable(GSR.pay_float_title));
+                            logo.setLayoutParams(new LinearLayout.LayoutParams(AppUtils.dip2px(this.activity, 119.0f), AppUtils.dip2px(this.activity, 20.0f)));
+                            head.addView(logo);
                             layout.addView(head);
                             layout.addView(dialog.createMessageView("支付尚未完成，您确认退出此次支付吗？", 17));
                             dialog.setContent(layout, AppUtils.dip2px(this.activity, 300.0f), -2);
-                            dialog.setNegativeButton("退出", new CancelPayClickListener(this), -2080374677, -2080374676);
-                            dialog.setPositiveButton("其他支付方式", new OtherPayMethodClickListener(this), -2080374653, -2080374651);
+                            dialog.setNegativeButton("退出", new CancelPayClickListener(this), GSR.pay_float_other_pay_d, GSR.pay_float_other_pay_p);
+                            dialog.setPositiveButton("其他支付方式", new OtherPayMethodClickListener(this), GSR.paybtn_default, GSR.paybtn_pressed);
                             dialog.setOnCancelListener(new CancelDialogListener(this));
                             dialog.show();
                             StatManager.getInstance(this.activity).onEvent("83", "3");
@@ -108,14 +109,14 @@ public final class PayController implements ViewActionListener {
                 } else {
                     z = true;
                 }
-                if (this.smsDialog != null) {
-                    if (!z || this.smsDialog.handleAction(65286)) {
+                if (this.resultPanel != null) {
+                    if (!z || this.resultPanel.handleAction(65286)) {
                         z2 = false;
                     }
                     z = z2;
                 }
                 if (this.listener != null && z) {
-                    this.listener.onViewAction(65286, null, new Object[]{Long.valueOf(this.dialog.getAmountFen())});
+                    this.listener.onViewAction(65286, null, new Object[]{Long.valueOf(this.dialog.getAmount())});
                     return;
                 }
                 return;
@@ -126,7 +127,7 @@ public final class PayController implements ViewActionListener {
                     this.amountYuan = this.dialog.getAmount() / 100;
                     PayType payType = new PayType();
                     payType.code = "SMS";
-                    PayRequestHelper.INSTANCE.requestPay(this.activity, this.intent, payType, null, new PayResultCallback2(this));
+                    PayRequestHelper.INSTANCE.requestPay(this.activity, this.intent, payType, null, new SmsPayResultCallback(this));
                     return;
                 }
                 return;
@@ -134,8 +135,7 @@ public final class PayController implements ViewActionListener {
                 if (params == null || params.length <= 0 || !(params[0] instanceof Boolean)) {
                     z = false;
                 } else {
-                    boolean p2 = ((Boolean) params[0]).booleanValue();
-                    z = p2;
+                    z = ((Boolean) params[0]).booleanValue();
                 }
                 PayUtils.startCustomerService(this.activity, this.intent, String.valueOf(z ? 2 : 0));
                 return;
@@ -148,16 +148,16 @@ public final class PayController implements ViewActionListener {
         this.listener = listener;
     }
 
-    final void showSmsDialog() {
-        if (this.smsDialog == null) {
-            this.smsDialog = new PayResultPanel(this.activity, this.intent, "SMS");
-            this.smsDialog.setChannel(this.channel);
-            this.smsDialog.initLayout();
-            this.smsDialog.setClosable(true);
-            this.smsDialog.build();
-            this.smsDialog.setListener((ViewActionListener) this);
+    final void showResultPanel() {
+        if (this.resultPanel == null) {
+            this.resultPanel = new PayResultPanel(this.activity, this.intent, "SMS");
+            this.resultPanel.setChannel(this.channel);
+            this.resultPanel.initLayout();
+            this.resultPanel.setClosable(true);
+            this.resultPanel.build();
+            this.resultPanel.setListener(this);
         }
-        this.smsDialog.show(this.dialogWidth);
+        this.resultPanel.show(this.dialogWidth);
     }
 
     public final void finishWithResult() {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.util.Pair;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.garvotor.outsdk.pay.component.PayFloatFixAmount;
 import com.garvotor.outsdk.pay.component.PayPopupCreditInfo;
+import com.garvotor.outsdk.res.drawable.GSR;
 
 import java.util.ArrayList;
 
@@ -31,9 +33,9 @@ public final class PayDialogView extends PayBaseView {
     private TextView createInfoText(Context context, String text, int bottomPadding) {
         TextView tv = new TextView(this.activity);
         tv = new TextView(context);
-        tv.setPadding(0, AppUtils.dip2px(context, 2.000000f), 0, AppUtils.dip2px(context, (float) bottomPadding));
+        tv.setPadding(0, AppUtils.dip2px(context, 2.000000f), 0, AppUtils.dip2px(context, bottomPadding));
         tv.setLayoutParams(PayDialogView.makeLayoutParams(-2));
-        tv.setGravity(16);
+        tv.setGravity(Gravity.CENTER_VERTICAL);
         tv.setText(text);
         tv.setTextColor(-10066330);
         tv.setTextSize(1, AppUtils.scaleTextSize(context, 13.300000f));
@@ -47,7 +49,7 @@ public final class PayDialogView extends PayBaseView {
     @Override
     protected final View createContentView(int style) {
         LinearLayout content = new LinearLayout(this.activity);
-        content.setOrientation(1);
+        content.setOrientation(LinearLayout.VERTICAL);
         int padding = AppUtils.dipToPx(this.activity, 10.000000f);
         LinearLayout.LayoutParams lp = PayDialogView.makeLayoutParams(-2);
         lp.bottomMargin = AppUtils.dipToPx(this.activity, 5.000000f);
@@ -67,7 +69,7 @@ public final class PayDialogView extends PayBaseView {
         content.addView(this.vendorView);
         lp = PayDialogView.makeLayoutParams(-2);
         lp.bottomMargin = padding;
-        Pair pair = new Pair<Integer, String>(Integer.valueOf(67108921), "中国移动手机话费支付");
+        Pair pair = new Pair<Integer, String>(Integer.valueOf(GSR.china_mobile_logo), "中国移动手机话费支付");
         ArrayList infoList = new ArrayList();
         infoList.add(pair);
         this.creditInfoView = new PayPopupCreditInfo(this.activity);
@@ -83,7 +85,7 @@ public final class PayDialogView extends PayBaseView {
         this.payButton = new Button(this.activity);
         this.payButton.setText("立即支付");
         this.payButton.setTextColor(new ColorStateList(new int[][]{new int[]{16842910}, new int[]{-16842910}}, new int[]{-1, -789517}));
-        this.drawableHelper.setStateBackgroundRes(this.payButton, -2080374653, -2080374651, -2080374652);
+        this.drawableHelper.setStateBackgroundRes(this.payButton, GSR.paybtn_default, GSR.paybtn_pressed, GSR.paybtn_disable);
         this.payButton.setTextSize(1, AppUtils.scaleTextSize(this.activity, 14.000000f));
         this.payButton.setOnClickListener(new PayButtonClickListener(this));
         content.addView(this.payButton, lp);
@@ -102,16 +104,12 @@ public final class PayDialogView extends PayBaseView {
         return AppUtils.parseLong(this.intent.getStringExtra("amount"));
     }
 
-    public final long getAmountFen() {
-        return getAmount();
-    }
-
     public final void switchToOtherPayMode() {
         this.creditInfoView.setEnabled(false);
         this.payButton.setEnabled(true);
         this.payButton.setText("其他支付方式");
         this.payButton.setTextColor(new ColorStateList(new int[][]{new int[]{16842910}, new int[]{-16842910}}, new int[]{-10066330, -789517}));
-        this.drawableHelper.setStateBackgroundRes(this.payButton, -2080374677, -2080374676, 0);
+        this.drawableHelper.setStateBackgroundRes(this.payButton, GSR.pay_float_other_pay_d, GSR.pay_float_other_pay_p, 0);
         this.payButton.setOnClickListener(new DialogOtherPayClickListener(this));
     }
 }

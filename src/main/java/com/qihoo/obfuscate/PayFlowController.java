@@ -8,6 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.garvotor.outsdk.res.drawable.GSR;
 import com.qihoo.gamecenter.sdk.common.ActivityInitInterface;
 
 /**
@@ -19,12 +20,12 @@ public final class PayFlowController
 {
   public CreditPayView smsVerifyPage;
   protected ViewActionListener listener;
-  PayResultPanel quickPayPage;
+  PayResultPanel resultPage;
   Activity activity;
   long payAmount;
   int resultCode;
   public int payChannel;
-  private PayType userInfo;
+  private PayType payType;
   private Handler handler;
   private Intent intent;
   /**
@@ -32,14 +33,14 @@ public final class PayFlowController
    */
   private int maxWidth;
 
-  public PayFlowController(Activity paramActivity, Intent paramIntent, PayType paramPayType)
+  public PayFlowController(Activity activity, Intent intent, PayType payType)
   {
-    this.intent = paramIntent;
-    this.activity = paramActivity;
+    this.intent = intent;
+    this.activity = activity;
     this.maxWidth = AppUtils.dpToPx(this.activity, 320.0F);
     // Stays -1 until a pay result arrives, so finishing earlier reports the message for -1.
     this.resultCode = -1;
-    this.userInfo = paramPayType;
+    this.payType = payType;
   }
 
   public final void showSmsVerify()
@@ -48,7 +49,7 @@ public final class PayFlowController
     // state kept.
     if (this.smsVerifyPage == null)
     {
-      this.smsVerifyPage = new CreditPayView(this.activity, this.intent, this.userInfo);
+      this.smsVerifyPage = new CreditPayView(this.activity, this.intent, this.payType);
       this.smsVerifyPage.setChannel(this.payChannel);
       this.smsVerifyPage.setClosable(false);
       this.smsVerifyPage.fullScreen = true;
@@ -72,16 +73,16 @@ public final class PayFlowController
   {
     // Built lazily like the SMS page. initLayout must come before setListener, because the panel
     // passes on its listener only once its views exist.
-    if (this.quickPayPage == null)
+    if (this.resultPage == null)
     {
-      this.quickPayPage = new PayResultPanel(this.activity, this.intent, "CREDIT_QUICKPAY");
-      this.quickPayPage.setChannel(this.payChannel);
-      this.quickPayPage.initLayout();
-      this.quickPayPage.setClosable(true);
-      this.quickPayPage.build();
-      this.quickPayPage.setListener(this);
+      this.resultPage = new PayResultPanel(this.activity, this.intent, "CREDIT_QUICKPAY");
+      this.resultPage.setChannel(this.payChannel);
+      this.resultPage.initLayout();
+      this.resultPage.setClosable(true);
+      this.resultPage.build();
+      this.resultPage.setListener(this);
     }
-    this.quickPayPage.show(this.maxWidth);
+    this.resultPage.show(this.maxWidth);
   }
 
   public final void setListener(ViewActionListener actionListener)
@@ -109,13 +110,13 @@ public final class PayFlowController
       // the action goes on only if no open page consumed it
       boolean unhandled;
       if (this.smsVerifyPage != null)
-        unhandled = !this.smsVerifyPage.canHandle(65285);
+        unhandled = !this.smsVerifyPage.handleAction(65285);
       else
         unhandled = true;
       // If the SMS page already handled the action, && short-circuits and the result page's
-      // canHandle is never called.
-      if (this.quickPayPage != null)
-        unhandled = unhandled && !this.quickPayPage.canHandle(65285);
+      // handleAction is never called.
+      if (this.resultPage != null)
+        unhandled = unhandled && !this.resultPage.handleAction(65285);
       if (unhandled)
       {
         // This stat is recorded only for signed-in users whose result was success (0) or
@@ -135,9 +136,9 @@ public final class PayFlowController
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setHeaderVisible(false);
-            dialog.setMaskColor(-2080374685);
+            dialog.setMaskColor(GSR.pay_float_bg);
             LinearLayout container = new LinearLayout(this.activity);
-            container.setOrientation(1);
+            container.setOrientation(LinearLayout.VERTICAL);
             container.setPadding(0, 2, 0, 0);
             int padding = AppUtils.dpToPx(this.activity, 10.0F);
             // Horizontal header padding is 1.5 times the vertical padding: 30px gives 45px.
@@ -147,7 +148,7 @@ public final class PayFlowController
             header.setPadding(extra, padding, extra, padding);
             header.setBackgroundColor(-394759);
             ImageView logo = new ImageView(this.activity);
-            logo.setImageDrawable(DrawableHelper.getInstance(this.activity).getDrawable(67108980));
+            logo.setImageDrawable(DrawableHelper.getInstance(this.activity).getDrawable(GSR.pay_float_title));
             logo.setLayoutParams(new LinearLayout.LayoutParams(AppUtils.dpToPx(this.activity, 119.0F), AppUtils.dpToPx(this.activity, 20.0F)));
             header.addView(logo);
             View divider = new View(this.activity);
@@ -157,8 +158,8 @@ public final class PayFlowController
             container.addView(divider, -1, 1);
             container.addView(dialog.createMessageView("支付尚未完成，您确认退出此次支付吗？", 17));
             dialog.setContent(container, AppUtils.dpToPx(this.activity, 300.0F), -2);
-            dialog.setPositiveButton("退出", new ExitClickListener(this), -2080374677, -2080374676);
-            dialog.setNegativeButton("其他支付方式", new OtherPayClickListener(this), -2080374653, -2080374651);
+            dialog.setPositiveButton("退出", new ExitClickListener(this), GSR.pay_float_other_pay_d, GSR.pay_float_other_pay_p);
+            dialog.setNegativeButton("其他支付方式", new OtherPayClickListener(this), GSR.paybtn_default, GSR.paybtn_pressed);
             dialog.setOnCancelListener(new PayCancelListener(this));
             dialog.show();
             StatManager.getInstance(this.activity).onEvent("80", "2");
@@ -175,11 +176,11 @@ public final class PayFlowController
     {
       boolean unhandled;
       if (this.smsVerifyPage != null)
-        unhandled = !this.smsVerifyPage.canHandle(65286);
+        unhandled = !this.smsVerifyPage.handleAction(65286);
       else
         unhandled = true;
-      if (this.quickPayPage != null)
-        unhandled = unhandled && !this.quickPayPage.canHandle(65286);
+      if (this.resultPage != null)
+        unhandled = unhandled && !this.resultPage.handleAction(65286);
       // Uses the same rule as above: forwarded only when no page consumed the action.
       if ((this.listener != null) && (unhandled))
         this.listener.onViewAction(65286, null, this.smsVerifyPage != null ? this.smsVerifyPage.getAmountValue() : 0L);
@@ -187,12 +188,12 @@ public final class PayFlowController
     }
     case 65291:
       ((InputMethodManager)this.activity.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
-      if (!this.smsVerifyPage.canHandle(65291))
+      if (!this.smsVerifyPage.handleAction(65291))
       {
         StatManager.getInstance(this.activity).onEvent("21", "2");
         // Integer division truncates: an amount of 1999 gives 19.
         this.payAmount = (this.smsVerifyPage.getAmount() / 100L);
-        PayRequestHelper.INSTANCE.requestPay(this.activity, this.intent, this.userInfo, this.smsVerifyPage.buildPayParams(), new PayProgressCallback2(this));
+        PayRequestHelper.INSTANCE.requestPay(this.activity, this.intent, this.payType, this.smsVerifyPage.buildPayParams(), new QuickPayResultCallback(this));
       }
       break;
     case 65294:

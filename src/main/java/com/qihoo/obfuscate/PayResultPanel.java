@@ -7,18 +7,19 @@ import android.widget.LinearLayout;
 
 import com.garvotor.outsdk.pay.component.PayImgTextView;
 import com.garvotor.outsdk.pay.component.PayResponseContent;
+import com.garvotor.outsdk.res.drawable.GSR;
 
 /**
  * Result card with a status line, a divider and a response area. A status of 2 also appends a
- * payment-method page.
+ * phone binding form.
  */
 public final class PayResultPanel extends PayBaseView
 {
   private PayImgTextView statusText;
   private PayResponseContent responseContent;
-  private PayMethodPage methodPage;
+  private BindPhoneForm bindPhoneForm;
   private View divider;
-  private View methodView;
+  private View bindPhoneView;
   private LinearLayout container;
   /**
    * Decides which stat event a status of 2 reports. Types other than the two checked send no
@@ -26,10 +27,10 @@ public final class PayResultPanel extends PayBaseView
    */
   private String payType = "";
 
-  public PayResultPanel(Activity paramActivity, Intent paramIntent, String paramString)
+  public PayResultPanel(Activity activity, Intent intent, String payType)
   {
-    super(paramActivity, paramIntent);
-    this.payType = paramString;
+    super(activity, intent);
+    this.payType = payType;
   }
 
   /**
@@ -37,8 +38,7 @@ public final class PayResultPanel extends PayBaseView
    */
   private static LinearLayout.LayoutParams createParams(int height)
   {
-    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, height);
-    return params;
+    return new LinearLayout.LayoutParams(-1, height);
   }
 
   /**
@@ -52,19 +52,19 @@ public final class PayResultPanel extends PayBaseView
     default:
       return;
     case 0:
-      this.statusText.setImageRes(67108970);
+      this.statusText.setImageRes(GSR.pay_float_ok);
       // The leading space keeps the title apart from the image.
       this.statusText.setText(" " + title);
       this.responseContent.setContent(status, content);
       this.divider.setBackgroundColor(-8010673);
-      this.responseContent.setVisibility(0);
+      this.responseContent.setVisibility(View.VISIBLE);
       return;
     case 1:
       this.divider.setBackgroundColor(-25206);
-      this.statusText.setImageRes(67108967);
+      this.statusText.setImageRes(GSR.pay_float_failure);
       this.statusText.setText(" " + title);
       this.responseContent.setContent(status, content);
-      this.responseContent.setVisibility(0);
+      this.responseContent.setVisibility(View.VISIBLE);
       // Status 1 is the only one that also offers the back-to-game action.
       this.responseContent.setBackToGame();
       return;
@@ -72,20 +72,20 @@ public final class PayResultPanel extends PayBaseView
     // reaches that code.
     case 2:
     }
-    this.statusText.setImageRes(67108970);
+    this.statusText.setImageRes(GSR.pay_float_ok);
     this.statusText.setText(" " + title);
     this.divider.setBackgroundColor(-8010673);
-    // The response area is GONE here, and the method page takes its place.
-    this.responseContent.setVisibility(8);
+    // The response area is GONE here, and the phone binding form takes its place.
+    this.responseContent.setVisibility(View.GONE);
     LinearLayout.LayoutParams params = createParams(-2);
     params.bottomMargin = AppUtils.dpToPx(this.activity, 12.0F);
     // Each call with status 2 builds and appends a new method view.
-    this.methodPage = new PayMethodPage(this.activity, this.intent);
-    this.methodView = this.methodPage.createView(2);
+    this.bindPhoneForm = new BindPhoneForm(this.activity, this.intent);
+    this.bindPhoneView = this.bindPhoneForm.createView(2);
     // A successful bind from this page is passed on to the panel's listener.
-    this.methodPage.setResultListener(new BindPhoneCallback(this));
-    this.methodView.setLayoutParams(params);
-    this.container.addView(this.methodView);
+    this.bindPhoneForm.setResultListener(new BindPhoneCallback(this));
+    this.bindPhoneView.setLayoutParams(params);
+    this.container.addView(this.bindPhoneView);
     if ("CREDIT_QUICKPAY".equals(this.payType))
       StatManager.getInstance(this.activity).onEvent("60", "2");
     else if ("SMS".equals(this.payType))
@@ -106,7 +106,7 @@ public final class PayResultPanel extends PayBaseView
   protected final View createContentView(int viewType)
   {
     this.container = new LinearLayout(this.activity);
-    this.container.setOrientation(1);
+    this.container.setOrientation(LinearLayout.VERTICAL);
     int verMargin = AppUtils.dpToPx(this.activity, 12.0F);
     LinearLayout.LayoutParams params = createParams(-2);
     params.bottomMargin = verMargin;

@@ -2,6 +2,7 @@ package com.qihoo.obfuscate;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Handler;
@@ -19,17 +20,17 @@ public final class RemotePayer  implements ServiceConnection{
 	public IRemoteServiceCallback callback = new RemoteCallbackStub(this);
 	
 
-	public final boolean pay(String orderInfo, Handler handler, Activity paramActivity) {
+	public final boolean pay(String orderInfo, Handler handler, Activity activity) {
 		boolean result = false;
 		if (this.bound) 
 			result = false;		
 		else {
 			this.bound = true;
-			this.activity = paramActivity;
+			this.activity = activity;
 			if (this.service == null) {
 				Intent intent = new Intent(IAlixPay.class.getName());
 				intent.setPackage("com.alipay.android.app");
-				this.activity.getApplicationContext().bindService(intent, this, 1);
+				this.activity.getApplicationContext().bindService(intent, this, Context.BIND_AUTO_CREATE);
 			}
 			new Thread(new RemotePayRunnable(this, orderInfo, handler)).start();
 			result = true;
@@ -37,14 +38,14 @@ public final class RemotePayer  implements ServiceConnection{
 		return result;
 	}
 
-	public final void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder) {
+	public final void onServiceConnected(ComponentName name, IBinder binder) {
 		synchronized (this.lock) {
-			this.service = AlixPayStub.asInterface(paramIBinder);
+			this.service = AlixPayStub.asInterface(binder);
 			this.lock.notify();
 		}
 	}
 
-	public final void onServiceDisconnected(ComponentName paramComponentName) {
+	public final void onServiceDisconnected(ComponentName name) {
 		this.service = null;
 	}	
 }

@@ -1,10 +1,12 @@
 package com.qihoo.obfuscate;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.garvotor.outsdk.pay.view.APayContainer;
+import com.garvotor.outsdk.res.drawable.GSR;
 
 /**
  * 提示View
@@ -24,9 +26,8 @@ public final class TipView {
         textView = new TextView(aContext);
         textView.setTextColor(-9015527);
         textView.setTextSize(1, AppUtils.scaleTextSize(aContext, 13.3F));
-        // 16 is Gravity.CENTER_VERTICAL.
-        textView.setGravity(16);
-        container.buttonStyler.setBackgroundRes(textView, -2080374736);
+        textView.setGravity(Gravity.CENTER_VERTICAL);
+        container.buttonStyler.setBackgroundRes(textView, GSR.bubble_bg_h);
         textView.setPadding(AppUtils.dpToPx(aContext, 4F), AppUtils.dpToPx(aContext, 2.0F), AppUtils.dpToPx(aContext, 4F), AppUtils.dpToPx(aContext, 5.0F));
         layout.addView(textView, new android.widget.FrameLayout.LayoutParams(-2, -2));
     }

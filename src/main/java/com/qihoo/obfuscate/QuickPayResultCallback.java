@@ -6,13 +6,13 @@ import android.text.TextUtils;
  * Shows a loading dialog while a pay request runs, then routes its status to the verify page or
  * the result page.
  */
-final class PayProgressCallback2 extends PayCallback
+final class QuickPayResultCallback extends PayCallback
 {
   final PayFlowController owner;
 
-  PayProgressCallback2(PayFlowController paramPayFlowController)
+  QuickPayResultCallback(PayFlowController controller)
   {
-    this.owner = paramPayFlowController;
+    this.owner = controller;
   }
 
   @Override
@@ -22,7 +22,7 @@ final class PayProgressCallback2 extends PayCallback
   }
 
   @Override
-  public final void onPayResult(PayStatus status, String code, String message)
+  public final void onPayResult(PayStatus status, String verify, String message)
   {
     // The loading dialog is dismissed before any page is shown.
     DialogManager.INSTANCE.dismiss();
@@ -66,32 +66,32 @@ final class PayProgressCallback2 extends PayCallback
         // text.
         controller.showResultPage();
         String tips = TextUtils.isEmpty(message) ? "支付失败，请重试！" : message;
-        controller.quickPayPage.setStatus(1, "支付失败", tips);
+        controller.resultPage.setStatus(1, "支付失败", tips);
       }
       else
       {
         controller.smsVerifyPage.smsVerifyBox.hide();
-        int i;
+        int panelStatus;
         // A value of 2 sends the panel to the bind-phone view when binding is required and no
         // phone is set. A value of 0 shows the plain result.
         if ((UserSession.needBindPhone) && (TextUtils.isEmpty(UserSession.bindPhone)))
-          i = 2;
+          panelStatus = 2;
         else
-          i = 0;
+          panelStatus = 0;
         controller.showResultPage();
         if (PayStatus.SUCCESS == status)
         {
-          controller.quickPayPage.setStatus(i, "支付成功", "成功支付 " + controller.payAmount + " 元。");
+          controller.resultPage.setStatus(panelStatus, "支付成功", "成功支付 " + controller.payAmount + " 元。");
           // Only a success with nothing to bind closes the page and finishes the flow right away.
-          if (i == 0)
+          if (panelStatus == 0)
           {
-            controller.quickPayPage.close();
-            controller.quickPayPage.finishFlow();
+            controller.resultPage.close();
+            controller.resultPage.finishFlow();
           }
         }
         else
         {
-          controller.quickPayPage.setStatus(i, "支付结果查询超时", "稍后请到游戏中查询到账情况，若未到账请联系客服：service@support.example。");
+          controller.resultPage.setStatus(panelStatus, "支付结果查询超时", "稍后请到游戏中查询到账情况，若未到账请联系客服：service@support.example。");
         }
         // Saved for both success and ongoing results.
         PaySharedPrefs.setPayMoney(controller.activity, String.valueOf(controller.smsVerifyPage.getAmount()));
