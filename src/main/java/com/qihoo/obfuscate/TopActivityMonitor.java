@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Handler;
 
-import com.garvotor.outsdk.settings.SettingsManager$5;
+import com.garvotor.outsdk.settings.SettingsCloseReceiver;
 import com.garvotor.outsdk.settings.SettingsView;
 
 import java.lang.ref.WeakReference;
@@ -59,7 +59,7 @@ public final class TopActivityMonitor {
         m.contextRef = new WeakReference(ctx);
         m.settingsView = new SettingsView(ctx, launchIntent, new TopActivityMonitorCallback(m));
         m.settingsView.attach();
-        m.receiver = new SettingsManager$5(m);
+        m.receiver = new SettingsCloseReceiver(m);
         IntentFilter filter = new IntentFilter();
         filter.addAction("action_matrix_destroyed");
         filter.addAction("action_confirm_dialog_ok");

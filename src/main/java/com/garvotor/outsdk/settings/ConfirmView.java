@@ -18,7 +18,7 @@ import com.garvotor.outsdk.res.drawable.GSR;
 
 /**
  * Full-screen layout that centres a fixed-width dialog with a title, a message, and confirm and
- * cancel buttons. The buttons only send broadcasts; SettingsManager$5 decides what happens next.
+ * cancel buttons. The buttons only send broadcasts; SettingsCloseReceiver decides what happens next.
  */
 public class ConfirmView extends LinearLayout {
 	private Activity activity;
@@ -125,7 +125,7 @@ public class ConfirmView extends LinearLayout {
 	
 
 	/**
-	 * These action strings must match exactly the ones SettingsManager$5 compares against, or the
+	 * These action strings must match exactly the ones SettingsCloseReceiver compares against, or the
 	 * receiver ignores the broadcast.
 	 */
 	public final void sendOkBroadcast() {

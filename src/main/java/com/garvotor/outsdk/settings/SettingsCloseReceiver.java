@@ -9,24 +9,24 @@ import com.qihoo.obfuscate.TopActivityMonitor;
 /**
  *  广播接收者. 用于Matrix的退出等行为.
  */
-public final class SettingsManager$5 extends BroadcastReceiver {
+public final class SettingsCloseReceiver extends BroadcastReceiver {
 
-	final TopActivityMonitor manager;
-	public SettingsManager$5(TopActivityMonitor manager) {
-		this.manager = manager;
+	final TopActivityMonitor monitor;
+	public SettingsCloseReceiver(TopActivityMonitor monitor) {
+		this.monitor = monitor;
 	}
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		// The literal comes first, so a null action matches nothing instead of throwing.
 		if ("action_matrix_destroyed".equals(intent.getAction())) {
-			manager.dismissSettingsIfVisible();
+			monitor.dismissSettingsIfVisible();
 		}else if ("action_confirm_dialog_ok".equals(intent.getAction())) {
 			// Confirming ends the same way as Matrix being destroyed: the settings are dismissed.
-			manager.dismissSettingsIfVisible();
+			monitor.dismissSettingsIfVisible();
 		}else if ("action_confirm_dialog_cancel".equals(intent.getAction())){
 			// Cancelling the close hides the close button that the long press showed.
-			manager.settingsView.hideCloseButton();
+			monitor.settingsView.hideCloseButton();
 		}
 	}
 }
