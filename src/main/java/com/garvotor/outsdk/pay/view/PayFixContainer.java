@@ -43,7 +43,7 @@ public class PayFixContainer
     private int selectedIndex = 1;
     private PayFixHeader fixHeader;
     private PayDialog dialog;
-    private ScrollView scrollView2;
+    private ScrollView dialogScrollView;
 
     public PayFixContainer(Activity activity, Intent intent, Handler handler) {
         super(activity, intent, handler);
@@ -55,21 +55,21 @@ public class PayFixContainer
      * new PayDialog is built on each call.
      */
     public static void showAmountDialog(PayFixContainer payFixContainer) {
-        if (payFixContainer.scrollView2 == null) {
-            payFixContainer.scrollView2 = new ScrollView(payFixContainer.activity);
-            payFixContainer.scrollView2.setScrollBarStyle(0x2000000);
+        if (payFixContainer.dialogScrollView == null) {
+            payFixContainer.dialogScrollView = new ScrollView(payFixContainer.activity);
+            payFixContainer.dialogScrollView.setScrollBarStyle(0x2000000);
         }
         else {
-            payFixContainer.scrollView2.removeAllViews();
-            payFixContainer.scrollView2.post(new ScrollToTopTask(payFixContainer));
-            ViewParent parent = payFixContainer.scrollView2.getParent();
+            payFixContainer.dialogScrollView.removeAllViews();
+            payFixContainer.dialogScrollView.post(new ScrollToTopTask(payFixContainer));
+            ViewParent parent = payFixContainer.dialogScrollView.getParent();
             if ((parent instanceof ViewGroup)) {
-                ((ViewGroup) parent).removeView(payFixContainer.scrollView2);
+                ((ViewGroup) parent).removeView(payFixContainer.dialogScrollView);
             }
         }
         payFixContainer.selectorGrid.setItems(payFixContainer.payChannel.amounts);
         payFixContainer.selectorGrid.selectIndex(payFixContainer.selectedIndex);
-        payFixContainer.scrollView2.addView(payFixContainer.selectorGrid, new LinearLayout.LayoutParams(-1, -1));
+        payFixContainer.dialogScrollView.addView(payFixContainer.selectorGrid, new LinearLayout.LayoutParams(-1, -1));
 
         payFixContainer.dialog = new PayDialog(payFixContainer.activity);
         payFixContainer.dialog.reset();
@@ -82,13 +82,13 @@ public class PayFixContainer
         if (payFixContainer.screenOrientation != 0x0000ff02) {
             dialogHeight = AppUtils.dpToPx(payFixContainer.activity, 320.0f);
         }
-        payFixContainer.dialog.setContent(payFixContainer.scrollView2, AppUtils.dpToPx(payFixContainer.activity, 280.0f), dialogHeight);
+        payFixContainer.dialog.setContent(payFixContainer.dialogScrollView, AppUtils.dpToPx(payFixContainer.activity, 280.0f), dialogHeight);
         payFixContainer.dialog.show();
     }
 
 
     public static ScrollView getScrollView(PayFixContainer payFixContainer) {
-        return payFixContainer.scrollView2;
+        return payFixContainer.dialogScrollView;
     }
 
     public static TextView getDenominationTip(PayFixContainer payFixContainer) {
