@@ -91,7 +91,7 @@ public class BBSView extends FrameLayout implements HeaderAction {
 	@Override
 	public final void dismiss() {
 		// Same teardown as destroy.
-		webViewer.destory();
+		webViewer.destroy();
 	}
 
 	private void loadConfig() {
@@ -163,7 +163,7 @@ public class BBSView extends FrameLayout implements HeaderAction {
 	}
 
 	public final void destroy() {
-		webViewer.destory();
+		webViewer.destroy();
 	}
 
 	public final void pause() {

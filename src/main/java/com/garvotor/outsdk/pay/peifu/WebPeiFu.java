@@ -60,7 +60,7 @@ public class WebPeiFu
     }
 
     public final void destroy() {
-        this.webViewer.destory();
+        this.webViewer.destroy();
     }
 
     /**
@@ -70,6 +70,6 @@ public class WebPeiFu
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        this.webViewer.destory();
+        this.webViewer.destroy();
     }
 }

@@ -76,7 +76,7 @@ public class WebViewer extends FrameLayout {
         webView.onResume();
     }
 
-    public void destory() {
+    public void destroy() {
         if (notOpenView != null) {
             notOpenView.hide();
         }
