@@ -63,11 +63,11 @@ public class PaySMSVerifyBox extends APayWidget {
 
     private ImageView clearView;
 
-    private String param0;
+    private String innerTradeCode;
 
-    private String param1;
+    private String orderId;
 
-    private String param2;
+    private String phoneNumber;
 
     private Intent smsIntent;
 
@@ -344,7 +344,7 @@ public class PaySMSVerifyBox extends APayWidget {
             // The MO9 path uses the intent and the three values from setParams. The other path
             // passes the getter's raw session key, not the digest fallback.
             if ("CREDIT_MO9".equalsIgnoreCase(payType)) {
-                verifyTask = new Mo9SmsTask(context, smsIntent, createCallback()).execute(param0, param1, param2,
+                verifyTask = new Mo9SmsTask(context, smsIntent, createCallback()).execute(innerTradeCode, orderId, phoneNumber,
                         resolveSessionKey());
             }
             else {
@@ -432,9 +432,9 @@ public class PaySMSVerifyBox extends APayWidget {
      */
     public void setParams(Intent smsIntent, String... params) {
         this.smsIntent = smsIntent;
-        this.param0 = AppUtils.getItem(0, params);
-        this.param1 = AppUtils.getItem(1, params);
-        this.param2 = AppUtils.getItem(2, params);
+        this.innerTradeCode = AppUtils.getItem(0, params);
+        this.orderId = AppUtils.getItem(1, params);
+        this.phoneNumber = AppUtils.getItem(2, params);
     }
 
     /**
