@@ -24,14 +24,14 @@ public final class CardInfoProvider implements CardInfoSource {
     @Override
     public String getCardNumber() {
         return "CREDIT_QUICKPAY".equalsIgnoreCase(container.getPayType()) ? APayContainer.getSelectedCard(container) != null ?
-                null : APayContainer.getCreditCardInputor(container).getText2(PayCreditCardInputor.cardNumberId).replaceAll(" ", "") : "CREDIT_MO9".equalsIgnoreCase(container.getPayType()) ?
+                null : APayContainer.getCreditCardInputor(container).getFieldText(PayCreditCardInputor.cardNumberId).replaceAll(" ", "") : "CREDIT_MO9".equalsIgnoreCase(container.getPayType()) ?
                 container.getQihooUserId() : null;
     }
 
     @Override
     public String getExpiryDate() {
         return "CREDIT_QUICKPAY".equalsIgnoreCase(container.getPayType()) ? APayContainer.getSelectedCard(container) != null ? null :
-                APayContainer.getCreditCardInputor(container).getText2(PayCreditCardInputor.phoneId) : "CREDIT_MO9".equalsIgnoreCase(container.getPayType()) ?
+                APayContainer.getCreditCardInputor(container).getFieldText(PayCreditCardInputor.phoneId) : "CREDIT_MO9".equalsIgnoreCase(container.getPayType()) ?
                 container.getPhoneNumber() : null;
     }
 }

@@ -131,7 +131,7 @@ public final class CreditPayView extends PayBaseView
         creditInfo.setBankInfo(selectedBankCard);
         creditInfo.setLayoutParams(linearparams4);
         creditInfo.setListener(new CreditCardSelectHandler(this));
-        creditInfo.setBounCardList(bankCards, "\u5176\u4ed6\u652f\u4ed8\u65b9\u5f0f");
+        creditInfo.setBoundCardList(bankCards, "\u5176\u4ed6\u652f\u4ed8\u65b9\u5f0f");
         linearLayout.addView(creditInfo);
         linearLayout.addView(smsVerifyBox);
         linearLayout.addView(payButton);

@@ -255,7 +255,7 @@ public final class PayCreditCardInputor extends APayWidget {
         boolean visible = getVisibility() == VISIBLE;
         if (visible) {
             // Spaces are removed so that a number shown in groups is judged by its digits alone.
-            String cardNumber = getText2(cardNumberId).replace(" ", "");
+            String cardNumber = getFieldText(cardNumberId).replace(" ", "");
             if (TextUtils.isEmpty(cardNumber)) {
                 EditText et = (EditText) editTexts.get(cardNumberId);
                 res = new Pair<EditText, String>(et, "卡号不能为空");
@@ -263,7 +263,7 @@ public final class PayCreditCardInputor extends APayWidget {
                 EditText et = (EditText) editTexts.get(cardNumberId);
                 res = new Pair<EditText, String>(et, "请输入正确的信用卡号");
             } else {
-                String phone = getText2(phoneId);
+                String phone = getFieldText(phoneId);
                 if (TextUtils.isEmpty(phone)) {
                     EditText et = (EditText) editTexts.get(phoneId);
                     res = new Pair<EditText, String>(et, "预留手机号不能为空");
@@ -271,7 +271,7 @@ public final class PayCreditCardInputor extends APayWidget {
                     EditText et = (EditText) editTexts.get(phoneId);
                     res = new Pair<EditText, String>(et, "请输入正确的手机号");
                 } else {
-                    String date = getText2(dateId);
+                    String date = getFieldText(dateId);
                     if (TextUtils.isEmpty(date)) {
                         EditText et = (EditText) editTexts.get(dateId);
                         res = new Pair<EditText, String>(et, "信用卡有效期不能为空");
@@ -318,7 +318,7 @@ public final class PayCreditCardInputor extends APayWidget {
                             EditText et = (EditText) editTexts.get(dateId);
                             res = new Pair<EditText, String>(et, errorInfo);
                         } else {
-                            String verifyCode = getText2(verifyId);
+                            String verifyCode = getFieldText(verifyId);
                             if (TextUtils.isEmpty(verifyCode)) {
                                 EditText et = (EditText) editTexts.get(verifyId);
                                 res = new Pair<EditText, String>(et, "校验码不能为空");
@@ -348,7 +348,7 @@ public final class PayCreditCardInputor extends APayWidget {
     /**
      * 获取指定id的编辑框上的文本
      */
-    public final String getText2( final int id) {
+    public final String getFieldText( final int id) {
         // Requires that buildLayout has run and that id is one of the four field ids. Otherwise
         // get returns null and getText throws NullPointerException.
         return ((EditText) editTexts.get(id)).getText().toString();
@@ -387,7 +387,7 @@ public final class PayCreditCardInputor extends APayWidget {
     }
 
     public final void setValue( final int viewID, final String text) {
-        // Same precondition as getText2: an unknown id throws NullPointerException.
+        // Same precondition as getFieldText: an unknown id throws NullPointerException.
         EditText et = (EditText) editTexts.get(viewID);
         et.setText(text);
     }

@@ -306,7 +306,7 @@ public class PayHeaderBalanceView extends LinearLayout {
         return balance != -999999999;
     }
 
-    public void setBalanceLable(final CharSequence balanceTitle) {
+    public void setBalanceLabel(final CharSequence balanceTitle) {
         this.balanceLabel.setText(balanceTitle);
     }
 

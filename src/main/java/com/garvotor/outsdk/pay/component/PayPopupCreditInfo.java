@@ -287,7 +287,7 @@ public class PayPopupCreditInfo extends LinearLayout implements OnItemClickListe
      * Same flow as setInfoList, but at most maxShown (3) cards are taken, each turned into an HTML
      * label: bank name, two non-breaking spaces, then the grey tail text.
      */
-    public void setBounCardList(List<BankCard> cardList, String title) {
+    public void setBoundCardList(List<BankCard> cardList, String title) {
 
         allItems.clear();
         visibleItems.clear();

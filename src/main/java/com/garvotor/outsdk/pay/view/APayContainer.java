@@ -83,7 +83,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
     private PayHeaderBalanceView balanceView;
     private EditText phoneInput;
     private String innerTradeCode;
-    private String verifyParam;
+    private String orderId;
     private BankCard selectedCard;
     private TipView floatingHolder;
     private FrameLayout contentFrame;
@@ -437,11 +437,11 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
         if (PayStatus.LOCERROR == status) {
             resetSmsVerify();
         } else if (PayStatus.VERIFY_NEEDED == status) {
-            // For CREDIT_MO9, the verify param and trade code are kept so the later "to_pay"
+            // For CREDIT_MO9, the order id and trade code are kept so the later "to_pay"
             // request can send them back. The dialog opens with heldOn false, so it does not
             // request another SMS itself. All other types let the box request the SMS.
             if ("CREDIT_MO9".equalsIgnoreCase(getPayType())) {
-                verifyParam = verify;
+                orderId = verify;
                 // Without extras, innerTradeCode keeps its previous value and no countdown is
                 // scheduled.
                 if (status.extras != null) {
@@ -462,12 +462,12 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
             }
         } else if (PayStatus.VERIFY_NO_RETRY == status) {
 			ToastUtils.show(activity, message);
-            innerTradeCode = verifyParam = "";
+            innerTradeCode = orderId = "";
             if (smsVerifyBox != null) {
                 smsVerifyBox.stopCountdown();
             }
         } else if (PayStatus.SUCCESS == status || PayStatus.ONGOING == status) {
-            innerTradeCode = verifyParam = "";
+            innerTradeCode = orderId = "";
             if (smsVerifyBox != null) {// reset
                 smsVerifyBox.stopCountdown();
             }
@@ -506,7 +506,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
 			showErrorTip(message, editText);
             editText.requestFocus();
         } else {
-            innerTradeCode = verifyParam = "";
+            innerTradeCode = orderId = "";
             PayDialog dialog = new PayDialog(activity);
             dialog.applyStyle();
             dialog.setTitle("\u652f\u4ed8\u5931\u8d25");
@@ -610,7 +610,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
         }
 		smsVerifyBox.setPayType(getPayType());
         if ("CREDIT_MO9".equalsIgnoreCase(getPayType())) {
-            smsVerifyBox.setParams(intent, innerTradeCode, verifyParam, getPhoneNumber());
+            smsVerifyBox.setParams(intent, innerTradeCode, orderId, getPhoneNumber());
         }
 		smsVerifyBox.requestInputFocus();
 		smsVerifyBox.setVerifyTips(message, 0xffff5d4a);
@@ -730,11 +730,11 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
                 params[1] = selectedCard.cardNumber;
                 boundCardUsed = true;
             } else {
-                String cardNumber = creditCardInputor.getText2(PayCreditCardInputor.FIELD_CARD_NUMBER);
+                String cardNumber = creditCardInputor.getFieldText(PayCreditCardInputor.FIELD_CARD_NUMBER);
                 params[1] = cardNumber.replace(" ", "");
-                params[2] = creditCardInputor.getText2(PayCreditCardInputor.FIELD_EXPIRY);
-                params[3] = creditCardInputor.getText2(PayCreditCardInputor.FIELD_CVV);
-                params[5] = creditCardInputor.getText2(PayCreditCardInputor.FIELD_PHONE);
+                params[2] = creditCardInputor.getFieldText(PayCreditCardInputor.FIELD_EXPIRY);
+                params[3] = creditCardInputor.getFieldText(PayCreditCardInputor.FIELD_CVV);
+                params[5] = creditCardInputor.getFieldText(PayCreditCardInputor.FIELD_PHONE);
                 boundCardUsed = false;
             }
             // The SMS code is consumed: the box is cleared and the flag reset, so a code is sent
@@ -777,7 +777,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
             if ("to_pay".equalsIgnoreCase(AppUtils.getItem(0, options))) {
                 params = new String[]{getQihooUserId(),
                                 intent.getStringExtra("access_token"),
-                                verifyParam, innerTradeCode, smsVerifyBox.getInputCode()};
+                                orderId, innerTradeCode, smsVerifyBox.getInputCode()};
                 smsVerifyBox.setVerify(""); // reset
                 smsVerifyShown = false;
             } else {// to_order
@@ -980,7 +980,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
             } else {
                 creditInfoPopup.setVisibility(View.VISIBLE);
             }
-            creditInfoPopup.setBounCardList(bankCardList, "\u6dfb\u52a0\u65b0\u7684\u94f6\u884c\u5361");
+            creditInfoPopup.setBoundCardList(bankCardList, "\u6dfb\u52a0\u65b0\u7684\u94f6\u884c\u5361");
         }
     }
 
@@ -1182,10 +1182,10 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
         }
         balanceView.setPayType(getPayType());
         if ("360bi".equalsIgnoreCase(getPayType())) {
-            balanceView.setBalanceLable(
+            balanceView.setBalanceLabel(
                     StringResolver.getString(StringIds.qib_balance_label));
         } else if ("CREDIT_MO9".equalsIgnoreCase(getPayType())) {
-            balanceView.setBalanceLable("可用余额：");
+            balanceView.setBalanceLabel("可用余额：");
         }
         LayoutParams params = createLayoutParams(LayoutParams.FILL_PARENT);
         params.bottomMargin = AppUtils.dip2px(activity, 10);
