@@ -157,20 +157,20 @@ public class PostTopicView extends FrameLayout implements HeaderAction {
 		this.userNameEdit.setPadding(paddingIn, 0, paddingIn, 0);
 		layout.addView(this.userNameEdit);
 
-		LinearLayout.LayoutParams layoutParams0 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		layoutParams0.topMargin = AppUtils.dip2px(this.activity, 13.0F);
+		LinearLayout.LayoutParams userInfoRowParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		userInfoRowParams.topMargin = AppUtils.dip2px(this.activity, 13.0F);
 		this.userInfoRow = new LinearLayout(this.activity);
 		this.userInfoRow.setOrientation(LinearLayout.HORIZONTAL);
 		this.userInfoRow.setGravity(Gravity.CENTER);
 		this.userInfoRow.setVisibility(View.GONE);
-		this.userInfoRow.setLayoutParams(layoutParams0);
+		this.userInfoRow.setLayoutParams(userInfoRowParams);
 		layout.addView(this.userInfoRow);
 
-		LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(AppUtils.dip2px(this.activity, 15.0F),
+		LinearLayout.LayoutParams loadingIconParams = new LinearLayout.LayoutParams(AppUtils.dip2px(this.activity, 15.0F),
 				AppUtils.dip2px(this.activity, 15.0F));
-		layoutParams1.rightMargin = AppUtils.dip2px(this.activity, 5.0F);
+		loadingIconParams.rightMargin = AppUtils.dip2px(this.activity, 5.0F);
 		this.loadingIcon = new ImageView(this.activity);
-		this.loadingIcon.setLayoutParams(layoutParams1);
+		this.loadingIcon.setLayoutParams(loadingIconParams);
 		resManager.setBackgroundRes(this.loadingIcon, 67109032);
 		this.userInfoRow.addView(this.loadingIcon);
 
@@ -211,14 +211,14 @@ public class PostTopicView extends FrameLayout implements HeaderAction {
 		this.titleEdit.setPadding(paddingIn, 0, paddingIn, 0);
 		layout.addView(this.titleEdit);
 
-		LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		layoutParams2.topMargin = AppUtils.dip2px(this.activity, 13.0F);
-		LinearLayout layout0 = new LinearLayout(this.activity);
-		layout0.setLayoutParams(layoutParams2);
-		layout0.setOrientation(LinearLayout.VERTICAL);
-		layout0.setMinimumHeight(AppUtils.dip2px(this.activity, 100.0F));
-		setBgMdpi(layout0, -2046820209);
-		layout.addView(layout0);
+		LinearLayout.LayoutParams contentBoxParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+		contentBoxParams.topMargin = AppUtils.dip2px(this.activity, 13.0F);
+		LinearLayout contentBox = new LinearLayout(this.activity);
+		contentBox.setLayoutParams(contentBoxParams);
+		contentBox.setOrientation(LinearLayout.VERTICAL);
+		contentBox.setMinimumHeight(AppUtils.dip2px(this.activity, 100.0F));
+		setBgMdpi(contentBox, -2046820209);
+		layout.addView(contentBox);
 		this.contentEdit = new EditText(this.activity);
 		this.contentEdit.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 		this.contentEdit.setBackgroundColor(0);
@@ -228,26 +228,26 @@ public class PostTopicView extends FrameLayout implements HeaderAction {
 		this.contentEdit.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.scaleTextSize(this.activity, 13.3F));
 		this.contentEdit.setPadding(paddingIn, paddingIn, paddingIn, paddingIn);
 		this.contentEdit.setTextColor(-13421773);
-		layout0.addView(this.contentEdit);
+		contentBox.addView(this.contentEdit);
 
-		LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		layoutParams3.leftMargin = paddingIn;
-		layoutParams3.bottomMargin = paddingIn * 2;
+		LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		imageParams.leftMargin = paddingIn;
+		imageParams.bottomMargin = paddingIn * 2;
 		this.imageView = new ImageView(this.activity);
-		this.imageView.setLayoutParams(layoutParams3);
+		this.imageView.setLayoutParams(imageParams);
 		this.imageView.setBackgroundDrawable(resManager.getDrawable2(-2080374642));
 		this.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		this.imageView.setOnClickListener(new PostTopicToggleListener(this));
-		layout0.addView(this.imageView);
+		contentBox.addView(this.imageView);
 
-		LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
+		LinearLayout.LayoutParams postButtonParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
 				AppUtils.dip2px(this.activity, 47.0F));
-		layoutParams4.setMargins(AppUtils.dip2px(this.activity, 25.0F),
+		postButtonParams.setMargins(AppUtils.dip2px(this.activity, 25.0F),
 				AppUtils.dip2px(this.activity, 13.0F),
 				AppUtils.dip2px(this.activity, 25.0F),
 				AppUtils.dip2px(this.activity, 10.0F));
 		this.postButton = new Button(this.activity);
-		this.postButton.setLayoutParams(layoutParams4);
+		this.postButton.setLayoutParams(postButtonParams);
 		this.postButton.setTextColor(-1);
 		this.postButton.setText(StringResolver.getString(StringIds.topic_post_btn));
 		this.postButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.scaleTextSize(this.activity, 14.7F));
@@ -258,11 +258,11 @@ public class PostTopicView extends FrameLayout implements HeaderAction {
 		// The suggest list, menu overlay and progress view are added to this FrameLayout after
 		// rootLayout, so each draws above the ones before it. The progress view is on top.
 		this.suggestView = new SuggestView(this.activity, this.userNameEdit);
-		LayoutParams layoutParams5 = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		layoutParams5.leftMargin = AppUtils.dip2px(this.activity, 19.0F);
-		layoutParams5.rightMargin = AppUtils.dip2px(this.activity, 19.0F);
-		layoutParams5.gravity = Gravity.TOP;
-		this.suggestView.setLayoutParams(layoutParams5);
+		LayoutParams suggestParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+		suggestParams.leftMargin = AppUtils.dip2px(this.activity, 19.0F);
+		suggestParams.rightMargin = AppUtils.dip2px(this.activity, 19.0F);
+		suggestParams.gravity = Gravity.TOP;
+		this.suggestView.setLayoutParams(suggestParams);
 		this.suggestView.hide();
 		addView(this.suggestView);
 
@@ -276,11 +276,11 @@ public class PostTopicView extends FrameLayout implements HeaderAction {
 		this.menuOverlay.setOnClickListener(new PostTopicHideListener(this));
 		addView(this.menuOverlay);
 
-		LinearLayout layout2 = new LinearLayout(this.activity);
-		layout2.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
-		layout2.setBackgroundDrawable(resManager.getDrawable2(-2080374644));
-		layout2.setOrientation(LinearLayout.VERTICAL);
-		this.menuOverlay.addView(layout2);
+		LinearLayout menuBox = new LinearLayout(this.activity);
+		menuBox.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
+		menuBox.setBackgroundDrawable(resManager.getDrawable2(-2080374644));
+		menuBox.setOrientation(LinearLayout.VERTICAL);
+		this.menuOverlay.addView(menuBox);
 
 		// createActionItem returns a view that already carries LinearLayout.LayoutParams, which
 		// makes these casts hold.
@@ -288,17 +288,17 @@ public class PostTopicView extends FrameLayout implements HeaderAction {
 		itemView.setOnClickListener(new PostTopicCloseListener(this));
 		LinearLayout.LayoutParams itemLayoutParams = (LinearLayout.LayoutParams) itemView.getLayoutParams();
 		itemLayoutParams.topMargin = AppUtils.dip2px(this.activity, 16.0F);
-		layout2.addView(itemView, itemLayoutParams);
+		menuBox.addView(itemView, itemLayoutParams);
 
 		View resetAvatarView = createActionItem(67109005, StringResolver.getString(StringIds.topic_del_img_btn));
 		resetAvatarView.setOnClickListener(new PostTopicAvatarResetListener(this));
-		layout2.addView(resetAvatarView);
+		menuBox.addView(resetAvatarView);
 
 		View cancelView = createActionItem(0, StringResolver.getString(StringIds.cancel));
 		cancelView.setOnClickListener(new PostTopicDismissListener(this));
 		LinearLayout.LayoutParams cancelLayoutParams = (LinearLayout.LayoutParams) cancelView.getLayoutParams();
 		cancelLayoutParams.bottomMargin = AppUtils.dip2px(this.activity, 16.0F);
-		layout2.addView(cancelView, cancelLayoutParams);
+		menuBox.addView(cancelView, cancelLayoutParams);
 
 		progressView = new ProgressView(this.activity);
 		progressView.setBackgroundColor(Color.argb(80, 40, 40, 40));
@@ -410,12 +410,12 @@ public class PostTopicView extends FrameLayout implements HeaderAction {
 		resManager.setStateBackgroundRes(layout, -2080374603, -2080374602, -2080374603);
 		
 		if (icon != 0) {
-			LinearLayout.LayoutParams layoutParams0 = new LinearLayout.LayoutParams(AppUtils.dip2px(activity, 21.0F),
+			LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(AppUtils.dip2px(activity, 21.0F),
 					AppUtils.dip2px(activity, 20.0F));
-			layoutParams0.rightMargin = AppUtils.dip2px(activity, 5.0F);
+			iconParams.rightMargin = AppUtils.dip2px(activity, 5.0F);
 			
 			ImageView iconView = new ImageView(activity);
-			iconView.setLayoutParams(layoutParams0);
+			iconView.setLayoutParams(iconParams);
 			iconView.setScaleType(ImageView.ScaleType.FIT_XY);
 			iconView.setBackgroundDrawable(resManager.getDrawable2(icon));
 			layout.addView(iconView);
