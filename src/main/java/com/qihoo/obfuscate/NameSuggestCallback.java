@@ -23,7 +23,7 @@ public final class NameSuggestCallback implements NameSetListener {
 	public final void onListLoaded(List<String> names) {
 		// suggest names successfully
 		if (names == null || names.isEmpty()) {
-			ToastUtils.showToast(PostTopicView.getContextA(postTopicView),
+			ToastUtils.showToast(PostTopicView.getContext(postTopicView),
 					StringResolver.getString(StringIds.suggest_name_none_tips), 0);
 		} else {
 			// update the sub-position of the suggestion view
@@ -47,52 +47,52 @@ public final class NameSuggestCallback implements NameSetListener {
 		// unaccepted name
 		switch (retCode) {
 			case 5016:
-				ToastUtils.showToast(PostTopicView.getContextE(postTopicView),
+				ToastUtils.showToast(PostTopicView.getContext(postTopicView),
 						StringResolver.getString(StringIds.pay_login_expiry), 0);
 				break;
 
 			case 5006:
-				ToastUtils.showToast(PostTopicView.getContextD(postTopicView),
+				ToastUtils.showToast(PostTopicView.getContext(postTopicView),
 						StringResolver.getString(StringIds.pay_login_name_can_not_be_empty),
 						0);
 				break;
 
 			case 219:
-				ToastUtils.showToast(PostTopicView.getContextC(postTopicView),
+				ToastUtils.showToast(PostTopicView.getContext(postTopicView),
 						StringResolver.getString(StringIds.pay_login_not_exist), 0);
 				break;
 
 			case 200:
-				ToastUtils.showToast(PostTopicView.getContextB(postTopicView),
+				ToastUtils.showToast(PostTopicView.getContext(postTopicView),
 						StringResolver.getString(StringIds.reg_name_only_digit), 0);
 				break;
 
 			case 5020:
-				ToastUtils.showToast(PostTopicView.getContextF(postTopicView),
+				ToastUtils.showToast(PostTopicView.getContext(postTopicView),
 						String.format(
 								StringResolver.getString(StringIds.reg_name_too_short), 2),
 						0);
 				break;
 
 			case 5021:
-				ToastUtils.showToast(PostTopicView.getContextG(postTopicView),
+				ToastUtils.showToast(PostTopicView.getContext(postTopicView),
 						String.format(
 								StringResolver.getString(StringIds.reg_name_too_long), 14),
 						0);
 				break;
 
 			case 5022:
-				ToastUtils.showToast(PostTopicView.getContextH(postTopicView),
+				ToastUtils.showToast(PostTopicView.getContext(postTopicView),
 						StringResolver.getString(StringIds.reg_name_with_special), 0);
 				break;
 
 			case 5023:
-				ToastUtils.showToast(PostTopicView.getContextI(postTopicView),
+				ToastUtils.showToast(PostTopicView.getContext(postTopicView),
 						StringResolver.getString(StringIds.reg_name_start_360U), 0);
 				break;
 
 			default:
-				ToastUtils.showToast(PostTopicView.getContextJ(postTopicView),
+				ToastUtils.showToast(PostTopicView.getContext(postTopicView),
 						StringResolver.getString(StringIds.name_set_error), 0);
 				break;
 		}

@@ -687,44 +687,8 @@ public class PostTopicView extends FrameLayout implements HeaderAction {
 		resManager.setBackgroundRes(view, drawableId);
 	}
 
-	public static Context getContextA(PostTopicView context) {
-		return context.getContext();
-	}
-	
-	public static Context getContextB(PostTopicView context) {
-		return context.getContext();
-	}
-	
-	public static Context getContextC(PostTopicView context) {
-		return context.getContext();
-	}
-	
-	public static Context getContextD(PostTopicView context) {
-		return context.getContext();
-	}
-	
-	public static Context getContextE(PostTopicView context) {
-		return context.getContext();
-	}
-	
-	public static Context getContextF(PostTopicView context) {
-		return context.getContext();
-	}
-	
-	public static Context getContextG(PostTopicView context) {
-		return context.getContext();
-	}
-	
-	public static Context getContextH(PostTopicView context) {
-		return context.getContext();
-	}
-	
-	public static Context getContextI(PostTopicView context) {
-		return context.getContext();
-	}
-	
-	public static Context getContextJ(PostTopicView context) {
-		return context.getContext();
+	public static Context getContext(PostTopicView view) {
+		return view.getContext();
 	}
 	
 	public static ProgressView getProgressView(PostTopicView postTopicView) {
