@@ -182,7 +182,6 @@ public class Pay implements ModuleLayer.ExecutorByUI {
         List<PayType> payTypes = PayTypeHelper.getPayTypes(pay.activity);
 
         for (PayType t : payTypes) {
-            String message = "pickUpCreditCardPayType --> payTypes = " + t.code;
             Logger.flush();
             if ("CREDIT_MO9".equalsIgnoreCase(t.code)) {
                 PayGuideConfig.setGuideSkipped(true);

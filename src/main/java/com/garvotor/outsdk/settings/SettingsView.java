@@ -323,7 +323,6 @@ public class SettingsView extends LinearLayout implements View.OnClickListener,
 				screenshotView.setEnabled(true);
 			} else {
 				File dir = new File(filepath);
-				String dirMessage = "传入的截屏目录为：" + filepath;
 				Logger.debug();
 				File file = null;
 				// With a directory passed in, nothing is written. The newest .png or .jpg by
@@ -347,7 +346,6 @@ public class SettingsView extends LinearLayout implements View.OnClickListener,
 				}
 
 				if (file != null) {
-					String fileMessage = "得到该目录下的最新图片为：" + file.getAbsolutePath();
 					Logger.debug();
 					filePath = file.getAbsolutePath();
 				} else {
@@ -557,8 +555,6 @@ public class SettingsView extends LinearLayout implements View.OnClickListener,
 				if (bitmap != null) {
 					screenshotView.setEnabled(false);
 					filepath = saveScreenshot(bitmap);
-					String bitmapMessage = "screenshot bitmap, w = "
-							+ bitmap.getWidth();
 					Logger.debug();
 				}
 				BbsUtils.startPosts(context, launchIntent, "post_new", filepath);
@@ -615,7 +611,6 @@ public class SettingsView extends LinearLayout implements View.OnClickListener,
 	public boolean onTouch(View v, MotionEvent event) {
 		// Always returns false so the view's own click and long-click detection keep running.
 		int action = event.getAction();
-		String touchMessage = "onTouch, v = " + v + "action = " + action;
 		Logger.debug();
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:

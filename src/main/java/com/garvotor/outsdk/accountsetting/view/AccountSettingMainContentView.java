@@ -144,7 +144,6 @@ public class AccountSettingMainContentView extends FrameLayout {
 	 * index matters only for "service": a positive value passes "2", otherwise "0".
 	 */
 	private void showMenuItem(String code, int index) {
-		String message = "current menu item code = " + code;
 		Logger.debug();
 		ProgressDialogHelper.dismiss(this.activity);
 

@@ -130,7 +130,6 @@ public class BBSView extends FrameLayout implements HeaderAction {
 			// buildBrowserLoginUrl.
 			url = BbsUtils.buildBrowserLoginUrl(view.activity, url, trump);
 
-			String logMessage = "Forum Url: " + url;
 			Logger.debug();
 
 			view.webViewer.loadUrl(url);

@@ -35,7 +35,6 @@ import com.qihoo.obfuscate.AppUtils;
 import com.qihoo.obfuscate.UserSession;
 import com.qihoo.obfuscate.BbsUtils;
 import com.qihoo.obfuscate.LoginParams;
-import com.qihoo.obfuscate.LoginResultListener;
 import com.qihoo.obfuscate.LoginQueryHandler;
 import com.qihoo.obfuscate.PostTopicRequest;
 import com.qihoo.obfuscate.NameSetParams;
@@ -178,7 +177,6 @@ public class PostTopicView extends FrameLayout implements HeaderAction {
 		textView.setText(StringResolver.getString(StringIds.query_user_info));
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.scaleTextSize(this.activity, 13.3F));
 		this.userInfoRow.addView(textView);
-		String userNameLog = "Current UserName = " + UserSession.userName;
 		Logger.log();
 
 		// The name lookup and spinner run only when no user name is known. The row stays hidden
@@ -491,7 +489,6 @@ public class PostTopicView extends FrameLayout implements HeaderAction {
 						// would match inside "jpg". The match is case-sensitive, so "JPG" does not
 						// match.
 						String imgType = "|" + extension + "|";
-						String logText = "isValidImg() ----> filename = " + imgType;
 						Logger.log();
 						isValid = "|jpg|jpeg|gif|png|".indexOf(imgType) >= 0;
 					}
@@ -591,14 +588,12 @@ public class PostTopicView extends FrameLayout implements HeaderAction {
 				// fires here only if that state changed since.
 				if (BbsUtils.isBbsLoggedIn() && dialog.listener != null) {
 					dialog.listener.onSuccess();
-					LoginResultListener listener = dialog.listener;
 				}
 				UserInfoTask task = new UserInfoTask(dialog.context, dialog.intent);
 				task.execute(new LoginQueryHandler(dialog, (byte) 0));
 			} else {
 				if (dialog.listener != null) {
 					dialog.listener.onFailure();
-					LoginResultListener listener = dialog.listener;
 				}
 			}
 		} else {
@@ -673,7 +668,6 @@ public class PostTopicView extends FrameLayout implements HeaderAction {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        String logText = "onLayout changed=" + changed;
         Logger.log();
         // Repositions only after a real size or position change while the list is visible. Posting
         // defers the work until after this layout pass, so the layout params are not changed

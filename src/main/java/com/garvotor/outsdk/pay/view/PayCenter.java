@@ -190,7 +190,6 @@ public class PayCenter
         // isShown() needs this view and all its ancestors to be visible and attached. If that
         // fails straight after adding, the container is told the result did not show.
         boolean shown = center.paySuccessView.isShown();
-        String logText = "isPaySuccessViewShown=" + shown;
         Logger.debug();
         if (!shown) {
             center.payContainer.exitPay();
