@@ -140,40 +140,40 @@ public class SettingsView extends LinearLayout implements View.OnClickListener,
 
 		// Index 0 shows the forum item and index 1 the bind-phone item. A missing or empty array
 		// shows both, and an array without index 1 shows the bind-phone item.
-		boolean[] settings_menu_values = launchIntent
+		boolean[] menuFlags = launchIntent
 				.getBooleanArrayExtra("settings_menu_value");
-		if (settings_menu_values == null || settings_menu_values.length == 0) {
-			settings_menu_values = new boolean[] { true, true };
+		if (menuFlags == null || menuFlags.length == 0) {
+			menuFlags = new boolean[] { true, true };
 		}
 
-		if (settings_menu_values[0]) {
+		if (menuFlags[0]) {
 			bbsLayout = new LinearLayout(this.context);
 			bbsLayout.setOrientation(LinearLayout.VERTICAL);
 			bbsLayout.setLayoutParams(itemParams);
 			bbsLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 
-			ImageView bwview = new ImageView(this.context);
-			bwview.setLayoutParams(new LinearLayout.LayoutParams(AppUtils.dipToPx(
+			ImageView bbsIcon = new ImageView(this.context);
+			bbsIcon.setLayoutParams(new LinearLayout.LayoutParams(AppUtils.dipToPx(
 					this.context, 27), AppUtils.dipToPx(this.context, 27)));
-			Drawable bwDrawable = resources.getDrawable2(67109057);
-			Drawable bwPressedDrawable = resources.getDrawable2(67109058);
-			DrawableHelper.setStateBackground(bwview, bwDrawable,
-					bwPressedDrawable, bwPressedDrawable);
-			bwview.setClickable(false);
-			bwview.setFocusable(false);
+			Drawable bbsDrawable = resources.getDrawable2(67109057);
+			Drawable bbsPressedDrawable = resources.getDrawable2(67109058);
+			DrawableHelper.setStateBackground(bbsIcon, bbsDrawable,
+					bbsPressedDrawable, bbsPressedDrawable);
+			bbsIcon.setClickable(false);
+			bbsIcon.setFocusable(false);
 			// The icon takes no clicks itself, so taps reach the item layout. It mirrors the
 			// layout's pressed state to show the pressed drawable.
-			bwview.setDuplicateParentStateEnabled(true);
-			bbsLayout.addView(bwview);
+			bbsIcon.setDuplicateParentStateEnabled(true);
+			bbsLayout.addView(bbsIcon);
 			bbsLayout.setOnClickListener(this);
 
-			TextView bwlabel = new TextView(this.context);
-			bwlabel.setText(StringResolver
+			TextView bbsLabel = new TextView(this.context);
+			bbsLabel.setText(StringResolver
 					.getString(StringIds.settings_bbs_text));
-			bwlabel.setTextSize(AppUtils.scaleTextSize(this.context, 10));
-			bwlabel.setTextColor(0xffffffff);
-			bwlabel.setGravity(Gravity.CENTER_HORIZONTAL);
-			bbsLayout.addView(bwlabel, new LayoutParams(
+			bbsLabel.setTextSize(AppUtils.scaleTextSize(this.context, 10));
+			bbsLabel.setTextColor(0xffffffff);
+			bbsLabel.setGravity(Gravity.CENTER_HORIZONTAL);
+			bbsLayout.addView(bbsLabel, new LayoutParams(
 					LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 			menuLayout.addView(bbsLayout);
 		}
@@ -185,56 +185,56 @@ public class SettingsView extends LinearLayout implements View.OnClickListener,
 			serviceLayout.setLayoutParams(itemParams);
 			serviceLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 
-			ImageView cwView = new ImageView(this.context);
-			cwView.setLayoutParams(new LinearLayout.LayoutParams(AppUtils.dipToPx(
+			ImageView serviceIcon = new ImageView(this.context);
+			serviceIcon.setLayoutParams(new LinearLayout.LayoutParams(AppUtils.dipToPx(
 					this.context, 27), AppUtils.dipToPx(this.context, 27)));
-			Drawable cwDrawable = resources.getDrawable2(67109069);
-			Drawable cwPressedDrawable = resources.getDrawable2(67109070);
-			DrawableHelper.setStateBackground(cwView, cwDrawable,
-					cwPressedDrawable, cwPressedDrawable);
-			cwView.setClickable(false);
-			cwView.setFocusable(false);
-			cwView.setDuplicateParentStateEnabled(true);
-			serviceLayout.addView(cwView);
+			Drawable serviceDrawable = resources.getDrawable2(67109069);
+			Drawable servicePressedDrawable = resources.getDrawable2(67109070);
+			DrawableHelper.setStateBackground(serviceIcon, serviceDrawable,
+					servicePressedDrawable, servicePressedDrawable);
+			serviceIcon.setClickable(false);
+			serviceIcon.setFocusable(false);
+			serviceIcon.setDuplicateParentStateEnabled(true);
+			serviceLayout.addView(serviceIcon);
 			serviceLayout.setOnClickListener(this);
 
-			TextView cwLabel = new TextView(this.context);
-			cwLabel.setText(StringResolver
+			TextView serviceLabel = new TextView(this.context);
+			serviceLabel.setText(StringResolver
 					.getString(StringIds.settings_service_text));
-			cwLabel.setTextSize(AppUtils.scaleTextSize(this.context, 10));
-			cwLabel.setTextColor(0xffffffff);
-			cwLabel.setGravity(Gravity.CENTER_HORIZONTAL);
-			serviceLayout.addView(cwLabel, new LayoutParams(
+			serviceLabel.setTextSize(AppUtils.scaleTextSize(this.context, 10));
+			serviceLabel.setTextColor(0xffffffff);
+			serviceLabel.setGravity(Gravity.CENTER_HORIZONTAL);
+			serviceLayout.addView(serviceLabel, new LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 			menuLayout.addView(serviceLayout);
 		}
 
-		if (settings_menu_values.length < 2 || settings_menu_values[1]) {
+		if (menuFlags.length < 2 || menuFlags[1]) {
 			bindPhoneLayout = new LinearLayout(this.context);
 			bindPhoneLayout.setOrientation(LinearLayout.VERTICAL);
 			bindPhoneLayout.setLayoutParams(itemParams);
 			bindPhoneLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 
-			ImageView bpview = new ImageView(this.context);
-			bpview.setLayoutParams(new LinearLayout.LayoutParams(AppUtils.dipToPx(
+			ImageView bindPhoneIcon = new ImageView(this.context);
+			bindPhoneIcon.setLayoutParams(new LinearLayout.LayoutParams(AppUtils.dipToPx(
 					this.context, 27), AppUtils.dipToPx(this.context, 27)));
-			Drawable bpDrawable = resources.getDrawable2(67109061);
-			Drawable bpPressedDrawable = resources.getDrawable2(67109062);
-			DrawableHelper.setStateBackground(bpview, bpDrawable,
-					bpPressedDrawable, bpPressedDrawable);
-			bpview.setClickable(false);
-			bpview.setFocusable(false);
-			bpview.setDuplicateParentStateEnabled(true);
-			bindPhoneLayout.addView(bpview);
+			Drawable bindPhoneDrawable = resources.getDrawable2(67109061);
+			Drawable bindPhonePressedDrawable = resources.getDrawable2(67109062);
+			DrawableHelper.setStateBackground(bindPhoneIcon, bindPhoneDrawable,
+					bindPhonePressedDrawable, bindPhonePressedDrawable);
+			bindPhoneIcon.setClickable(false);
+			bindPhoneIcon.setFocusable(false);
+			bindPhoneIcon.setDuplicateParentStateEnabled(true);
+			bindPhoneLayout.addView(bindPhoneIcon);
 			bindPhoneLayout.setOnClickListener(this);
 
-			TextView bplabel = new TextView(this.context);
-			bplabel.setText(StringResolver
+			TextView bindPhoneLabel = new TextView(this.context);
+			bindPhoneLabel.setText(StringResolver
 					.getString(StringIds.settings_bindphone_text));
-			bplabel.setTextSize(AppUtils.scaleTextSize(this.context, 10));
-			bplabel.setTextColor(0xffffffff);
-			bplabel.setGravity(Gravity.CENTER_HORIZONTAL);
-			bindPhoneLayout.addView(bplabel, new LayoutParams(
+			bindPhoneLabel.setTextSize(AppUtils.scaleTextSize(this.context, 10));
+			bindPhoneLabel.setTextColor(0xffffffff);
+			bindPhoneLabel.setGravity(Gravity.CENTER_HORIZONTAL);
+			bindPhoneLayout.addView(bindPhoneLabel, new LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 			menuLayout.addView(bindPhoneLayout);
 		}
@@ -244,25 +244,25 @@ public class SettingsView extends LinearLayout implements View.OnClickListener,
 		closeLayout.setLayoutParams(itemParams);
 		closeLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 
-		ImageView ccloseView = new ImageView(this.context);
-		ccloseView.setLayoutParams(new LinearLayout.LayoutParams(AppUtils.dipToPx(
+		ImageView closeIcon = new ImageView(this.context);
+		closeIcon.setLayoutParams(new LinearLayout.LayoutParams(AppUtils.dipToPx(
 				this.context, 27), AppUtils.dipToPx(this.context, 27)));
 		Drawable closeDrawable = resources.getDrawable2(67109063);
 		Drawable closePressedDrawable = resources.getDrawable2(67109064);
-		DrawableHelper.setStateBackground(ccloseView, closeDrawable,
+		DrawableHelper.setStateBackground(closeIcon, closeDrawable,
 				closePressedDrawable, closePressedDrawable);
-		ccloseView.setClickable(false);
-		ccloseView.setFocusable(false);
-		ccloseView.setDuplicateParentStateEnabled(true);
-		closeLayout.addView(ccloseView);
+		closeIcon.setClickable(false);
+		closeIcon.setFocusable(false);
+		closeIcon.setDuplicateParentStateEnabled(true);
+		closeLayout.addView(closeIcon);
 		closeLayout.setOnClickListener(this);
 
-		TextView cclabel = new TextView(this.context);
-		cclabel.setText(StringResolver.getString(StringIds.settings_close_text));
-		cclabel.setTextSize(10);
-		cclabel.setTextColor(0xffffffff);
-		cclabel.setGravity(Gravity.CENTER_HORIZONTAL);
-		closeLayout.addView(cclabel, new LayoutParams(
+		TextView closeLabel = new TextView(this.context);
+		closeLabel.setText(StringResolver.getString(StringIds.settings_close_text));
+		closeLabel.setTextSize(10);
+		closeLabel.setTextColor(0xffffffff);
+		closeLabel.setGravity(Gravity.CENTER_HORIZONTAL);
+		closeLayout.addView(closeLabel, new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		menuLayout.addView(closeLayout);
 
@@ -418,8 +418,8 @@ public class SettingsView extends LinearLayout implements View.OnClickListener,
 		if (params != null) {
 			try {
 				windowManager.removeViewImmediate(menuLayout);
-			} catch (Exception e1) {
-				e1.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 
 			savePosition(params.x, params.y);
