@@ -121,7 +121,7 @@ public class MessageFlow extends LinearLayout implements
 
         setOrientation(LinearLayout.VERTICAL);
 
-        int padding = (int)AppUtils.dpToPx(activity, 38.0F);
+        int padding = AppUtils.dpToPx(activity, 38.0F);
         setPadding(0, padding, 0, 0);
 
         dataBuffer = new DataBuffer(100);
@@ -135,7 +135,7 @@ public class MessageFlow extends LinearLayout implements
         listView = new AutoLoadListView(activity);
         listView.setOnItemClickListener(this);
         listView.setDivider(null);
-        listView.setDividerHeight((int)AppUtils.dpToPx(activity, 15.0F));
+        listView.setDividerHeight(AppUtils.dpToPx(activity, 15.0F));
         listView.setOnLoadListener(this);
         listView.setOnScrollListener(this);
         // A transparent selector and a cache color hint of 0 keep the transparent list from
@@ -149,10 +149,10 @@ public class MessageFlow extends LinearLayout implements
         editorWrap.setGravity(Gravity.CENTER);
         editorWrap.setOrientation(LinearLayout.HORIZONTAL);
         skin.setBackgroundRes(editorWrap, 0x84000051);
-        editorWrap.setPadding((int)AppUtils.dpToPx(activity, 5.0F), (int)AppUtils.dpToPx(activity, 5.0F),
-            (int)AppUtils.dpToPx(activity, 5.0F), (int)AppUtils.dpToPx(activity, 5.0F));
+        editorWrap.setPadding(AppUtils.dpToPx(activity, 5.0F), AppUtils.dpToPx(activity, 5.0F),
+            AppUtils.dpToPx(activity, 5.0F), AppUtils.dpToPx(activity, 5.0F));
 
-        addView(editorWrap, new LayoutParams(LayoutParams.FILL_PARENT, (int)AppUtils.dpToPx(activity, 47.0F)));
+        addView(editorWrap, new LayoutParams(LayoutParams.FILL_PARENT, AppUtils.dpToPx(activity, 47.0F)));
 
         attachButton = new Button(activity);
         attachButton.setTag("to_add_attachment");
@@ -167,7 +167,7 @@ public class MessageFlow extends LinearLayout implements
         sendButton.setEnabled(false);
         sendButton.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT));
         skin.setStateBackgroundRes(sendButton, 0x86000045, 0x86000046, 0x84000044);
-        sendButton.setPadding((int)AppUtils.dpToPx(activity, 10.0F), 0, (int)AppUtils.dpToPx(activity, 10.0F), 0);
+        sendButton.setPadding(AppUtils.dpToPx(activity, 10.0F), 0, AppUtils.dpToPx(activity, 10.0F), 0);
         sendButton.setOnClickListener(new SendClickListener(this));
         sendButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.scaleTextSize(getContext(), 13.3f));
 
@@ -186,14 +186,14 @@ public class MessageFlow extends LinearLayout implements
         // Width 0 with weight 1 lets the field take whatever width the send button leaves.
         LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(0, LayoutParams.FILL_PARENT);
         llp.weight = 1;
-        llp.leftMargin = (int)AppUtils.dpToPx(activity, 5.0F);
-        llp.rightMargin = (int)AppUtils.dpToPx(activity, 5.0F);
+        llp.leftMargin = AppUtils.dpToPx(activity, 5.0F);
+        llp.rightMargin = AppUtils.dpToPx(activity, 5.0F);
         editorWrap.addView(attachButton);
         editorWrap.addView(inputField, llp);
         skin.setBackgroundRes(inputField, 0x86000052);
 
-        inputField.setPadding((int)AppUtils.dpToPx(activity, 7.0F), (int)AppUtils.dpToPx(activity, 5.0F),
-            (int)AppUtils.dpToPx(activity, 7.0F), (int)AppUtils.dpToPx(activity, 5.0F));
+        inputField.setPadding(AppUtils.dpToPx(activity, 7.0F), AppUtils.dpToPx(activity, 5.0F),
+            AppUtils.dpToPx(activity, 7.0F), AppUtils.dpToPx(activity, 5.0F));
 
         editorWrap.addView(sendButton);
     }

@@ -91,13 +91,13 @@ public class MyQuestionsLayout extends FrameLayout implements
         listView.setVerticalScrollBarEnabled(false);
         listView.setCacheColorHint(0);
         listView.setBackgroundColor(Color.TRANSPARENT);
-        listView.setDividerHeight((int)AppUtils.dpToPx(activity, 15f));
+        listView.setDividerHeight(AppUtils.dpToPx(activity, 15f));
         listView.setSelector(new ColorDrawable(0));
-        listView.setPadding((int)AppUtils.dpToPx(activity, 20.0F), 0, (int)AppUtils.dpToPx(activity, 20.0F), 0);
+        listView.setPadding(AppUtils.dpToPx(activity, 20.0F), 0, AppUtils.dpToPx(activity, 20.0F), 0);
 
         emptyView = new TextView(activity);
         emptyView.setText("您还没有提过意见，如有问题示例游戏客服随时为您服务~");
-        emptyView.setPadding((int)AppUtils.dpToPx(activity, 20.0F), 0, (int)AppUtils.dpToPx(activity, 20.0F), 0);
+        emptyView.setPadding(AppUtils.dpToPx(activity, 20.0F), 0, AppUtils.dpToPx(activity, 20.0F), 0);
         emptyView.setGravity(Gravity.CENTER);
         // The list shows emptyView while the adapter is empty and hides it otherwise. The view is
         // also added to this layout below so that it is on screen.

@@ -119,7 +119,7 @@ public class RepliedListItemView extends LinearLayout {
 			// parent first, because addView throws if the child already has a parent.
 			if (attachmentView == null) {
 				attachmentView = new AttachmentImageView(this, context);
-				themeHelper.setBackgroundRes((View) attachmentView, -2080374617);
+				themeHelper.setBackgroundRes(attachmentView, -2080374617);
 				attachmentView.setPadding(3, 2, 3, 4);
 				attachmentView.setScaleType(ScaleType.CENTER_INSIDE);
 			} else {

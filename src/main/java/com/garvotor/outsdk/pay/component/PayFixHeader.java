@@ -90,7 +90,7 @@ public class PayFixHeader extends LinearLayout implements View.OnClickListener {
         ImageView svcView = new ImageView(getContext());
         svcView.setLayoutParams(svcParams);
         svcView.setOnClickListener(this);
-        styler.setBackgroundRes((View) svcView, 67109042);
+        styler.setBackgroundRes(svcView, 67109042);
         row.addView(svcView);
 
         LinearLayout.LayoutParams accountParams = new LayoutParams(

@@ -138,7 +138,7 @@ public class PayHeaderBalanceView extends LinearLayout {
             refreshButton.setVisibility(View.GONE);
             refreshButton.setGravity(Gravity.CENTER);
             refreshButton.setOnClickListener(new RefreshClickListener(this));
-            skinHelper.setBackgroundRes((View) refreshButton,
+            skinHelper.setBackgroundRes(refreshButton,
                     0x84000094,
                     0x84000095,
                     0x84000093);
@@ -216,7 +216,7 @@ public class PayHeaderBalanceView extends LinearLayout {
      * animation. The refresh button is disabled so it cannot start another query meanwhile.
      */
     private void showLoading() {
-        skinHelper.setBackgroundRes((View) refreshIcon,
+        skinHelper.setBackgroundRes(refreshIcon,
                 0x040000A8);
 
         RotateAnimation animation = new RotateAnimation(0, 360,

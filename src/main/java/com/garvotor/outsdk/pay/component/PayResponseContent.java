@@ -73,7 +73,7 @@ public class PayResponseContent extends LinearLayout {
                         new int[] { 0xff666666, 0xfff3f3f3 }));
         otherPayButton.setText("其他支付方式");
 
-        theme.setStateBackgroundRes((View) otherPayButton,
+        theme.setStateBackgroundRes(otherPayButton,
                 -2080374677,
                 -2080374676, 0);
         otherPayButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP,

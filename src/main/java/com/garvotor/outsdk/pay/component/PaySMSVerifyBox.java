@@ -245,7 +245,7 @@ public class PaySMSVerifyBox extends APayWidget {
         sendView.setGravity(Gravity.CENTER);
         sendView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.scaleTextSize(getContext(), 13.3F));
         sendView.setText("获取短信");
-        drawableLoader.setStateBackgroundRes((View) sendView, 0x8400002F, 0x8400002F, 0x8400002E);
+        drawableLoader.setStateBackgroundRes(sendView, 0x8400002F, 0x8400002F, 0x8400002E);
         sendView.setPadding(pad, 0, pad, 0);
         sendView.setOnClickListener(new SendClickListener(this));
         addView(sendView);

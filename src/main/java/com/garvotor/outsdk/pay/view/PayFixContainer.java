@@ -129,7 +129,6 @@ public class PayFixContainer
         textView.setGravity(Gravity.CENTER_VERTICAL);
         Drawable selectedBg = new ColorDrawable(0xfffffbf1);
         Drawable unselectedBg = new ColorDrawable(0x7ffffbf1);
-        DrawableHelper theme = this.buttonStyler;
         DrawableHelper.setStateBackground(textView, selectedBg, unselectedBg, null);
         this.buttonStyler.setStateBackgroundRes(textView, 0, 0, 0x040000d0);
 

@@ -67,7 +67,7 @@ public class PayHeaderView
         // Clicks go through HeaderClickListener. The callback passed to setBackBtn is stored
         // separately and exposed through getBackBtnListener.
         this.backButton.setOnClickListener(new HeaderClickListener(this));
-        this.themeHelper.setBackgroundRes((View) this.backButton, -2080374748, -2080374747, -2080374747);
+        this.themeHelper.setBackgroundRes(this.backButton, -2080374748, -2080374747, -2080374747);
         this.backButton.setPadding(AppUtils.dpToPx(this.context, 3.0F), 0, AppUtils.dpToPx(this.context, 3.0F), 0);
         // Stays GONE until setBackBtn is called. The menu area and the badge likewise start GONE.
         this.backButton.setVisibility(8);
