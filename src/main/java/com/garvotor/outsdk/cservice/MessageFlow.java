@@ -253,9 +253,9 @@ public class MessageFlow extends LinearLayout implements
      * Only a non-empty path flips the button to its delete state. Null or empty leaves the tag
      * unchanged; resetAttachment returns the button to add mode.
      */
-    public final void setAttachmentPath(String attachmentPath_)
+    public final void setAttachmentPath(String path)
     {
-        attachmentPath = attachmentPath_;
+        attachmentPath = path;
 
         if (!TextUtils.isEmpty(attachmentPath))
         {
@@ -466,15 +466,15 @@ public class MessageFlow extends LinearLayout implements
                         dataSet = new ArrayList<QuestionItem>();
                     }
                     JSONObject post = posts.getJSONObject(i);
-                    String content_ = post.getString("content");
-                    if (TextUtils.isEmpty(content_) || TextUtils.isEmpty(content_.trim()))
+                    String postContent = post.getString("content");
+                    if (TextUtils.isEmpty(postContent) || TextUtils.isEmpty(postContent.trim()))
                     {
                         continue;
                     }
                     QuestionItem item = new QuestionItem();
                     item.id = post.getInt("id");
                     item.time = post.getString("time");
-                    item.content = content_;
+                    item.content = postContent;
                     item.senderType = post.getInt("type");
                     item.attachmentUrl = post.getString("atta_url");
                     item.hasAttachment = item.clickable = !TextUtils.isEmpty(item.attachmentUrl);

@@ -77,10 +77,10 @@ public class MyQuestionsLayout extends FrameLayout implements
 
     private TextView emptyView;
 
-    public MyQuestionsLayout(Activity activity_, Intent intent)
+    public MyQuestionsLayout(Activity activity, Intent intent)
     {
-        super(activity_);
-        activity = activity_;
+        super(activity);
+        this.activity = activity;
         dataBuffer = new DataBuffer(50);
 
         listView = new AutoLoadListView(activity);
@@ -277,15 +277,15 @@ public class MyQuestionsLayout extends FrameLayout implements
                         dataSet = new ArrayList<QuestionItem>();
                     }
                     JSONObject thread = threads.getJSONObject(i);
-                    String content_ = thread.getString("content");
-                    if (TextUtils.isEmpty(content_) || TextUtils.isEmpty(content_.trim()))
+                    String threadContent = thread.getString("content");
+                    if (TextUtils.isEmpty(threadContent) || TextUtils.isEmpty(threadContent.trim()))
                     {
                         continue;
                     }
                     QuestionItem item = new QuestionItem();
                     item.id = thread.getInt("id");
                     item.time = thread.getString("time");
-                    item.content = content_;
+                    item.content = threadContent;
                     item.status = thread.getInt("status");
                     dataSet.add(item);
                     // Reached only when the first thread is non-blank, since blank threads skip
