@@ -90,22 +90,22 @@ public class MyRightContentView extends FrameLayout {
         accountNameView.setPadding(AppUtils.dipToPx(context, 20.0F), 0, 0, 0);
         rootLayout.addView(accountNameView);
 
-        int pl;
-        int pt;
+        int sidePadding;
+        int topPadding;
         // Portrait uses 80dp side padding and a 15dp top. Landscape uses 20dp for left, top and
         // right. The bottom stays 0 in both.
         if (portrait) {
-			pt = AppUtils.dipToPx(context, 15.0F);
-			pl = AppUtils.dipToPx(context, 80.0F);
+			topPadding = AppUtils.dipToPx(context, 15.0F);
+			sidePadding = AppUtils.dipToPx(context, 80.0F);
 		} else {
-			pt = AppUtils.dipToPx(context, 20.0F);
-			pl = pt;
+			topPadding = AppUtils.dipToPx(context, 20.0F);
+			sidePadding = topPadding;
 		}
 
         scrollView = new ScrollView(context);
         scrollView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         LinearLayout contentLayout = new LinearLayout(context);
-        contentLayout.setPadding(pl, pt, pl, 0);
+        contentLayout.setPadding(sidePadding, topPadding, sidePadding, 0);
         contentLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         contentLayout.setOrientation(LinearLayout.VERTICAL);
         scrollView.addView(contentLayout);
@@ -120,12 +120,12 @@ public class MyRightContentView extends FrameLayout {
         contentLayout.addView(llPrivilege);
 
         // These margins (10dp above, 20dp below) are applied to llRule, not to llPrivilege.
-        LinearLayout.LayoutParams llPrivilegeLP = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        llPrivilegeLP.topMargin = AppUtils.dipToPx(context, 10.0F);
-        llPrivilegeLP.bottomMargin = AppUtils.dipToPx(context, 20.0F);
+        LinearLayout.LayoutParams ruleParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        ruleParams.topMargin = AppUtils.dipToPx(context, 10.0F);
+        ruleParams.bottomMargin = AppUtils.dipToPx(context, 20.0F);
 
         LinearLayout llRule = new LinearLayout(context);
-        llRule.setLayoutParams(llPrivilegeLP);
+        llRule.setLayoutParams(ruleParams);
         llRule.setOrientation(LinearLayout.HORIZONTAL);
         TextView canUseTitle = new TextView(context);
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the scaled size is in dp.
@@ -179,8 +179,8 @@ public class MyRightContentView extends FrameLayout {
 
         // The method, usage and repay rows share this one LayoutParams instance, so changing its
         // 10dp top margin moves all three.
-        LinearLayout.LayoutParams llTodayLP = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        llTodayLP.topMargin = detailPadding/2;
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        rowParams.topMargin = detailPadding/2;
         RelativeLayout rlBalance = new RelativeLayout(context);
         rlBalance.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         balanceLabel = createRuleTextView(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -197,7 +197,7 @@ public class MyRightContentView extends FrameLayout {
         llDetail.addView(rlBalance);
 
         methodLayout = new LinearLayout(context);
-        methodLayout.setLayoutParams(llTodayLP);
+        methodLayout.setLayoutParams(rowParams);
         methodView = createTextView();
         methodView.setTextColor(0xFF4C4C4C);
         methodLayout.addView(methodView);
@@ -205,18 +205,18 @@ public class MyRightContentView extends FrameLayout {
 
         // This row is also stored as repayLayout, even though it holds the usage texts.
         // getRepayLayout returns it.
-        LinearLayout llTomorrow = this.repayLayout = new LinearLayout(context);
-        llTomorrow.setOrientation(LinearLayout.HORIZONTAL);
-        llTomorrow.setLayoutParams(llTodayLP);
+        LinearLayout usageRow = this.repayLayout = new LinearLayout(context);
+        usageRow.setOrientation(LinearLayout.HORIZONTAL);
+        usageRow.setLayoutParams(rowParams);
         usageTitle = createTextView();
-        llTomorrow.addView(usageTitle);
+        usageRow.addView(usageTitle);
         usageDesc = createTextView();
-        llTomorrow.addView(usageDesc);
-        llDetail.addView(llTomorrow);
+        usageRow.addView(usageDesc);
+        llDetail.addView(usageRow);
 
         LinearLayout llRepay = new LinearLayout(context);
         llRepay.setOrientation(LinearLayout.HORIZONTAL);
-        llRepay.setLayoutParams(llTodayLP);
+        llRepay.setLayoutParams(rowParams);
         repayTitle = createTextView();
         llRepay.addView(repayTitle);
         repayDesc = createTextView();
