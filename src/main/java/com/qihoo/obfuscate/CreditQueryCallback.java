@@ -16,7 +16,7 @@ public final class CreditQueryCallback implements RequestCallback {
   public final void onQueryResult(int errorCode, String errorMsg, Object data) {
     CreditInfo result = (CreditInfo) data;
     if (errorCode != 0 || result == null) {
-      ToastUtils.show(MyRightContentView.getHostContext(view),
+      ToastUtils.show(MyRightContentView.getViewContext(view),
           StringResolver.getString(StringIds.network_not_connected), 0, 80);
       MyRightContentView.showLoadFailed(view);
     } else {

@@ -338,14 +338,6 @@ public class MyRightContentView extends FrameLayout {
     }
 
     /**
-     * contextOf, getViewContext and getHostContext all return the same getContext(), which is the
-     * Activity given to the constructor.
-     */
-    public static Context contextOf(MyRightContentView view) {
-        return view.getContext();
-    }
-
-    /**
      * Sets the flag that isLoadFailed reads and turns the loading text into a tap-to-refresh
      * prompt.
      */
@@ -433,10 +425,6 @@ public class MyRightContentView extends FrameLayout {
 
     public static TextView getBarView(MyRightContentView view) {
         return view.barView;
-    }
-
-    public static Context getHostContext(MyRightContentView view) {
-        return view.getContext();
     }
 
     public static int getPageIndex(MyRightContentView view) {

@@ -196,14 +196,6 @@ public class PayCenter
         }
     }
 
-    public static Context getPayContext(PayCenter center) {
-        return center.getContext();
-    }
-
-    public static Context getHostContext(PayCenter center) {
-        return center.getContext();
-    }
-
     public static APayContainer getPayContainer(PayCenter center) {
         return center.payContainer;
     }
