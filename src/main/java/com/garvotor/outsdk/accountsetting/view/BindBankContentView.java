@@ -107,20 +107,20 @@ public class BindBankContentView extends LinearLayout {
 		cardListContainer = new LinearLayout(this.activity);
 		cardListContainer.setPadding(margin, padding, margin, padding);
 		cardListContainer.setOrientation(LinearLayout.VERTICAL);
-		FrameLayout.LayoutParams llbindListParam = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams cardListParams = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.MATCH_PARENT);
-		cardListContainer.setLayoutParams(llbindListParam);
+		cardListContainer.setLayoutParams(cardListParams);
 		contentScrollLayout.addView(cardListContainer);
 
 		// 调用显示数据列表方法
 		refreshCardList();
 
 		// 数据统计
-		StatManager mStatManager = StatManager.getInstance(this.activity);
+		StatManager statManager = StatManager.getInstance(this.activity);
 		// Recorded in the constructor, so once per instance. The main view reuses one instance
 		// across menu switches.
-		mStatManager.record("70", "1");
+		statManager.record("70", "1");
 	}
 
 	/**
@@ -176,16 +176,16 @@ public class BindBankContentView extends LinearLayout {
 			int padding = AppUtils.dipToPx(this.activity, 15.0f);
 			this.themeHelper.setBackgroundRes(cardLayout, -2080374617);
 			cardLayout.setPadding(padding, padding, padding, padding);
-			RelativeLayout.LayoutParams layoutParamscardLayout = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams cardInfoParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			layoutParamscardLayout.addRule(RelativeLayout.ALIGN_PARENT_LEFT,
+			cardInfoParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,
 					RelativeLayout.TRUE);
 
-			layoutParamscardLayout.topMargin = AppUtils.dipToPx(this.activity, 7.0f);
+			cardInfoParams.topMargin = AppUtils.dipToPx(this.activity, 7.0f);
 
 			final LinearLayout cardInfoLayout = new LinearLayout(this.activity);
-			cardInfoLayout.setLayoutParams(layoutParamscardLayout);
+			cardInfoLayout.setLayoutParams(cardInfoParams);
 			cardInfoLayout.setGravity(Gravity.CENTER_VERTICAL);
 			cardInfoLayout.setOrientation(LinearLayout.VERTICAL);
 			cardLayout.addView(cardInfoLayout);
@@ -232,14 +232,14 @@ public class BindBankContentView extends LinearLayout {
 			// The unbind button is added only when PayGuideConfig.isPrefetchDone() is true.
 			// Otherwise cards are listed without any way to unbind them.
 			if (PayGuideConfig.isPrefetchDone()) {
-				RelativeLayout.LayoutParams layoutParamsbtnunbundling = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams unbindButtonParams = new RelativeLayout.LayoutParams(
 						AppUtils.dipToPx(this.activity, 76.0f),
 						AppUtils.dipToPx(this.activity, 32.0f));
-				layoutParamsbtnunbundling
+				unbindButtonParams
 						.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-				layoutParamsbtnunbundling
+				unbindButtonParams
 						.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-				layoutParamsbtnunbundling.topMargin = AppUtils.dipToPx(
+				unbindButtonParams.topMargin = AppUtils.dipToPx(
 						this.activity, 2.0f);
 
 				Button unbindBtn = new Button(this.activity);
@@ -247,7 +247,7 @@ public class BindBankContentView extends LinearLayout {
 				// button carries.
 				unbindBtn.setTag(card);
 				unbindBtn.setGravity(Gravity.CENTER);
-				unbindBtn.setLayoutParams(layoutParamsbtnunbundling);
+				unbindBtn.setLayoutParams(unbindButtonParams);
 				unbindBtn.setText(StringResolver
 						.getString(StringIds.unbind_btn));
 				unbindBtn.setTextColor(Color.WHITE);

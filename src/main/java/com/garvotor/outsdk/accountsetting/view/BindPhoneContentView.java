@@ -152,9 +152,9 @@ public class BindPhoneContentView extends FrameLayout {
 			phoneContainer.addView(vMethodpage, new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 			// 数据统计
-			StatManager mStatManager = StatManager.getInstance(this.activity);
+			StatManager statManager = StatManager.getInstance(this.activity);
 			// Recorded each time the unbound page is built, including every rebuild.
-			mStatManager.record("60", "1");
+			statManager.record("60", "1");
 
 		} else {
 			phoneContainer.removeAllViews();
@@ -173,13 +173,13 @@ public class BindPhoneContentView extends FrameLayout {
 				paddingVertical = AppUtils.dipToPx(this.activity, 10.0f);
 			}
 
-			LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			// The same value serves as the row's top margin and as its vertical padding.
-			layoutParams2.topMargin = paddingVertical;
+			rowParams.topMargin = paddingVertical;
 
 			RelativeLayout bindPhoneItem = new RelativeLayout(this.activity);
-			bindPhoneItem.setLayoutParams(layoutParams2);
+			bindPhoneItem.setLayoutParams(rowParams);
 			bindPhoneItem.setGravity(Gravity.CENTER_VERTICAL);
 			themeHelper.setBackgroundRes(bindPhoneItem, -2080374617);
 			bindPhoneItem.setPadding(padding, paddingVertical, padding, paddingVertical);
