@@ -94,7 +94,7 @@ public final class PaySelectorGrid extends LinearLayout implements View.OnClickL
         final int flex = getMeasuredWidth() / columnCount;
 
         // 先增加行
-        LinearLayout curRow = createRow(LinearLayout.VERTICAL);
+        LinearLayout rows = createRow(LinearLayout.VERTICAL);
 
         // 实际显示行数
         int realRow = items.length % columnCount == 0 ? 
@@ -124,7 +124,7 @@ public final class PaySelectorGrid extends LinearLayout implements View.OnClickL
         itemViews = new View[items.length];
 
         // 增加列
-        LinearLayout cell = null;
+        LinearLayout row = null;
         for (int ii = 0; ii < columnCount * realRow; ii++) {
             final LayoutParams llp = createItemParams(1F / columnCount, 65283, separatorSize);
             llp.width = flex;
@@ -142,11 +142,11 @@ public final class PaySelectorGrid extends LinearLayout implements View.OnClickL
                 }
             }
 
-            // Starts a row at every multiple of columnCount; index 0 always does, so cell is never
+            // Starts a row at every multiple of columnCount; index 0 always does, so row is never
             // null below.
             if (ii % columnCount == 0) {
-                cell = createRow(HORIZONTAL);
-                curRow.addView(cell, createItemParams(0, 65282, 0));
+                row = createRow(HORIZONTAL);
+                rows.addView(row, createItemParams(0, 65282, 0));
             }
             if (ii < items.length) {
                 // 真实选项
@@ -169,7 +169,7 @@ public final class PaySelectorGrid extends LinearLayout implements View.OnClickL
                     // this tag.
                     itemView.setTag(new Pair(items[ii], Integer.valueOf(ii)));
                     itemViews[ii] = itemView;
-                    cell.addView(itemView);
+                    row.addView(itemView);
                 }
             } else {
                 // 补齐的假选项
@@ -182,14 +182,14 @@ public final class PaySelectorGrid extends LinearLayout implements View.OnClickL
                     tv.setBackgroundColor(Color.parseColor("#efefef"));
                 }
                 tv.setLayoutParams(llp);
-                cell.addView(tv);
+                row.addView(tv);
             }
         }
 
         // 去除空间冗余
         removeAllViews();
         // The grid ends up with a single child: a vertical container holding all rows.
-        addView(curRow, 0, createItemParams(0, 65282, 0));
+        addView(rows, 0, createItemParams(0, 65282, 0));
     }
 
     private LinearLayout createRow(int orientation) {
@@ -254,7 +254,6 @@ public final class PaySelectorGrid extends LinearLayout implements View.OnClickL
      */
     public final void clearSelection() {
         if (selectedView != null) {
-            Pair oldTags = (Pair) selectedView.getTag();
             selectorFactory.onAmountItemClick(selectedView);
             selectedView = null;
         }
@@ -272,7 +271,6 @@ public final class PaySelectorGrid extends LinearLayout implements View.OnClickL
         // Clicking the selected item again deselects and reselects it. Padding is reapplied after
         // the factory callbacks so every item keeps the same vertical padding.
         if (selectedView != null) {
-            Pair oldTags = (Pair) selectedView.getTag();
             selectorFactory.onAmountItemClick(selectedView);
             selectedView.setPadding(0, itemPadding, 0, itemPadding);
         }
