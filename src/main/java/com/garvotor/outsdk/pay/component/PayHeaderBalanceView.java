@@ -65,10 +65,10 @@ public class PayHeaderBalanceView extends LinearLayout {
         this.intent = intent;
         this.activity = activity;
         this.skinHelper = DrawableHelper.getInstance(activity);
-        LinearLayout.LayoutParams linerLayout = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams viewParams = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        linerLayout.setMargins(0, AppUtils.dip2px(activity, 5), 0, 0);
-        this.setLayoutParams(linerLayout);
+        viewParams.setMargins(0, AppUtils.dip2px(activity, 5), 0, 0);
+        this.setLayoutParams(viewParams);
         this.setOrientation(VERTICAL);
 
         RelativeLayout root = new RelativeLayout(activity);
@@ -76,14 +76,14 @@ public class PayHeaderBalanceView extends LinearLayout {
                 AppUtils.dip2px(activity, 28)));
         this.addView(root);
 
-        RelativeLayout.LayoutParams label = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // -1 is RelativeLayout.TRUE for rules that take no anchor.
-        label.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        label.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        labelParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        labelParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
         {
             balanceLabel = new TextView(activity);
-            balanceLabel.setLayoutParams(label);
+            balanceLabel.setLayoutParams(labelParams);
             balanceLabel.setId(WidgetId.QIB_LABEL_ID.ordinal());
             balanceLabel.setText(StringResolver.getString(StringIds.qib_balance_label));
             balanceLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils
@@ -94,26 +94,26 @@ public class PayHeaderBalanceView extends LinearLayout {
 
         // Both the icon and the balance value sit RIGHT_OF the label in the same spot; showLoading
         // and hideLoading switch which one is visible.
-        RelativeLayout.LayoutParams loadingIcon = new RelativeLayout.LayoutParams(AppUtils
+        RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(AppUtils
                 .dip2px(activity, 25), AppUtils.dip2px(activity, 25));
-        loadingIcon.rightMargin = AppUtils.dip2px(activity, 8);
-        loadingIcon.addRule(RelativeLayout.RIGHT_OF, WidgetId.QIB_LABEL_ID.ordinal());
-        loadingIcon.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        iconParams.rightMargin = AppUtils.dip2px(activity, 8);
+        iconParams.addRule(RelativeLayout.RIGHT_OF, WidgetId.QIB_LABEL_ID.ordinal());
+        iconParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
         {
             refreshIcon = new ImageView(activity);
-            refreshIcon.setLayoutParams(loadingIcon);
+            refreshIcon.setLayoutParams(iconParams);
             refreshIcon.setVisibility(View.GONE);
             root.addView(refreshIcon);
         }
 
-        RelativeLayout.LayoutParams data = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams valueParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        data.setMargins(AppUtils.dip2px(activity, 5), 0, AppUtils.dip2px(activity, 5), 0);
-        data.addRule(RelativeLayout.RIGHT_OF, WidgetId.QIB_LABEL_ID.ordinal());
-        data.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        valueParams.setMargins(AppUtils.dip2px(activity, 5), 0, AppUtils.dip2px(activity, 5), 0);
+        valueParams.addRule(RelativeLayout.RIGHT_OF, WidgetId.QIB_LABEL_ID.ordinal());
+        valueParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
         {
             balanceValue = new TextView(activity);
-            balanceValue.setLayoutParams(data);
+            balanceValue.setLayoutParams(valueParams);
             balanceValue.setVisibility(View.GONE);
             balanceValue.setId(WidgetId.QIB_BALANCE_ID.ordinal());
             // Placeholder text, kept hidden until hideLoading shows it.
@@ -124,13 +124,13 @@ public class PayHeaderBalanceView extends LinearLayout {
             root.addView(balanceValue);
         }
 
-        RelativeLayout.LayoutParams refresh = new RelativeLayout.LayoutParams(AppUtils.dip2px(
+        RelativeLayout.LayoutParams refreshParams = new RelativeLayout.LayoutParams(AppUtils.dip2px(
                 activity, 48), AppUtils.dip2px(activity, 28));
-        refresh.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        refresh.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        refreshParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        refreshParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
         {
             refreshButton = new Button(activity);
-            refreshButton.setLayoutParams(refresh);
+            refreshButton.setLayoutParams(refreshParams);
             refreshButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
                     AppUtils.scaleTextSize(activity, 13.3f));
             refreshButton.setTextColor(0xff786e50);
@@ -173,10 +173,6 @@ public class PayHeaderBalanceView extends LinearLayout {
     public static String setBalanceText(PayHeaderBalanceView view, String balanceText) {
         view.balanceText = balanceText;
         return balanceText;
-    }
-
-    public static Context getHostContext(PayHeaderBalanceView view) {
-        return view.getContext();
     }
 
     public static Activity getActivity(PayHeaderBalanceView view) {
