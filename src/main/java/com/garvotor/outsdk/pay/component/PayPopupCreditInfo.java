@@ -168,23 +168,23 @@ public class PayPopupCreditInfo extends LinearLayout implements OnItemClickListe
 
         this.listStyle = listStyle;
 
-        LinearLayout.LayoutParams params_tipsView = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams tipsParams = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        params_tipsView.bottomMargin = AppUtils.dip2px(getContext(), 10.0f);
+        tipsParams.bottomMargin = AppUtils.dip2px(getContext(), 10.0f);
 
         tipsView = new TextView(getContext());
-        tipsView.setLayoutParams(params_tipsView);
+        tipsView.setLayoutParams(tipsParams);
         tipsView.setText("·使用已关联信用卡进行支付");
         tipsView.setTextColor(0xff666666);
         tipsView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.scaleTextSize(
                 getContext(), 13.3f));
         addView(tipsView);
 
-        LinearLayout.LayoutParams params_cardRow = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams cardRowParams = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, AppUtils.dip2px(getContext(), 36.0f));
 
         cardRow = new LinearLayout(getContext());
-        cardRow.setLayoutParams(params_cardRow);
+        cardRow.setLayoutParams(cardRowParams);
         cardRow.setGravity(Gravity.CENTER_VERTICAL);
         cardRow.setOrientation(HORIZONTAL);
         cardRow.setOnClickListener(new CardRowClickListener(this));
@@ -194,13 +194,13 @@ public class PayPopupCreditInfo extends LinearLayout implements OnItemClickListe
                 -2080374674);
         addView(cardRow);
 
-        LinearLayout.LayoutParams params_bankText = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams bankTextParams = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params_bankText.leftMargin = AppUtils.dip2px(getContext(), 5.0f);
-        params_bankText.rightMargin = AppUtils.dip2px(getContext(), 5.0f);
+        bankTextParams.leftMargin = AppUtils.dip2px(getContext(), 5.0f);
+        bankTextParams.rightMargin = AppUtils.dip2px(getContext(), 5.0f);
 
         bankText = new PayImgTextView(getContext());
-        bankText.setLayoutParams(params_bankText);
+        bankText.setLayoutParams(bankTextParams);
         bankText.initViews();
         bankText.setTextColor(Color.BLACK);
         bankText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.scaleTextSize(
@@ -208,11 +208,11 @@ public class PayPopupCreditInfo extends LinearLayout implements OnItemClickListe
         bankText.setSingleLine();
         cardRow.addView(bankText);
 
-        LinearLayout.LayoutParams params_subTextView = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams subTextParams = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1.0f);
 
         subTextView = new TextView(getContext());
-        subTextView.setLayoutParams(params_subTextView);
+        subTextView.setLayoutParams(subTextParams);
         subTextView.setSingleLine();
         subTextView.setGravity(Gravity.CENTER_VERTICAL);
         subTextView.setTextColor(0xff666666);
@@ -220,12 +220,12 @@ public class PayPopupCreditInfo extends LinearLayout implements OnItemClickListe
                 getContext(), 13.3f));
         cardRow.addView(subTextView);
 
-        LinearLayout.LayoutParams params_array = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams arrowParams = new LinearLayout.LayoutParams(
                 AppUtils.dip2px(getContext(), 16.0f), AppUtils.dip2px(getContext(), 16.0f));
-        params_array.rightMargin = AppUtils.dip2px(getContext(), 5.0f);
+        arrowParams.rightMargin = AppUtils.dip2px(getContext(), 5.0f);
 
         arrowView = new ImageView(getContext());
-        arrowView.setLayoutParams(params_array);
+        arrowView.setLayoutParams(arrowParams);
         theme.setImageRes(arrowView, 67108865);
         cardRow.addView(arrowView);
 
@@ -297,12 +297,12 @@ public class PayPopupCreditInfo extends LinearLayout implements OnItemClickListe
             int i = 0;
             for (Iterator<BankCard> localIterator = cardList.iterator(); localIterator
                     .hasNext();) {
-                BankCard itemDatam = localIterator.next();
+                BankCard boundCard = localIterator.next();
                 Pair<Integer, String> data = new Pair<Integer, String>(
-                        BankIconResolver.getBankIconId(itemDatam.bankCode),
-                        itemDatam.bankName + "&nbsp;&nbsp;<font color="
+                        BankIconResolver.getBankIconId(boundCard.bankCode),
+                        boundCard.bankName + "&nbsp;&nbsp;<font color="
                                 + "\"#666666\">"
-                                + String.format(tailFormat, itemDatam.tailNumber)
+                                + String.format(tailFormat, boundCard.tailNumber)
                                 + "</font>");
                 allItems.add(data);
                 visibleItems.add(data);
