@@ -648,11 +648,11 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
             final PayDialog dialog = new PayDialog(c.activity);
             dialog.applyStyle();
             dialog.setTitle("\u4fe1\u7528\u5361\u652f\u6301");
-            final int windowWith = Math.min(c.activity.getWindowManager().getDefaultDisplay().getWidth(),
+            final int windowWidth = Math.min(c.activity.getWindowManager().getDefaultDisplay().getWidth(),
                     c.activity.getWindowManager().getDefaultDisplay().getHeight());
             dialog.setContent(cardView, c.screenOrientation == 65281 ?
-                            windowWith - AppUtils.dip2px(c.activity, 10) :
-                            windowWith + AppUtils.dip2px(c.activity, 80),
+                            windowWidth - AppUtils.dip2px(c.activity, 10) :
+                            windowWidth + AppUtils.dip2px(c.activity, 80),
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.show();
         }
@@ -667,17 +667,17 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
         final PayDialog dialog = new PayDialog(c.activity);
         dialog.applyStyle();
         dialog.setTitle(c.payChannel.name + "\u5145\u503c\u8bf4\u660e");
-        int windowWith = Math.min(c.activity.getWindowManager().getDefaultDisplay().getWidth(),
+        int windowWidth = Math.min(c.activity.getWindowManager().getDefaultDisplay().getWidth(),
                 c.activity.getWindowManager().getDefaultDisplay().getHeight());
         int height;
         if (c.screenOrientation == 65281) {
-            height = windowWith - AppUtils.dip2px(c.activity, 60);
-            windowWith = height;
+            height = windowWidth - AppUtils.dip2px(c.activity, 60);
+            windowWidth = height;
         } else {
             height = LayoutParams.WRAP_CONTENT;
         }
         dialog.setContent(PayExplainHelper.loadExplain(c.activity, c.intent, c.payChannel),
-                new LayoutParams(windowWith, height));
+                new LayoutParams(windowWidth, height));
         dialog.show();
     }
 
@@ -1010,25 +1010,25 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
                 final boolean isCreditPay = "CREDIT_QUICKPAY".equalsIgnoreCase(payType);
                 String explain;
                 float textSize;
-                int c;
+                int explainColor;
                 if (isCreditPay) {
                     bankGridView.setSeparatorLineSize(AppUtils.dip2px(activity, 6));
                     bankGridView.setPITLeftMargin(AppUtils.dip2px(activity, 5));
                     bankGridView.setBankClickable(false);
                     explain = "支持招行、工行、建行等主流银行信用卡";
                     textSize = 14.7f;
-                    c = -8169669;
+                    explainColor = -8169669;
                 } else {
                     bankGridView.setSeparatorLineSize(AppUtils.dip2px(activity, 4));
                     bankGridView.setPITLeftMargin(AppUtils.dip2px(activity, 0));
                     bankGridView.setBankClickable(true);
                     explain = StringResolver.getString(StringIds.pay_support_bank_tips);
                     textSize = 13.3f;
-                    c = -11842745;
+                    explainColor = -11842745;
                 }
                 bankGridView.setExplain(explain);
                 bankGridView.setBanks(banks);
-                bankGridView.setExplainTextColor(c);
+                bankGridView.setExplainTextColor(explainColor);
                 bankGridView.setExplainTextSize(AppUtils.scaleTextSize(activity, textSize));
             }
             gridView = bankGridView;
