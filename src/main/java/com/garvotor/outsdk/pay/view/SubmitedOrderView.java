@@ -114,13 +114,13 @@ public class SubmitedOrderView extends APayWidget {
 		this.contentLayout.setPadding(hp, vp, hp, vp);
 		scrollView.addView(this.contentLayout);
 
-		LinearLayout ll = new LinearLayout(this.activity); //信息包裹层
+		LinearLayout infoLayout = new LinearLayout(this.activity); //信息包裹层
 		// Zero height with weight 1 lets this block take all the height left after the bind-phone
 		// section is measured.
-		ll.setLayoutParams(new LinearLayout.LayoutParams(
+		infoLayout.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, 0, 1));
-		ll.setOrientation(LinearLayout.VERTICAL);
-		this.contentLayout.addView(ll);
+		infoLayout.setOrientation(LinearLayout.VERTICAL);
+		this.contentLayout.addView(infoLayout);
 		{
 			LinearLayout orderSuccessLayout = new LinearLayout(
 					this.activity);
@@ -130,7 +130,7 @@ public class SubmitedOrderView extends APayWidget {
 							LayoutParams.WRAP_CONTENT));
 			orderSuccessLayout.setGravity(Gravity.CENTER_VERTICAL);
 			orderSuccessLayout.setOrientation(LinearLayout.HORIZONTAL);
-			ll.addView(orderSuccessLayout);
+			infoLayout.addView(orderSuccessLayout);
 			{
 				ImageView okImageView = new ImageView(this.activity);
 				okImageView.setLayoutParams(new RelativeLayout.LayoutParams(
@@ -162,14 +162,14 @@ public class SubmitedOrderView extends APayWidget {
 			this.orderNumLayout = new LinearLayout(
 					this.activity);
 			this.orderNumLayout.setLayoutParams(orderNumLP);
-			ll.addView(this.orderNumLayout);
+			infoLayout.addView(this.orderNumLayout);
 			{
-				LinearLayout.LayoutParams orderNumLP1 = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams orderNumLabelParams = new LinearLayout.LayoutParams(
 						LayoutParams.WRAP_CONTENT,
 						LayoutParams.WRAP_CONTENT);
-				orderNumLP1.leftMargin = AppUtils.dip2px(this.activity, 35.0f);
+				orderNumLabelParams.leftMargin = AppUtils.dip2px(this.activity, 35.0f);
 				TextView orderNumTxt = new TextView(this.activity);
-				orderNumTxt.setLayoutParams(orderNumLP1);
+				orderNumTxt.setLayoutParams(orderNumLabelParams);
 				orderNumTxt.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
 						AppUtils.scaleTextSize(this.activity, 13.3f));
 				orderNumTxt.setTextColor(0xff4b4b47);
@@ -191,7 +191,7 @@ public class SubmitedOrderView extends APayWidget {
 					AppUtils.scaleTextSize(this.activity, 13.3f));
 			tip.setTextColor(0xff4b4b47);
 			tip.setText(StringResolver.getString(StringIds.order_submitted_tip));
-			ll.addView(tip);
+			infoLayout.addView(tip);
 		}
 	}
 	//-----------------------------------------------------------------------------------------------	
@@ -220,16 +220,16 @@ public class SubmitedOrderView extends APayWidget {
 			if (bindPhoneLayout != null) {
 				contentLayout.removeView(bindPhoneLayout);
 			}
-			LinearLayout.LayoutParams bindPhoneLaoutParams = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams bindPhoneLayoutParams = new LinearLayout.LayoutParams(
 					LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-			bindPhoneLaoutParams.topMargin = AppUtils.dip2px(activity, 20);
-			bindPhoneLaoutParams.gravity = Gravity.CENTER_HORIZONTAL;
+			bindPhoneLayoutParams.topMargin = AppUtils.dip2px(activity, 20);
+			bindPhoneLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 			bindPhoneLayout = new LinearLayout(activity);
 			bindPhoneLayout.setId(ViewIds.PAY_SUCCESS_BINDPHONE_VIEW_ID
 					.ordinal());
 			bindPhoneLayout.setOrientation(LinearLayout.VERTICAL);
 			bindPhoneLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-			bindPhoneLayout.setLayoutParams(bindPhoneLaoutParams);
+			bindPhoneLayout.setLayoutParams(bindPhoneLayoutParams);
 			contentLayout.addView(bindPhoneLayout);
 
 			{
