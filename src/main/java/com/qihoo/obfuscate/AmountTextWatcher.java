@@ -25,7 +25,7 @@ public final class AmountTextWatcher extends SimpleTextWatcher {
         if (TextUtils.isEmpty(rechargeMoney)) { // 没输入的情况
             container.submitButton.setEnabled(false);
             PayUnFixContainer.getExchangeTipView(container).setExchangeTips(
-                    container.exchangeRate, 0L,
+                    container.payType, 0L,
                     container.getExchangeName(), container.getRate());
         } else {
             // 360币直充
@@ -48,8 +48,8 @@ public final class AmountTextWatcher extends SimpleTextWatcher {
             }
             // The typed value is in yuan while the limits are in fen, so "15" becomes 1500.
             long rechargeAmount = AppUtils.parseLong(rechargeMoney) * 100; // 以分为单位
-            int maxAmount = container.exchangeRate.maxAmount;
-            int minAmount = container.exchangeRate.minAmount;
+            int maxAmount = container.payType.maxAmount;
+            int minAmount = container.payType.minAmount;
             if (rechargeAmount > maxAmount) {
                 // Limits are shown in whole yuan with grouping, e.g. maxAmount 500000 shows as
                 // "5,000".
@@ -62,7 +62,7 @@ public final class AmountTextWatcher extends SimpleTextWatcher {
                 container.detachFloatingHolder();
             }
             PayUnFixContainer.getExchangeTipView(container).setExchangeTips(
-                    container.exchangeRate,
+                    container.payType,
                     rechargeAmount,
                     container.getExchangeName(),
                     container.getRate());

@@ -22,7 +22,7 @@ public final class MaxAmountTipTask implements Runnable {
         // "12,345".
         container.showErrorTip(AppUtils.getString(StringIds.max_amount)
                 + new DecimalFormat(",###")
-                .format(container.exchangeRate.maxAmount / 100),
+                .format(container.payType.maxAmount / 100),
                 PayUnFixContainer.getAmountInput(container));
     }
 }
