@@ -53,13 +53,13 @@ public class PayUnfixHeader extends APayWidget implements View.OnClickListener {
         peifuView.setOnClickListener(this);
         addView(peifuView);
 
-        final LayoutParams tplp = new LayoutParams(LayoutParams.WRAP_CONTENT, AppUtils.dip2px(getContext(), 22F));
-        tplp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        final LayoutParams tipsParams = new LayoutParams(LayoutParams.WRAP_CONTENT, AppUtils.dip2px(getContext(), 22F));
+        tipsParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
         tipsView = new TextView(getContext());
         tipsView.setId(exchangeId);
         tipsView.setGravity(Gravity.CENTER_VERTICAL);
-        tipsView.setLayoutParams(tplp);
+        tipsView.setLayoutParams(tipsParams);
         tipsView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.scaleTextSize(getContext(), 13.3F));
         tipsView.setTextColor(0xff4b4b47);
         tipsView.setPadding(0, 0, 0, 0);
@@ -102,14 +102,14 @@ public class PayUnfixHeader extends APayWidget implements View.OnClickListener {
         payAmount = Math.max(payAmount / 100, 0);
 
         // 设置兑换比例
-        long currnecynums = (long) ((rate > 0 ? rate : payType.rate) * payAmount);
+        long currencyAmount = (long) ((rate > 0 ? rate : payType.rate) * payAmount);
         // The case-insensitive currency code picks which exchange label goes between the two
         // amounts.
         if ("360bi".equalsIgnoreCase(payType.code)) {
-            tipsView.setText(payAmount + StringResolver.getString(StringIds.exchange_from_360_coin) + currnecynums + currencyName);
+            tipsView.setText(payAmount + StringResolver.getString(StringIds.exchange_from_360_coin) + currencyAmount + currencyName);
         }
         else {
-            tipsView.setText(payAmount + StringResolver.getString(StringIds.exchange_from_renminbi) + currnecynums + currencyName);
+            tipsView.setText(payAmount + StringResolver.getString(StringIds.exchange_from_renminbi) + currencyAmount + currencyName);
         }
     }
 
