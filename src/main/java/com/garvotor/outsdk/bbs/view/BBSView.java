@@ -117,14 +117,14 @@ public class BBSView extends FrameLayout implements HeaderAction {
 		} else {
 			String url = forumUrl.trim();
 			// Append the tracking parameter to the query string
-			String pojieF = "tj=zhushou";
-			String searchPar = "?";
-			if (url.indexOf(searchPar) == -1) {
-				pojieF = searchPar + pojieF;
+			String trackingParam = "tj=zhushou";
+			String queryStart = "?";
+			if (url.indexOf(queryStart) == -1) {
+				trackingParam = queryStart + trackingParam;
 			} else {
-				pojieF = "&" + pojieF;
+				trackingParam = "&" + trackingParam;
 			}
-			url += pojieF;
+			url += trackingParam;
 
 			// The parameter is appended first, so it is part of the URL handed to
 			// buildBrowserLoginUrl.
