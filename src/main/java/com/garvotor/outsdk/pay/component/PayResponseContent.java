@@ -46,24 +46,24 @@ public class PayResponseContent extends LinearLayout {
 
         final int padding = AppUtils.dip2px(getContext(), 12.0f);
 
-        LinearLayout.LayoutParams params_messageView = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
         messageView = new TextView(getContext());
-        messageView.setLayoutParams(params_messageView);
+        messageView.setLayoutParams(messageParams);
         messageView.setGravity(Gravity.CENTER);
         messageView.setTextColor(0xff666666);
         messageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
                 AppUtils.scaleTextSize(getContext(), 13.3f));
         addView(messageView);
 
-        LinearLayout.LayoutParams params_otherPayButton = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, AppUtils.dip2px(getContext(), 40.0f));
         // 24 dp gap: twice the 12 dp base unit.
-        params_otherPayButton.topMargin = 2 * padding;
+        buttonParams.topMargin = 2 * padding;
 
         otherPayButton = new Button(getContext());
-        otherPayButton.setLayoutParams(params_otherPayButton);
+        otherPayButton.setLayoutParams(buttonParams);
         // The first matching state wins. A negated attribute matches when the state is absent, so
         // the button text is grey while enabled and pale when disabled.
         otherPayButton
