@@ -326,7 +326,7 @@ public class PaySMSVerifyBox extends APayWidget {
             // 请求期间不可用
             sendView.setEnabled(false);
 
-            String tipSms = dataGetter.getAmount();
+            String amount = dataGetter.getAmount();
 
             // Cancelling the earlier task stops its result from reaching the UI, since AsyncTask
             // skips onPostExecute after cancel.
@@ -349,7 +349,7 @@ public class PaySMSVerifyBox extends APayWidget {
             }
             else {
                 verifyTask = new SmsCodeTask(context, createCallback()).execute(UserSession.accessToken,
-                        dataGetter.getToken(), tipSms, dataGetter.getCardNumber(), dataGetter.getExpiryDate());
+                        dataGetter.getToken(), amount, dataGetter.getCardNumber(), dataGetter.getExpiryDate());
             }
         }
         else {
