@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -128,8 +129,8 @@ public class MyRightContentView extends FrameLayout {
         llRule.setLayoutParams(ruleParams);
         llRule.setOrientation(LinearLayout.HORIZONTAL);
         TextView canUseTitle = new TextView(context);
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the scaled size is in dp.
-        canUseTitle.setTextSize(1, AppUtils.scaleTextSize(context, 14.7F));
+        // The scaled size is in dp.
+        canUseTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.scaleTextSize(context, 14.7F));
         canUseTitle.setTextColor(0xFF4C4C4C);
         canUseTitle.setPadding(0, AppUtils.dipToPx(context, 2.0F), 0, 0);
         canUseTitle.setText("可透支额度：");
@@ -236,7 +237,7 @@ public class MyRightContentView extends FrameLayout {
         loadingText.setLayoutParams(layoutParam);
         loadingText.setGravity(Gravity.CENTER);
         loadingText.setText(StringResolver.getString(StringIds.loading_tip));
-        loadingText.setTextSize(1, AppUtils.scaleTextSize(getContext(), 14f));
+        loadingText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.scaleTextSize(getContext(), 14f));
         loadingText.setTextColor(0xFF4B4B47);
         // After showLoadFailed changes its message, the loading text also serves as the retry
         // control.
@@ -264,7 +265,7 @@ public class MyRightContentView extends FrameLayout {
 
 	private TextView createRuleTextView(int rule) {
         TextView tv = new TextView(this.context);
-        tv.setTextSize(1, AppUtils.scaleTextSize(this.context, 14.7F));
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.scaleTextSize(this.context, 14.7F));
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(rule);
         tv.setLayoutParams(params);
@@ -328,7 +329,7 @@ public class MyRightContentView extends FrameLayout {
     private TextView createTextView() {
         TextView textView = new TextView(this.context);
         textView.setTextColor(0xFF4C4C4C);
-        textView.setTextSize(1, AppUtils.scaleTextSize(this.context, 14.7F));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.scaleTextSize(this.context, 14.7F));
         textView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
         return textView;
     }

@@ -3,6 +3,8 @@ package com.garvotor.outsdk.accountsetting.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -19,8 +21,8 @@ public class RechargeContentView extends LinearLayout {
         this(activity);
         this.activity = activity;
         this.intent = intent;
-        // Gravity 17 is Gravity.CENTER, which centers the text in this layout.
-        setGravity(17);
+        // Centers the text in this layout.
+        setGravity(Gravity.CENTER);
         // The account name heads the page, as on the other pages; the text is centred below it.
         setOrientation(VERTICAL);
         AccountNameView accountNameView = new AccountNameView(activity);
@@ -28,8 +30,8 @@ public class RechargeContentView extends LinearLayout {
         addView(accountNameView, new LayoutParams(LayoutParams.MATCH_PARENT, AppUtils.dipToPx(activity, 40.0F)));
         TextView customText = new TextView(activity);
         customText.setText("这里是账户充值页面");
-        customText.setTextSize(1, AppUtils.scaleTextSize(activity, 16.0F));
-        customText.setGravity(17);
+        customText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.scaleTextSize(activity, 16.0F));
+        customText.setGravity(Gravity.CENTER);
         addView(customText, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
     }
 

@@ -78,9 +78,8 @@ public class PayHeaderBalanceView extends LinearLayout {
 
         RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE for rules that take no anchor.
-        labelParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        labelParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        labelParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        labelParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         {
             balanceLabel = new TextView(activity);
             balanceLabel.setLayoutParams(labelParams);
@@ -98,7 +97,7 @@ public class PayHeaderBalanceView extends LinearLayout {
                 .dip2px(activity, 25), AppUtils.dip2px(activity, 25));
         iconParams.rightMargin = AppUtils.dip2px(activity, 8);
         iconParams.addRule(RelativeLayout.RIGHT_OF, WidgetId.QIB_LABEL_ID.ordinal());
-        iconParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        iconParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         {
             refreshIcon = new ImageView(activity);
             refreshIcon.setLayoutParams(iconParams);
@@ -110,7 +109,7 @@ public class PayHeaderBalanceView extends LinearLayout {
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         valueParams.setMargins(AppUtils.dip2px(activity, 5), 0, AppUtils.dip2px(activity, 5), 0);
         valueParams.addRule(RelativeLayout.RIGHT_OF, WidgetId.QIB_LABEL_ID.ordinal());
-        valueParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        valueParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         {
             balanceValue = new TextView(activity);
             balanceValue.setLayoutParams(valueParams);
@@ -126,8 +125,8 @@ public class PayHeaderBalanceView extends LinearLayout {
 
         RelativeLayout.LayoutParams refreshParams = new RelativeLayout.LayoutParams(AppUtils.dip2px(
                 activity, 48), AppUtils.dip2px(activity, 28));
-        refreshParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        refreshParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        refreshParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        refreshParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         {
             refreshButton = new Button(activity);
             refreshButton.setLayoutParams(refreshParams);

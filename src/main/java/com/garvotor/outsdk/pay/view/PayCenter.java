@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
@@ -65,7 +66,7 @@ public class PayCenter
         this.activity = activity;
         LinearLayout mainLayout = new LinearLayout(this.activity);
         mainLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-        mainLayout.setOrientation(1);
+        mainLayout.setOrientation(LinearLayout.VERTICAL);
         mainLayout.setBackgroundColor(-1);
         addView(mainLayout);
         this.headerView = new PayHeaderView(this.activity, this.intent);
@@ -94,7 +95,7 @@ public class PayCenter
         this.contentLayout.addView(this.payTypeView);
 
         RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(-1, -1);
-        rightParams.addRule(1, PayViewId.PAY_NAVIGATION_ID.ordinal());
+        rightParams.addRule(RelativeLayout.RIGHT_OF, PayViewId.PAY_NAVIGATION_ID.ordinal());
         // A valid amount in the intent selects the fixed-amount container; anything else selects
         // the free-input one.
         if (PayUtils.isAmountValid(this.intent))
@@ -258,7 +259,7 @@ public class PayCenter
     private final void prepareResultView() {
         this.headerView.setBackBtnLabel("\u8fd4\u56de\u6e38\u620f");
         if (this.payTypeView != null) {
-            this.payTypeView.setVisibility(8);
+            this.payTypeView.setVisibility(View.GONE);
         }
     }
 
@@ -286,7 +287,7 @@ public class PayCenter
                 this.headerView.requestHeaderInfo();
                 break;
             case 4:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     if (this.paySuccessView != null) {
                         this.paySuccessView.buildView();
                     }
@@ -334,10 +335,10 @@ public class PayCenter
      * shown. Only the last branch returns true, after dispatchPayResult().
      */
     public final boolean handleBack() {
-        boolean isGuideShown = (this.userGuideView != null) && (this.userGuideView.getVisibility() == 0);
+        boolean isGuideShown = (this.userGuideView != null) && (this.userGuideView.getVisibility() == View.VISIBLE);
 
         if (isGuideShown) {
-            this.userGuideView.setVisibility(8);
+            this.userGuideView.setVisibility(View.GONE);
         } else if (this.webPeiFu != null) {
             if (!this.webPeiFu.goBack()) {
                 this.webPeiFu.destroy();

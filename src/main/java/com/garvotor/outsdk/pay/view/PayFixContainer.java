@@ -57,7 +57,7 @@ public class PayFixContainer
     public static void showAmountDialog(PayFixContainer payFixContainer) {
         if (payFixContainer.dialogScrollView == null) {
             payFixContainer.dialogScrollView = new ScrollView(payFixContainer.activity);
-            payFixContainer.dialogScrollView.setScrollBarStyle(0x2000000);
+            payFixContainer.dialogScrollView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         }
         else {
             payFixContainer.dialogScrollView.removeAllViews();
@@ -123,7 +123,7 @@ public class PayFixContainer
         textView.setTextColor(0xff78622a);
         // Amount strings are in hundredths and must be numeric, or valueOf throws. Integer
         // division drops the remainder: "500" becomes "5元", and "1050" becomes "10元".
-        int amountInYuan = Integer.valueOf(amount) / 0x64;
+        int amountInYuan = Integer.valueOf(amount) / 100;
         String text = amountInYuan + "元";
         textView.setText(text);
         textView.setGravity(Gravity.CENTER_VERTICAL);
@@ -229,7 +229,7 @@ public class PayFixContainer
                 }
             }
             // Integer division: a denomination of 3050 shows as 30.
-            String rechargeAmount = String.valueOf(Long.valueOf(denominations[this.selectedIndex]) / 0x64);
+            String rechargeAmount = String.valueOf(Long.valueOf(denominations[this.selectedIndex]) / 100);
             this.denominationTip.setText(StringResolver.getString(StringIds.denomination_tip) + rechargeAmount + "元");
         }
 

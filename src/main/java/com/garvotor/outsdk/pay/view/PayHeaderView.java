@@ -2,6 +2,8 @@ package com.garvotor.outsdk.pay.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -49,19 +51,19 @@ public class PayHeaderView
         this.context = context;
         this.themeHelper = DrawableHelper.getInstance(this.context);
 
-        RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(-1, AppUtils.dpToPx(this.context, 36.0F));
+        RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, AppUtils.dpToPx(this.context, 36.0F));
         setLayoutParams(headerParams);
         this.themeHelper.setBackgroundRes(this, -2080374565);
 
-        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(-2, AppUtils.dpToPx(this.context, 30.0F));
-        backParams.addRule(9, -1);
-        backParams.addRule(15, -1);
+        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, AppUtils.dpToPx(this.context, 30.0F));
+        backParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        backParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         backParams.leftMargin = AppUtils.dpToPx(this.context, 6.0F);
         this.backButton = new Button(this.context);
         this.backButton.setLayoutParams(backParams);
         this.backButton.setMinimumWidth(AppUtils.dpToPx(this.context, 50.0F));
-        this.backButton.setTextSize(1, AppUtils.spToPx(this.context, 13.3F));
-        this.backButton.setGravity(17);
+        this.backButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.spToPx(this.context, 13.3F));
+        this.backButton.setGravity(Gravity.CENTER);
         this.backButton.setText(StringResolver.getString(StringIds.go_back));
         this.backButton.setTextColor(-1);
         // Clicks go through HeaderClickListener. The callback passed to setBackBtn is stored
@@ -70,14 +72,14 @@ public class PayHeaderView
         this.themeHelper.setBackgroundRes(this.backButton, -2080374748, -2080374747, -2080374747);
         this.backButton.setPadding(AppUtils.dpToPx(this.context, 3.0F), 0, AppUtils.dpToPx(this.context, 3.0F), 0);
         // Stays GONE until setBackBtn is called. The menu area and the badge likewise start GONE.
-        this.backButton.setVisibility(8);
+        this.backButton.setVisibility(View.GONE);
         addView(this.backButton);
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, -1);
-        titleParams.addRule(13, -1);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        titleParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         LinearLayout titleLayout = new LinearLayout(this.context);
         titleLayout.setLayoutParams(titleParams);
-        titleLayout.setGravity(17);
-        titleLayout.setOrientation(0);
+        titleLayout.setGravity(Gravity.CENTER);
+        titleLayout.setOrientation(LinearLayout.HORIZONTAL);
         addView(titleLayout);
 
         ImageView headerIcon = new ImageView(this.context);
@@ -87,36 +89,36 @@ public class PayHeaderView
         headerIcon.setImageDrawable(this.themeHelper.getDrawable2(67109047));
         titleLayout.addView(headerIcon);
         this.titleView = new TextView(this.context);
-        this.titleView.setGravity(17);
+        this.titleView.setGravity(Gravity.CENTER);
         this.titleView.setTextColor(-1);
-        this.titleView.setTextSize(1, AppUtils.spToPx(this.context, 16.0F));
+        this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.spToPx(this.context, 16.0F));
         this.titleView.setPadding(AppUtils.dpToPx(this.context, 8.0F), 0, 0, 0);
         titleLayout.addView(this.titleView);
-        RelativeLayout.LayoutParams menuParams = new RelativeLayout.LayoutParams(AppUtils.dpToPx(this.context, 42.0F), -1);
-        menuParams.addRule(11, -1);
+        RelativeLayout.LayoutParams menuParams = new RelativeLayout.LayoutParams(AppUtils.dpToPx(this.context, 42.0F), LayoutParams.MATCH_PARENT);
+        menuParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         this.menuButtonLayout = new RelativeLayout(this.context);
         this.menuButtonLayout.setLayoutParams(menuParams);
-        this.menuButtonLayout.setVisibility(8);
+        this.menuButtonLayout.setVisibility(View.GONE);
         this.menuButtonLayout.setOnClickListener(new HeaderMenuClickListener(this));
         addView(this.menuButtonLayout);
         RelativeLayout.LayoutParams menuIconParams = new RelativeLayout.LayoutParams(AppUtils.dpToPx(this.context, 31.0F), AppUtils.dpToPx(this.context, 31.0F));
-        menuIconParams.addRule(13, -1);
+        menuIconParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         ImageView menuIcon = new ImageView(this.context);
         menuIcon.setLayoutParams(menuIconParams);
         menuIcon.setScaleType(ImageView.ScaleType.FIT_XY);
         menuIcon.setImageDrawable(this.themeHelper.getDrawable2(67108999));
         this.menuButtonLayout.addView(menuIcon);
         RelativeLayout.LayoutParams badgeParams = new RelativeLayout.LayoutParams(AppUtils.dpToPx(this.context, 18.0F), AppUtils.dpToPx(this.context, 18.0F));
-        badgeParams.addRule(11, -1);
-        badgeParams.addRule(10, -1);
+        badgeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        badgeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         badgeParams.topMargin = AppUtils.dpToPx(this.context, 2.0F);
         badgeParams.rightMargin = AppUtils.dpToPx(this.context, 2.0F);
         this.badgeView = new TextView(this.context);
         this.badgeView.setLayoutParams(badgeParams);
-        this.badgeView.setGravity(17);
+        this.badgeView.setGravity(Gravity.CENTER);
         this.badgeView.setTextColor(-1);
-        this.badgeView.setVisibility(8);
-        this.badgeView.setTextSize(1, AppUtils.spToPx(this.context, 8.0F));
+        this.badgeView.setVisibility(View.GONE);
+        this.badgeView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.spToPx(this.context, 8.0F));
         this.themeHelper.setBackgroundRes(this.badgeView, 67108929);
         this.menuButtonLayout.addView(this.badgeView);
         // The header info is fetched once at construction. PayCenter fetches it again on request
@@ -152,7 +154,7 @@ public class PayHeaderView
      * The button becomes visible even when the listener is null.
      */
     public void setBackBtn(ViewClickCallback listener) {
-        this.backButton.setVisibility(0);
+        this.backButton.setVisibility(View.VISIBLE);
         this.backBtnListener = listener;
     }
 
@@ -165,7 +167,7 @@ public class PayHeaderView
     }
 
     public void setMenuBtn(ViewClickCallback listener) {
-        this.menuButtonLayout.setVisibility(0);
+        this.menuButtonLayout.setVisibility(View.VISIBLE);
         this.menuBtnListener = listener;
     }
 

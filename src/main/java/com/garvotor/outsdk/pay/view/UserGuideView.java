@@ -3,6 +3,7 @@ package com.garvotor.outsdk.pay.view;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.UnderlineSpan;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -175,11 +176,10 @@ public class UserGuideView extends LinearLayout {
 								SpannableString spStr = SpannableString
 										.valueOf(StringResolver
 												.getString(StringIds.pay_user_guide_jump_btn));
-								// Underlines the first two characters; 33 is
-								// Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. The resolved string must have
+								// Underlines the first two characters. The resolved string must have
 								// at least two characters or setSpan throws
 								// IndexOutOfBoundsException.
-								spStr.setSpan(new UnderlineSpan(), 0, 2, 33);
+								spStr.setSpan(new UnderlineSpan(), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 								TextView jumpText = new TextView(
 										this.context);
 								jumpText.setLayoutParams(jumpLP);
