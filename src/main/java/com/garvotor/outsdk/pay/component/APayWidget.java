@@ -11,13 +11,11 @@ import com.qihoo.obfuscate.DrawableHelper;
  * buildView() only refreshes (updateUi), it never builds again.
  */
 public abstract class APayWidget extends RelativeLayout {
-    protected DrawableHelper drawableLoader;
     protected DrawableHelper drawableHelper;
-    protected DrawableHelper styler;
 
     public APayWidget(Context context) {
         super(context);
-        drawableLoader = drawableHelper = styler = DrawableHelper.getInstance(context);
+        drawableHelper = DrawableHelper.getInstance(context);
     }
 
     public void initViews(int style) {

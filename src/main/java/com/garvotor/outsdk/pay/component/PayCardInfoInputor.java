@@ -52,7 +52,7 @@ public final class PayCardInfoInputor extends APayWidget implements TextView.OnE
         field.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.scaleTextSize(getContext(), 13.3f));
         field.setInputType(InputType.TYPE_CLASS_NUMBER);
         field.setFilters(new InputFilter[]{new InputFilter.LengthFilter(21)});
-        styler.setBackgroundRes(field, -2080374607);
+        drawableHelper.setBackgroundRes(field, -2080374607);
         int pad = AppUtils.dipToPx(getContext(), 5);
         field.setPadding(pad, pad, pad, pad);
         LinearLayout.LayoutParams params = style == 65281

@@ -115,7 +115,7 @@ public final class PayCreditCardInputor extends APayWidget {
         cardNumberET.setNextFocusDownId(phoneId);
         cardNumberET.setHintTextColor(Color.LTGRAY);
         cardNumberET.setBackgroundColor(Color.WHITE);
-        styler.setBackgroundRes(cardNumberET, -2080374607);
+        drawableHelper.setBackgroundRes(cardNumberET, -2080374607);
         cardNumberET.setPadding(paddingValue, paddingValue, paddingValue, paddingValue);
         CardNumberFormatter.getInstance().applyFormat(cardNumberET, 19);
         box.addView(cardNumberET);
@@ -140,7 +140,7 @@ public final class PayCreditCardInputor extends APayWidget {
         phoneET.setHintTextColor(Color.LTGRAY);
         phoneET.setBackgroundColor(Color.WHITE);
         phoneET.setInputType(InputType.TYPE_CLASS_NUMBER);
-        styler.setBackgroundRes(phoneET, -2080374607);
+        drawableHelper.setBackgroundRes(phoneET, -2080374607);
         phoneET.setPadding(paddingValue, paddingValue, paddingValue, paddingValue);
         // validate trims this text before matching it against PHONE_PATTERN.
         phoneET.setFilters(new InputFilter[]{new InputFilter.LengthFilter(12)});
@@ -174,7 +174,7 @@ public final class PayCreditCardInputor extends APayWidget {
         dateET.setHintTextColor(Color.LTGRAY);
         dateET.setBackgroundColor(Color.WHITE);
         dateET.setInputType(InputType.TYPE_CLASS_NUMBER);
-        styler.setBackgroundRes(dateET, -2080374607);
+        drawableHelper.setBackgroundRes(dateET, -2080374607);
         dateET.setPadding(paddingValue, paddingValue, paddingValue, paddingValue);
         // Four digits, month then two-digit year, which is the order validate parses.
         dateET.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
@@ -200,7 +200,7 @@ public final class PayCreditCardInputor extends APayWidget {
         verifyET.setImeOptions(EditorInfo.IME_ACTION_DONE);
         verifyET.setOnEditorActionListener(new CreditCardEditorActionListener(this));
         verifyET.setInputType(InputType.TYPE_CLASS_NUMBER);
-        styler.setBackgroundRes(verifyET, -2080374607);
+        drawableHelper.setBackgroundRes(verifyET, -2080374607);
         verifyET.setPadding(paddingValue, paddingValue, paddingValue, paddingValue);
         // Up to four digits here, and validate also requires at least three.
         verifyET.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
@@ -224,7 +224,7 @@ public final class PayCreditCardInputor extends APayWidget {
         ImageView verifyImg = new ImageView(getContext());
         verifyImg.setLayoutParams(verifyImgParams);
         verifyImg.setScaleType(ImageView.ScaleType.FIT_START);
-        verifyImg.setImageDrawable(styler.getDrawable2(67108924));
+        verifyImg.setImageDrawable(drawableHelper.getDrawable2(67108924));
         imgBox.addView(verifyImg);
 
         LinearLayout.LayoutParams cardTypeImgParams = new LinearLayout.LayoutParams(
@@ -233,7 +233,7 @@ public final class PayCreditCardInputor extends APayWidget {
         ImageView cardTypeImg = new ImageView(getContext());
         cardTypeImg.setLayoutParams(cardTypeImgParams);
         cardTypeImg.setScaleType(ImageView.ScaleType.FIT_START);
-        cardTypeImg.setImageDrawable(styler.getDrawable2(67108928));
+        cardTypeImg.setImageDrawable(drawableHelper.getDrawable2(67108928));
         imgBox.addView(cardTypeImg);
     }
 

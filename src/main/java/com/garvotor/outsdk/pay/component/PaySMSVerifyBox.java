@@ -209,7 +209,7 @@ public class PaySMSVerifyBox extends APayWidget {
         // six digits.
         inputView.setFilters(new InputFilter[] { new InputFilter.LengthFilter(6) });
         inputView.setInputType(InputType.TYPE_CLASS_NUMBER);
-        drawableLoader.setBackgroundRes(inputView, 0x840000B1);
+        drawableHelper.setBackgroundRes(inputView, 0x840000B1);
         inputView.setPadding(pad, pad, pad, pad);
         inputView.setImeOptions(EditorInfo.IME_ACTION_DONE);
         inputView.setOnEditorActionListener(new VerifyEditorActionListener(this));
@@ -245,7 +245,7 @@ public class PaySMSVerifyBox extends APayWidget {
         sendView.setGravity(Gravity.CENTER);
         sendView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.scaleTextSize(getContext(), 13.3F));
         sendView.setText("获取短信");
-        drawableLoader.setStateBackgroundRes(sendView, 0x8400002F, 0x8400002F, 0x8400002E);
+        drawableHelper.setStateBackgroundRes(sendView, 0x8400002F, 0x8400002F, 0x8400002E);
         sendView.setPadding(pad, 0, pad, 0);
         sendView.setOnClickListener(new SendClickListener(this));
         addView(sendView);
@@ -269,7 +269,7 @@ public class PaySMSVerifyBox extends APayWidget {
         clearView.setVisibility(GONE);
         clearView.setLayoutParams(clp);
         clearView.setOnClickListener(new ClearClickListener(this));
-        drawableLoader.setStateBackgroundRes(clearView, 0x04000068, 0x04000069, 0x00000000);
+        drawableHelper.setStateBackgroundRes(clearView, 0x04000068, 0x04000069, 0x00000000);
         addView(clearView);
     }
 

@@ -49,7 +49,7 @@ public class PayUnfixHeader extends APayWidget implements View.OnClickListener {
         ImageView peifuView = new ImageView(getContext());
         peifuView.setId(peifuId);
         peifuView.setLayoutParams(lp);
-        drawableLoader.setBackgroundRes(peifuView, 0x040000B2);
+        drawableHelper.setBackgroundRes(peifuView, 0x040000B2);
         peifuView.setOnClickListener(this);
         addView(peifuView);
 
