@@ -490,7 +490,7 @@ public class PaySMSVerifyBox extends APayWidget {
         // can show them again. The default text used for empty input is never saved.
         if (!TextUtils.isEmpty(newTips)) {
             if (!newTips.startsWith("·")) {
-                newTips = new String("·" + newTips);
+                newTips = "·" + newTips;
             }
             // 保存当前提示信息
             SmsVerifyState.saveTips(resolveSessionKey(), newTips);
