@@ -64,7 +64,7 @@ public class SettingsView extends LinearLayout implements View.OnClickListener,
 	private Context context;
 	private int downX;
 	private int downY;
-	private DrawableHelper resources;
+	private DrawableHelper drawableHelper;
 	private ImageView floatButton;
 	private ImageView closeButton;
 	private LinearLayout menuLayout;
@@ -88,11 +88,11 @@ public class SettingsView extends LinearLayout implements View.OnClickListener,
 		windowManager = (WindowManager) this.context.getApplicationContext()
 				.getSystemService(Context.WINDOW_SERVICE);
 
-		resources = DrawableHelper.getInstance(context);
+		drawableHelper = DrawableHelper.getInstance(context);
 		setGravity(Gravity.CENTER_VERTICAL);
 
-		leftBackground = resources.getDrawable2(-2080374588);
-		rightBackground = resources.getDrawable2(-2080374589);
+		leftBackground = drawableHelper.getDrawable2(-2080374588);
+		rightBackground = drawableHelper.getDrawable2(-2080374589);
 
 		FrameLayout layout = new FrameLayout(this.context);
 		layout.setLayoutParams(new LinearLayout.LayoutParams(AppUtils.dipToPx(
@@ -104,8 +104,8 @@ public class SettingsView extends LinearLayout implements View.OnClickListener,
 		floatButtonParams.gravity = Gravity.CENTER_VERTICAL;
 		floatButton = new ImageView(this.context);
 		floatButton.setLayoutParams(floatButtonParams);
-		Drawable floatButtonBg = resources.getDrawable2(67109067);
-		Drawable floatButtonPressedBg = resources.getDrawable2(67109068);
+		Drawable floatButtonBg = drawableHelper.getDrawable2(67109067);
+		Drawable floatButtonPressedBg = drawableHelper.getDrawable2(67109068);
 		DrawableHelper.setStateBackground(floatButton, floatButtonBg,
 				floatButtonPressedBg, floatButtonPressedBg);
 		floatButton.setOnClickListener(this);
@@ -119,8 +119,8 @@ public class SettingsView extends LinearLayout implements View.OnClickListener,
 		closeButtonParams.topMargin = AppUtils.dipToPx(this.context, 2);
 		closeButton = new ImageView(this.context);
 		closeButton.setLayoutParams(closeButtonParams);
-		Drawable closeButtonBg = resources.getDrawable2(67109065);
-		Drawable closeButtonPressedBg = resources.getDrawable2(67109066);
+		Drawable closeButtonBg = drawableHelper.getDrawable2(67109065);
+		Drawable closeButtonPressedBg = drawableHelper.getDrawable2(67109066);
 		DrawableHelper.setStateBackground(closeButton, closeButtonBg,
 				closeButtonPressedBg, closeButtonPressedBg);
 		closeButton.setVisibility(GONE);
@@ -155,8 +155,8 @@ public class SettingsView extends LinearLayout implements View.OnClickListener,
 			ImageView bbsIcon = new ImageView(this.context);
 			bbsIcon.setLayoutParams(new LinearLayout.LayoutParams(AppUtils.dipToPx(
 					this.context, 27), AppUtils.dipToPx(this.context, 27)));
-			Drawable bbsDrawable = resources.getDrawable2(67109057);
-			Drawable bbsPressedDrawable = resources.getDrawable2(67109058);
+			Drawable bbsDrawable = drawableHelper.getDrawable2(67109057);
+			Drawable bbsPressedDrawable = drawableHelper.getDrawable2(67109058);
 			DrawableHelper.setStateBackground(bbsIcon, bbsDrawable,
 					bbsPressedDrawable, bbsPressedDrawable);
 			bbsIcon.setClickable(false);
@@ -188,8 +188,8 @@ public class SettingsView extends LinearLayout implements View.OnClickListener,
 			ImageView serviceIcon = new ImageView(this.context);
 			serviceIcon.setLayoutParams(new LinearLayout.LayoutParams(AppUtils.dipToPx(
 					this.context, 27), AppUtils.dipToPx(this.context, 27)));
-			Drawable serviceDrawable = resources.getDrawable2(67109069);
-			Drawable servicePressedDrawable = resources.getDrawable2(67109070);
+			Drawable serviceDrawable = drawableHelper.getDrawable2(67109069);
+			Drawable servicePressedDrawable = drawableHelper.getDrawable2(67109070);
 			DrawableHelper.setStateBackground(serviceIcon, serviceDrawable,
 					servicePressedDrawable, servicePressedDrawable);
 			serviceIcon.setClickable(false);
@@ -218,8 +218,8 @@ public class SettingsView extends LinearLayout implements View.OnClickListener,
 			ImageView bindPhoneIcon = new ImageView(this.context);
 			bindPhoneIcon.setLayoutParams(new LinearLayout.LayoutParams(AppUtils.dipToPx(
 					this.context, 27), AppUtils.dipToPx(this.context, 27)));
-			Drawable bindPhoneDrawable = resources.getDrawable2(67109061);
-			Drawable bindPhonePressedDrawable = resources.getDrawable2(67109062);
+			Drawable bindPhoneDrawable = drawableHelper.getDrawable2(67109061);
+			Drawable bindPhonePressedDrawable = drawableHelper.getDrawable2(67109062);
 			DrawableHelper.setStateBackground(bindPhoneIcon, bindPhoneDrawable,
 					bindPhonePressedDrawable, bindPhonePressedDrawable);
 			bindPhoneIcon.setClickable(false);
@@ -247,8 +247,8 @@ public class SettingsView extends LinearLayout implements View.OnClickListener,
 		ImageView closeIcon = new ImageView(this.context);
 		closeIcon.setLayoutParams(new LinearLayout.LayoutParams(AppUtils.dipToPx(
 				this.context, 27), AppUtils.dipToPx(this.context, 27)));
-		Drawable closeDrawable = resources.getDrawable2(67109063);
-		Drawable closePressedDrawable = resources.getDrawable2(67109064);
+		Drawable closeDrawable = drawableHelper.getDrawable2(67109063);
+		Drawable closePressedDrawable = drawableHelper.getDrawable2(67109064);
 		DrawableHelper.setStateBackground(closeIcon, closeDrawable,
 				closePressedDrawable, closePressedDrawable);
 		closeIcon.setClickable(false);
