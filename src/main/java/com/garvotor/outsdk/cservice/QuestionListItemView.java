@@ -41,9 +41,9 @@ public class QuestionListItemView extends LinearLayout {
 		this.statusView = new TextView(this.context);
 		this.statusView.setSingleLine();
 		this.statusView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.textSizeDp(this.context, 12));
-		LinearLayout horizontalLayout = new LinearLayout(this.context);
-		horizontalLayout.setGravity(Gravity.CENTER);
-		horizontalLayout.setOrientation(LinearLayout.HORIZONTAL);
+		LinearLayout contentRow = new LinearLayout(this.context);
+		contentRow.setGravity(Gravity.CENTER);
+		contentRow.setOrientation(LinearLayout.HORIZONTAL);
 		// Weight 1 gives the content text all the width the icon leaves, so the icon stays at the
 		// right edge.
 		LinearLayout.LayoutParams wrapParams = newWrapParams();
@@ -57,26 +57,26 @@ public class QuestionListItemView extends LinearLayout {
 		contentView.setPadding(0, AppUtils.dipToPx(this.context, 5), AppUtils.dipToPx(this.context, 5), 0);
 		contentView.setLayoutParams(wrapParams);
 		contentView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.textSizeDp(this.context, 13.3f));
-		horizontalLayout.addView(contentView);
+		contentRow.addView(contentView);
 
 		// drawable resource ids are resolved by DrawableHelper
 		ImageView img = new ImageView(this.context);
 		img.setImageDrawable(themeHelper.getDrawable2(67108951));
-		horizontalLayout.addView(img, newWrapParams());
+		contentRow.addView(img, newWrapParams());
 
-		LinearLayout hLayout = new LinearLayout(this.context);
-		hLayout.setOrientation(LinearLayout.HORIZONTAL);
-		addView(hLayout, generateDefaultLayoutParams());
+		LinearLayout timeRow = new LinearLayout(this.context);
+		timeRow.setOrientation(LinearLayout.HORIZONTAL);
+		addView(timeRow, generateDefaultLayoutParams());
 		// A new params object is needed here because the earlier one is already attached to the
 		// content view.
 		wrapParams =newWrapParams();
 		wrapParams.weight = 1;
-		hLayout.addView(updateTimeView, wrapParams);
-		hLayout.addView(statusView, newWrapParams());
+		timeRow.addView(updateTimeView, wrapParams);
+		timeRow.addView(statusView, newWrapParams());
 
 		// This is added after the time/status row, so the content row sits below it in this
 		// vertical layout.
-		addView(horizontalLayout, generateDefaultLayoutParams());
+		addView(contentRow, generateDefaultLayoutParams());
 		themeHelper.setStateBackgroundRes(this, -2080374691, -2080374692, -2080374691);
 		setPadding(AppUtils.dipToPx(this.context, 10), AppUtils.dipToPx(this.context, 10), AppUtils.dipToPx(this.context, 10),
 				AppUtils.dipToPx(this.context, 10));

@@ -185,45 +185,45 @@ public class BindPhoneContentView extends FrameLayout {
 			bindPhoneItem.setPadding(padding, paddingVertical, padding, paddingVertical);
 			phoneContainer.addView(bindPhoneItem);
 
-			LinearLayout.LayoutParams layoutParamsbindPhoneItemCotent = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams numberParams = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			RelativeLayout.LayoutParams layoutParamsbindPhoneItem = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams itemContentParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			layoutParamsbindPhoneItem.addRule(RelativeLayout.ALIGN_PARENT_LEFT,
+			itemContentParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,
 					RelativeLayout.TRUE);
-			layoutParamsbindPhoneItem.topMargin = AppUtils.dipToPx(this.activity,
+			itemContentParams.topMargin = AppUtils.dipToPx(this.activity,
 					7.0f);
 
-			LinearLayout bindPhoneItemCotent = new LinearLayout(this.activity);
-			bindPhoneItemCotent.setLayoutParams(layoutParamsbindPhoneItem);
-			bindPhoneItemCotent.setGravity(Gravity.CENTER_VERTICAL);
-			bindPhoneItemCotent.setOrientation(LinearLayout.VERTICAL);
-			bindPhoneItem.addView(bindPhoneItemCotent);
+			LinearLayout itemContent = new LinearLayout(this.activity);
+			itemContent.setLayoutParams(itemContentParams);
+			itemContent.setGravity(Gravity.CENTER_VERTICAL);
+			itemContent.setOrientation(LinearLayout.VERTICAL);
+			bindPhoneItem.addView(itemContent);
 
 			// This margin applies only to the number line and separates it from the comment text
 			// below.
-			layoutParamsbindPhoneItemCotent.bottomMargin = AppUtils.dipToPx(
+			numberParams.bottomMargin = AppUtils.dipToPx(
 					this.activity, 10.0f);
-			TextView bindPhoneItemCotentTitle = new TextView(this.activity);
-			bindPhoneItemCotentTitle.setLayoutParams(layoutParamsbindPhoneItemCotent);
+			TextView numberText = new TextView(this.activity);
+			numberText.setLayoutParams(numberParams);
 			String strPhone = UserSession.boundPhone;
 			if (!TextUtils.isEmpty(strPhone)) {
-				bindPhoneItemCotentTitle.setText(strPhone);
+				numberText.setText(strPhone);
 			}
-			bindPhoneItemCotentTitle.setTextColor(0xff4c4c4c);
-			bindPhoneItemCotentTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
+			numberText.setTextColor(0xff4c4c4c);
+			numberText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
 					AppUtils.getTextSize(this.activity, 14.0f));
-			bindPhoneItemCotent.addView(bindPhoneItemCotentTitle);
+			itemContent.addView(numberText);
 
-			TextView bindPhoneItemCotentContent = new TextView(this.activity);
-			bindPhoneItemCotentContent.setLayoutParams(new LinearLayout.LayoutParams(
+			TextView commentText = new TextView(this.activity);
+			commentText.setLayoutParams(new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-			bindPhoneItemCotentContent.setText(StringResolver.getString(StringIds.bind_phone_comment1));
-			bindPhoneItemCotentContent.setTextColor(0xff4c4c4c);
-			bindPhoneItemCotentContent.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
+			commentText.setText(StringResolver.getString(StringIds.bind_phone_comment1));
+			commentText.setTextColor(0xff4c4c4c);
+			commentText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
 					AppUtils.getTextSize(this.activity, 13.3f));
-			bindPhoneItemCotent.addView(bindPhoneItemCotentContent);
+			itemContent.addView(commentText);
 
 		}
 	}

@@ -136,23 +136,23 @@ public class MyRightContentView extends FrameLayout {
         canUseTitle.setText("可透支额度：");
         llRule.addView(canUseTitle);
 
-        LinearLayout.LayoutParams llIconLP = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+        LinearLayout.LayoutParams barLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
-        LinearLayout mIconLL = new LinearLayout(context);
-        mIconLL.setLayoutParams(llIconLP);
-        mIconLL.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout barLayout = new LinearLayout(context);
+        barLayout.setLayoutParams(barLayoutParams);
+        barLayout.setOrientation(LinearLayout.VERTICAL);
 
         iconView = new ImageView(context);
         LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(AppUtils.dipToPx(context, 10.0F), AppUtils.dipToPx(context, 10.0F));
         imageParams.leftMargin = 18;
         iconView.setLayoutParams(imageParams);
         iconView.setImageDrawable(drawableHelper.getDrawable2(67108925));
-        mIconLL.addView(iconView);
+        barLayout.addView(iconView);
 
         barView = new TextView(context);
         barView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, AppUtils.dipToPx(context, 7.0F)));
         barView.setBackgroundDrawable(drawableHelper.getDrawable2(-2080374721));
-        mIconLL.addView(barView);
+        barLayout.addView(barView);
 
         RelativeLayout rlAmount = new RelativeLayout(context);
         rlAmount.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -165,9 +165,9 @@ public class MyRightContentView extends FrameLayout {
         limitView.setTextColor(0xFF4C4C4C);
         limitView.setText("2000元");
         rlAmount.addView(limitView);
-        mIconLL.addView(rlAmount);
+        barLayout.addView(rlAmount);
 
-        llRule.addView(mIconLL);
+        llRule.addView(barLayout);
         contentLayout.addView(llRule);
 
         int detailPadding = AppUtils.dipToPx(context, 20.0F);

@@ -37,7 +37,7 @@ public class PayFloatUnfixAmount extends APayWidget {
     private static final int tipsViewId = WidgetId.PAY_FLOAT_UNFIX_TIPS.ordinal();
     private static final int cserviceViewId = WidgetId.PAY_FLOAT_UNFIX_CSERVICE.ordinal();
     private static final int editorViewId = WidgetId.PAY_FLOAT_UNFIX_EDITOR.ordinal();
-    private static final int subfixViewId = WidgetId.PAY_FLOAT_UNFIX_SUBFIX.ordinal();
+    private static final int suffixViewId = WidgetId.PAY_FLOAT_UNFIX_SUBFIX.ordinal();
 
     private EditText amountEditor;
     private TextView tipsView;
@@ -94,20 +94,20 @@ public class PayFloatUnfixAmount extends APayWidget {
         amountEditor.addTextChangedListener(new UnfixAmountTextWatcher(this));
         PayFloatUnfixAmount.this.addView(amountEditor);
 
-        RelativeLayout.LayoutParams subfixLayoutParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams suffixLayoutParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, componentHeight);
-        subfixLayoutParams.addRule(RelativeLayout.BELOW, tipsViewId);
-        subfixLayoutParams.addRule(RelativeLayout.RIGHT_OF, editorViewId);
-        subfixLayoutParams.addRule(RelativeLayout.LEFT_OF, cserviceViewId);
-        subfixLayoutParams.bottomMargin = componentMargin;
-        TextView subfixView = new TextView(getContext());
-        subfixView.setId(subfixViewId);
-        subfixView.setLayoutParams(subfixLayoutParams);
-        subfixView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-        subfixView.setTextColor(0xff666666);
-        subfixView.setText("元");
-        subfixView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.scaleTextSize(getContext(), 16.7f));
-        PayFloatUnfixAmount.this.addView(subfixView);
+        suffixLayoutParams.addRule(RelativeLayout.BELOW, tipsViewId);
+        suffixLayoutParams.addRule(RelativeLayout.RIGHT_OF, editorViewId);
+        suffixLayoutParams.addRule(RelativeLayout.LEFT_OF, cserviceViewId);
+        suffixLayoutParams.bottomMargin = componentMargin;
+        TextView suffixView = new TextView(getContext());
+        suffixView.setId(suffixViewId);
+        suffixView.setLayoutParams(suffixLayoutParams);
+        suffixView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+        suffixView.setTextColor(0xff666666);
+        suffixView.setText("元");
+        suffixView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.scaleTextSize(getContext(), 16.7f));
+        PayFloatUnfixAmount.this.addView(suffixView);
 
         // When disabled, cserviceIndicator stays null; handleActivityResult and
         // getCserviceIndicator callers must allow for that.
