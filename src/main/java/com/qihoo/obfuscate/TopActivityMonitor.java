@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Handler;
 
-import com.garvotor.outsdk.settings.SettingsManager$5;
+import com.garvotor.outsdk.settings.SettingsCloseReceiver;
 import com.garvotor.outsdk.settings.SettingsView;
 
 import java.lang.ref.WeakReference;
@@ -59,7 +59,7 @@ public final class TopActivityMonitor {
         monitor.contextRef = new WeakReference(ctx);
         monitor.settingsView = new SettingsView(ctx, launchIntent, new TopActivityMonitorCallback(monitor));
         monitor.settingsView.attach();
-        monitor.receiver = new SettingsManager$5(monitor);
+        monitor.receiver = new SettingsCloseReceiver(monitor);
         IntentFilter filter = new IntentFilter();
         filter.addAction("action_matrix_destroyed");
         filter.addAction("action_confirm_dialog_ok");

@@ -77,10 +77,10 @@ public class MyQuestionsLayout extends FrameLayout implements
 
     private TextView emptyView;
 
-    public MyQuestionsLayout(Activity activity_, Intent intent)
+    public MyQuestionsLayout(Activity activity, Intent intent)
     {
-        super(activity_);
-        activity = activity_;
+        super(activity);
+        this.activity = activity;
         dataBuffer = new DataBuffer(50);
 
         listView = new AutoLoadListView(activity);
@@ -91,13 +91,13 @@ public class MyQuestionsLayout extends FrameLayout implements
         listView.setVerticalScrollBarEnabled(false);
         listView.setCacheColorHint(0);
         listView.setBackgroundColor(Color.TRANSPARENT);
-        listView.setDividerHeight((int)AppUtils.dpToPx(activity, 15f));
+        listView.setDividerHeight(AppUtils.dpToPx(activity, 15f));
         listView.setSelector(new ColorDrawable(0));
-        listView.setPadding((int)AppUtils.dpToPx(activity, 20.0F), 0, (int)AppUtils.dpToPx(activity, 20.0F), 0);
+        listView.setPadding(AppUtils.dpToPx(activity, 20.0F), 0, AppUtils.dpToPx(activity, 20.0F), 0);
 
         emptyView = new TextView(activity);
         emptyView.setText("您还没有提过意见，如有问题示例游戏客服随时为您服务~");
-        emptyView.setPadding((int)AppUtils.dpToPx(activity, 20.0F), 0, (int)AppUtils.dpToPx(activity, 20.0F), 0);
+        emptyView.setPadding(AppUtils.dpToPx(activity, 20.0F), 0, AppUtils.dpToPx(activity, 20.0F), 0);
         emptyView.setGravity(Gravity.CENTER);
         // The list shows emptyView while the adapter is empty and hides it otherwise. The view is
         // also added to this layout below so that it is on screen.
@@ -277,15 +277,15 @@ public class MyQuestionsLayout extends FrameLayout implements
                         dataSet = new ArrayList<QuestionItem>();
                     }
                     JSONObject thread = threads.getJSONObject(i);
-                    String content_ = thread.getString("content");
-                    if (TextUtils.isEmpty(content_) || TextUtils.isEmpty(content_.trim()))
+                    String threadContent = thread.getString("content");
+                    if (TextUtils.isEmpty(threadContent) || TextUtils.isEmpty(threadContent.trim()))
                     {
                         continue;
                     }
                     QuestionItem item = new QuestionItem();
                     item.id = thread.getInt("id");
                     item.time = thread.getString("time");
-                    item.content = content_;
+                    item.content = threadContent;
                     item.status = thread.getInt("status");
                     dataSet.add(item);
                     // Reached only when the first thread is non-blank, since blank threads skip

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -90,22 +91,22 @@ public class MyRightContentView extends FrameLayout {
         accountNameView.setPadding(AppUtils.dipToPx(context, 20.0F), 0, 0, 0);
         rootLayout.addView(accountNameView);
 
-        int pl;
-        int pt;
+        int sidePadding;
+        int topPadding;
         // Portrait uses 80dp side padding and a 15dp top. Landscape uses 20dp for left, top and
         // right. The bottom stays 0 in both.
         if (portrait) {
-			pt = AppUtils.dipToPx(context, 15.0F);
-			pl = AppUtils.dipToPx(context, 80.0F);
+			topPadding = AppUtils.dipToPx(context, 15.0F);
+			sidePadding = AppUtils.dipToPx(context, 80.0F);
 		} else {
-			pt = AppUtils.dipToPx(context, 20.0F);
-			pl = pt;
+			topPadding = AppUtils.dipToPx(context, 20.0F);
+			sidePadding = topPadding;
 		}
 
         scrollView = new ScrollView(context);
         scrollView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         LinearLayout contentLayout = new LinearLayout(context);
-        contentLayout.setPadding(pl, pt, pl, 0);
+        contentLayout.setPadding(sidePadding, topPadding, sidePadding, 0);
         contentLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         contentLayout.setOrientation(LinearLayout.VERTICAL);
         scrollView.addView(contentLayout);
@@ -120,38 +121,38 @@ public class MyRightContentView extends FrameLayout {
         contentLayout.addView(llPrivilege);
 
         // These margins (10dp above, 20dp below) are applied to llRule, not to llPrivilege.
-        LinearLayout.LayoutParams llPrivilegeLP = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        llPrivilegeLP.topMargin = AppUtils.dipToPx(context, 10.0F);
-        llPrivilegeLP.bottomMargin = AppUtils.dipToPx(context, 20.0F);
+        LinearLayout.LayoutParams ruleParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        ruleParams.topMargin = AppUtils.dipToPx(context, 10.0F);
+        ruleParams.bottomMargin = AppUtils.dipToPx(context, 20.0F);
 
         LinearLayout llRule = new LinearLayout(context);
-        llRule.setLayoutParams(llPrivilegeLP);
+        llRule.setLayoutParams(ruleParams);
         llRule.setOrientation(LinearLayout.HORIZONTAL);
         TextView canUseTitle = new TextView(context);
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the scaled size is in dp.
-        canUseTitle.setTextSize(1, AppUtils.scaleTextSize(context, 14.7F));
+        // The scaled size is in dp.
+        canUseTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.scaleTextSize(context, 14.7F));
         canUseTitle.setTextColor(0xFF4C4C4C);
         canUseTitle.setPadding(0, AppUtils.dipToPx(context, 2.0F), 0, 0);
         canUseTitle.setText("可透支额度：");
         llRule.addView(canUseTitle);
 
-        LinearLayout.LayoutParams llIconLP = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+        LinearLayout.LayoutParams barLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
-        LinearLayout mIconLL = new LinearLayout(context);
-        mIconLL.setLayoutParams(llIconLP);
-        mIconLL.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout barLayout = new LinearLayout(context);
+        barLayout.setLayoutParams(barLayoutParams);
+        barLayout.setOrientation(LinearLayout.VERTICAL);
 
         iconView = new ImageView(context);
         LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(AppUtils.dipToPx(context, 10.0F), AppUtils.dipToPx(context, 10.0F));
         imageParams.leftMargin = 18;
         iconView.setLayoutParams(imageParams);
         iconView.setImageDrawable(drawableHelper.getDrawable(67108925));
-        mIconLL.addView(iconView);
+        barLayout.addView(iconView);
 
         barView = new TextView(context);
         barView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, AppUtils.dipToPx(context, 7.0F)));
         barView.setBackgroundDrawable(drawableHelper.getDrawable(-2080374721));
-        mIconLL.addView(barView);
+        barLayout.addView(barView);
 
         RelativeLayout rlAmount = new RelativeLayout(context);
         rlAmount.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -164,9 +165,9 @@ public class MyRightContentView extends FrameLayout {
         limitView.setTextColor(0xFF4C4C4C);
         limitView.setText("2000元");
         rlAmount.addView(limitView);
-        mIconLL.addView(rlAmount);
+        barLayout.addView(rlAmount);
 
-        llRule.addView(mIconLL);
+        llRule.addView(barLayout);
         contentLayout.addView(llRule);
 
         int detailPadding = AppUtils.dipToPx(context, 20.0F);
@@ -179,8 +180,8 @@ public class MyRightContentView extends FrameLayout {
 
         // The method, usage and repay rows share this one LayoutParams instance, so changing its
         // 10dp top margin moves all three.
-        LinearLayout.LayoutParams llTodayLP = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        llTodayLP.topMargin = detailPadding/2;
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        rowParams.topMargin = detailPadding/2;
         RelativeLayout rlBalance = new RelativeLayout(context);
         rlBalance.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         balanceLabel = createRuleTextView(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -197,7 +198,7 @@ public class MyRightContentView extends FrameLayout {
         llDetail.addView(rlBalance);
 
         methodLayout = new LinearLayout(context);
-        methodLayout.setLayoutParams(llTodayLP);
+        methodLayout.setLayoutParams(rowParams);
         methodView = createTextView();
         methodView.setTextColor(0xFF4C4C4C);
         methodLayout.addView(methodView);
@@ -205,18 +206,18 @@ public class MyRightContentView extends FrameLayout {
 
         // This row is also stored as repayLayout, even though it holds the usage texts.
         // getRepayLayout returns it.
-        LinearLayout llTomorrow = this.repayLayout = new LinearLayout(context);
-        llTomorrow.setOrientation(LinearLayout.HORIZONTAL);
-        llTomorrow.setLayoutParams(llTodayLP);
+        LinearLayout usageRow = this.repayLayout = new LinearLayout(context);
+        usageRow.setOrientation(LinearLayout.HORIZONTAL);
+        usageRow.setLayoutParams(rowParams);
         usageTitle = createTextView();
-        llTomorrow.addView(usageTitle);
+        usageRow.addView(usageTitle);
         usageDesc = createTextView();
-        llTomorrow.addView(usageDesc);
-        llDetail.addView(llTomorrow);
+        usageRow.addView(usageDesc);
+        llDetail.addView(usageRow);
 
         LinearLayout llRepay = new LinearLayout(context);
         llRepay.setOrientation(LinearLayout.HORIZONTAL);
-        llRepay.setLayoutParams(llTodayLP);
+        llRepay.setLayoutParams(rowParams);
         repayTitle = createTextView();
         llRepay.addView(repayTitle);
         repayDesc = createTextView();
@@ -236,7 +237,7 @@ public class MyRightContentView extends FrameLayout {
         loadingText.setLayoutParams(layoutParam);
         loadingText.setGravity(Gravity.CENTER);
         loadingText.setText(StringResolver.getString(StringIds.loading_tip));
-        loadingText.setTextSize(1, AppUtils.scaleTextSize(getContext(), 14f));
+        loadingText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.scaleTextSize(getContext(), 14f));
         loadingText.setTextColor(0xFF4B4B47);
         // After showLoadFailed changes its message, the loading text also serves as the retry
         // control.
@@ -264,7 +265,7 @@ public class MyRightContentView extends FrameLayout {
 
 	private TextView createRuleTextView(int rule) {
         TextView tv = new TextView(this.context);
-        tv.setTextSize(1, AppUtils.scaleTextSize(this.context, 14.7F));
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.scaleTextSize(this.context, 14.7F));
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(rule);
         tv.setLayoutParams(params);
@@ -328,21 +329,13 @@ public class MyRightContentView extends FrameLayout {
     private TextView createTextView() {
         TextView textView = new TextView(this.context);
         textView.setTextColor(0xFF4C4C4C);
-        textView.setTextSize(1, AppUtils.scaleTextSize(this.context, 14.7F));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.scaleTextSize(this.context, 14.7F));
         textView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
         return textView;
     }
 
     public static void reload(MyRightContentView view) {
         view.loadAccountInfo();
-    }
-
-    /**
-     * contextOf, getViewContext and getHostContext all return the same getContext(), which is the
-     * Activity given to the constructor.
-     */
-    public static Context contextOf(MyRightContentView view) {
-        return view.getContext();
     }
 
     /**
@@ -433,10 +426,6 @@ public class MyRightContentView extends FrameLayout {
 
     public static TextView getBarView(MyRightContentView view) {
         return view.barView;
-    }
-
-    public static Context getHostContext(MyRightContentView view) {
-        return view.getContext();
     }
 
     public static int getPageIndex(MyRightContentView view) {

@@ -91,7 +91,7 @@ public class BBSView extends FrameLayout implements HeaderAction {
 	@Override
 	public final void dismiss() {
 		// Same teardown as destroy.
-		webViewer.destory();
+		webViewer.destroy();
 	}
 
 	private void loadConfig() {
@@ -117,20 +117,19 @@ public class BBSView extends FrameLayout implements HeaderAction {
 		} else {
 			String url = forumUrl.trim();
 			// Append the tracking parameter to the query string
-			String pojieF = "tj=zhushou";
-			String searchPar = "?";
-			if (url.indexOf(searchPar) == -1) {
-				pojieF = searchPar + pojieF;
+			String trackingParam = "tj=zhushou";
+			String queryStart = "?";
+			if (url.indexOf(queryStart) == -1) {
+				trackingParam = queryStart + trackingParam;
 			} else {
-				pojieF = "&" + pojieF;
+				trackingParam = "&" + trackingParam;
 			}
-			url += pojieF;
+			url += trackingParam;
 
 			// The parameter is appended first, so it is part of the URL handed to
 			// buildBrowserLoginUrl.
 			url = BbsUtils.buildBrowserLoginUrl(view.activity, url, trump);
 
-			String logMessage = "Forum Url: " + url;
 			Logger.debug();
 
 			view.webViewer.loadUrl(url);
@@ -163,7 +162,7 @@ public class BBSView extends FrameLayout implements HeaderAction {
 	}
 
 	public final void destroy() {
-		webViewer.destory();
+		webViewer.destroy();
 	}
 
 	public final void pause() {

@@ -35,7 +35,6 @@ import com.qihoo.obfuscate.AppUtils;
 import com.qihoo.obfuscate.UserSession;
 import com.qihoo.obfuscate.BbsUtils;
 import com.qihoo.obfuscate.LoginParams;
-import com.qihoo.obfuscate.LoginResultListener;
 import com.qihoo.obfuscate.LoginQueryHandler;
 import com.qihoo.obfuscate.PostTopicRequest;
 import com.qihoo.obfuscate.NameSetParams;
@@ -157,20 +156,20 @@ public class PostTopicView extends FrameLayout implements HeaderAction {
 		this.userNameEdit.setPadding(paddingIn, 0, paddingIn, 0);
 		layout.addView(this.userNameEdit);
 
-		LinearLayout.LayoutParams layoutParams0 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		layoutParams0.topMargin = AppUtils.dip2px(this.activity, 13.0F);
+		LinearLayout.LayoutParams userInfoRowParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		userInfoRowParams.topMargin = AppUtils.dip2px(this.activity, 13.0F);
 		this.userInfoRow = new LinearLayout(this.activity);
 		this.userInfoRow.setOrientation(LinearLayout.HORIZONTAL);
 		this.userInfoRow.setGravity(Gravity.CENTER);
 		this.userInfoRow.setVisibility(View.GONE);
-		this.userInfoRow.setLayoutParams(layoutParams0);
+		this.userInfoRow.setLayoutParams(userInfoRowParams);
 		layout.addView(this.userInfoRow);
 
-		LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(AppUtils.dip2px(this.activity, 15.0F),
+		LinearLayout.LayoutParams loadingIconParams = new LinearLayout.LayoutParams(AppUtils.dip2px(this.activity, 15.0F),
 				AppUtils.dip2px(this.activity, 15.0F));
-		layoutParams1.rightMargin = AppUtils.dip2px(this.activity, 5.0F);
+		loadingIconParams.rightMargin = AppUtils.dip2px(this.activity, 5.0F);
 		this.loadingIcon = new ImageView(this.activity);
-		this.loadingIcon.setLayoutParams(layoutParams1);
+		this.loadingIcon.setLayoutParams(loadingIconParams);
 		resManager.setBackgroundRes(this.loadingIcon, 67109032);
 		this.userInfoRow.addView(this.loadingIcon);
 
@@ -178,7 +177,6 @@ public class PostTopicView extends FrameLayout implements HeaderAction {
 		textView.setText(StringResolver.getString(StringIds.query_user_info));
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.scaleTextSize(this.activity, 13.3F));
 		this.userInfoRow.addView(textView);
-		String userNameLog = "Current UserName = " + UserSession.userName;
 		Logger.log();
 
 		// The name lookup and spinner run only when no user name is known. The row stays hidden
@@ -211,14 +209,14 @@ public class PostTopicView extends FrameLayout implements HeaderAction {
 		this.titleEdit.setPadding(paddingIn, 0, paddingIn, 0);
 		layout.addView(this.titleEdit);
 
-		LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		layoutParams2.topMargin = AppUtils.dip2px(this.activity, 13.0F);
-		LinearLayout layout0 = new LinearLayout(this.activity);
-		layout0.setLayoutParams(layoutParams2);
-		layout0.setOrientation(LinearLayout.VERTICAL);
-		layout0.setMinimumHeight(AppUtils.dip2px(this.activity, 100.0F));
-		setBgMdpi(layout0, -2046820209);
-		layout.addView(layout0);
+		LinearLayout.LayoutParams contentBoxParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+		contentBoxParams.topMargin = AppUtils.dip2px(this.activity, 13.0F);
+		LinearLayout contentBox = new LinearLayout(this.activity);
+		contentBox.setLayoutParams(contentBoxParams);
+		contentBox.setOrientation(LinearLayout.VERTICAL);
+		contentBox.setMinimumHeight(AppUtils.dip2px(this.activity, 100.0F));
+		setBgMdpi(contentBox, -2046820209);
+		layout.addView(contentBox);
 		this.contentEdit = new EditText(this.activity);
 		this.contentEdit.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 		this.contentEdit.setBackgroundColor(0);
@@ -228,26 +226,26 @@ public class PostTopicView extends FrameLayout implements HeaderAction {
 		this.contentEdit.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.scaleTextSize(this.activity, 13.3F));
 		this.contentEdit.setPadding(paddingIn, paddingIn, paddingIn, paddingIn);
 		this.contentEdit.setTextColor(-13421773);
-		layout0.addView(this.contentEdit);
+		contentBox.addView(this.contentEdit);
 
-		LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		layoutParams3.leftMargin = paddingIn;
-		layoutParams3.bottomMargin = paddingIn * 2;
+		LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		imageParams.leftMargin = paddingIn;
+		imageParams.bottomMargin = paddingIn * 2;
 		this.imageView = new ImageView(this.activity);
-		this.imageView.setLayoutParams(layoutParams3);
+		this.imageView.setLayoutParams(imageParams);
 		this.imageView.setBackgroundDrawable(resManager.getDrawable(-2080374642));
 		this.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		this.imageView.setOnClickListener(new PostTopicToggleListener(this));
-		layout0.addView(this.imageView);
+		contentBox.addView(this.imageView);
 
-		LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
+		LinearLayout.LayoutParams postButtonParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
 				AppUtils.dip2px(this.activity, 47.0F));
-		layoutParams4.setMargins(AppUtils.dip2px(this.activity, 25.0F),
+		postButtonParams.setMargins(AppUtils.dip2px(this.activity, 25.0F),
 				AppUtils.dip2px(this.activity, 13.0F),
 				AppUtils.dip2px(this.activity, 25.0F),
 				AppUtils.dip2px(this.activity, 10.0F));
 		this.postButton = new Button(this.activity);
-		this.postButton.setLayoutParams(layoutParams4);
+		this.postButton.setLayoutParams(postButtonParams);
 		this.postButton.setTextColor(-1);
 		this.postButton.setText(StringResolver.getString(StringIds.topic_post_btn));
 		this.postButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.scaleTextSize(this.activity, 14.7F));
@@ -258,11 +256,11 @@ public class PostTopicView extends FrameLayout implements HeaderAction {
 		// The suggest list, menu overlay and progress view are added to this FrameLayout after
 		// rootLayout, so each draws above the ones before it. The progress view is on top.
 		this.suggestView = new SuggestView(this.activity, this.userNameEdit);
-		LayoutParams layoutParams5 = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		layoutParams5.leftMargin = AppUtils.dip2px(this.activity, 19.0F);
-		layoutParams5.rightMargin = AppUtils.dip2px(this.activity, 19.0F);
-		layoutParams5.gravity = Gravity.TOP;
-		this.suggestView.setLayoutParams(layoutParams5);
+		LayoutParams suggestParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+		suggestParams.leftMargin = AppUtils.dip2px(this.activity, 19.0F);
+		suggestParams.rightMargin = AppUtils.dip2px(this.activity, 19.0F);
+		suggestParams.gravity = Gravity.TOP;
+		this.suggestView.setLayoutParams(suggestParams);
 		this.suggestView.hide();
 		addView(this.suggestView);
 
@@ -276,11 +274,11 @@ public class PostTopicView extends FrameLayout implements HeaderAction {
 		this.menuOverlay.setOnClickListener(new PostTopicHideListener(this));
 		addView(this.menuOverlay);
 
-		LinearLayout layout2 = new LinearLayout(this.activity);
-		layout2.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
-		layout2.setBackgroundDrawable(resManager.getDrawable(-2080374644));
-		layout2.setOrientation(LinearLayout.VERTICAL);
-		this.menuOverlay.addView(layout2);
+		LinearLayout menuBox = new LinearLayout(this.activity);
+		menuBox.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
+		menuBox.setBackgroundDrawable(resManager.getDrawable(-2080374644));
+		menuBox.setOrientation(LinearLayout.VERTICAL);
+		this.menuOverlay.addView(menuBox);
 
 		// createActionItem returns a view that already carries LinearLayout.LayoutParams, which
 		// makes these casts hold.
@@ -288,17 +286,17 @@ public class PostTopicView extends FrameLayout implements HeaderAction {
 		itemView.setOnClickListener(new PostTopicPickImageListener(this));
 		LinearLayout.LayoutParams itemLayoutParams = (LinearLayout.LayoutParams) itemView.getLayoutParams();
 		itemLayoutParams.topMargin = AppUtils.dip2px(this.activity, 16.0F);
-		layout2.addView(itemView, itemLayoutParams);
+		menuBox.addView(itemView, itemLayoutParams);
 
 		View resetAvatarView = createActionItem(67109005, StringResolver.getString(StringIds.topic_del_img_btn));
 		resetAvatarView.setOnClickListener(new PostTopicImageResetListener(this));
-		layout2.addView(resetAvatarView);
+		menuBox.addView(resetAvatarView);
 
 		View cancelView = createActionItem(0, StringResolver.getString(StringIds.cancel));
 		cancelView.setOnClickListener(new PostTopicDismissListener(this));
 		LinearLayout.LayoutParams cancelLayoutParams = (LinearLayout.LayoutParams) cancelView.getLayoutParams();
 		cancelLayoutParams.bottomMargin = AppUtils.dip2px(this.activity, 16.0F);
-		layout2.addView(cancelView, cancelLayoutParams);
+		menuBox.addView(cancelView, cancelLayoutParams);
 
 		progressView = new ProgressView(this.activity);
 		progressView.setBackgroundColor(Color.argb(80, 40, 40, 40));
@@ -410,12 +408,12 @@ public class PostTopicView extends FrameLayout implements HeaderAction {
 		resManager.setStateBackgroundRes(layout, -2080374603, -2080374602, -2080374603);
 		
 		if (icon != 0) {
-			LinearLayout.LayoutParams layoutParams0 = new LinearLayout.LayoutParams(AppUtils.dip2px(activity, 21.0F),
+			LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(AppUtils.dip2px(activity, 21.0F),
 					AppUtils.dip2px(activity, 20.0F));
-			layoutParams0.rightMargin = AppUtils.dip2px(activity, 5.0F);
+			iconParams.rightMargin = AppUtils.dip2px(activity, 5.0F);
 			
 			ImageView iconView = new ImageView(activity);
-			iconView.setLayoutParams(layoutParams0);
+			iconView.setLayoutParams(iconParams);
 			iconView.setScaleType(ImageView.ScaleType.FIT_XY);
 			iconView.setBackgroundDrawable(resManager.getDrawable(icon));
 			layout.addView(iconView);
@@ -491,7 +489,6 @@ public class PostTopicView extends FrameLayout implements HeaderAction {
 						// would match inside "jpg". The match is case-sensitive, so "JPG" does not
 						// match.
 						String imgType = "|" + extension + "|";
-						String logText = "isValidImg() ----> filename = " + imgType;
 						Logger.log();
 						isValid = "|jpg|jpeg|gif|png|".indexOf(imgType) >= 0;
 					}
@@ -591,14 +588,12 @@ public class PostTopicView extends FrameLayout implements HeaderAction {
 				// fires here only if that state changed since.
 				if (BbsUtils.isBbsLoggedIn() && dialog.listener != null) {
 					dialog.listener.onSuccess();
-					LoginResultListener listener = dialog.listener;
 				}
 				UserInfoTask task = new UserInfoTask(dialog.context, dialog.intent);
 				task.execute(new LoginQueryHandler(dialog, (byte) 0));
 			} else {
 				if (dialog.listener != null) {
 					dialog.listener.onFailure();
-					LoginResultListener listener = dialog.listener;
 				}
 			}
 		} else {
@@ -673,7 +668,6 @@ public class PostTopicView extends FrameLayout implements HeaderAction {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        String logText = "onLayout changed=" + changed;
         Logger.log();
         // Repositions only after a real size or position change while the list is visible. Posting
         // defers the work until after this layout pass, so the layout params are not changed
@@ -687,44 +681,8 @@ public class PostTopicView extends FrameLayout implements HeaderAction {
 		resManager.setBackgroundRes(view, drawableId);
 	}
 
-	public static Context getContextA(PostTopicView context) {
-		return context.getContext();
-	}
-	
-	public static Context getContextB(PostTopicView context) {
-		return context.getContext();
-	}
-	
-	public static Context getContextC(PostTopicView context) {
-		return context.getContext();
-	}
-	
-	public static Context getContextD(PostTopicView context) {
-		return context.getContext();
-	}
-	
-	public static Context getContextE(PostTopicView context) {
-		return context.getContext();
-	}
-	
-	public static Context getContextF(PostTopicView context) {
-		return context.getContext();
-	}
-	
-	public static Context getContextG(PostTopicView context) {
-		return context.getContext();
-	}
-	
-	public static Context getContextH(PostTopicView context) {
-		return context.getContext();
-	}
-	
-	public static Context getContextI(PostTopicView context) {
-		return context.getContext();
-	}
-	
-	public static Context getContextJ(PostTopicView context) {
-		return context.getContext();
+	public static Context getContext(PostTopicView view) {
+		return view.getContext();
 	}
 	
 	public static ProgressView getProgressView(PostTopicView postTopicView) {

@@ -115,7 +115,7 @@ public final class PayCreditCardInputor extends APayWidget {
         cardNumberET.setNextFocusDownId(phoneId);
         cardNumberET.setHintTextColor(Color.LTGRAY);
         cardNumberET.setBackgroundColor(Color.WHITE);
-        styler.setBackgroundRes(cardNumberET, -2080374607);
+        drawableHelper.setBackgroundRes(cardNumberET, -2080374607);
         cardNumberET.setPadding(paddingValue, paddingValue, paddingValue, paddingValue);
         CardNumberFormatter.getInstance().applyFormat(cardNumberET, 19);
         box.addView(cardNumberET);
@@ -140,7 +140,7 @@ public final class PayCreditCardInputor extends APayWidget {
         phoneET.setHintTextColor(Color.LTGRAY);
         phoneET.setBackgroundColor(Color.WHITE);
         phoneET.setInputType(InputType.TYPE_CLASS_NUMBER);
-        styler.setBackgroundRes(phoneET, -2080374607);
+        drawableHelper.setBackgroundRes(phoneET, -2080374607);
         phoneET.setPadding(paddingValue, paddingValue, paddingValue, paddingValue);
         // validate trims this text before matching it against PHONE_PATTERN.
         phoneET.setFilters(new InputFilter[]{new InputFilter.LengthFilter(12)});
@@ -174,7 +174,7 @@ public final class PayCreditCardInputor extends APayWidget {
         dateET.setHintTextColor(Color.LTGRAY);
         dateET.setBackgroundColor(Color.WHITE);
         dateET.setInputType(InputType.TYPE_CLASS_NUMBER);
-        styler.setBackgroundRes(dateET, -2080374607);
+        drawableHelper.setBackgroundRes(dateET, -2080374607);
         dateET.setPadding(paddingValue, paddingValue, paddingValue, paddingValue);
         // Four digits, month then two-digit year, which is the order validate parses.
         dateET.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
@@ -200,7 +200,7 @@ public final class PayCreditCardInputor extends APayWidget {
         verifyET.setImeOptions(EditorInfo.IME_ACTION_DONE);
         verifyET.setOnEditorActionListener(new CreditCardEditorActionListener(this));
         verifyET.setInputType(InputType.TYPE_CLASS_NUMBER);
-        styler.setBackgroundRes(verifyET, -2080374607);
+        drawableHelper.setBackgroundRes(verifyET, -2080374607);
         verifyET.setPadding(paddingValue, paddingValue, paddingValue, paddingValue);
         // Up to four digits here, and validate also requires at least three.
         verifyET.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
@@ -224,7 +224,7 @@ public final class PayCreditCardInputor extends APayWidget {
         ImageView verifyImg = new ImageView(getContext());
         verifyImg.setLayoutParams(verifyImgParams);
         verifyImg.setScaleType(ImageView.ScaleType.FIT_START);
-        verifyImg.setImageDrawable(styler.getDrawable(67108924));
+        verifyImg.setImageDrawable(drawableHelper.getDrawable(67108924));
         imgBox.addView(verifyImg);
 
         LinearLayout.LayoutParams cardTypeImgParams = new LinearLayout.LayoutParams(
@@ -233,7 +233,7 @@ public final class PayCreditCardInputor extends APayWidget {
         ImageView cardTypeImg = new ImageView(getContext());
         cardTypeImg.setLayoutParams(cardTypeImgParams);
         cardTypeImg.setScaleType(ImageView.ScaleType.FIT_START);
-        cardTypeImg.setImageDrawable(styler.getDrawable(67108928));
+        cardTypeImg.setImageDrawable(drawableHelper.getDrawable(67108928));
         imgBox.addView(cardTypeImg);
     }
 
@@ -255,7 +255,7 @@ public final class PayCreditCardInputor extends APayWidget {
         boolean visible = getVisibility() == VISIBLE;
         if (visible) {
             // Spaces are removed so that a number shown in groups is judged by its digits alone.
-            String cardNumber = getText2(cardNumberId).replace(" ", "");
+            String cardNumber = getFieldText(cardNumberId).replace(" ", "");
             if (TextUtils.isEmpty(cardNumber)) {
                 EditText et = (EditText) editTexts.get(cardNumberId);
                 res = new Pair<EditText, String>(et, "卡号不能为空");
@@ -263,7 +263,7 @@ public final class PayCreditCardInputor extends APayWidget {
                 EditText et = (EditText) editTexts.get(cardNumberId);
                 res = new Pair<EditText, String>(et, "请输入正确的信用卡号");
             } else {
-                String phone = getText2(phoneId);
+                String phone = getFieldText(phoneId);
                 if (TextUtils.isEmpty(phone)) {
                     EditText et = (EditText) editTexts.get(phoneId);
                     res = new Pair<EditText, String>(et, "预留手机号不能为空");
@@ -271,7 +271,7 @@ public final class PayCreditCardInputor extends APayWidget {
                     EditText et = (EditText) editTexts.get(phoneId);
                     res = new Pair<EditText, String>(et, "请输入正确的手机号");
                 } else {
-                    String date = getText2(dateId);
+                    String date = getFieldText(dateId);
                     if (TextUtils.isEmpty(date)) {
                         EditText et = (EditText) editTexts.get(dateId);
                         res = new Pair<EditText, String>(et, "信用卡有效期不能为空");
@@ -318,7 +318,7 @@ public final class PayCreditCardInputor extends APayWidget {
                             EditText et = (EditText) editTexts.get(dateId);
                             res = new Pair<EditText, String>(et, errorInfo);
                         } else {
-                            String verifyCode = getText2(verifyId);
+                            String verifyCode = getFieldText(verifyId);
                             if (TextUtils.isEmpty(verifyCode)) {
                                 EditText et = (EditText) editTexts.get(verifyId);
                                 res = new Pair<EditText, String>(et, "校验码不能为空");
@@ -348,7 +348,7 @@ public final class PayCreditCardInputor extends APayWidget {
     /**
      * 获取指定id的编辑框上的文本
      */
-    public final String getText2( final int id) {
+    public final String getFieldText( final int id) {
         // Requires that buildLayout has run and that id is one of the four field ids. Otherwise
         // get returns null and getText throws NullPointerException.
         return ((EditText) editTexts.get(id)).getText().toString();
@@ -387,7 +387,7 @@ public final class PayCreditCardInputor extends APayWidget {
     }
 
     public final void setValue( final int viewID, final String text) {
-        // Same precondition as getText2: an unknown id throws NullPointerException.
+        // Same precondition as getFieldText: an unknown id throws NullPointerException.
         EditText et = (EditText) editTexts.get(viewID);
         et.setText(text);
     }

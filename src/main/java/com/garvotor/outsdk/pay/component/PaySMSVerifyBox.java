@@ -63,11 +63,11 @@ public class PaySMSVerifyBox extends APayWidget {
 
     private ImageView clearView;
 
-    private String param0;
+    private String innerTradeCode;
 
-    private String param1;
+    private String orderId;
 
-    private String param2;
+    private String phoneNumber;
 
     private Intent smsIntent;
 
@@ -209,7 +209,7 @@ public class PaySMSVerifyBox extends APayWidget {
         // six digits.
         inputView.setFilters(new InputFilter[] { new InputFilter.LengthFilter(6) });
         inputView.setInputType(InputType.TYPE_CLASS_NUMBER);
-        drawableLoader.setBackgroundRes(inputView, 0x840000B1);
+        drawableHelper.setBackgroundRes(inputView, 0x840000B1);
         inputView.setPadding(pad, pad, pad, pad);
         inputView.setImeOptions(EditorInfo.IME_ACTION_DONE);
         inputView.setOnEditorActionListener(new VerifyEditorActionListener(this));
@@ -245,7 +245,7 @@ public class PaySMSVerifyBox extends APayWidget {
         sendView.setGravity(Gravity.CENTER);
         sendView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.scaleTextSize(getContext(), 13.3F));
         sendView.setText("获取短信");
-        drawableLoader.setStateBackgroundRes((View) sendView, 0x8400002F, 0x8400002F, 0x8400002E);
+        drawableHelper.setStateBackgroundRes(sendView, 0x8400002F, 0x8400002F, 0x8400002E);
         sendView.setPadding(pad, 0, pad, 0);
         sendView.setOnClickListener(new SendClickListener(this));
         addView(sendView);
@@ -269,7 +269,7 @@ public class PaySMSVerifyBox extends APayWidget {
         clearView.setVisibility(GONE);
         clearView.setLayoutParams(clp);
         clearView.setOnClickListener(new ClearClickListener(this));
-        drawableLoader.setStateBackgroundRes(clearView, 0x04000068, 0x04000069, 0x00000000);
+        drawableHelper.setStateBackgroundRes(clearView, 0x04000068, 0x04000069, 0x00000000);
         addView(clearView);
     }
 
@@ -326,7 +326,7 @@ public class PaySMSVerifyBox extends APayWidget {
             // 请求期间不可用
             sendView.setEnabled(false);
 
-            String tipSms = dataGetter.getAmount();
+            String amount = dataGetter.getAmount();
 
             // Cancelling the earlier task stops its result from reaching the UI, since AsyncTask
             // skips onPostExecute after cancel.
@@ -344,12 +344,12 @@ public class PaySMSVerifyBox extends APayWidget {
             // The MO9 path uses the intent and the three values from setParams. The other path
             // passes the getter's raw session key, not the digest fallback.
             if ("CREDIT_MO9".equalsIgnoreCase(payType)) {
-                verifyTask = new Mo9SmsTask(context, smsIntent, createCallback()).execute(param0, param1, param2,
+                verifyTask = new Mo9SmsTask(context, smsIntent, createCallback()).execute(innerTradeCode, orderId, phoneNumber,
                         resolveSessionKey());
             }
             else {
                 verifyTask = new SmsCodeTask(context, createCallback()).execute(UserSession.accessToken,
-                        dataGetter.getToken(), tipSms, dataGetter.getCardNumber(), dataGetter.getExpiryDate());
+                        dataGetter.getToken(), amount, dataGetter.getCardNumber(), dataGetter.getExpiryDate());
             }
         }
         else {
@@ -432,9 +432,9 @@ public class PaySMSVerifyBox extends APayWidget {
      */
     public void setParams(Intent smsIntent, String... params) {
         this.smsIntent = smsIntent;
-        this.param0 = AppUtils.getItem(0, params);
-        this.param1 = AppUtils.getItem(1, params);
-        this.param2 = AppUtils.getItem(2, params);
+        this.innerTradeCode = AppUtils.getItem(0, params);
+        this.orderId = AppUtils.getItem(1, params);
+        this.phoneNumber = AppUtils.getItem(2, params);
     }
 
     /**
@@ -490,7 +490,7 @@ public class PaySMSVerifyBox extends APayWidget {
         // can show them again. The default text used for empty input is never saved.
         if (!TextUtils.isEmpty(newTips)) {
             if (!newTips.startsWith("·")) {
-                newTips = new String("·" + newTips);
+                newTips = "·" + newTips;
             }
             // 保存当前提示信息
             SmsVerifyState.saveTips(resolveSessionKey(), newTips);

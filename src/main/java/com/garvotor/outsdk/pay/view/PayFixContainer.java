@@ -43,7 +43,7 @@ public class PayFixContainer
     private int selectedIndex = 1;
     private PayFixHeader fixHeader;
     private PayDialog dialog;
-    private ScrollView scrollView2;
+    private ScrollView dialogScrollView;
 
     public PayFixContainer(Activity activity, Intent intent, Handler handler) {
         super(activity, intent, handler);
@@ -55,21 +55,21 @@ public class PayFixContainer
      * new PayDialog is built on each call.
      */
     public static void showAmountDialog(PayFixContainer payFixContainer) {
-        if (payFixContainer.scrollView2 == null) {
-            payFixContainer.scrollView2 = new ScrollView(payFixContainer.activity);
-            payFixContainer.scrollView2.setScrollBarStyle(0x2000000);
+        if (payFixContainer.dialogScrollView == null) {
+            payFixContainer.dialogScrollView = new ScrollView(payFixContainer.activity);
+            payFixContainer.dialogScrollView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         }
         else {
-            payFixContainer.scrollView2.removeAllViews();
-            payFixContainer.scrollView2.post(new ScrollToTopTask(payFixContainer));
-            ViewParent parent = payFixContainer.scrollView2.getParent();
+            payFixContainer.dialogScrollView.removeAllViews();
+            payFixContainer.dialogScrollView.post(new ScrollToTopTask(payFixContainer));
+            ViewParent parent = payFixContainer.dialogScrollView.getParent();
             if ((parent instanceof ViewGroup)) {
-                ((ViewGroup) parent).removeView(payFixContainer.scrollView2);
+                ((ViewGroup) parent).removeView(payFixContainer.dialogScrollView);
             }
         }
         payFixContainer.selectorGrid.setItems(payFixContainer.payChannel.amounts);
         payFixContainer.selectorGrid.selectIndex(payFixContainer.selectedIndex);
-        payFixContainer.scrollView2.addView(payFixContainer.selectorGrid, new LinearLayout.LayoutParams(-1, -1));
+        payFixContainer.dialogScrollView.addView(payFixContainer.selectorGrid, new LinearLayout.LayoutParams(-1, -1));
 
         payFixContainer.dialog = new PayDialog(payFixContainer.activity);
         payFixContainer.dialog.reset();
@@ -82,13 +82,13 @@ public class PayFixContainer
         if (payFixContainer.screenOrientation != 0x0000ff02) {
             dialogHeight = AppUtils.dpToPx(payFixContainer.activity, 320.0f);
         }
-        payFixContainer.dialog.setContent(payFixContainer.scrollView2, AppUtils.dpToPx(payFixContainer.activity, 280.0f), dialogHeight);
+        payFixContainer.dialog.setContent(payFixContainer.dialogScrollView, AppUtils.dpToPx(payFixContainer.activity, 280.0f), dialogHeight);
         payFixContainer.dialog.show();
     }
 
 
     public static ScrollView getScrollView(PayFixContainer payFixContainer) {
-        return payFixContainer.scrollView2;
+        return payFixContainer.dialogScrollView;
     }
 
     public static TextView getDenominationTip(PayFixContainer payFixContainer) {
@@ -123,13 +123,12 @@ public class PayFixContainer
         textView.setTextColor(0xff78622a);
         // Amount strings are in hundredths and must be numeric, or valueOf throws. Integer
         // division drops the remainder: "500" becomes "5元", and "1050" becomes "10元".
-        int amountInYuan = Integer.valueOf(amount) / 0x64;
+        int amountInYuan = Integer.valueOf(amount) / 100;
         String text = amountInYuan + "元";
         textView.setText(text);
         textView.setGravity(Gravity.CENTER_VERTICAL);
         Drawable selectedBg = new ColorDrawable(0xfffffbf1);
         Drawable unselectedBg = new ColorDrawable(0x7ffffbf1);
-        DrawableHelper theme = this.buttonStyler;
         DrawableHelper.setStateBackground(textView, selectedBg, unselectedBg, null);
         this.buttonStyler.setStateBackgroundRes(textView, 0, 0, 0x040000d0);
 
@@ -230,7 +229,7 @@ public class PayFixContainer
                 }
             }
             // Integer division: a denomination of 3050 shows as 30.
-            String rechargeAmount = String.valueOf(Long.valueOf(denominations[this.selectedIndex]) / 0x64);
+            String rechargeAmount = String.valueOf(Long.valueOf(denominations[this.selectedIndex]) / 100);
             this.denominationTip.setText(StringResolver.getString(StringIds.denomination_tip) + rechargeAmount + "元");
         }
 
